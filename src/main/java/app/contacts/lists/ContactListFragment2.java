@@ -1,0 +1,426 @@
+package app.contacts.lists;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.woxthebox.draglistview.DragListView;
+
+import app.core.db.ContactListContactDao;
+import app.core.db.ContactListDao2;
+import app.core.db.ContactListEntry;
+
+import app.session.PushStorage;
+
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Fragment showing the contacts of one contact list in a DragListView.
+ * Depending on the settings, contacts can be reordered and removed.
+ */
+public class ContactListFragment2 extends Fragment
+	implements AdapterView.OnItemClickListener, ContactsAdapter.ContactItemListener
+{
+	public AddPersonDialog.OnContactsAddedListener selectionListener;
+	
+	public ContactListCallback callback;
+
+	/**
+	 * Both views must contain the text view used by ContactViewHolder, as the name is copied
+	 * across without a null check.
+	 */
+	public static class ContactDragItem extends d.d.a.b_2
+	{
+
+		public ContactDragItem(Context context, int layoutId) 
+		{
+			super(context, layoutId);
+		}
+
+		@Override
+		public void a(final View dragView, final View clickedView) 
+	    {
+	        CharSequence text = ((TextView) dragView.findViewById(butterknife.R.id.text)).getText();
+			((TextView) clickedView.findViewById(butterknife.R.id.text)).setText(text);
+	        clickedView.setBackgroundColor(b.h.f.a_2.a(clickedView.getContext(), R.color.list_item_background));
+	    }
+	}
+	
+	public int contactListId;
+	public int numContacts;
+	public ArrayList<b.h.l.b_2<Long, ContactListEntry>> contacts;
+	public ContactsAdapter adapter;
+	public DragListView dragListView;
+
+	public int getContactListId()
+	{
+		return contactListId;
+	}
+	
+	/**
+	 * Loads the contacts of the list from the database.
+	 */
+	public final void loadContacts() 
+	{
+		// Returns without loading when there is no context, leaving contacts unchanged.
+		if (p() == null) return;
+		ContactListDao2 dao = new ContactListDao2(p());
+		dao.open();
+		// The existing list is reused rather than replaced, because the adapter holds this same
+		// list object.
+		if (contacts == null) contacts = new ArrayList<b.h.l.b_2<Long, ContactListEntry>>();
+		contacts.clear();
+		Cursor cursor = dao.query(contactListId);
+		if (cursor.moveToFirst())
+		{
+			do
+			{
+				ContactListEntry e = ContactListDao2.fromCursor(cursor);
+				// saveContactOrder matches this key against the first column of the
+				// ContactListContactDao cursor, so both must be the same id.
+				b.h.l.b_2<Long, ContactListEntry> entry = new b.h.l.b_2<>(e.member.id, e); 
+				contacts.add(entry);
+			}
+			while (cursor.moveToNext());
+		}
+		cursor.close();
+		dao.close();
+	}
+	
+	/**
+	 * Opens a dialog to add contacts to the list.
+	 */
+	public void showContactPicker()
+	{
+		if (callback != null)
+		{
+			if (p() == null) return;
+			// The list is reloaded first so the keys handed to the dialog match the database.
+			loadContacts();
+			ArrayList<String> ids = new ArrayList<String>();
+			for (int i = 0; i < contacts.size(); i++)
+			{
+				ids.add(contacts.get(i).b.member.contactKey);
+			}
+			String[] idStrings = new String[ids.size()];
+			ids.toArray(idStrings);
+			
+			int contactListId = this.contactListId;
+			AddPersonDialog dialog = new AddPersonDialog();
+			Bundle bundle = new Bundle();
+			bundle.putInt("arg_contactlist_id", contactListId);
+			bundle.putStringArray("arg_current_ids", idStrings);
+			dialog.k(bundle);
+			dialog.setListener(selectionListener);
+			// The dialog tag includes the list id, e.g. "contactlist_7".
+			dialog.a(i().j(), "contactlist_" + contactListId);
+		}
+
+	}
+	
+	
+	
+	/**
+	 * -1 means no long press is pending; it is reset after the remove action.
+	 */
+	public int longPressPosition = -1;
+
+	/**
+	 * Writes the current order of the contacts to the database and deletes
+	 * contacts that are no longer in the list.
+	 */
+	public final void saveContactOrder()
+	{
+		String.format("updateDataSource, contactListId=%d #items=%d", contactListId, contacts.size());
+		ContactListContactDao dao = new ContactListContactDao(p());
+		dao.open();
+		dao.helper.db.beginTransaction();
+		try
+		{
+			Cursor cursor = dao.query(contactListId);
+			String.format("getCursor, count=%d", cursor.getCount());
+			if (cursor.moveToFirst())
+			{
+				do
+				{
+					Long id = cursor.getLong(0);
+					String.format("updateDataSource, id=%d", id);
+					boolean found = false;
+					
+					int i = 0;
+					while (i < contacts.size() && !found)
+					{
+						if (contacts.get(i).a_5.equals(id))
+						{
+							dao.updateOrder(id, i);
+							String.format("updateDataSource, updateOrder=%d (%d)", i, id);
+							found = true;
+						}
+						i++;
+					}
+					
+					if (!found)
+					{
+						String where = String.format(Locale.getDefault(), "%s = %d", "_id", id);
+						dao.db.delete("contactlist_contact", where, null);
+						String.format("updateDataSource, delete=%d", id);
+					}
+				}
+				while (cursor.moveToNext());
+			}
+			// This is reached only after every row is handled; an exception skips it, and
+			// endTransaction then undoes all order updates and deletes together.
+			dao.helper.db.setTransactionSuccessful();
+			cursor.close();
+		}
+		finally
+		{
+			dao.helper.db.endTransaction();
+			dao.close();
+		}
+		// Runs only after the transaction has ended, so the listener sees the saved state.
+		if (callback != null) callback.onContactsChanged();
+	}
+	
+    
+	public void reloadContacts()
+	{
+		loadContacts();
+		adapter.a.b();
+	}
+
+	/**
+	 * Called when a contact is clicked in the view
+	 */
+	@Override
+    public void onContactClick(long id, int position)
+    {
+		if (!XmobileApplication.appSettings.canEditContacts()) return;
+   	 	String.format("onItemClick id=%d position=%d contactListId=%d", id, position, contactListId);
+   	 	b.h.l.b_2<Long, ContactListEntry> entry = contacts.get(position);
+   	 	if (callback != null && PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts())
+   	 	{
+   	 		int id2 = entry.b.member.contactId;
+   	 		String name = entry.b.member.contactKey;
+   	 		callback.onContactClicked(id2, name);
+   	 	}
+    }
+
+	@Override
+	public void c(Bundle outState)
+    {
+		// Uses the same keys as the arguments, so a(Bundle) reads either source the same way.
+		outState.putInt("arg_contactlist_id", contactListId);
+		outState.putInt("arg_num_contacts", numContacts);
+    }
+
+
+	@Override
+	public void l0()
+	{
+		G = true;
+		// Cleared so later saves and clicks no longer reach the previous callback.
+		callback = null;
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo)
+	{
+		if (view.getId() == android.R.id.list)
+		{
+			i().getMenuInflater().inflate(R.menu.menu_context_contact, menu);
+			// Relies on longPressPosition being set by onContactLongPress before the menu opens.
+			menu.setHeaderTitle(contacts.get(longPressPosition).b.contact.getName());
+		}
+		else
+		{
+			K0().onCreateContextMenu(menu, view, menuInfo);
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		if (callback != null) callback.onContactItemClick(contactListId, position);
+	}
+
+	@Override
+	public boolean a(MenuItem item) 
+	{
+		int id = item.getItemId();
+		if (id == R.id.remove)
+		{
+			if (longPressPosition == -1) return false;
+			String.format("onContextItemSelected contactListId=%d, position=%d, size=%d", 
+					contactListId, longPressPosition, contacts.size());
+			try
+			{
+				// The entry is removed from the shared list before saving, so saveContactOrder
+				// deletes its row. If the list has shrunk since the long press, the index fails
+				// and nothing is saved.
+				contacts.remove(longPressPosition);
+				adapter.a.b();
+				saveContactOrder();
+			}
+			catch (IndexOutOfBoundsException e)
+			{
+				String.format("IndexOutOfBoundsException, positionOnMenuOpen=%d, size=%d", 
+						longPressPosition, contacts.size());
+			}
+			
+			// Reset even when the removal failed, so a stale position is not reused.
+			longPressPosition = -1;
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public void a(Context context)
+	{
+		super.a(context);
+	}
+
+	/**
+	 * Remembers the long pressed position and opens the context menu when
+	 * contacts may be changed.
+	 */
+	@Override
+	public void onContactLongPress(long id, int position)
+	{
+		String.format("onLongPress id=%d position=%d contactListId=%d", id, position, contactListId);
+		longPressPosition = position;
+		// The position is recorded even when the menu is not opened.
+		if (PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts()
+			|| PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts())
+		{
+			i().openContextMenu(dragListView);
+		}
+	}
+
+	@Override
+	public void v0()
+	{
+		G = true;
+		adapter.itemListener = this;
+		a(dragListView);
+	}
+
+	@Override
+	public void q0()
+	{
+		G = true;
+		adapter.itemListener = null;
+		d(dragListView);
+	}
+
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		final View result = inflater.inflate(R.layout.fragment_contactlist, container, false);
+		this.dragListView = (DragListView) result.findViewById(android.R.id.list);
+		dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
+		dragListView.setLayoutManager(new LinearLayoutManager(i()));
+		if ((PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts()
+			|| PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts()))
+		{
+			dragListView.setDragListListener(new DragListView.c_2() 
+			{
+	
+				@Override
+				public void a(int position, float x, float y) 
+				{
+				}
+	
+				@Override
+				public void a(int fromPosition, int toPosition) 
+				{
+					// A drop at the start position writes nothing.
+					if (fromPosition != toPosition)
+					{
+						saveContactOrder();
+					}
+				}
+			});
+		}
+		else
+		{
+			dragListView.setDragEnabled(false);
+		}
+
+		dragListView.setLayoutManager(new LinearLayoutManager(p()));
+		// This is the drag condition again: the drag handle is R.id.image, so the image is hidden
+		// whenever dragging is not allowed.
+		boolean showImage = (PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts())
+				|| (PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts());
+		adapter = new ContactsAdapter
+				(contacts, R.layout.contact_list_item, R.id.image, showImage, p());  
+		dragListView.a(adapter, true);
+		dragListView.setCanDragHorizontally(false);
+		dragListView.setCustomDragItem(new ContactDragItem(p(), R.layout.contact_list_item));
+		return result;
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState)
+	{
+		super.a(savedInstanceState);
+		// Arguments take precedence over saved state when both are present.
+		if (n() != null)
+	    {
+		    contactListId = n().getInt("arg_contactlist_id");
+		    numContacts = n().getInt("arg_num_contacts");
+	    }
+		else // restore
+		{
+			contactListId = savedInstanceState.getInt("arg_contactlist_id");
+			numContacts = savedInstanceState.getInt("arg_num_contacts");
+		}
+	    contacts = new ArrayList<b.h.l.b_2<Long, ContactListEntry>>();
+	    loadContacts();
+    }
+	
+	public void setCallback(ContactListCallback callback)
+	{
+		this.callback = callback;
+	}
+	
+	/**
+	 * Interface for communication to the parent view.
+	 */
+	public interface ContactListCallback
+	{
+		/**
+		 * Called when the contacts of the list have been changed.
+		 */
+		void onContactsChanged();
+		/**
+		 * Called when an item of the list is clicked.
+		 * 
+		 * @param contactListId ContactList id internally used.
+		 * @param contactListPos current position
+		 */
+		void onContactItemClick(int contactListId, int contactListPos);
+		void onContactClicked(int id2, String name); 
+	}
+
+	public void setSelectionListener(AddPersonDialog.OnContactsAddedListener selectionListener) 
+	{
+		this.selectionListener = selectionListener;
+	}
+}

@@ -1,0 +1,55 @@
+package app.rest.callbacks;
+
+import app.apprest.result.LabeledResult;
+import eu.dorrivik.service2.AppRestService;
+import eu.dorrivik.service2.response.AppRestResult;
+import eu.quatelor.x_mobileapp.services.apprest.NotificationIntentService;
+import h.a.a.c_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Callback for requests which respond with a single AppRestResult
+ * <p>The result is forwarded together with a String tag given at construction</p>
+ */
+public class NotificationAppRestCallback implements Callback<AppRestResult> {
+
+    /**
+     * Copied into the result's label, but this callback sets it only on a successful response.
+     */
+    public final String tag;
+
+
+    public NotificationAppRestCallback(NotificationIntentService context, String tag) {
+        this.tag = tag;
+    }
+
+    @Override
+    public void onFailure(Call<AppRestResult> call, Throwable t) {
+        // -1 signals that no response arrived; this path sets no label.
+        final LabeledResult result = new LabeledResult(-1, t);
+        c_2.b().b(result);
+    }
+
+    @Override
+    public void onResponse(Call<AppRestResult> call, Response<AppRestResult> response) {
+        LabeledResult result;
+
+        if (response.errorBody() != null) {
+            // getErrorResult is not given the tag, so error results carry no label from this
+            // callback.
+            result = AppRestService.getErrorResult(LabeledResult.class, response);
+
+        } else {
+            result = new LabeledResult(response.code(), response.message());
+            // label and innerResult are both set only here, after a 2xx response.
+            result.label = tag;
+            result.innerResult = response.body();
+        }
+
+        c_2.b().b(result);
+    }
+
+}

@@ -1,0 +1,54 @@
+package app.rest.tasks;
+
+import eu.dorrivik.service2.model.ObjectSupportedServiceVO;
+import eu.dorrivik.service2.model.Position;
+import eu.dorrivik.service2.response.AppRestBaseResult;
+import eu.quatelor.x_mobileapp.services.apprest.AlarmSolriRoIntentService;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Starts a supported service for an alarm object and dispatches the resulting AppRestBaseResult.
+ */
+public class AlarmSolriRoTask extends RestTask {
+
+    public String objectId;
+    public String serviceName;
+    public String serviceCode;
+    public String serviceDescription;
+    public ObjectSupportedServiceVO serviceInfo;
+    public Position position;
+
+    public AlarmSolriRoTask(String objectId, String serviceName, String serviceCode, String serviceDescription, ObjectSupportedServiceVO serviceInfo, Position position) {
+        this.objectId = objectId;
+        this.serviceName = serviceName;
+        this.serviceCode = serviceCode;
+        this.serviceDescription = serviceDescription;
+        this.serviceInfo = serviceInfo;
+        this.position = position;
+    }
+
+    @Override
+    public void execute(TaskHost host) {
+        this.host = host;
+        if (enabled) {
+            // Subscribe first, so the reply from startSupportedService cannot arrive before this
+            // task is listening.
+            EventBus.getDefault().register(this);
+        }
+        AlarmSolriRoIntentService.startSupportedService(host.context, objectId, serviceName, serviceCode, serviceDescription, serviceInfo, position);
+    }
+
+    @Subscribe
+    public void onResult(AppRestBaseResult result) {
+        setResult(result);
+        dispatchResult();
+    }
+
+    /**
+     * Nothing is opened when this task finishes; the result is only dispatched.
+     */
+    @Override
+    public void launch() {
+    }
+}

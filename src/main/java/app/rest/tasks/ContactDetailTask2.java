@@ -1,0 +1,35 @@
+package app.rest.tasks;
+
+import app.apprest.result.SecurityQuestionResult2;
+import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class ContactDetailTask2 extends RestTask<SecurityQuestionResult2> {
+
+    public final String contactId;
+    public final String contactValue;
+
+    public ContactDetailTask2(String contactId, String value) {
+        this.contactId = contactId;
+        this.contactValue = value;
+    }
+
+    @Override
+    public void execute(TaskHost host) {
+        this.host = host;
+        if (enabled) {
+            EventBus.getDefault().register(this);
+        }
+        // Subscribe before enqueueing so the result event cannot be posted before this task
+        // listens. A disabled task never subscribes and never gets onResult.
+        ContactIntentService.enqueueSetSecurityQuestion(host.context, contactId, contactValue);
+    }
+
+    @Subscribe
+    public void onResult(SecurityQuestionResult2 result) {
+        setResult(result);
+        dispatchResult();
+    }
+
+}

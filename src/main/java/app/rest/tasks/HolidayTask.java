@@ -1,0 +1,38 @@
+package app.rest.tasks;
+
+import app.apprest.result.HolidaySetResult;
+import eu.dorrivik.service2.model.HolidayInfo;
+import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+
+public class HolidayTask extends RestTask {
+    public final String listId;
+    /**
+     * Sent together with listId to set holiday info. The reply arrives as a HolidaySetResult, and
+     * launch keeps the base no-op.
+     */
+    public final ArrayList<HolidayInfo> holidays;
+
+    public HolidayTask(final String listId, final ArrayList<HolidayInfo> holidays) {
+        this.listId = listId;
+        this.holidays = holidays;
+    }
+
+    @Override
+    public void execute(ServiceCallHandler host) {
+        this.host = host;
+        if (enabled) {
+            EventBus.getDefault().register(this);
+        }
+        ContactIntentService.enqueueSetHolidayInfo(host.context, holidays, listId);
+    }
+
+    @Subscribe
+    public void onResult(HolidaySetResult result) {
+        setResult(result);
+        dispatchResult();
+    }
+}

@@ -1,0 +1,42 @@
+package app.rest.tasks;
+
+import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
+import app.apprest.result.EmptyResult;
+import app.settings.SessionState;
+import h.a.a.c_2;
+import h.a.a.m;
+import h.a.a.r;
+
+public class LoginTask extends RestTask {
+    public final String userName;
+    public final String password;
+    public final String serverUrl;
+    public final SessionState sessionState;
+    public LoginTask(SessionState sessionState, String userName, String password, String serverUrl) {
+        super();
+        this.sessionState = sessionState;
+        this.userName = userName;
+        this.password = password;
+        this.serverUrl = serverUrl;
+    }
+
+    @Override
+    public void execute(ServiceCallHandler host) {
+        this.host = host;
+        if (enabled) { c_2.b().c(this); }
+        // login takes the password before the user name. Keep this order: both are Strings, so a
+        // swap would still compile.
+        AuthenticationIntentService.login(getContext(), this.password, this.userName, this.serverUrl);
+    }
+    @m(threadMode = r.MAIN)
+    public void onLoginResult(EmptyResult result){
+        setResult(result);
+        // Only an exact 200 with message "OK" touches session state; any other result is
+        // dispatched without changing it. The literal comes first, so a null message is simply no
+        // match.
+        if (result.getCode() == 200 && "OK".equals(result.getMessage())){
+            sessionState.setLoggedIn(false);
+        }
+        dispatchResult();
+    }
+}

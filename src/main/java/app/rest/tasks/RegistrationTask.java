@@ -1,0 +1,52 @@
+package app.rest.tasks;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.apprest.result.PlainAppRestResult;
+import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
+import eu.quatelor.x_mobileapp.ui.account.register.RegistrationSubmittedActivity;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class RegistrationTask extends RestTask {
+    public String userId;
+    public String email;
+    public String password;
+
+    public RegistrationTask(String userId, String email, String password) {
+        this.userId = userId;
+        this.email = email;
+        this.password = password;
+    }
+
+    @Override
+    public void execute(ServiceCallHandler host) {
+        // host must be set first, because getContext reads host.context.
+        this.host = host;
+        if (enabled) {
+            EventBus.getDefault().register(this);
+        }
+        AuthenticationIntentService.register(getContext(), userId, email, password);
+    }
+
+    /**
+     * Opens the submitted screen with the user id, then finishes the current Activity so back does
+     * not return to the form. With a non-Activity context, nothing opens.
+     */
+    @Override
+    public void launch() {
+        Intent intent = new Intent(getContext(), RegistrationSubmittedActivity.class);
+        intent.putExtra("param_extra_user_id", userId);
+        if (getContext() instanceof Activity) {
+            getContext().startActivity(intent);
+            ((Activity) getContext()).finish();
+        }
+    }
+
+    @Subscribe
+    public void onResult(PlainAppRestResult result) {
+        setResult(result);
+        dispatchResult();
+    }
+}

@@ -1,0 +1,41 @@
+package app.rest.tasks;
+
+import app.apprest.result.LogLineResult;
+import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+public class SessionLogTask extends RestTask<LogLineResult> {
+    public String userId;
+
+    public SessionLogTask(String userId) {
+        this.userId = userId;
+    }
+
+    /**
+     * Leaves userId null, so the log is requested without a user id.
+     */
+    public SessionLogTask() {
+    }
+
+    @Override
+    public void execute(ServiceCallHandler host) {
+        this.host = host;
+        if (enabled) {
+            EventBus.getDefault().register(this);
+        }
+        // Both branches request 250 entries of the "session" log. Only the user id differs, and it
+        // is null when unset.
+        if (userId != null) {
+            LogIntentService.startGetLog(host.context, 250, userId, "session");
+        } else {
+            LogIntentService.startGetLog(host.context, 250, null, "session");
+        }
+    }
+
+    @Subscribe
+    public void onResult(LogLineResult result) {
+        setResult(result);
+        dispatchResult();
+    }
+}

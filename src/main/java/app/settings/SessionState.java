@@ -1,0 +1,21 @@
+package app.settings;
+
+import app.util.LocationTracker;
+
+/**
+ * Session access. LoginTask changes login state only through setLoggedIn.
+ */
+public interface SessionState{
+
+    public String getPassword();
+
+    public String getUserName();
+
+    public LocationTracker getAuthStatus();
+
+    public boolean isLoggedIn();
+
+    public void setLoggedIn(boolean value);
+
+    void setToken(String value);
+}

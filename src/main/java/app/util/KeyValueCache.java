@@ -1,0 +1,12 @@
+package app.util;
+
+import java.util.HashMap;
+
+/**
+ * Shared string-keyed map; instance is not created in this class.
+ */
+public class KeyValueCache {
+    public static KeyValueCache instance;
+
+    public HashMap<String, Object> values = new HashMap<>();
+}

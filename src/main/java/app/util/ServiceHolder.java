@@ -1,0 +1,14 @@
+package app.util;
+
+import app.apprest.result.ContactTextsResult;
+
+/**
+ * Holds one result object; instance is not created in this class.
+ */
+public class ServiceHolder {
+
+    public ContactTextsResult service;
+
+    public static ServiceHolder instance;
+
+}

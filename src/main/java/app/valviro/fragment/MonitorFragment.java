@@ -1,0 +1,208 @@
+package app.valviro.fragment;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.apprest.result.UserActionsResult;
+import app.apprest.result.UserActionsResultContainer;
+import app.util.UserActionManager;
+
+import eu.dorrivik.service2.model.UserActionTimeVO;
+import eu.dorrivik.service2.model.UserActionVO;
+import eu.quatelor.sas.installer.R;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Monitor fragment for the Lone worker function.
+ */
+public class MonitorFragment
+    extends Fragment implements UserActionManager.ActionListener
+{
+    public View rootView;
+    public TextView notSetUpText;
+    public ListView actionsList;
+    public UserActionAdapter adapter;
+    public UserActionManager valviRoManager;
+    public List<UserActionVO> actions;
+    public UserActionManager.ActionType pendingActionType;
+
+    public ProgressDialog progressDialog;
+
+    /**
+     * Actions that allow added time first open a dialog to choose it. All others are sent at once
+     * with no time.
+     */
+    public UserActionAdapter.UserActionListener selectionListener = new UserActionAdapter.UserActionListener()
+    {
+        @Override
+        public void onActionSelected(UserActionVO action)
+        {
+            if (action.getCanAddTime())
+            {
+                ActionConfirmListener listener = new ActionConfirmListener(MonitorFragment.this);
+                UserActionDialog dlg = new UserActionDialog();
+                dlg.show(MonitorFragment.this, action, listener);
+            }
+            else
+            {
+                MonitorFragment.sendAction(MonitorFragment.this, action, null);
+            }
+        }
+    };
+
+    public void dismissProgress()
+    {
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState)
+    {
+        super.a(savedInstanceState);
+        valviRoManager = UserActionManager.getInstance();
+    }
+
+    public void showActions(List<UserActionVO> actions)
+    {
+        // Monitoring actions come first, then call requests are appended to the same list.
+        List<UserActionVO> monitoringActions =
+                valviRoManager.filterByType(UserActionManager.ActionType.Monitoring, actions);
+        List<UserActionVO> callRequestActions =
+                valviRoManager.filterByType(UserActionManager.ActionType.CallRequest, actions);
+
+        // The list and its hint switch only when both kinds exist. The adapter is set in every
+        // case.
+        if (monitoringActions.size() > 0 && callRequestActions.size() > 0)
+        {
+            notSetUpText.setVisibility(View.GONE);
+            actionsList.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            notSetUpText.setVisibility(View.VISIBLE);
+            actionsList.setVisibility(View.GONE);
+        }
+
+        monitoringActions.addAll(callRequestActions);
+        this.actions = monitoringActions;
+        adapter = new UserActionAdapter(i(), this.actions);
+        adapter.listener = selectionListener;
+        actionsList.setAdapter(adapter);
+    }
+
+    public void showProgress(String message)
+    {
+        if (progressDialog == null)
+        {
+            progressDialog = new ProgressDialog(i());
+            progressDialog.setCancelable(false); // Prevents cancellation using 'Back' button.
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    @Override
+    public void q0()
+    {
+        super.q0();
+        valviRoManager.removeListener(this);
+    }
+
+    @Override
+    public void v0()
+    {
+        super.v0();
+        // Only cached actions that are non-empty are shown here. Otherwise the list waits for
+        // onActionsLoaded.
+        ArrayList<UserActionVO> actions = valviRoManager.getActions();
+        if (actions != null && actions.size() > 0)
+        {
+            showActions(actions);
+        }
+        valviRoManager.addListener(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(R.layout.fragment_valviro_monitor, container, false);
+        actionsList = rootView.findViewById(R.id.useractions_list);
+        // Unknown means no save is in flight whose result needs a toast.
+        this.pendingActionType = UserActionManager.ActionType.Unknown;
+
+        notSetUpText = rootView.findViewById(R.id.monitor_not_set_up);
+
+        return rootView;
+    }
+
+    public static void sendAction(
+        final MonitorFragment monitorFragment,
+        UserActionVO action,
+        UserActionTimeVO time)
+    {
+        monitorFragment.showProgress(null);
+        // The type is recorded before sending, so onSaved knows whether to announce a call
+        // request.
+        monitorFragment.pendingActionType = monitorFragment.valviRoManager.typeOf(action);
+        monitorFragment.valviRoManager.sendAction(monitorFragment.p(), action, time);
+    }
+
+    @Override
+    public void onActionsLoaded(List<UserActionVO> actions)
+    {
+        dismissProgress();
+        MonitorFragment.this.showActions(actions);
+    }
+
+    @Override
+    public void onFetchFailed(UserActionsResult result)
+    {
+        dismissProgress();
+    }
+
+    @Override
+    public void onSaveFailed(UserActionsResultContainer result)
+    {
+        dismissProgress();
+
+        String serverMessage = result.getError().getErrorText();
+        if (serverMessage != null)
+        {
+            Toast.makeText(i(), serverMessage, Toast.LENGTH_LONG).show();
+        }
+        // Reset after both failure and success, so a later save does not reuse a stale type.
+        pendingActionType = UserActionManager.ActionType.Unknown;
+    }
+
+    @Override
+    public void onSaved(UserActionsResultContainer result)
+    {
+        if (pendingActionType == UserActionManager.ActionType.CallRequest)
+        {
+            Date timeNow = new Date();
+            String dateFormat = "HH:mm";
+            // The pattern gives a local 24-hour time, for example 14:05.
+            SimpleDateFormat timeFormat = new SimpleDateFormat(dateFormat);
+            String timeString = timeFormat.format(timeNow);
+
+            String message = String.format(c(R.string.sending_call_time_send), timeString);
+            Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+        }
+        pendingActionType = UserActionManager.ActionType.Unknown;
+    }
+}

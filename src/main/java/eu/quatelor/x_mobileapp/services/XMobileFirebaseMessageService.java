@@ -1,0 +1,153 @@
+package eu.quatelor.x_mobileapp.services;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import b.h.e.g_2;
+import b.q.a_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.session.AccessRights;
+
+import eu.quatelor.sas.installer.R;
+
+public class XMobileFirebaseMessageService extends FirebaseMessagingService {
+    public static final String TAG = XMobileFirebaseMessageService.class.getSimpleName();
+
+    /**
+     * Receives a new push token. It is stored under the same "PushIdentifier" key as in the
+     * instance-ID service, and also handed to AccessRights.
+     */
+    @Override
+    public void a(String s) {
+        super.a(s);
+
+        a_2.a(this).edit().putString("PushIdentifier", s).commit();
+        AccessRights.savePushIdentifier(getBaseContext(), s);
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        "From: ".concat(String.valueOf(message.b_4.getString("from")));
+        // Data and notification payloads are handled separately. A message that carries both calls
+        // showNotification twice, and since both use id 0, the second replaces the first.
+        if (message.d().size() > 0) {
+            ("Message data payload: ").concat(String.valueOf(message.d()));
+            // The text comes from the "alert" data key; if that key is absent, null is passed as
+            // the message.
+            showNotification((String)message.d().get("alert"));
+        }
+        if (message.e() != null) {
+            "Message Notification Body: ".concat(String.valueOf(message.e().a));
+            showNotification(message.e().a);
+        }
+    }
+
+    public final void showNotification(String message) {
+        Intent intent = new Intent(this, XMobileFirebaseMessageService.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+
+        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
+        // PendingIntent, whose extras are updated each time.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        if(Build.VERSION.SDK_INT >= 26) {
+            // The channel id must match the one created in createChannel; on API 26+ a
+            // notification posted to a channel that does not exist is not shown.
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xmobile_push_channel");
+            notificationBuilder.b(getString(R.string.app_name));
+            notificationBuilder.a(message);
+            notificationBuilder.a(false);
+            notificationBuilder.Q.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.a(true);
+            notificationBuilder.g = pendingIntent;
+            notificationBuilder.F = 1;
+            notificationBuilder.setSound(defaultSoundUri);
+
+            g_2 textStyle = new g_2();
+            textStyle.a(message);
+            notificationBuilder.setStyle(textStyle);
+
+            // The fixed id 0 means only one notification from this service is visible at a time;
+            // each new one replaces the last.
+            notificationManager.notify(0, notificationBuilder.a());
+        }
+        else {
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xmobile_push_channel");
+            notificationBuilder.Q.icon = R.mipmap.ic_launcher_round;
+            notificationBuilder.a(false);
+            notificationBuilder.b(getString(R.string.app_name));
+            notificationBuilder.a(message);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.g = pendingIntent;
+            notificationBuilder.m = 1;
+            notificationBuilder.F = 1;
+
+            g_2 textStyle = new g_2();
+            textStyle.a(message);
+            notificationBuilder.setStyle(textStyle);
+
+            Bitmap bigIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+            // scale the large icon down to the maximum notification icon size on older platforms
+            if (bigIcon != null && Build.VERSION.SDK_INT < 27) {
+                Resources resources = notificationBuilder.a.getResources();
+                int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+                int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
+                // Scaling keeps the aspect ratio. Example: a 192x144 icon with a 96x96 limit gives
+                // scale min(0.5, 0.667) = 0.5, so 96x72; ceil never rounds a side down to zero.
+                // Math.max(1, ...) keeps the division defined.
+                if (bigIcon.getWidth() > maxWidth || bigIcon.getHeight() > maxHeight) {
+                    double scale = Math.min((double)maxWidth / Math.max(1, bigIcon.getWidth()),
+                            (double)maxHeight / Math.max(1, bigIcon.getHeight()));
+                    bigIcon = Bitmap.createScaledBitmap(bigIcon, (int)Math.ceil(bigIcon.getWidth() * scale),
+                            (int)Math.ceil(bigIcon.getHeight() * scale), true);
+                }
+            }
+            notificationBuilder.j_2 = bigIcon;
+            notificationManager.notify(0, notificationBuilder.a());
+        }
+    }
+
+    @Override
+    public void onCreate() {
+
+        super.onCreate();
+
+        // The channel is created when the service starts, so it exists before any notify call.
+        createChannel(this);
+    }
+
+    public void createChannel(Context mContext) {
+
+        // Notification channels only exist from API 26 (O); older platforms need none.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            return;
+        }
+
+        NotificationManager mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        CharSequence name = getString(R.string.app_name);
+        int importance = NotificationManager.IMPORTANCE_HIGH;
+
+        NotificationChannel channel = new NotificationChannel("xmobile_push_channel", name, importance);
+
+        mNotificationManager.createNotificationChannel(channel);
+    }
+}

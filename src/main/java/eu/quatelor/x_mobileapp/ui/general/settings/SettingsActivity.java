@@ -1,0 +1,61 @@
+package eu.quatelor.x_mobileapp.ui.general.settings;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.CompoundButton;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import app.rest.tasks.RestTask;
+import app.rest.tasks.ServiceCallHandler;
+import app.rest.tasks.SettingsTask;
+import app.rest.tasks.TaskFactory;
+import app.client.main.ui.BaseActivity;
+
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+
+/**
+ * Settings screen where each toggle change sends the new state to the server. The screen closes
+ * when the task completes.
+ */
+public class SettingsActivity extends BaseActivity implements TaskFactory {
+    public CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            // Passes false as the second argument to execute, where the other screens pass true.
+            SettingsTask task = new SettingsTask(isChecked);
+            ServiceCallHandler dispatcher = new ServiceCallHandler(SettingsActivity.this);
+            dispatcher.execute(task, false);
+            SettingsActivity.this.snackbar.l();
+        }
+    };
+    public Snackbar snackbar;
+
+    @Override
+    public void initialize(Bundle savedInstanceState) {
+        XmobileApplication.appSettings.loadAppSettings();
+    }
+
+    @Override
+    public RestTask onResponseCompleted(RestTask restTask) {
+        snackbar.b();
+        finish();
+        return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu paramMenu) {
+        boolean i = super.onCreateOptionsMenu(paramMenu);
+        Menu menu = paramMenu;
+        boolean filterTint = true;
+        a.a.a.a.a_2.a(menu, filterTint);
+        // The settings menu item is hidden on the settings screen itself.
+        MenuItem settings = paramMenu.findItem(R.id.itemSettings);
+        if (settings != null) {
+            settings.setVisible(false);
+        }
+        return i;
+    }
+}

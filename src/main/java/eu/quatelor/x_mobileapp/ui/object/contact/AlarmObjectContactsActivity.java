@@ -1,0 +1,538 @@
+package eu.quatelor.x_mobileapp.ui.object.contact;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import xmobile.core.data.Contact;
+import xmobile.core.data.ContactListEntriesProvider;
+import xmobile.core.data.ContactListEntry;
+import xmobile.core.data.ContactListInfo;
+import xmobile.core.data.ContactListItem;
+import xmobile.core.data.ContactListItemProvider;
+import xmobile.core.data.ContactListsProvider;
+import xmobile.core.data.ContactsProvider;
+import xmobile.core.data.controller.ContactListsController;
+import xmobile.core.app.action.ActionDoneListener;
+import xmobile.core.app.action.ActionQueue;
+import xmobile.core.app.action.ContactDetailsAction;
+import xmobile.core.app.action.GetContactsAction;
+import xmobile.core.app.action.SaveContactListsAction;
+import xmobile.core.app.action.ServiceAction;
+import xmobile.core.app.service.api.reply.AlarmObjectOverviewReply;
+import xmobile.core.app.service.api.reply.ContactsReply;
+import xmobile.core.app.session.Session;
+import xmobile.core.app.ui.BaseActivity;
+import xmobile.core.app.ui.screen.contact.AllContactsFragment;
+import xmobile.core.app.ui.screen.contact.ContactListFragment;
+import xmobile.core.app.ui.screen.contact.ContactSelectionFragment;
+import xmobile.core.app.ui.screen.contact.EditContactDialog;
+
+import eu.dorrivik.service2.model.ContactsList;
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Activity showing the list of contacts (persons) for an alarm object.
+ */
+public class AlarmObjectContactsActivity extends BaseActivity implements AllContactsFragment.Listener, ContactListFragment.Listener, ContactSelectionFragment.Listener, ActionDoneListener, EditContactDialog.Listener {
+    public static String TAG = AlarmObjectContactsActivity.class.getSimpleName();
+
+    public ViewGroup editContainer;
+
+    public ContactsPagerAdapter pagerAdapter;
+
+    public ViewPager viewPager;
+
+    public MenuItem addMenuItem;
+
+    public List<ContactListInfo> contactLists;
+
+    public ContactsReply model;
+
+    public boolean editVisible = false;
+
+    public int contactCount;
+
+    /**
+     * The save button goes through here and sends the current local lists to the server.
+     */
+    public static void saveContacts(AlarmObjectContactsActivity parent) {
+
+        parent.createContactList();
+
+    }
+
+    /**
+     * The cancel button goes through here: local edits are overwritten with the last server reply.
+     */
+    public static void cancelEdits(AlarmObjectContactsActivity parent) {
+
+        parent.applyEdits();
+    }
+
+    @Override
+    public void onContactsModified() {
+        setEditVisible(true);
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        boolean retVal = super.onCreateOptionsMenu(menu);
+
+        addMenuItem = menu.findItem(R.id.itemAdd);
+
+        // The add item is hidden unless the session can edit and the application allows contact
+        // editing. The same rule is used in getMenuResource and on page changes.
+        if (!Session.getInstance().canEdit() || !XmobileApplication.instance.isContactEditingEnabled()) {
+            if (addMenuItem != null) {
+                addMenuItem.setVisible(false);
+            }
+        }
+
+        return retVal;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.itemAdd) {
+            // Page 0 is the all-contacts view, so adding only applies when a contact list page is
+            // shown.
+            int position = viewPager.getCurrentItem();
+            // This returns the cached fragment for the position, or creates it.
+            b.i.a.d_2 frag = pagerAdapter.b(position);
+
+            if (frag instanceof ContactListFragment) {
+                ContactListFragment pcpf = (ContactListFragment) frag;
+
+                pcpf.startAddContacts();
+            }
+
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public int getMenuResource() {
+
+        if (Session.getInstance().canEdit() && XmobileApplication.instance.isContactEditingEnabled()) {
+            return R.menu.add;
+        } else {
+            return R.menu.main;
+        }
+    }
+
+    /**
+     * Writes model.contacts locally, reloads every loaded ContactListFragment and hides the edit
+     * bar. Model must be set, or the save has no data.
+     */
+    public final void applyEdits() {
+
+        ContactListsController controller = new ContactListsController(this);
+
+        controller.save(model.contacts);
+
+        // Only ContactListFragment instances are reloaded, and any other fragments are skipped.
+        List<b.i.a.d_2> list = e().b();
+
+        for (int i=0; i< list.size(); i++) {
+            b.i.a.d_2 frag = list.get(i);
+            if (!(frag instanceof ContactListFragment)) {
+                continue;
+            }
+            ContactListFragment contactFragment = (ContactListFragment) frag;
+
+            contactFragment.reload();
+        }
+
+        setEditVisible(false);
+
+    }
+
+    /**
+     * The animation and the final visibility are applied together, so the bar ends up GONE even if
+     * the animation is cut short.
+     */
+    public final void animateEditContainer() {
+        Animation animation;
+        if (editVisible) {
+            animation = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
+            editContainer.startAnimation(animation);
+            editContainer.setVisibility(ViewGroup.VISIBLE);
+        } else {
+            animation = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
+            editContainer.startAnimation(animation);
+            editContainer.setVisibility(ViewGroup.GONE);
+        }
+    }
+
+    // Save a new list, based on current configuration
+    public final void createContactList() {
+
+        // The lists are built from the locally stored configuration, so unsaved checks and
+        // additions are included.
+        ArrayList<ContactsList> contactsLists = new ContactListsController(this).buildContactsLists();
+
+        SaveContactListsAction model = new SaveContactListsAction(contactsLists);
+        ActionQueue offlineQueue = new ActionQueue(this);
+        offlineQueue.enqueue(model, true);
+    }
+
+
+    @Override
+    public void initialize(Bundle savedInstanceState) {
+
+        AlarmObjectOverviewReply.isDebugEnabled();
+        model = (ContactsReply) modelExtra;
+
+        setContentLayout(R.layout.alarmobjectcontacts, getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+
+        // Each provider is closed right after its read. contactLists and contactCount are captured
+        // once here, and the pager's page count depends on contactLists.
+        ContactListsProvider contactListsProvider = new ContactListsProvider(this);
+        contactLists = contactListsProvider.getContactLists();
+        contactListsProvider.close();
+        ContactsProvider contactsProvider = new ContactsProvider(this);
+        contactCount = contactsProvider.getContacts().size();
+        contactsProvider.close();
+
+        b.i.a.i fm = e();
+
+        // Init viewpager, pager adapter, and associate the 2
+        pagerAdapter = new ContactsPagerAdapter(fm);
+        viewPager = (ViewPager) findViewById(R.id.container);
+        viewPager.setAdapter(pagerAdapter);
+
+        viewPager.a(new ViewPager.j() {
+
+            @Override
+            public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void a(int position) {
+
+
+            }
+
+            @Override
+            public void b(int position) {
+
+                // Page changes can arrive before the options menu exists.
+                if (addMenuItem == null) {
+                    return;
+                }
+                // Page 0 is the all-contacts view, where adding is never offered.
+                if (position == 0) {
+                    // Hide add Menu item
+                    addMenuItem.setVisible(false);
+                } else {
+                    //Show add Menu item
+                    if (Session.getInstance().canEdit() && XmobileApplication.instance.isContactEditingEnabled()) {
+                        addMenuItem.setVisible(true);
+                    }
+                }
+            }
+        });
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+
+        Button saveButton = (Button) findViewById(R.id.saveButton);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                saveContacts(AlarmObjectContactsActivity.this);
+            }
+        });
+
+        Button cancelButton = (Button) findViewById(R.id.cancelButton);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                cancelEdits(AlarmObjectContactsActivity.this);
+
+            }
+        });
+        editContainer = (ViewGroup) findViewById(R.id.editContainer);
+
+        // Edit visibility starts false, so this hides the edit bar on start.
+        animateEditContainer();
+
+    }
+
+    public class ContactsPagerAdapter extends b.i.a.p {
+        /**
+         * Each position's fragment is built once and reused on later requests.
+         */
+        public HashMap<Integer, b.i.a.d_2> fragmentCache = new HashMap<Integer, b.i.a.d_2>();
+
+        public ContactsPagerAdapter(b.i.a.i fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a() {
+            // For example, 3 contact lists give 4 pages.
+            return 1 + contactLists.size(); // 1 for the all contacts list
+        }
+
+        @Override
+        public b.i.a.d_2 b(int position) {// Returning the fragment for each position.
+
+            if (fragmentCache.containsKey(position)) {
+                return fragmentCache.get(position);
+            }
+            // position is shifted by 1 because the first tab is the all-contacts view
+            if (position == 0) {
+                AllContactsFragment frag = AllContactsFragment.newInstance();
+                fragmentCache.put(position, frag);
+                return frag;
+            }
+
+            // This position came from the contact list provider
+            int contactListId = contactLists.get(position - 1).id;
+
+            b.i.a.d_2 f = new ContactListFragment();
+            Bundle args = new Bundle();
+            args.putInt("arg_contactlist_id", contactListId);
+            // This is the total number of contacts read at setup, not the size of this list.
+            args.putInt("arg_num_contacts", contactCount);
+            f.k(args);
+
+            fragmentCache.put(position, f);
+
+            return f;
+        }
+
+        @Override
+        public CharSequence a(int position) { // Returns the page title for the top indicator
+            if (position == 0) {
+                return getResources().getString(R.string.tab_title_all_contacts);
+            }
+            return contactLists.get(position - 1).name;
+        }
+    }
+
+    @Override
+    public void onContactClicked(int contactListId, String contactId) {
+        // Clicks on contacts of the listed contact lists are ignored
+        int list[] = XmobileApplication.instance.getLockedContactListIds();
+        // This flag is true when contactListId is in the locked list ids.
+        boolean streamDefined = false;
+        for (int i : list) {
+            if (i == contactListId) {
+                streamDefined = true;
+                break;
+            }
+        }
+        if (streamDefined) {
+            return;
+        }
+
+        if (XmobileApplication.instance.useEditContactActivity()) {
+            Intent intent = new Intent(this, EditContactActivity.class);
+            intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactId);
+            intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_LIST_ID", contactListId);
+            startActivity(intent);
+        } else {
+
+            ContactListItemProvider provider = new ContactListItemProvider(this);
+            provider.open();
+            ContactListItem contact = provider.getItem(contactListId, contactId);
+            provider.close();
+
+            // Whether the dialog allows editing depends on the list entry, not the contact. A
+            // contact with no item for this list id fails here.
+            boolean editAllowed = contact.entry.editAllowed;
+
+            EditContactDialog editFragment = EditContactDialog.newInstance(contactListId, contactId, contact.person.getName(), editAllowed);
+
+            editFragment.a(e(), "dialog");
+        }
+
+    }
+
+    @Override
+    public void onContactDetailsRequested(Contact contact) {
+
+        // Details are only loaded when the application allows contact editing.
+        if (!XmobileApplication.instance.isContactEditingEnabled()) return;
+        ContactDetailsAction model = new ContactDetailsAction(contact.id);
+        ActionQueue offlineQueue = new ActionQueue(this);
+        offlineQueue.enqueue(model, true);
+    }
+
+    @Override
+    public void onAddContacts(final int contactListId, String[] newIds) {
+        String.format("Adding %d persons to list %d", contactListId, newIds.length);
+
+        // With no ids, nothing is written and the edit bar does not appear.
+        if (newIds.length == 0) {
+            return;
+        }
+        List<Contact> newContacts = new ArrayList<Contact>();
+        ContactsProvider provider = new ContactsProvider(this);
+        Cursor cTmpOther = provider.query(newIds);
+        // Every matching contact is read before the cursor is closed.
+        if (cTmpOther.moveToFirst()) {
+            do {
+                Contact contact = ContactsProvider.fromCursor(cTmpOther);
+                newContacts.add(contact);
+            } while (cTmpOther.moveToNext());
+        }
+        cTmpOther.close(); // making sure this is closed after we load all the data
+
+        // New entries are appended after the existing ones
+
+        ContactListEntriesProvider provider2 = new ContactListEntriesProvider(this);
+        provider2.open();
+
+        Cursor currentList = provider2.query(contactListId);
+        // For example, a list with 4 entries that gets 2 new contacts gives positions 4 and 5.
+        int currentItems = currentList.getCount();
+        currentList.close();
+
+        // All inserts commit together. If one throws, endTransaction runs without
+        // setTransactionSuccessful and none of them are kept.
+        provider2.helper.database.beginTransaction();
+
+        try {
+            for (int i = 0; i < newContacts.size(); i++) {
+                Contact contact = newContacts.get(i);
+                ContactListEntry contactListEntry = new ContactListEntry();
+                contactListEntry.listId = contactListId;
+                contactListEntry.contactId = contact.id;
+                contactListEntry.setEnabled(true);
+                contactListEntry.position = currentItems + i;
+                // New entries start as not editable, visible and not synced.
+                contactListEntry.editAllowed = false;
+                contactListEntry.hidden = false;
+                contactListEntry.synced = false;
+
+                provider2.insert(contactListEntry);
+            }
+            provider2.helper.database.setTransactionSuccessful();
+        } finally {
+            provider2.helper.database.endTransaction();
+        }
+        provider2.close();
+
+        // Shows the edit bar so the addition can be saved or cancelled.
+        onContactsModified();
+
+        List<b.i.a.d_2> list = e().b();
+
+        for (int i = 0; i < list.size(); i++) {
+            b.i.a.d_2 frag = list.get(i);
+            if (!(frag instanceof ContactListFragment)) {
+                continue;
+            }
+            ContactListFragment contactFragment = (ContactListFragment) frag;
+
+            // Only the fragment showing this list is reloaded. List ids are matched one to one, so
+            // the loop stops at the first match.
+            if (contactFragment.getContactListId() == contactListId) {
+                contactFragment.reload();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onContactChecked(int contactListId, String contactId, boolean checked) {
+        ContactListEntriesProvider provider = new ContactListEntriesProvider(this);
+
+        // The checked state is written in its own transaction, which rolls back if setChecked
+        // throws.
+        provider.helper.database.beginTransaction();
+
+        try {
+            provider.setChecked(contactListId, contactId, checked);
+            provider.helper.database.setTransactionSuccessful();
+        } finally {
+            provider.helper.database.endTransaction();
+        }
+
+        // Any check change counts as a pending edit and shows the save and cancel bar.
+        onContactsModified();
+    }
+
+    @Override
+    public void onContactOrderChanged(int position, int contactListId) {
+    }
+
+    public final void setEditVisible(boolean isVisible) {
+
+        // Repeating the same state returns early, so the slide animation is not replayed.
+        if (isVisible == editVisible) {
+            return;
+        }
+
+        editVisible = isVisible;
+
+        animateEditContainer();
+
+    }
+
+    @Override
+    public ServiceAction onActionDone(ServiceAction model) {
+
+        if (AlarmObjectOverviewReply.isDebugEnabled())
+            new StringBuilder("onActionDone ").append(model.getClass().toString()).toString();
+
+        if (model instanceof SaveContactListsAction) { // this is from createContactList
+
+            // A finished save hides the edit bar.
+            setEditVisible(false);
+
+            new GetContactsAction();
+
+        } else if (model instanceof GetContactsAction) {
+            GetContactsAction get = (GetContactsAction) model;
+            // The reply replaces the stored model, and applyEdits then writes it locally and
+            // reloads the lists.
+            this.model = get.getResult();
+            applyEdits();
+
+        } else if (model instanceof ContactDetailsAction) {
+            ContactDetailsAction personContactDetailsOp = (ContactDetailsAction) model;
+            Intent intent;
+            // An application flag picks the detail screen. Both screens get the details under
+            // "model".
+            if (XmobileApplication.instance.useContactListDetailContainer()) {
+                intent = new Intent(this, ContactListDetailContainerActivity.class);
+            } else {
+                intent = new Intent(this, AlarmObjectNewAbsentSchedulesActivity.class);
+            }
+            intent.putExtra("model", personContactDetailsOp.getResult());
+            startActivity(intent);
+        }
+
+        return null;
+    }
+}

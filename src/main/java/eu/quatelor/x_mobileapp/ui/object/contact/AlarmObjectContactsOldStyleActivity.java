@@ -1,0 +1,444 @@
+package eu.quatelor.x_mobileapp.ui.object.contact;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+
+import b.q.y;
+
+import shared.mobile.app.actions.Action;
+import shared.mobile.app.actions.ActionDispatcher;
+import shared.mobile.app.actions.ActionDoneListener;
+import shared.mobile.app.actions.ActionErrorListener;
+import shared.mobile.app.actions.LoadContactDetailAction;
+import shared.mobile.app.actions.LoadContactListsAction;
+import shared.mobile.app.actions.SaveContactListsAction;
+import shared.mobile.app.common.AppState;
+import shared.mobile.app.common.ContactChangeListener;
+import shared.mobile.app.common.ContactRow;
+import shared.mobile.app.service.api.model.ContactListsReply;
+import shared.mobile.app.session.Session;
+import shared.mobile.app.ui.BaseActivity;
+import shared.mobile.app.ui.views.contacts.ContactRowAdapter;
+
+import eu.dorrivik.service2.model.ContactListContact;
+import eu.dorrivik.service2.model.ContactsList;
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+import eu.quatelor.x_mobileapp.dragndrop.DragNDropListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Flat list screen for the contact lists of the current alarm object. Rows are rebuilt from the
+ * reply model after every change. Reordering and selection edits change the model lists in place
+ * before they are saved.
+ */
+public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements 
+    AdapterView.OnItemClickListener, ActionDoneListener, ActionErrorListener, ContactChangeListener {
+
+    public ActionDispatcher actionDispatcher;
+    public DragNDropListView listView;
+    public ArrayList<ContactRow> rows;
+    public ContactRowAdapter adapter;
+    public Button editButton;
+    public Button saveButton;
+    public Button cancelButton;
+    public boolean editing;
+    
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        logger.isEnabled();
+    	// Without a reply there is no model to build rows from, so the screen gets no layout and
+    	// no listeners.
+    	if (reply==null) return;
+        
+        setContentLayout(R.layout.fragment_contacts, 
+                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+        
+        actionDispatcher = new ActionDispatcher(this);
+        
+        editing = false;
+        
+        rows = new ArrayList<ContactRow>();
+        buildRows();
+        
+        ContactListsReply myModel = (ContactListsReply) reply;
+        
+        listView = (DragNDropListView) findViewById(R.id.dragList);
+        listView.setOnItemClickListener(this);
+        // Each row points back into the model through listIndex and contactIndex; the phone number
+        // is read through those two indices.
+        for (ContactRow row : rows) {
+            ContactsList cllist = myModel.contactLists.get(row.listIndex);
+            if (cllist != null) {
+                ContactListContact cc = cllist.getContactList().get(row.contactIndex);
+                row.phoneNumber = cc.getPhoneVoiceNumber();
+            }
+        }
+        adapter = new ContactRowAdapter(this,rows);
+        adapter.listener = this;
+        listView.setAdapter(adapter);
+        
+        // Hide edit button if user not allowed
+        editButton = (Button)findViewById(R.id.btnEdit);
+        // Without edit rights the save and cancel buttons are never looked up, so saveButton and
+        // cancelButton stay null.
+        if (!Session.getInstance().hasEditRights()) editButton.setVisibility(View.GONE);
+        else {
+            editButton.setOnClickListener(new View.OnClickListener() {
+                
+                @Override
+                public void onClick(View v) {
+                    // Clicked on edit button => start editing
+                    saveButton.setVisibility(View.VISIBLE);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    editButton.setVisibility(View.GONE);
+                    
+                    adapter.editMode = true;
+                    editing = true;
+                    buildRows();
+                    listView.invalidateViews();
+                }
+            });
+            
+            // Hide save button
+            saveButton = (Button)findViewById(R.id.btnSave);
+            saveButton.setVisibility(View.GONE);
+            saveButton.setOnClickListener(new View.OnClickListener() {
+                
+                @Override
+                public void onClick(View v) {
+                    // Clicked on save => save back contact and update models
+                    saveButton.setVisibility(View.GONE);
+                    cancelButton.setVisibility(View.GONE);
+                    editButton.setVisibility(View.VISIBLE);
+                    ContactListsReply model = (ContactListsReply) reply;
+                    saveContacts(model.contactLists);
+
+                    adapter.editMode = false;
+                    editing = false;
+                    buildRows();
+                    listView.invalidateViews();
+                }
+            });
+            
+            // Hide cancel button
+            cancelButton = (Button)findViewById(R.id.btnCancel);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                
+                @Override
+                public void onClick(View v) {
+                    // Clicked on Cancel => stop editing without saving changes
+                    saveButton.setVisibility(View.GONE);
+                    cancelButton.setVisibility(View.GONE);
+                    editButton.setVisibility(View.VISIBLE);
+
+                    reloadContacts();
+                    
+                    adapter.editMode = false;
+                    editing = false;
+                    buildRows();
+                    listView.invalidateViews();
+                }
+            });
+            cancelButton.setVisibility(View.GONE);
+        }
+    }
+    
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+    
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+    
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
+		XmobileApplication app = XmobileApplication.instance;
+    	if (!app.canEditContacts()) return;
+    	
+        // Taps are ignored in edit mode, so the detail screen never opens over unsaved reordering.
+        if (editing) return; // No details while editing
+        
+        // Clicked on an item in the list
+        ContactRow elem = rows.get(pos);
+        ContactListsReply model = (ContactListsReply) reply;
+        ContactsList list = model.contactLists.get(elem.listIndex);
+        ContactListContact contact = list.getContactList().get(elem.contactIndex);
+        
+        AppState state = AppState.getInstance();
+        // The tapped contact is put under "ContactDetails" in the shared app state before the
+        // detail load is dispatched. A null contact removes the key, so no earlier contact stays
+        // there.
+        if (contact==null) {
+            if (state.values.containsKey("ContactDetails")) {
+                state.values.remove("ContactDetails");
+            }
+        } else {
+            state.values.put("ContactDetails",contact);
+        }
+
+        Boolean network = true;
+        LoadContactDetailAction action = new LoadContactDetailAction(contact.getId(), model.contactLists, list.getId());
+        actionDispatcher.dispatch(action,network);
+    }
+    
+    public final void reloadContacts() {
+        LoadContactListsAction action = new LoadContactListsAction();
+        actionDispatcher.dispatchQuietly(action);
+    }
+    
+    /**
+     * Each list gets one header row with the list name, then its contacts. Outside edit mode the
+     * first list shows all contacts and later lists show only selected ones. In edit mode one
+     * separator row goes before the first unselected contact, or after the list if every contact
+     * is selected.
+     */
+    public final void buildRows() {
+        
+        rows.clear();
+        
+        ContactListsReply model = (ContactListsReply) reply;
+        List<ContactsList> lists = model.contactLists;
+        for (int l = 0; l < lists.size(); l++) {
+            
+            // First build one row for list name
+            ContactsList currentList = lists.get(l);
+            
+            logger.isEnabled();
+
+            String listname = currentList.getName();
+            
+            // Next: contacts as subitems
+            List<ContactListContact> subItems = currentList.getContactList();
+            
+            boolean justHadUnselected = true;
+            for (int c = 0; c < subItems.size(); c++) {
+                // Add an entry for each contact
+                ContactListContact contact = subItems.get(c);
+
+                logger.isEnabled();
+                ContactRow elem = new ContactRow();
+                elem.listName = currentList.getName();
+                elem.contactId = contact.getId();
+                
+                // The header copies the first contact's fields, so a list with no contacts gets no
+                // header row.
+                if (listname!=null) {
+                    elem.headerName = listname;
+                    rows.add(elem);
+                    // Start a new row by keeping field contents
+                    elem = new ContactRow(elem);
+                    elem.headerName = null;
+                    listname = null;
+                }
+                
+                if (editing) {
+                    // Add a separator row for unselected entries
+                    if (!contact.isSelected() && justHadUnselected) {
+                        elem.separator = true;
+                        rows.add(elem);
+                        // Start a new row by keeping field contents
+                        elem = new ContactRow(elem);
+                        elem.separator = false;
+                        justHadUnselected = false;
+                    }
+                }
+                
+                // A skipped contact adds no row of its own, but a header row already added for it
+                // stays.
+                if (l>0 && !contact.isSelected() && !editing) continue;
+                // Contact is selected or we have a 1st list or are editing
+                if (c==0) elem.first = true;
+                if (c == subItems.size()-1) elem.last = true;
+                
+                logger.isEnabled();
+                String firstname = contact.getFirstName();
+                String familyname = contact.getLastName();
+                // Both names must be non-null. An empty name is left out, e.g. "Ann" and "" give
+                // "Ann".
+                if (firstname.length()>0 && familyname.length()>0) {
+                    elem.displayName = firstname + " " + familyname;
+                } else if (firstname.length()>0) {
+                    elem.displayName = firstname;
+                } else {
+                    elem.displayName = familyname;
+                }
+                elem.listIndex = l;
+                elem.contactIndex = c;
+                elem.email = contact.isEmail();
+                elem.push = contact.isPush();
+                elem.sms = contact.isSms();
+                elem.voice = contact.isVoice();
+                elem.selected = contact.isSelected();
+                
+                rows.add(elem);
+            }
+            
+            // Add a separator row at the end of the list if none was added yet
+            if (editing && justHadUnselected) {
+                // This trailing separator has no list, contact or name fields set.
+                ContactRow elem = new ContactRow();
+                elem.separator = true;
+                rows.add(elem);
+            }
+        
+        }
+        
+    }
+    
+    public final void saveContacts(ArrayList<ContactsList> lists) {
+        SaveContactListsAction acs = new SaveContactListsAction(lists);
+        actionDispatcher.dispatch(acs,true);        
+    }
+
+    @Override
+    public void onActionError(final Action action) {
+    }
+
+    @Override
+    public Action onActionDone(Action action) {
+        if (logger.isEnabled()) {
+        	new StringBuilder().append("onActionDone ").append(action.getClass().toString()).toString();
+        }
+        
+        if (action instanceof SaveContactListsAction) {
+            // Saving has succeeded: reload the contact lists
+            reloadContacts();
+        }
+        
+        // Replacing reply here drops in-place edits after cancel and picks up the saved order
+        // after save.
+        if (action instanceof LoadContactListsAction) {
+            LoadContactListsAction cr = (LoadContactListsAction) action;
+            reply = cr.getResult();
+            buildRows();
+            listView.invalidateViews();
+        }
+        return null;
+    }
+
+    /**
+     * Called from the row's up/down buttons; up assumes pos > 0. A header neighbour ends the call
+     * with no change. A separator neighbour sets otherPos to -1: the contact then crosses the
+     * separator by toggling selection instead of moving. Up selects and down unselects.
+     */
+    @Override
+    public void onChangeContact(int pos, boolean up) {
+        if (logger.isEnabled()) new StringBuilder().append("onChangeContact Pos=").append(pos).append(" mode=").append(up ? "Up" : "Down").toString();
+        // Get this entry
+        ContactRow currentRow = rows.get(pos);
+        int otherPos;
+        ContactRow otherRow;
+        if (up) {
+            // Up button is shown, there must be an entry above us
+            otherRow = rows.get(pos-1);
+            if (otherRow.headerName!=null) return; // cant swap with a listname
+            if (otherRow.separator) {
+                // Can't go above an unselect separator
+                otherPos = -1;
+            } else {
+                otherPos = pos - 1;
+            }
+        } else {
+            // Down button is shown, there must be an entry below us
+            if (pos==rows.size()-1) return; // We are the last row
+            otherRow = rows.get(pos+1);
+            if (otherRow.headerName!=null) return; // cant swap with a listname
+            if (otherRow.separator) {
+                // Can't go below a separator 
+                otherPos = -1;
+            } else {
+                otherPos = pos + 1;
+            }
+        }
+        if (logger.isEnabled()) new StringBuilder().append("onChangeContact from=").append(pos).append(" to=").append(otherPos).toString();
+        
+        // We have at least a pos in this ContactList, and no 
+        // listname to be swapped.
+        if (adapter!=null) {
+            ContactListsReply model = (ContactListsReply) reply;
+            // Iterate to the correct List (via the list name of the row)
+            Iterator<ContactsList> listsIt = model.contactLists.iterator();
+            while (listsIt.hasNext()) {
+                ContactsList currentList = listsIt.next();
+                // The list is matched by name, so with duplicate list names only the first one is
+                // edited.
+                if (y.c(currentList.getName(), currentRow.listName)) {
+                    List<ContactListContact> cc = currentList.getContactList();
+                    int matchIdx = 0;
+                    
+                    // Look up the contact by its contact id
+                    for (int o=0; o<cc.size();o++) {
+                        ContactListContact cx = cc.get(o);
+                        // The contact is matched by id, not by contactIndex, so the lookup does
+                        // not depend on row positions.
+                        if (!y.c(cx.getId(), currentRow.contactId)) continue;
+                        // Found the element here
+                        matchIdx = o;
+                        // Check wether it's an unselect toggle or actual swap,
+                        // first deal with the true movements
+                        if (otherPos!=-1) {
+                            // swapIdx stays 0 if the neighbour's id is not found.
+                            int swapIdx = 0;
+                            // Find the index of the element we swap with by contact id
+                            for (int p=0; p<cc.size();p++) {
+                                ContactListContact cy = cc.get(p);
+                                if (!y.c(cy.getId(), otherRow.contactId)) continue;
+                                // Found the element here
+                                swapIdx = p;
+                                break;
+                            }
+                            // Removing and then inserting at the neighbour's old index swaps two
+                            // adjacent entries in both directions. Moving A down in [A,B,C]:
+                            // remove gives [B,C], insert at 1 gives [B,A,C]. Moving B up: remove
+                            // gives [A,C], insert at 0 gives [B,A,C].
+                            ContactListContact cswap = cc.get(matchIdx);
+                            cc.remove(matchIdx);
+                            if (up) {
+                                cc.add(swapIdx,cswap);
+                            } else {
+                                cc.add(swapIdx,cswap);
+                            }
+                        } else {
+                            if (up) {
+                                cx.setSelected(true);
+                            } else {
+                                cx.setSelected(false);
+                            }
+                        }
+                        break;
+                    }
+                    break;
+                                   
+                }
+            }
+            
+        }
+        // A move or toggle changes the row layout, so pos may no longer point at the same contact
+        // until rows are rebuilt.
+        buildRows();
+        listView.invalidateViews();
+        // Scroll so that the moved row stays in view
+        for (int i = 0; i < rows.size(); i++) {
+            ContactRow irow = rows.get(i);
+            String dbg = currentRow.displayName+":"+irow.displayName;
+            if (irow.listIndex==currentRow.listIndex &&
+                    y.c(irow.contactId, currentRow.contactId) && irow.headerName==null &&
+                    !irow.separator) {
+                String t = "setSelection=" + i;
+                // Leaves about four rows above the moved row, e.g. row 10 scrolls so that row 6 is
+                // first.
+                listView.setSelection(i - 4);
+                break;
+            }
+        }
+    }
+}

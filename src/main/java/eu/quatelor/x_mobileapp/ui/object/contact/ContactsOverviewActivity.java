@@ -1,0 +1,551 @@
+package eu.quatelor.x_mobileapp.ui.object.contact;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+
+import androidx.viewpager.widget.ViewPager;
+
+import b.i.a.i;
+
+import com.google.android.material.tabs.TabLayout;
+
+import shared.mobile.db.ContactDao;
+import shared.mobile.db.ContactEntity;
+import shared.mobile.db.ContactListDao;
+import shared.mobile.db.ContactListEntity;
+import shared.mobile.db.ContactLookup;
+import shared.mobile.db.ContactLookupDao;
+import shared.mobile.db.ContactMappingDao;
+import shared.mobile.db.ContactMappingEntity;
+import shared.mobile.db.sync.ContactListSync;
+import shared.mobile.app.actions.Action;
+import shared.mobile.app.actions.ActionDispatcher;
+import shared.mobile.app.actions.ActionDoneListener;
+import shared.mobile.app.actions.LoadContactDetailAction;
+import shared.mobile.app.actions.LoadContactListsAction;
+import shared.mobile.app.actions.LoadServiceContactsAction;
+import shared.mobile.app.actions.SaveContactListsAction;
+import shared.mobile.app.common.ContactMemberLookup;
+import shared.mobile.app.service.api.model.ContactDetailReply;
+import shared.mobile.app.service.api.model.ContactsReply;
+import shared.mobile.app.session.Session;
+import shared.mobile.app.ui.BaseActivity;
+import shared.mobile.app.ui.views.contacts.AllContactsFragment;
+import shared.mobile.app.ui.views.contacts.ContactDetailDialog;
+import shared.mobile.app.ui.views.contacts.ContactListFragment;
+import shared.mobile.app.ui.views.contacts.ContactSelectionFragment;
+
+import eu.dorrivik.service2.model.ContactMember;
+import eu.dorrivik.service2.model.ContactsList;
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Contact overview activity: a pager with all contacts and one tab per contact list,
+ * plus a save / cancel toolbar for edits of the contact lists.
+ */
+public class ContactsOverviewActivity extends BaseActivity implements AllContactsFragment.Callback,
+        ContactListFragment.Callback, ContactSelectionFragment.Callback, ActionDoneListener {
+    public static String TAG = ContactsOverviewActivity.class.getSimpleName();
+
+    public ViewPager viewPager;
+    public ContactsPagerAdapter pagerAdapter;
+    public List<ContactListEntity> contactLists;
+    public boolean editorVisible = false;
+    public MenuItem addItem;
+    public MenuItem addContactItem;
+    public ViewGroup editContainer;
+    public ContactsReply model;
+    public int contactCount;
+    public boolean paused = false;
+
+    @Override
+    public void onCreateContent(Bundle savedInstanceState) {
+        // model keeps the service reply; cancel restores the lists from its contactLists.
+        model = (ContactsReply) reply;
+
+        setContentLayout(R.layout.alarmobjectcontacts,
+                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+
+        // Must run before the pager adapter is set, because the page count and titles read
+        // contactLists.
+        loadContactLists();
+
+        // Setup tabs
+        i fm = e();
+        pagerAdapter = new ContactsPagerAdapter(fm);
+        viewPager = (ViewPager)findViewById(R.id.container);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.a(new ViewPager.j() {
+
+            @Override
+            public void a(int pos, float progress, int offset) {
+                // Called whenever the page position is scrolled
+                String tag = TAG;
+            }
+
+            @Override
+            public void b(int position) {
+                String tag = TAG;
+                // Page 0 is the all-contacts page, and both add items stay hidden there. On list
+                // pages itemAddContact is always hidden. itemAdd shows only with session edit
+                // rights and canEditContacts.
+                if (position == 0) {
+                    // Remove contact modification menu
+                    if (addItem != null) addItem.setVisible(false);
+                    if (addContactItem != null) {
+                    	XmobileApplication app = XmobileApplication.instance;
+                    	app.canAddContacts();
+                    	addContactItem.setVisible(false);
+                    }
+                } else {
+                    // Check for permissions
+                	
+                	if (addContactItem != null) addContactItem.setVisible(false);
+                    if (addItem != null) {
+                        if (Session.getInstance().hasEditRights() && XmobileApplication.instance.canEditContacts()) {
+                            addItem.setVisible(true);
+                        } else {
+                            addItem.setVisible(false);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void a(int position) {
+                String tag = TAG;
+            }
+
+        });
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+
+        // Set event handler of the save / cancel buttons
+        ((Button)findViewById(R.id.saveButton)).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                handleSave(ContactsOverviewActivity.this);
+            }
+
+        });
+        ((Button)findViewById(R.id.cancelButton)).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                handleCancel(ContactsOverviewActivity.this);
+            }
+
+        });
+
+        // Save toolbar variable
+        editContainer = (ViewGroup)findViewById(R.id.editContainer);
+        // editorVisible is still false here, so this hides the save/cancel toolbar at start with
+        // the down animation.
+        animateEditor();
+
+    }
+
+    public final void loadContactLists() {
+        // Load contact lists from db
+        ContactListDao listsDao = new ContactListDao(this);
+        contactLists = listsDao.getAll();
+        listsDao.close();
+        // Query for number of contacts
+        ContactDao contactsDao = new ContactDao(this);
+        // Total number of stored contacts, passed to every list fragment as arg_num_contacts.
+        contactCount = contactsDao.getAll().size();
+        contactsDao.close();
+    }
+
+    public final void refreshFragments() {
+        i fm = e();
+        List<b.i.a.d_2> fragments = fm.b();
+        for (int i = 0; i < fragments.size(); i++) {
+            b.i.a.d_2 fragment = fragments.get(i);
+            if (fragment instanceof ContactListFragment) {
+                ((ContactListFragment)fragment).refresh();
+            }
+        }
+        // Remove edit menu if displayed
+        setEditorVisible(false);
+    }
+
+	@Override
+	public int getMenuResource() {
+    	if (Session.getInstance().hasEditRights()) {
+    		return R.menu.add;
+    	} else {
+    		return R.menu.main;
+    	}
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+        // Both add items start hidden whatever the rights; the page listener shows itemAdd once a
+        // list page is selected.
+        boolean ret = super.onCreateOptionsMenu(menu);
+        addItem = menu.findItem(R.id.itemAdd);
+        if (addItem != null) {
+            if (Session.getInstance().hasEditRights()) {
+                addItem.setVisible(false);
+            } else {
+                addItem.setVisible(false);
+            }
+        }
+        addContactItem = menu.findItem(R.id.itemAddContact);
+        if (addContactItem != null) {
+        	XmobileApplication app = XmobileApplication.instance;
+        	app.canAddContacts();
+        	addContactItem.setVisible(false);
+        }
+
+        return ret;
+    }
+
+	@Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        b.i.a.d_2 f = pagerAdapter.b(viewPager.getCurrentItem());
+        // Returns false, so itemAddContact is left unhandled on the all-contacts page.
+        if ((item.getItemId() == R.id.itemAddContact) && (f instanceof AllContactsFragment)) {
+        	XmobileApplication app = XmobileApplication.instance;
+        	app.canAddContacts();
+        	return false;
+        }
+
+        if (item.getItemId() == R.id.itemAdd) {
+            if (f instanceof ContactListFragment) {
+                // forward to contact list fragment
+                if (!Session.getInstance().hasEditRights()) return false;
+                ((ContactListFragment)f).addContact();
+
+            }
+            // itemAdd is consumed even when the current page is not a list fragment.
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        paused = true;
+        super.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // paused is set only in onPause. The first onResume after creation therefore skips this
+        // reload; onCreateContent has already loaded the lists.
+        if (paused) {
+            // We are on top again, refresh fragments in case something has changed
+            loadContactLists();
+            refreshFragments();
+            paused = false;
+            // Also force a full reload of the pager adapter
+            pagerAdapter.d();
+        }
+    }
+
+    @Override
+    public void onEditContact(int idx, String contactId) {
+    	XmobileApplication app = XmobileApplication.instance;
+    	// Service contacts are edited in a separate screen. Otherwise a detail dialog is built
+    	// from the local lookup, which must find the contact.
+    	if (app.usesServiceContacts()) {
+    		// Normal start of contact edit mode
+    		Intent intent = new Intent(this,EditContactMethodsActivity.class);
+            intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactId);
+            intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_LIST_ID", idx);
+            startActivity(intent);
+    	} else {
+            // Look up the contact in the list
+            ContactLookupDao contactDao = new ContactLookupDao(this);
+            contactDao.open();
+            ContactLookup match = contactDao.find(idx, contactId);
+            contactDao.close();
+
+            boolean isInList = match.listEntry.inContactList;
+            ContactDetailDialog detailFragment =
+                    ContactDetailDialog.newInstance(idx, contactId ,match.contact.getDisplayName(), isInList);
+            detailFragment.a(e(),"dialog");
+    	}
+    }
+
+    @Override
+    public void onContactSelected(ContactEntity contact) {
+        LoadContactDetailAction action = new LoadContactDetailAction(contact.contactId);
+        ActionDispatcher actionDispatcher = new ActionDispatcher(this);
+        actionDispatcher.dispatch(action,true);
+    }
+
+    @Override
+    public void onContactsAdded(int contactListId, String[] ids) {
+        String.format("Adding %d persons to list %d", contactListId, ids.length);
+        // An empty selection changes nothing and does not show the save toolbar.
+        if (ids.length == 0) return;
+        // First read details of these users
+        ArrayList<ContactEntity> candidates = new ArrayList<ContactEntity>();
+        ContactDao contactDao = new ContactDao(this);
+        // Only ids found in the contact table become candidates; unknown ids add nothing.
+        Cursor cursor = contactDao.query(ids);
+        if (cursor.moveToFirst()) {
+            do {
+                ContactEntity contact = ContactDao.fromCursor(cursor);
+                candidates.add(contact);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        // Query to see how many are already in this list
+        ContactMappingDao dao = new ContactMappingDao(this);
+        dao.open();
+        Cursor mappingsCursor = dao.queryByList(contactListId);
+        // New mappings are appended after the existing ones. With 3 mappings and 2 added contacts,
+        // the new positions are 3 and 4.
+        int countExisting = mappingsCursor.getCount();
+        mappingsCursor.close();
+
+        // Read already saved lists
+        ContactListEntity matchingList = null;
+        // Mappings are written only if the list id is among the lists loaded into contactLists.
+        for (ContactListEntity list:contactLists) {
+            if (list.id == contactListId) {
+                matchingList = list;
+                break;
+            }
+        }
+        if (matchingList != null) {
+            // Batch mapping dao entries
+            SQLiteDatabase db = dao.helper.database;
+            // All inserts share one transaction. If any insert throws, endTransaction runs without
+            // setTransactionSuccessful and none of the new mappings are kept.
+            db.beginTransaction();
+            try {
+                for (int i = 0; i < candidates.size(); i++) {
+                    ContactEntity newContact = candidates.get(i);
+                    ContactMappingEntity mapping = new ContactMappingEntity();
+                    mapping.contactListId = contactListId;
+                    mapping.contactId = newContact.contactId;
+                    // New members start selected, with email, SMS and push off.
+                    mapping.setSelected(true);
+                    mapping.position = countExisting + i;
+                    mapping.emailEnabled = false;
+                    mapping.smsEnabled = false;
+                    mapping.pushEnabled = false;
+                    dao.insert(mapping);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
+            dao.close();
+        }
+
+        // Update main view (if main view)
+        onContactListsChanged();
+
+        // Update viewpager content (of my own list)
+        b.i.a.d_2 fragment;
+        List<b.i.a.d_2> fragments = e().b();
+        for (int i = 0; i < fragments.size(); i++) {
+            fragment = fragments.get(i);
+            if (!(fragment instanceof ContactListFragment)) continue;
+            ContactListFragment lf = (ContactListFragment)fragment;
+            // Only the fragment that shows the changed list is refreshed.
+            if (lf.getContactListId() == contactListId) {
+                lf.refresh();
+                break;
+            }
+        }
+    }
+
+    public final void saveContactLists() {
+        // The save sends the lists exported from the local database, not the service model.
+        ArrayList<ContactsList> lists = new ContactListSync(this).exportLists();
+
+        // Create save action
+        SaveContactListsAction acs = new SaveContactListsAction(lists);
+        ActionDispatcher actionDispatcher = new ActionDispatcher(this);
+        actionDispatcher.dispatch(acs,true);
+    }
+
+    public final void setEditorVisible(boolean visible) {
+        // Returning early keeps the slide animation from replaying when the state is unchanged.
+        if (visible == editorVisible) return;
+        editorVisible = visible;
+        animateEditor();
+    }
+
+    public final void animateEditor() {
+        // Hide or show save / cancel toolbar
+        Animation anim;
+        if (editorVisible) {
+            anim = AnimationUtils.loadAnimation(this, R.anim.bottom_up);
+            editContainer.startAnimation(anim);
+            editContainer.setVisibility(View.VISIBLE);
+        } else {
+            anim = AnimationUtils.loadAnimation(this, R.anim.bottom_down);
+            editContainer.startAnimation(anim);
+            editContainer.setVisibility(View.GONE);
+        }
+
+    }
+
+    /**
+     * Click handler for save button. Saves all to service2.
+     * @param activity - containing activity
+     */
+    public static void handleSave(ContactsOverviewActivity activity) {
+        activity.saveContactLists();
+    }
+
+    /**
+     * Click handler for cancel button. Restores the contact lists from the service2
+     * model and resets the UI state.
+     *
+     * @param activity - containing activity
+     */
+    public static void handleCancel(ContactsOverviewActivity activity) {
+        // Restore with contact lists from service2
+        activity.loadContactLists();
+        // Local edits are overwritten by importing the service model's lists; contactLists is read
+        // before this import.
+        ContactListSync cm = new ContactListSync(activity);
+        cm.importLists(activity.model.contactLists);
+
+        // Refresh contents of all fragments
+        List<b.i.a.d_2> fragments = activity.e().b();
+        for (int i = 0; i < fragments.size(); i++) {
+            b.i.a.d_2 fragment = fragments.get(i);
+            if (fragment instanceof ContactListFragment) {
+                ((ContactListFragment)fragment).refresh();
+            }
+        }
+
+        activity.setEditorVisible(false);
+
+    }
+
+    @Override
+    public void onContactPositionChanged(int pos, int counter) {
+        // Not used within this activity
+    }
+
+    @Override
+    public void onContactListsChanged() {
+        // Show the save / cancel toolbar
+        setEditorVisible(true);
+    }
+
+    @Override
+    public Action onActionDone(Action action) {
+        if (logger.isEnabled()) new StringBuilder().append("onActionDone ").append(action.getClass().toString()).toString();
+        // After a save the toolbar is hidden and a load action is returned instead of null. Which
+        // load is returned depends on usesServiceContacts, and the load branches below refresh the
+        // fragments.
+        if (action instanceof SaveContactListsAction) {
+            setEditorVisible(false);
+        	XmobileApplication app = XmobileApplication.instance;
+            if (app.usesServiceContacts()) {
+                return new LoadServiceContactsAction();
+            } else {
+            	return new LoadContactListsAction();
+            }
+        }
+        // Call refresh for all fragments
+        if (action instanceof LoadServiceContactsAction) {
+            refreshFragments();
+        } else if (action instanceof LoadContactListsAction) {
+            refreshFragments();
+        } else if (action instanceof LoadContactDetailAction) {
+        	Intent intent;
+        	
+        	XmobileApplication app = XmobileApplication.instance;
+        	if (app.usesDetailContainer()) {
+        		intent = new Intent(this,ContactListDetailContainerActivity.class);
+        	} else {
+        		intent = new Intent(this,AlarmObjectNewAbsentSchedulesActivity.class);
+        	}
+        	
+        	ContactDetailReply myModel = ((LoadContactDetailAction)action).getResult();
+            String contactId = myModel.contactId;
+            intent.putExtra("model", myModel);
+            ContactMember member = ContactMemberLookup.find(contactId);
+            // Without a matching contact member no detail screen is started.
+            if (member==null) return null;
+            intent.putExtra("contactMember", member);
+            startActivity(intent);
+        }
+        return null;
+    }
+
+    /**
+     * Page 0 shows all contacts and page n shows contactLists.get(n-1). With 3 lists there are 4
+     * pages, and page 2 shows the second list.
+     */
+    public class ContactsPagerAdapter extends b.i.a.p {
+
+        public HashMap<Integer,b.i.a.d_2> fragments = new HashMap<Integer,b.i.a.d_2>();
+
+        public ContactsPagerAdapter(i fm) {
+            super(fm);
+        }
+
+        @Override
+        public b.i.a.d_2 b(int position) {
+
+            // Fragments are cached by position, so a page keeps the list id it was created with.
+            if (fragments.containsKey(position)) return fragments.get(position);
+
+
+            if (position == 0) {
+                AllContactsFragment fragment = AllContactsFragment.newInstance();
+                fragments.put(position,fragment);
+                return fragment;
+            }
+
+            // Lookup db id
+            int contactListId = contactLists.get(position-1).id;
+
+            // Lookup fragment for id
+            b.i.a.d_2 fragment = new ContactListFragment();
+            Bundle args = new Bundle();
+            args.putInt("arg_contactlist_id", contactListId);
+            args.putInt("arg_num_contacts", contactCount);
+            fragment.k(args);
+            fragments.put(position,fragment);
+            return fragment;
+        }
+
+        @Override
+        public int a() {
+            return contactLists.size()+1;
+        }
+
+        @Override
+        public CharSequence a(int position) {
+            if (position == 0) {
+                return getResources().getString(R.string.tab_title_all_contacts);
+            } else {
+                return contactLists.get(position-1).name;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,422 @@
+package eu.quatelor.x_mobileapp.ui.object.detail;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import b.q.y;
+
+import core.mobile.app.action.Action;
+import core.mobile.app.action.ActionDoneListener;
+import core.mobile.app.action.ActionExecutor;
+import core.mobile.app.action.AlarmObjectDetailsAction;
+import core.mobile.app.action.AlarmsAction;
+import core.mobile.app.action.CamerasAction;
+import core.mobile.app.action.ContactsAction;
+import core.mobile.app.action.ContactsOverviewAction;
+import core.mobile.app.action.LogLinesAction;
+import core.mobile.app.action.OvertimeAction;
+import core.mobile.app.action.StoredResultAction;
+import core.mobile.app.action.TestStateAction;
+import core.mobile.app.action.ViewStatesAction;
+import core.mobile.app.service.rest.result.AlarmObjectDetailsResult;
+import core.mobile.app.service.rest.result.AlarmsResult;
+import core.mobile.app.session.Session;
+import core.mobile.app.ui.BaseActivity;
+import core.mobile.app.ui.object.detail.AlarmObjectHeader;
+import core.mobile.app.util.FunctionItem;
+import core.mobile.app.util.ResultStore;
+import core.mobile.storage.LocalDatabase;
+
+import eu.dorrivik.service2.model.AlarmObjectDetails;
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
+import eu.quatelor.x_mobileapp.ui.object.alarm.AlarmObjectAlarmsActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsOldStyleActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.ContactsOverviewActivity;
+import eu.quatelor.x_mobileapp.ui.object.log.AlarmObjectLogActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen for the session's alarm object: a header plus the list of functions enabled for it.
+ * Tapping a function runs an action, and onActionDone opens the matching screen once that action
+ * finishes.
+ */
+public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDoneListener {
+
+    /**
+     * False until the first onStart after onInit, so details are not fetched again right after the
+     * screen opens. Every later onStart, such as returning from another screen, reloads them.
+     */
+    public boolean started = false;
+    /**
+     * Set once the function list is built, so that onFunctionsLoaded fires exactly once on the
+     * next onStart.
+     */
+    public boolean needsLoad = false;
+
+    public ListView listView;
+    public List<FunctionItem> functions;
+    public AlarmObjectDetails alarmObject;
+
+	public AlarmObjectHeader header;
+
+    @Override
+    public void onInit(Bundle b) {
+		AlarmsResult.isDebugEnabled();
+
+        Parcelable o = model;
+        // Without a model no layout, header or function list is built.
+        if (o == null) {
+            return;
+        }
+
+        started = false;
+        alarmObject = (AlarmObjectDetails) o;
+
+		XmobileApplication.config.isObjectImageEnabled();
+		// The title is the R.string.cl text followed by the reference of the session's alarm
+		// object, not of the model.
+		ViewGroup vg = inflateContent(R.layout.alarmobjectdetails,
+                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+		header = new AlarmObjectHeader(this, Session.getInstance().alarmObject);
+        // Inflated without attaching and then inserted at index 0, so the header sits above the
+        // rest of the content.
+        header.view = (ViewGroup) header.activity.getLayoutInflater().inflate(R.layout.alarmobjectheader, vg, false);
+		vg.addView(header.view, 0);
+		Button editButton = (Button) header.view.findViewById(R.id.editButton);
+		ImageView picview = (ImageView) header.view.findViewById(R.id.picview);
+		XmobileApplication.config.getGroupSettings();
+		// On this screen the picture is always shown and the edit button always hidden.
+		picview.setVisibility(View.VISIBLE);
+		editButton.setVisibility(View.GONE);
+		// Bind runs only after header.view is assigned, the same condition onActionDone checks
+		// before rebinding.
+		header.bind();
+
+
+        functions = new ArrayList<>();
+
+        XmobileApplication.config.changeSettingsNames();
+        boolean testEnabledByUser = Session.getInstance().testEnabledByUser;
+        boolean closeEnabledByUser = Session.getInstance().closeEnabledByUser;
+        boolean openEnabledByUser = Session.getInstance().openEnabledByUser;
+
+        // The state icon switches to its active variant when the user has test, close or open
+        // enabled.
+        if (isFunctionEnabled("ViewStates")) {
+            addFunction("ViewStates", R.string.function_state,
+                    (testEnabledByUser || closeEnabledByUser || openEnabledByUser)
+                            ? R.drawable.function_state_active : R.drawable.function_state);
+
+        }
+
+        // The entry is gated by "CancelAlarm" but gets the id "Alarms", which the click handler
+        // and onActivityResult match on. A non-zero alarm status shows the alarm icon.
+        if (isFunctionEnabled("CancelAlarm")) {
+            boolean isAlarmPending = Session.getInstance().alarmStatus != 0;
+            addFunction("Alarms", R.string.function_alarms,
+                    isAlarmPending ? R.drawable.zone_alarm : R.drawable.function_alarms);
+        }
+
+        // Contacts
+        if (isFunctionEnabled("Contactlist-view") || isFunctionEnabled("Contactlist-edit")) {
+            addFunction("Contacts", R.string.function_contacts, R.drawable.function_contacts);
+        }
+
+        // Overtime
+        if (isFunctionEnabled("Overtime")) {
+            addFunction("Overtime", R.string.function_overtime, R.drawable.function_overtime);
+        }
+
+        // test Enabled
+        if (isFunctionEnabled("Teststate")) {
+            addFunction("Teststate", R.string.function_test, R.drawable.function_test);
+        }
+
+        if (isFunctionEnabled("LogLines")) {
+            addFunction("LogLines", R.string.function_log, R.drawable.function_log);
+        }
+
+        // Config may reorder, add or remove entries after the built-in ones. The click handler
+        // also maps "Cameras", which none of the entries above add.
+        XmobileApplication.config.customizeFunctions(functions);
+        this.functions = functions;
+        // Clears any stored result before a function is run from this screen.
+        ResultStore.put(null);
+
+        needsLoad = true;
+
+        // Init functions list.
+		listView = (ListView) findViewById(R.id.listView);
+
+        // With no functions, no adapter or click listener is set, so listView.getAdapter() stays
+        // null; onActionDone checks for that.
+        if (functions.size() == 0) {
+			listView.setVisibility(View.GONE);
+            findViewById(R.id.no_functions).setVisibility(View.VISIBLE);
+        } else {
+            ArrayAdapter<FunctionItem> adapter = new ArrayAdapter<FunctionItem>(this,
+                    R.layout.function_row, functions) {
+
+                @Override
+				public View getView(int position, View convertView, ViewGroup parent) {
+                    // Holder pattern: a new row gets a fresh holder, and a recycled row reads it
+                    // back from its tag.
+                    FunctionRowHolder holder;
+                    View rowView = convertView;
+                    // reuse views
+                    FunctionItem f = getItem(position);
+                    if (rowView == null) {
+                        LayoutInflater inflater = LayoutInflater.from(getContext());
+                        rowView = inflater.inflate(R.layout.function_row, parent, false);
+                        holder = new FunctionRowHolder(rowView);
+                    } else {
+                        holder = (FunctionRowHolder) rowView.getTag();
+                    }
+                    // A missing item leaves the row unbound.
+                    if (f == null) {
+                        return rowView;
+                    }
+
+                    holder.text.setText(getResources().getString(f.labelResId));
+                    holder.icon.setImageDrawable(b.f.f.a_2.c(getContext(), f.iconResId));
+
+                    // Stored so a recycled row can find its holder through getTag.
+                    rowView.setTag(holder);
+                    return rowView;
+                }
+
+                public class FunctionRowHolder {
+
+                    public TextView text;
+                    public ImageView icon;
+
+                    public FunctionRowHolder(View v) {
+                        text = (TextView) v.findViewById(R.id.function_row_text_view);
+                        icon = (ImageView) v.findViewById(R.id.function_row_image_view);
+                    }
+
+                }
+            };
+            // Assign adapter to ListView
+            listView.setAdapter(adapter);
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // Position indexes functions directly because the adapter is backed by that
+                    // same list.
+                    String functionName = functions.get(position).getId();
+                    Action action = null;
+                    if ("Cameras".equals(functionName)) {
+                        action = new CamerasAction();
+                    } else if ("Overtime".equals(functionName)) {
+                        action = new OvertimeAction(Session.getInstance().clientKey, Session.getInstance().password,
+                                Session.getInstance().alarmObject.getReference());
+                    } else if ("ViewStates".equals(functionName)) {
+                        action = new ViewStatesAction();
+                    } else if ("LogLines".equals(functionName)) {
+                        action = new LogLinesAction();
+                    } else if ("Teststate".equals(functionName)) {
+                        action = new TestStateAction();
+                    } else if ("Alarms".equals(functionName)) {
+                        action = new AlarmsAction();
+                    } else if ("Contacts".equals(functionName)) {
+                        // Config chooses between the contacts overview and the per-object contacts
+                        // action.
+                        action = XmobileApplication.config.useContactsOverview() ? new ContactsOverviewAction() : new ContactsAction();
+                    }
+                    if (action != null) {
+                        // The log function opens its screen directly without running the action,
+                        // because that screen loads its own lines.
+                        if (action instanceof LogLinesAction) {
+                            y.a(AlarmObjectDetailsActivity.this);
+                            startActivity(new Intent(AlarmObjectDetailsActivity.this, AlarmObjectLogActivity.class));
+						} else
+							new ActionExecutor(AlarmObjectDetailsActivity.this).execute(action, true);
+                    }
+
+                }
+
+            });
+        }
+
+    }
+
+    /**
+     * Exact, case-sensitive match against the functions of the session's alarm object, not
+     * this.alarmObject. Returns false when that list is empty.
+     */
+    public final boolean isFunctionEnabled(String id) {
+        for (String function : Session.getInstance().alarmObject.getFunctions()) {
+            if (id.equals(function)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        // 61765 is the request code onActionDone uses to open the alarms screen. Result 1 restores
+        // the normal icon and 2 shows the alarm icon. Any other code changes nothing and is not
+        // passed on.
+        if (requestCode == 61765) {
+            for (FunctionItem function : functions) {
+                if ("Alarms".equals(function.id)) {
+                    int drawableId = -1;
+                    switch (resultCode) {
+                        case 1:
+                            drawableId = R.drawable.function_alarms;
+                            break;
+                        case 2:
+                            drawableId = R.drawable.zone_alarm;
+                            break;
+                    }
+                    if (drawableId != -1) {
+                        function.iconResId = drawableId;
+                        // Redraws the rows so getView picks up the new icon.
+                        this.listView.invalidateViews();
+                        // Passes the alarm result code on to whoever started this screen.
+                        setResult(resultCode);
+                    }
+                }
+            }
+        }
+        if (requestCode == 100) {
+            if (resultCode == RESULT_OK) {
+                // A successful result for request 100 closes this screen as well.
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The super call runs first, so the normal back handling always happens. The login
+        // redirect below only adds to it.
+        super.onBackPressed();
+
+        try {
+            LocalDatabase aBS = new LocalDatabase(this);
+            aBS.open();
+            int count = aBS.queryAll().getCount();
+            aBS.close();
+            // When queryAll returns exactly one row, the task is cleared and login starts. Logout
+            // is requested unless the user chose to stay logged in.
+            if (count == 1) {
+                boolean doLogout = !Session.getInstance().stayLoggedIn;
+
+                startActivity(new Intent(AlarmObjectDetailsActivity.this, LoginActivity.class)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .putExtra("param_extra_logout", doLogout));
+                finish();
+            }
+        } catch (Exception ex) {
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Runs on every start. onFunctionsLoaded runs only on the first start after onInit built
+        // the list.
+        XmobileApplication.config.onScreenStarted();
+        if (needsLoad) {
+            XmobileApplication.config.onFunctionsLoaded();
+            needsLoad = false;
+        }
+        // Later starts refresh the details with the session credentials and current alarm status,
+        // so the header reflects changes made on other screens.
+        if (started) {
+            String clientKey = Session.getInstance().clientKey,
+                    password = Session.getInstance().password,
+                    reference = alarmObject.getReference();
+            int alarmStatus = Session.getInstance().alarmStatus;
+			AlarmObjectDetailsAction action = new AlarmObjectDetailsAction(clientKey, password,
+                    reference, alarmStatus, false);
+            new ActionExecutor(this).execute(action, true);
+		} else {
+            started = true;
+        }
+    }
+
+    @Override
+    public Action onActionDone(Action action) {
+        if (action instanceof StoredResultAction) {
+			// Every stored-result action puts its result into ResultStore before any screen is
+			// opened below.
+			ResultStore.put(((StoredResultAction) action).getResult());
+        }
+        if (action instanceof AlarmsAction) {
+            Intent i = new Intent(AlarmObjectDetailsActivity.this, AlarmObjectAlarmsActivity.class);
+            i.putExtra("model", ((AlarmsResult) ((AlarmsAction) action).getResult()).alarms);
+            // Started for a result so onActivityResult can update the alarms icon.
+            startActivityForResult(i, 61765);
+        }
+        if (action instanceof ContactsAction) {
+            Intent i = new Intent(AlarmObjectDetailsActivity.this,
+                    XmobileApplication.config.useOldStyleContacts()
+							? AlarmObjectContactsOldStyleActivity.class
+                            : AlarmObjectContactsActivity.class);
+            i.putExtra("model", ((ContactsAction) action).getResult());
+            startActivity(i);
+        }
+        if (action instanceof ContactsOverviewAction) {
+            Intent i = new Intent(AlarmObjectDetailsActivity.this, ContactsOverviewActivity.class);
+            i.putExtra("model", ((ContactsOverviewAction) action).getResult());
+            startActivity(i);
+        }
+        if (action instanceof LogLinesAction) {
+            startActivity(new Intent(AlarmObjectDetailsActivity.this, AlarmObjectLogActivity.class));
+		}
+        if (action instanceof AlarmObjectDetailsAction) {
+
+            // The adapter is null when there were no functions to list.
+            ArrayAdapter adapter = (ArrayAdapter) this.listView.getAdapter();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            AlarmObjectDetails alarmObject = ((AlarmObjectDetailsResult) action.getResult()).alarmObject;
+            // A result without an object keeps the previous one. The header is rebound only if its
+            // view exists.
+            if (alarmObject != null) {
+                this.alarmObject = alarmObject;
+                if (header != null) {
+                    header.alarmObject = this.alarmObject;
+                    if (header.view != null) {
+                        header.bind();
+                    }
+                }
+            }
+		}
+		return null;
+	}
+
+	/**
+	 * Entries are appended in call order, which is also their display order.
+	 */
+	public final void addFunction(String id, int label, int iconResId) {
+        FunctionItem function = new FunctionItem();
+        function.id = id;
+        function.labelResId = label;
+        function.iconResId = iconResId;
+
+        functions.add(function);
+    }
+}

@@ -1,0 +1,33 @@
+package eu.quatelor.x_mobileapp.ui.object.test;
+
+import android.os.Bundle;
+
+import b.l.d.l0;
+
+import app.alarm.objecttest.AlarmObjectTestFragment;
+import app.session.PushStorage;
+import app.core.mobile.ui.BaseActivity;
+
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+
+/**
+ * Hosts one AlarmObjectTestFragment, tagged "Fragment", in R.id.fragment_container.
+ */
+public class AlarmObjectTestFragmentActivity extends BaseActivity {
+
+    @Override
+    public void onCreateActivity(Bundle savedInstanceState) {
+        XmobileApplication.appSettings.onObjectTestOpened();
+        // The title is the R.string.cl text followed directly by the rights reference, with no
+        // separator.
+        setLayoutWithTitle(R.layout.activity_objecttest_fragment, getResources().getString(R.string.cl) + PushStorage.details.rights.getReference());
+
+        // Add the test fragment to the container.
+        AlarmObjectTestFragment newFragment = new AlarmObjectTestFragment();
+        l0 ft = j().a();
+        ft.a(R.id.fragment_container, newFragment, "Fragment", 1);
+        ft.a();
+    }
+
+}
