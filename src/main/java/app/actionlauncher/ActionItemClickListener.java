@@ -30,19 +30,19 @@ public class ActionItemClickListener implements AdapterView.OnItemClickListener 
         if (oFragment.actionItems != null) {
             ActionItem item = oFragment.actionItems.get(position);
             if (item.type == ActionType.OVERTIME) {
-                oFragment.a(new Intent(oFragment.i(), AlarmObjectSchedulesFragmentActivity.class));
+                oFragment.startActivity(new Intent(oFragment.getActivity(), AlarmObjectSchedulesFragmentActivity.class));
             }
             else if (item.type == ActionType.TEST) {
-                oFragment.a(new Intent(oFragment.i(), AlarmObjectTestFragmentActivity.class));
+                oFragment.startActivity(new Intent(oFragment.getActivity(), AlarmObjectTestFragmentActivity.class));
             }
             else if (item.type == ActionType.CONTACTS) {
                 // The overview setting takes precedence. The old-style flag is checked only when
                 // the overview is off.
                 if (XmobileApplication.appSettings.useContactsOverview()) {
-                    oFragment.a(new Intent(oFragment.i(), ContactsOverviewFragmentActivity.class));
+                    oFragment.startActivity(new Intent(oFragment.getActivity(), ContactsOverviewFragmentActivity.class));
                 }
                 else {
-                    oFragment.a(new Intent(oFragment.i(), XmobileApplication.appSettings.useOldStyleContacts() ? AlarmObjectContactsOldStyleFragmentActivity.class : AlarmObjectContactsFragmentActivity.class));
+                    oFragment.startActivity(new Intent(oFragment.getActivity(), XmobileApplication.appSettings.useOldStyleContacts() ? AlarmObjectContactsOldStyleFragmentActivity.class : AlarmObjectContactsFragmentActivity.class));
                 }
             }
         }

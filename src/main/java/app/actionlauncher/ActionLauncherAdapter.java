@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.a.a.a.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import eu.quatelor.sas.installer.R;
 
@@ -52,7 +52,7 @@ public class ActionLauncherAdapter extends ArrayAdapter<ActionItem> {
         holder.titleView.setText(item.title);
         // Any failure loading or tinting the icon is dropped, so the row still shows its title.
         try {
-            Drawable wrappedDrawable = a_2.f(getContext().getResources().getDrawable(item.iconRes));
+            Drawable wrappedDrawable = DrawableCompat.wrap(getContext().getResources().getDrawable(item.iconRes));
             wrappedDrawable.setTint(getContext().getResources().getColor(R.color.mediumGray));
             holder.iconView.setImageDrawable(wrappedDrawable);
         } catch (Exception ex) {

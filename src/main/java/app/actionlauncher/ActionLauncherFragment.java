@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import app.session.PushStorage;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import eu.quatelor.sas.installer.R;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 
@@ -25,8 +25,8 @@ public class ActionLauncherFragment extends BaseFragment {
     public ListView listView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -42,22 +42,22 @@ public class ActionLauncherFragment extends BaseFragment {
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        hideProgress();
-        c_2.b().d(this);
+    public void onPause() {
+        super.onPause();
+        dismissProgress();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Z = inflater.inflate(R.layout.fragment_action_launcher, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_action_launcher, container, false);
 
-        listView = (ListView)Z.findViewById(R.id.action_list);
+        listView = (ListView)rootView.findViewById(R.id.action_list);
         ArrayList<ActionItem> itms = new ArrayList<>();
         if (hasFunction("Overtime")) {
             ActionItem item = new ActionItem();
@@ -86,9 +86,9 @@ public class ActionLauncherFragment extends BaseFragment {
         }
         // The adapter and the click listener share this one list, so tap positions match rows.
         this.actionItems = itms;
-        ActionLauncherAdapter adapter = new ActionLauncherAdapter(i(), actionItems);
+        ActionLauncherAdapter adapter = new ActionLauncherAdapter(getActivity(), actionItems);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ActionItemClickListener(this));
-        return Z;
+        return rootView;
     }
 }

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.apprest.result.LogLineResult;
 import app.list.ListSortMode;
 import app.session.PushStorage;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.sas.installer.R;
@@ -28,9 +28,9 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
 import eu.quatelor.x_mobileapp.ui.object.log.AlarmObjectLogDetailActivity;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,7 +70,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Id 1 is the sort item added in a(Menu, MenuInflater). Toggling stores the choice under
         // "SortNewOnTop", re-sorts in place and scrolls to the newest end.
         if (item.getItemId() == 1) {
@@ -101,23 +101,23 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         // matches the hidden arrow in LogAdapter.
         LogLine ll = logLines.get(i);
         if(ll.getDetails() != null && ll.getDetails().size() != 0) {
-            Intent intent = new Intent(i(), AlarmObjectLogDetailActivity.class);
+            Intent intent = new Intent(getActivity(), AlarmObjectLogDetailActivity.class);
             intent.putExtra("model", ll);
-            a(intent);
+            startActivity(intent);
         }
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(LogLineResult result) {
         boolean newItems = true;
-        hideProgress();
+        dismissProgress();
         // Results with any other code change nothing beyond hiding progress.
         if(result.getCode() == 200) {
             swipeRefresh.setRefreshing(false);
             int cnt = result.logLines.size();
             if (cnt == 0) {
                 if (newItems) {
-                    Toast toast = Toast.makeText(i(), R.string.no_new_log, Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), R.string.no_new_log, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } else {
@@ -213,16 +213,16 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        c_2.b().d(this);
-        hideProgress();
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+        dismissProgress();
     }
 
     @Override
-    public void v0() {
-        super.v0();
-        c_2.b().c(this);
+    public void onResume() {
+        super.onResume();
+        EventBus.getDefault().register(this);
         // Fetches only when nothing is loaded, so lines already held are kept and not requested
         // again.
         if(logLines == null || logLines.size() == 0) {
@@ -232,45 +232,45 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onStart() {
+        super.onStart();
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Z = inflater.inflate(R.layout.alarmobjectlog, container, false);
-        d(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.alarmobjectlog, container, false);
+        setHasOptionsMenu(true);
         XmobileApplication.appSettings.prepareLogView();
-        String title = K().getString(R.string.cl) + PushStorage.details.alarmObject.getReference();
-        prefs = b.q.a_2.a(i());
+        String title = getResources().getString(R.string.cl) + PushStorage.details.alarmObject.getReference();
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A stored choice wins. Without one, new-on-top is the default only for the
         // DefaultNewOnTop or FixedNewOnTop sort modes.
         newestFirst = prefs.getBoolean("SortNewOnTop", XmobileApplication.appSettings.getListSortMode() == ListSortMode.DefaultNewOnTop || XmobileApplication.appSettings.getListSortMode() == ListSortMode.FixedNewOnTop);
 
-        swipeRefresh = (SwipeRefreshLayout)Z.findViewById(R.id.swipeContainer);
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeContainer);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 requestLatestLogs();
             }
         });
 
-        listView = (ListView)Z.findViewById(R.id.loglines);
-        emptyView = (TextView)Z.findViewById(R.id.no_log);
+        listView = (ListView)rootView.findViewById(R.id.loglines);
+        emptyView = (TextView)rootView.findViewById(R.id.no_log);
         emptyView.setVisibility(View.GONE);
         logLines = new ArrayList<>();
-        adapter = new LogAdapter(i(), logLines);
+        adapter = new LogAdapter(getActivity(), logLines);
         listView.setAdapter(adapter);
 
         if(adapter.getCount() > 0) {
@@ -286,22 +286,22 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         }
 
         listView.setOnItemClickListener(this);
-        return Z;
+        return rootView;
     }
 
     public final void requestLogs(String id, boolean reverse) {
         if(id != null) {
             // Requests pages of 70 lines. reverse true means "forward", false means "back". A null
             // id asks from the start.
-            LogIntentService.startGetLog(i(), 70, id, reverse ? "forward" : "back");
+            LogIntentService.startGetLog(getActivity(), 70, id, reverse ? "forward" : "back");
         }
         else {
-            LogIntentService.startGetLog(i(), 70, null, reverse ? "forward" : "back");
+            LogIntentService.startGetLog(getActivity(), 70, null, reverse ? "forward" : "back");
         }
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Without this permission no sort item exists, sortMenuItem stays null, and b never
         // receives id 1.
         if (!XmobileApplication.appSettings.canChangeSortOrder()) {

@@ -31,6 +31,8 @@ public class AlarmObjectInfo implements Parcelable {
 
     public boolean demoMode = false;
     public boolean autoRefresh = false;
+    /** When set, an object search fetches the full object list instead (PermissionIntentService). */
+    public boolean showAll = false;
 
     public AlarmObjectInfo() {}
 
@@ -38,14 +40,14 @@ public class AlarmObjectInfo implements Parcelable {
         //refresh header if needed on current AppRestService instance
         try {
             if (value) {
-                AppRestService.addHeader("DemoType", XmobileApplication.instance.getAppConfig().AppType);
+                AppRestService.addHeader("DemoType", XmobileApplication.appSettings.getAppTypeName());
             } else {
                 AppRestService.removeHeader("DemoType");
             }
         } catch(Exception e) {}
 
         // appType follows demoMode: the configured AppType when on, null when off.
-        appType = value ? XmobileApplication.instance.getAppConfig().AppType : null;
+        appType = value ? XmobileApplication.appSettings.getAppTypeName() : null;
         demoMode = value;
     }
 

@@ -427,4 +427,115 @@ public class AppConfig {
     {
         return false;
     }
+
+    /**
+     * The server the process starts with: the chosen endpoint, or an empty one until a department
+     * is chosen.
+     */
+    public Endpoint getServerConfig() {
+        return getEndpoint() != null ? getEndpoint() : new Endpoint();
+    }
+
+    public boolean acceptAllCertificates() {
+        return false;
+    }
+
+    public boolean isPrivacyLockEnabled() {
+        return true;
+    }
+
+    public String getDefaultUserName() {
+        return "";
+    }
+
+    /**
+     * Menu visibility answers. BaseActivity hides these items whatever they return.
+     */
+    public boolean prepareSettingsMenu() {
+        return false;
+    }
+
+    public boolean prepareSecurityMenu() {
+        return false;
+    }
+
+    public boolean prepareAddMenu() {
+        return false;
+    }
+
+    public boolean prepareProfileMenu() {
+        return false;
+    }
+
+    public boolean showSecurityQuestion() {
+        return false;
+    }
+
+    public boolean canDeleteAccount() {
+        return true;
+    }
+
+    /**
+     * True once a department (provider) has been chosen.
+     */
+    public boolean isCustomEndpoint() {
+        return store != null;
+    }
+
+    /**
+     * True when this build offers a list of departments to choose from.
+     */
+    public boolean hasProviderInfo() {
+        return false;
+    }
+
+    public boolean isSignUpEnabled() {
+        return true;
+    }
+
+    public boolean isResetPasswordEnabled() {
+        return true;
+    }
+
+    public boolean isDemoEnabled() {
+        return true;
+    }
+
+    public boolean isServerConfigEditable() {
+        return false;
+    }
+
+    public boolean getTestMode() {
+        return false;
+    }
+
+    public boolean useFixedCodeHints() {
+        return false;
+    }
+
+    public boolean isAppRestMode() {
+        return true;
+    }
+
+    public boolean isPasswordPolicyEnabled() {
+        return true;
+    }
+
+    public boolean isTermsAvailable() {
+        return true;
+    }
+
+    public boolean isContactDetailsEnabled() {
+        return true;
+    }
+
+    /**
+     * Hooks with nothing to do in these settings.
+     */
+    public void refreshProvider() { }
+    public void clearSearchState() { }
+    public void loadAppSettings() { }
+    public void onServerUrlChanged() { }
+    public void onAppTypeChanged() { }
+    public void checkSession() { }
 }

@@ -228,4 +228,10 @@ public class InstallerConfig extends AppConfig {
     {
         return false;
     }
+
+    @Override
+    public boolean hasProviderInfo()
+    {
+        return true;
+    }
 }

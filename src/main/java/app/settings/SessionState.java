@@ -18,4 +18,6 @@ public interface SessionState{
     public void setLoggedIn(boolean value);
 
     void setToken(String value);
+
+    void track();
 }

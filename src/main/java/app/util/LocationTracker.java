@@ -44,9 +44,9 @@ public class LocationTracker {
             // Request and client are built once and reused on later calls.
             if (locationRequest == null) {
                 locationRequest = new LocationRequest();
-                locationRequest.j = true;
-                locationRequest.a(4000L);
-                locationRequest.c(100);
+                locationRequest.setFastestInterval(locationRequest.getFastestInterval());
+                locationRequest.setInterval(4000L);
+                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
                 fusedClient = LocationServices.getFusedLocationProviderClient(activity.getApplicationContext());
             }
@@ -105,8 +105,8 @@ public class LocationTracker {
             // the most recent location is the last one in the result
             Location loc = null;
             // An empty result sets lastLocation to null and listeners receive null.
-            if (locationResult.b_4.size() != 0)
-                loc = locationResult.b_4.get(locationResult.b_4.size()-1);
+            if (locationResult.getLocations().size() != 0)
+                loc = locationResult.getLocations().get(locationResult.getLocations().size()-1);
 
             lastLocation = loc;
 

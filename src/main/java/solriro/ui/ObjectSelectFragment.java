@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 import app.apprest.result.ServiceObjectListResult;
 import data.AlarmDatabase;
 import eu.quatelor.sas.installer.R;
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -43,19 +43,19 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void l0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         // Dropping the listener means later item clicks reach no host.
         listener = null;
     }
 
     @SuppressWarnings("unused")
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult serviceResult) {
         // Only a 200 result reloads: a fresh cursor is swapped in and the adapter is set on the
         // list again.
@@ -84,9 +84,9 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void q0() {
-        G = true;
-        c_2.b().d(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
         // clean up data
         try {
             // Any exception is ignored, including a null cursor, so the rest of the cleanup still
@@ -102,21 +102,21 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         // The loader must be open before getCursor. The adapter is built once; later calls only
         // swap in a new cursor.
         loader.open();
         // get the results from the database
         if (adapter == null) {
             Cursor c = loader.getCursor();
-            adapter = new AlarmObjectCursorAdapter(p(), c, false);
+            adapter = new AlarmObjectCursorAdapter(getContext(), c, false);
         } else {
             Cursor c = loader.getCursor();
             adapter.swapCursor(c);
         }
         adapter.notifyDataSetChanged();
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
         filterEdit.setVisibility(View.GONE);
 
         // Opened in v0 and closed in q0.
-        loader = new AlarmDatabase(p());
+        loader = new AlarmDatabase(getContext());
 
         // pass the selected object to the listener
         objectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -3,7 +3,7 @@ package app.alarm.details;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.sas.installer.R;

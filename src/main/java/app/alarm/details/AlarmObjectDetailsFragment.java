@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.apprest.result.ObjectStateResult;
 import app.session.PushStorage;
-import app.mobile.client.ui.BaseActivity;
-import app.mobile.client.ui.BaseFragment;
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseFragment;
 
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.dorrivik.service2.model.ObjectState;
@@ -74,7 +74,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
             showStates();
         } else {
             //Request states
-            AlarmObjectStateIntentService.getObjectStates(i());
+            AlarmObjectStateIntentService.getObjectStates(getActivity());
         }
     }
 
@@ -128,7 +128,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
         }
 
         // A new adapter each time rebuilds every row and resets the adapter's notion of today.
-        StateListAdapter adapter = new StateListAdapter(i(), items);
+        StateListAdapter adapter = new StateListAdapter(getActivity(), items);
         stateList.setAdapter(adapter);
     }
 
@@ -138,7 +138,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
      */
     public final void bindHeader() {
         if (headerBinder == null) {
-            headerBinder = new AlarmDetailsBinder((BaseActivity) i(), details);
+            headerBinder = new AlarmDetailsBinder((BaseActivity) getActivity(), details);
         } else {
             headerBinder.details = details;
             if (headerBinder.container != null) {
@@ -159,8 +159,8 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
     }
 
     /**
@@ -179,8 +179,8 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
 
         cancelPending();
 
@@ -190,8 +190,8 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         // Must stay paired with the unregister in q0, because EventBus rejects registering the
         // same subscriber twice.
@@ -225,7 +225,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_object_details, container, false);
         ViewGroup mainContainer = (ViewGroup) rootView.findViewById(R.id.main_container);
 
-        d(true);
+        setHasOptionsMenu(true);
         stateList = (ListView) rootView.findViewById(R.id.stateListView);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
         refreshLayout.setOnRefreshListener(refreshListener);

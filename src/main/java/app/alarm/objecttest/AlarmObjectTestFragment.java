@@ -30,7 +30,7 @@ import app.apprest.result.ObjectTestZonesResult;
 import app.session.PushStorage;
 import app.util.LocationTracker;
 
-import app.mobile.core.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import eu.dorrivik.service2.model.ObjectTestState;
 import eu.dorrivik.service2.model.Position;
@@ -115,7 +115,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
         // it under the same condition and otherwise sends 0.
         if (stateDetails.getTimes() != null && stateDetails.getTimes().size() > 1) {
             // Create an ArrayAdapter for the time options using a default spinner layout
-            ArrayAdapter<TestTimeOption> adapter = new ArrayAdapter<TestTimeOption>(i(), android.R.layout.simple_spinner_item, stateDetails.getTimes());
+            ArrayAdapter<TestTimeOption> adapter = new ArrayAdapter<TestTimeOption>(getActivity(), android.R.layout.simple_spinner_item, stateDetails.getTimes());
             // Specify the layout to use when the list of choices appears
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // Apply the adapter to the spinner
@@ -244,8 +244,8 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
             for(int i = 0; i < states.size(); i++) {
                 ObjectTestState state = states.get(i);
-                TableRow tr = new TableRow(i());
-                RelativeLayout row = (RelativeLayout)z().inflate(R.layout.test_row, tr, false);
+                TableRow tr = new TableRow(getActivity());
+                RelativeLayout row = (RelativeLayout)getLayoutInflater().inflate(R.layout.test_row, tr, false);
                 CheckBox check = (CheckBox)row.findViewById(R.id.checkTest);
                 TextView text = (TextView) row.findViewById(R.id.checkTestTextView);
                 check.setId(nextCheckId++);
@@ -260,8 +260,8 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
             }
         }
         else {
-            TableRow tr = new TableRow(i());
-            LinearLayout row = (LinearLayout)z().inflate(R.layout.staterow_empty, tr, false);
+            TableRow tr = new TableRow(getActivity());
+            LinearLayout row = (LinearLayout)getLayoutInflater().inflate(R.layout.staterow_empty, tr, false);
             TextView text = (TextView) row.findViewById(R.id.empty_row);
             text.setText(emptyId);
             tr.addView(row);
@@ -388,8 +388,8 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -479,11 +479,11 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
                 if (XmobileApplication.appSettings.isZoneTestOnlyInFullTest()) {
                     if (isTestRunning() && areDevicesAndGroupsChecked()) {
                         showProgress();
-                        ObjectTestIntentService.startGetObjectTestZones(i(), null);
+                        ObjectTestIntentService.startGetObjectTestZones(getActivity(), null);
                     }
                 } else {
                     showProgress();
-                    ObjectTestIntentService.startGetObjectTestZones(i(), null);
+                    ObjectTestIntentService.startGetObjectTestZones(getActivity(), null);
                 }
 
 
@@ -548,7 +548,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
                 pos.setLon("" + loc.getLongitude());
             }
             showProgress();
-            ObjectTestIntentService.startSetObjectTestState(i(), model.getObjectTestState.getDevices(), model.getObjectTestState.getAlarmGroups(), testTime, pos);
+            ObjectTestIntentService.startSetObjectTestState(getActivity(), model.getObjectTestState.getDevices(), model.getObjectTestState.getAlarmGroups(), testTime, pos);
         }
     }
 
@@ -567,7 +567,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ObjectTestStateResult result) {
-        hideProgress();
+        dismissProgress();
 
         if(result.getCode() == 200 && result.objectTestState != null) {
             ObjectTestState2 model = ObjectTestState2.getInstance();
@@ -579,12 +579,12 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
 
     public final void startStateRefresh() {
-        ObjectTestIntentService.startGetObjectTestState(i());
+        ObjectTestIntentService.startGetObjectTestState(getActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(SetObjectTestStateResult result) {
-        hideProgress();
+        dismissProgress();
 
         ObjectTestState2 model = ObjectTestState2.getInstance();
 
@@ -602,7 +602,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
             if(result.setObjectTestState.getResultCode().equalsIgnoreCase("NotInRange")) {
                 String msg = result.setObjectTestState.getResultText();
                 if(msg != null && msg.length() > 0) {
-                    w.a(i(), "Error", msg);
+                    w.a(getActivity(), "Error", msg);
                     startStateRefresh();
                     return;
                 }
@@ -619,8 +619,8 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
                 String msg = result.setObjectTestState.getResultText();
                 if (msg != null && msg.length() > 0) {
-                    if (snackbar != null && snackbar.k()) {
-                        snackbar.b();
+                    if (snackbar != null && snackbar.isShown()) {
+                        snackbar.dismiss();
                     }
 
                     // A snackbar is shown only for success with a non-empty message.
@@ -628,9 +628,9 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
                         if (contentView != null) {
                             snackbar = Snackbar.make(contentView, msg, Snackbar.LENGTH_LONG);
 
-                            TextView textView = (TextView) snackbar.c.findViewById(R.id.snackbar_text);
+                            TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
 
-                            snackbar.l();
+                            snackbar.show();
                         }
                     }
                 }
@@ -654,18 +654,18 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ObjectTestZonesResult result) {
-        hideProgress();
+        dismissProgress();
 
         // Non-200 results are ignored apart from hiding the progress. "Ok" opens the zone screen
         // with the whole result as the "model" extra. Other codes show an error dialog.
         if(result.getCode() == 200) {
 
-            Intent showDetail = new Intent(i(), AlarmObjectTestZonesActivity.class);
+            Intent showDetail = new Intent(getActivity(), AlarmObjectTestZonesActivity.class);
             showDetail.putExtra("model", result);
 
             String resultCode = result.objectTestZones.getResultCode();
             if (resultCode.equals("Ok")) {
-                a(showDetail);
+                startActivity(showDetail);
 
             } else {
                 int msgResId;
@@ -681,7 +681,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
                     msgResId = R.string.zone_test_unknown_error;
                 }
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.dialog_title_zone_test_error)
                         .setMessage(msgResId)
                         .setIcon(R.drawable.function_test)
@@ -693,18 +693,18 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.alarmobjecttest, parent, false);
-        d(true);
+        setHasOptionsMenu(true);
         XmobileApplication.appSettings.onObjectTestOpened();
 
-        String title = K().getString(R.string.cl) + PushStorage.details.current.getReference();
+        String title = getResources().getString(R.string.cl) + PushStorage.details.current.getReference();
 
         // The test container stays hidden until showTestState fills it.
         rootView.findViewById(R.id.test_container).setVisibility(View.GONE);
 
-        if(i() != null) {
-            contentView = i().getWindow().getDecorView().findViewById(android.R.id.content);
+        if(getActivity() != null) {
+            contentView = getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
         }
 
         inTestBar = rootView.findViewById(R.id.inTestBar);
@@ -728,23 +728,23 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
         updatingChecks = false;
 
-        locationProvider = ((SessionState)i().getApplication()).getAuthStatus();
+        locationProvider = ((SessionState)getActivity().getApplication()).getAuthStatus();
 
         return rootView;
     }
 
     @Override
-    public void q0() {
-        super.q0();
-        hideProgress();
+    public void onPause() {
+        super.onPause();
+        dismissProgress();
         // After this, a result from a request still running no longer reaches this fragment.
         EventBus.getDefault().unregister(this);
 
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
         // Registers before any request starts, so its result reaches onResult.
         EventBus.getDefault().register(this);
 

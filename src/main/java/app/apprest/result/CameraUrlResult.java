@@ -7,7 +7,7 @@ import eu.dorrivik.service2.model.ObjectCameraUrl;
 import eu.dorrivik.service2.response.AppRestBaseResult;
 
 /**
- * Result that carries a camera URL object after the base data. It has no Throwable constructor.
+ * Result that carries a camera URL object after the base data.
  */
 public class CameraUrlResult extends AppRestBaseResult {
 
@@ -15,6 +15,10 @@ public class CameraUrlResult extends AppRestBaseResult {
 
     public CameraUrlResult(int statusCode, String errorMessage) {
         super(statusCode, errorMessage);
+    }
+
+    public CameraUrlResult(int statusCode, Throwable error) {
+        super(statusCode, error);
     }
 
     @Override

@@ -7,14 +7,17 @@ import eu.dorrivik.service2.response.AppRestResult;
 import eu.dorrivik.service2.response.GetPasswordPolicyReponse;
 
 /**
- * Result carrying one GetPasswordPolicyReponse after the base fields. It has no Throwable
- * constructor.
+ * Result carrying one GetPasswordPolicyReponse after the base fields.
  */
 public class PasswordPolicyResult extends AppRestBaseResult {
     public GetPasswordPolicyReponse passwordPolicy;
 
     public PasswordPolicyResult(int resultId, String message) {
         super(resultId, message);
+    }
+
+    public PasswordPolicyResult(int resultId, Throwable throwable) {
+        super(resultId, throwable);
     }
 
     @Override

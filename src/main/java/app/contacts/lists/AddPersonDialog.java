@@ -13,7 +13,7 @@ import android.widget.ListView;
 import app.db.Contact;
 import app.db.ContactDao;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
 import eu.quatelor.sas.installer.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Dialog that offers every contact not yet in one contact list and reports the checked ones to the
  * listener.
  */
-public class AddPersonDialog extends l {
+public class AddPersonDialog extends DialogFragment {
 
     /**
      * Called with the list id and the server ids of the checked contacts. It is never called with
@@ -43,32 +43,32 @@ public class AddPersonDialog extends l {
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
         // With the listener cleared, a later OK click reports nothing.
         this.listener = null;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments, contactListId stays 0 and currentContactIds stays null, so no contact
         // is excluded.
-        if (n() != null) {
-            contactListId = n().getInt("arg_contactlist_id");
-            currentContactIds = n().getStringArray("arg_current_ids");
+        if (getArguments() != null) {
+            contactListId = getArguments().getInt("arg_contactlist_id");
+            currentContactIds = getArguments().getStringArray("arg_current_ids");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         b(0, R.style.CustomDialog);
         View v = inflater.inflate(R.layout.fragment_addperson_list, container,
                 false);
         ListView listView = (ListView) v.findViewById(R.id.listView);
 
-        ContactDao contactDao = new ContactDao(p());
+        ContactDao contactDao = new ContactDao(getContext());
         ArrayList<ContactSelectAdapter.SelectableContact> selectableContacts = new ArrayList<ContactSelectAdapter.SelectableContact>();
 
         Cursor contactCursor;
@@ -130,7 +130,7 @@ public class AddPersonDialog extends l {
         contactCursor.close();
 
 
-        adapter = new ContactSelectAdapter(p(), selectableContacts);
+        adapter = new ContactSelectAdapter(getContext(), selectableContacts);
         listView.setAdapter(adapter);
 
 
@@ -172,25 +172,25 @@ public class AddPersonDialog extends l {
                     AddPersonDialog.this.listener.onContactsAdded(AddPersonDialog.this.contactListId, contactsId);
                 }
 
-                AddPersonDialog.this.O0();
+                AddPersonDialog.this.dismiss();
             }
         });
 
         ((Button)v.findViewById(R.id.buttonCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AddPersonDialog.this.O0();
+                AddPersonDialog.this.dismiss();
             }
         });
 
-        String title = K().getText(R.string.button_title_add_contact_to_list).toString();
-        P0().setTitle(title);
+        String title = getResources().getText(R.string.button_title_add_contact_to_list).toString();
+        getDialog().setTitle(title);
 
         return v;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 }

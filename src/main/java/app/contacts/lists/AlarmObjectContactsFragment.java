@@ -16,8 +16,8 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.b0;
-import b.l.d.g0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -36,7 +36,7 @@ import app.apprest.result.ContactsListResult;
 import app.apprest.result.HolidayResult;
 import app.apprest.result.MinimalResult;
 import app.session.PushStorage;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.util.ContactRepository;
 
 import eu.dorrivik.service2.model.ContactListContact;
@@ -49,9 +49,9 @@ import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectNewAbsentSchedulesAc
 import eu.quatelor.x_mobileapp.ui.object.contact.ContactListDetailContainerActivity;
 import eu.quatelor.x_mobileapp.ui.object.contact.EditContactMethodsActivity;
 
-import h.a.a.EventBus;
-import h.a.a.Subscribe;
-import h.a.a.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,23 +92,23 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         // Choose the contacts request based on the app settings
         if (XmobileApplication.appSettings.useContactMethods())
         {
-            ContactIntentService.enqueueGetWithOptions(i());
+            ContactIntentService.enqueueGetWithOptions(getActivity());
         }
         else
         {
-            ContactIntentService.enqueueContactsSet(i());
+            ContactIntentService.enqueueContactsSet(getActivity());
         }
     }
 
     /* === SETUP VIEWS === */
     private void loadContactLists()
     {
-        ContactListDao dao = new ContactListDao(i());
+        ContactListDao dao = new ContactListDao(getActivity());
         contactLists = dao.getAll();
         dao.close();
 
         // Count number of contacts for adapter
-        ContactDao cDao = new ContactDao(i());
+        ContactDao cDao = new ContactDao(getActivity());
         contactCount = cDao.getAll().size();
         cDao.close();
     }
@@ -121,13 +121,13 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         if (editMode)
         {
-            Animation a = AnimationUtils.loadAnimation(i(), R.anim.bottom_up);
+            Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
             editContainer.startAnimation(a);
             editContainer.setVisibility(View.VISIBLE);
         }
         else
         {
-            Animation a = AnimationUtils.loadAnimation(i(), R.anim.bottom_down);
+            Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
             editContainer.startAnimation(a);
             editContainer.setVisibility(View.GONE);
         }
@@ -141,7 +141,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         loadContactLists();
 
-        b0 fm = i().j();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
 
         // A second pass here would attach a second page listener and set up the tabs again, so
         // this block runs only while pagerAdapter is null.
@@ -151,20 +151,20 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
             viewPager = (ViewPager) rootView.findViewById(R.id.container);
             viewPager.setAdapter(pagerAdapter);
-            viewPager.a(new ViewPager.j()
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
             {
                 @Override
-                public void a(int position, float offset, int offsetPixels)
+                public void onPageScrolled(int position, float offset, int offsetPixels)
                 {
                 }
 
                 @Override
-                public void a(int position)
+                public void onPageScrollStateChanged(int position)
                 {
                 }
 
                 @Override
-                public void b(int position)
+                public void onPageSelected(int position)
                 {
                     // Page 0 is the all-contacts tab. On any other page the add item is shown only
                     // if both the access rights and the app settings allow editing lists.
@@ -231,7 +231,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         });
 
         // Must follow loadContactLists so the tab count and titles use the reloaded contactLists.
-        pagerAdapter.d();
+        pagerAdapter.notifyDataSetChanged();
         refreshChildFragments();
     }
 
@@ -240,13 +240,13 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
      */
     private void refreshChildFragments()
     {
-        if (i() == null)
+        if (getActivity() == null)
         {
             return;
         }
 
         // Reload the data shown in the child fragments
-        List<Fragment> childFragments = i().j().n();
+        List<Fragment> childFragments = getActivity().getSupportFragmentManager().getFragments();
         for (int i = 0; i < childFragments.size(); i++)
         {
             Fragment child = childFragments.get(i);
@@ -268,15 +268,15 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         String contactID = person.id;
         showProgress();
-        ContactIntentService.enqueueGetHolidayInfo(i(), contactID);
+        ContactIntentService.enqueueGetHolidayInfo(getActivity(), contactID);
     }
 
     @Override
-    public boolean b(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         // On a list tab the add item opens the picker only with edit rights; without them it
         // returns false. On the contacts tab itemAdd still returns true but does nothing.
-        Fragment f = pagerAdapter.b(viewPager.getCurrentItem());
+        Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
 
         if (item.getItemId() == R.id.itemAddContact &&
             f instanceof PersonListFragment)
@@ -336,7 +336,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
      */
     private static void saveContacts(AlarmObjectContactsFragment fragment)
     {
-        ContactListStore clStore = new ContactListStore(fragment.i());
+        ContactListStore clStore = new ContactListStore(fragment.getActivity());
 
         ArrayList<ContactsList> mobileModels = clStore.loadAll();
 
@@ -351,7 +351,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
 
         fragment.showProgress();
-        ContactIntentService.enqueueContactsGet(fragment.i(), mobileModels);
+        ContactIntentService.enqueueContactsGet(fragment.getActivity(), mobileModels);
     }
 
     /**
@@ -360,16 +360,16 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
      */
     private static void cancelEdits(AlarmObjectContactsFragment fragment)
     {
-        if (fragment.i() != null)
+        if (fragment.getActivity() != null)
         {
             // Reset list of contact lists
             fragment.loadContactLists();
 
             // Restore the contact lists of the last loaded result
-            ContactListStore contactListStore = new ContactListStore(fragment.i());
+            ContactListStore contactListStore = new ContactListStore(fragment.getActivity());
             contactListStore.saveAll(fragment.alarmObject.contactLists);
 
-            List<Fragment> childFragments = fragment.i().j().n();
+            List<Fragment> childFragments = fragment.getActivity().getSupportFragmentManager().getFragments();
             for (int i = 0; i < childFragments.size(); i++)
             {
                 Fragment child = childFragments.get(i);
@@ -392,13 +392,13 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         // rootView must be set before setupViews, which finds the pager, tabs and buttons through
         // it.
         rootView = v;
-        d(true);
+        setHasOptionsMenu(true);
 
-        ContactDao contactDao = new ContactDao(i());
+        ContactDao contactDao = new ContactDao(getActivity());
         // init runs on both DAOs before setupViews reads from them in loadContactLists.
         contactDao.init();
 
-        ContactListDao contactListDao = new ContactListDao(i());
+        ContactListDao contactListDao = new ContactListDao(getActivity());
         contactListDao.init();
 
         setupViews();
@@ -413,28 +413,28 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
     /* === LIFECYCLE === */
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void q0()
+    public void onPause()
     {
-        super.q0();
+        super.onPause();
 
         // Makes the next v0 reload local data once a response already exists.
         reloadPending = true;
 
-        hideProgress();
+        dismissProgress();
 
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void v0()
+    public void onResume()
     {
-        super.v0();
+        super.onResume();
 
         // No response yet means nothing was loaded, so a sync starts. Otherwise local data is
         // reloaded once per q0.
@@ -447,17 +447,17 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
             loadContactLists();
             refreshChildFragments();
             reloadPending = false;
-            pagerAdapter.d();
+            pagerAdapter.notifyDataSetChanged();
         }
 
-        EventBus.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     /* === EVENT BUS === */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ContactsListResult result)
     {
-        hideProgress();
+        dismissProgress();
         // A non-null response stops v0 from syncing again.
         response = result;
         setupViews();
@@ -466,7 +466,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ContactListsResult result)
     {
-        hideProgress();
+        dismissProgress();
         response = result;
         // Kept for cancelEdits, which restores the lists from this result.
         alarmObject = (ContactListsResult) response;
@@ -476,7 +476,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(HolidayResult result)
     {
-        hideProgress();
+        dismissProgress();
 
         // Only code 200 opens a screen; any other code just clears the progress. The contact ID
         // comes back in result.note, and nothing opens if ContactRepository does not find it.
@@ -486,11 +486,11 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
             if (XmobileApplication.appSettings.useContactListDetail())
             {
-                intent = new Intent(i(), ContactListDetailContainerActivity.class);
+                intent = new Intent(getActivity(), ContactListDetailContainerActivity.class);
             }
             else
             {
-                intent = new Intent(i(), AlarmObjectNewAbsentSchedulesActivity.class);
+                intent = new Intent(getActivity(), AlarmObjectNewAbsentSchedulesActivity.class);
             }
 
             intent.putExtra("model", result);
@@ -507,14 +507,14 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
                 intent.putExtra("contactMember", member);
             }
 
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(MinimalResult result)
     {
-        hideProgress();
+        dismissProgress();
 
         setEditMode(false);
         syncContacts();
@@ -529,15 +529,15 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         if (XmobileApplication.appSettings.useContactMethods())
         {
-            Intent contactMethodsIntent = new Intent(i(), EditContactMethodsActivity.class);
+            Intent contactMethodsIntent = new Intent(getActivity(), EditContactMethodsActivity.class);
             contactMethodsIntent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactId);
             contactMethodsIntent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_LIST_ID", listId);
-            a(contactMethodsIntent);
+            startActivity(contactMethodsIntent);
         }
         else
         {
             // Show push dialog
-            ContactListDao2 listDao = new ContactListDao2(i());
+            ContactListDao2 listDao = new ContactListDao2(getActivity());
             listDao.open();
             ContactListEntry entry = listDao.getEntry(listId, contactId);
             listDao.close();
@@ -550,7 +550,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
                     contactId,
                     entry.contact.getDisplayName(),
                     editable);
-            dialog.a(i().j(), "dialog");
+            dialog.show(getActivity().getSupportFragmentManager(), "dialog");
         }
     }
 
@@ -599,7 +599,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         ArrayList<Contact> contacts = new ArrayList<Contact>();
 
         // Selected persons
-        ContactDao contactDao = new ContactDao(i());
+        ContactDao contactDao = new ContactDao(getActivity());
         Cursor personCursor = contactDao.queryByIds(contactIds);
         if (personCursor.moveToFirst())
         {
@@ -611,7 +611,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
         personCursor.close();
 
-        ContactListContactDao dao = new ContactListContactDao(i());
+        ContactListContactDao dao = new ContactListContactDao(getActivity());
         dao.open();
 
         // The current row count is the first free sort value, so new contacts go to the end: with
@@ -677,7 +677,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
      * ContactsPagerAdapter
      * ===========================================================
      */
-    public class ContactsPagerAdapter extends g0
+    public class ContactsPagerAdapter extends FragmentPagerAdapter
     {
         /**
          * Keyed by page position. An entry is never removed, so a position keeps the fragment
@@ -689,7 +689,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         private ContactListFragment2.ContactListCallback editListener;
         private AddPersonDialog.OnContactsAddedListener actionListener;
 
-        public ContactsPagerAdapter(b0 fm,
+        public ContactsPagerAdapter(FragmentManager fm,
                                     PersonListFragment.OnPersonSelectedListener personListener,
                                     ContactListFragment2.ContactListCallback editListener,
                                     AddPersonDialog.OnContactsAddedListener actionListener) {
@@ -700,10 +700,10 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Position 0 is the all-contacts title; position n uses contactLists.get(n - 1).
             if (position == 0) {
-                return AlarmObjectContactsFragment.this.K().getString(R.string.tab_title_all_contacts);
+                return AlarmObjectContactsFragment.this.getResources().getString(R.string.tab_title_all_contacts);
             }
             else
             {
@@ -712,13 +712,13 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // One extra page for the all-contacts tab, so 3 lists give 4 pages.
             return contactLists.size() + 1;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
 
             if (fragmentCache.containsKey(position)) {
                 return fragmentCache.get(position);
@@ -739,7 +739,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
                     // Every list tab receives the total number of contacts, not the size of its
                     // own list.
                     bundle.putInt("arg_num_contacts", contactCount);
-                    listFragment.k(bundle);
+                    listFragment.setArguments(bundle);
                     fragmentCache.put(position, listFragment);
                     return listFragment;
                 }

@@ -54,14 +54,14 @@ public class ContactDetailFragment extends Fragment {
 			Bundle savedInstanceState){
 		
 		// contact comes only from the arguments here. v0 may swap it for the repository copy.
-		Bundle args = n();
+		Bundle args = getArguments();
 		if(args!=null){
 			contact = args.getParcelable("ContactMember");
 		}
 
 		XmobileApplication.appSettings.isTitleVisible();
 		
-		String title = K().getString(R.string.cl) + PushStorage.details.selectedObject.getReference();
+		String title = getResources().getString(R.string.cl) + PushStorage.details.selectedObject.getReference();
 		
 		View view = inflater.inflate(R.layout.fragment_contactlist_contact_detail, container, false);
 
@@ -122,9 +122,9 @@ public class ContactDetailFragment extends Fragment {
 
 	public final void confirmRevokeInvite(){
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(i());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		builder.setMessage(K().getText(R.string.alert_message_revoke_contact_invite).toString());
+		builder.setMessage(getResources().getText(R.string.alert_message_revoke_contact_invite).toString());
 
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
 
@@ -153,9 +153,9 @@ public class ContactDetailFragment extends Fragment {
 	}
 
 	public final void confirmRevokeMember(){
-		AlertDialog.Builder builder = new AlertDialog.Builder(i());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-		builder.setMessage(K().getText(R.string.alert_message_revoke_contact).toString());
+		builder.setMessage(getResources().getText(R.string.alert_message_revoke_contact).toString());
 
 		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
 
@@ -238,7 +238,7 @@ public class ContactDetailFragment extends Fragment {
 						phones.add(phone);
 					}
 
-					View row = z().inflate(R.layout.contact_phone_row, null);
+					View row = getLayoutInflater().inflate(R.layout.contact_phone_row, null);
 					// The tag holds the phone so ContactPhoneClickListener can read it back. A
 					// click handler is attached only when there is a dial string.
 					row.setTag(phone);
@@ -272,13 +272,13 @@ public class ContactDetailFragment extends Fragment {
 		// "pending" is matched case-insensitively. In that case the button reads re-invite and the
 		// revoke button shows. Both labels are upper-cased.
 		if(contact.getInvitationState() != null && contact.getInvitationState().equalsIgnoreCase("pending")){
-			String labelString =  K().getText(R.string.button_title_reinvite).toString();
+			String labelString =  getResources().getText(R.string.button_title_reinvite).toString();
 			String allCapsLabelString = labelString.toUpperCase();
 
 			inviteButton.setText( allCapsLabelString );
 			revokeInviteButton.setVisibility(View.VISIBLE);
 		}else{
-			String labelString =  K().getText(R.string.button_title_invite).toString();
+			String labelString =  getResources().getText(R.string.button_title_invite).toString();
 			String allCapsLabelString = labelString.toUpperCase();
 
 			inviteButton.setText( allCapsLabelString );
@@ -288,8 +288,8 @@ public class ContactDetailFragment extends Fragment {
 
 
 	@Override
-	public void q0() {
-		G = true;
+	public void onPause() {
+		super.onPause();
 
 
 		if (requestManager != null) {
@@ -299,8 +299,8 @@ public class ContactDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void v0() {
-		G = true;
+	public void onResume() {
+		super.onResume();
 
 		// Prefers the repository's copy of the contact and keeps the argument copy if none is
 		// found.
@@ -314,13 +314,13 @@ public class ContactDetailFragment extends Fragment {
 
 		// Created only when absent, because q0 detaches it and sets it to null.
 		if(requestManager == null){
-			requestManager = new ServiceCallHandler(i());
+			requestManager = new ServiceCallHandler(getActivity());
 		}
 	}
 
 	
 	public final void inviteMember(){
-		Intent details = new Intent(i(), ContactInviteActivity.class);
+		Intent details = new Intent(getActivity(), ContactInviteActivity.class);
 
 		String contactName = null;
 

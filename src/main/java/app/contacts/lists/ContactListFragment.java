@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import b.u.w;
+import androidx.core.util.ObjectsCompat;
 
 import app.apprest.result.ContactsListResult;
 import app.apprest.result.HolidayResult;
 import app.apprest.result.MinimalResult;
 import app.session.PushStorage;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.util.FlagListener;
 import app.util.KeyValueCache;
 import app.util.SearchFilter;
@@ -60,7 +60,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		View view = inflater.inflate(R.layout.fragment_contacts, container, false);
 
 		rootView=view;
-		d(true);
+		setHasOptionsMenu(true);
 
 		editing = false;
 
@@ -70,7 +70,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 		listView.setOnItemClickListener(this);
 
-		adapter = new ContactsGridAdapter(i(), listItems);
+		adapter = new ContactsGridAdapter(getActivity(), listItems);
 		adapter.actionListener = this;
 		listView.setAdapter(adapter);
 
@@ -285,7 +285,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 	public final void reloadContacts() {
 		
 
-		ContactIntentService.loadContactLists(i());
+		ContactIntentService.loadContactLists(getActivity());
 	}
 
 
@@ -328,19 +328,19 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		
 		selectedList = list;
 		
-		ContactIntentService.loadContactDetails(i(), id2);
+		ContactIntentService.loadContactDetails(getActivity(), id2);
 	}
 
 	@Override
-	public void q0() {
-		super.q0();
+	public void onPause() {
+		super.onPause();
 		EventBus.getDefault().unregister(this);
 
 	}
 
 	@Override
-	public void v0() {
-		super.v0();
+	public void onResume() {
+		super.onResume();
 		EventBus.getDefault().register(this);
 
 		// With no result yet the lists are fetched. Otherwise rows are rebuilt from the held
@@ -382,7 +382,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 	{	
 		if(holidayResult.getCode() == 200){
 
-			Intent details = new Intent(i(), AlarmObjectContactDetailActivity.class);
+			Intent details = new Intent(getActivity(), AlarmObjectContactDetailActivity.class);
 			details.putExtra("model", holidayResult);
 			// Passes all lists plus the id of the list the tapped contact came from.
 			details.putParcelableArrayListExtra("contacts_list", ((ContactsListResult)result).contactsLists);
@@ -407,7 +407,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 				i++;
 			}
 		}
-		ContactIntentService.saveContactLists(i(), contactsLists);
+		ContactIntentService.saveContactLists(getActivity(), contactsLists);
 		
 	}
 
@@ -460,14 +460,14 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 			// The list is found by name through keyword, and the contact by its id through code.
 			for( ContactsList contactsList : ((ContactsListResult)result).contactsLists){
-				if(!w.c(contactsList.getName(), filter.keyword)){
+				if(!ObjectsCompat.equals(contactsList.getName(), filter.keyword)){
 					continue;
 				}
 				
 				for(int i=0; i<contactsList.getContactList().size(); i++){
 
 					ContactListContact contact = contactsList.getContactList().get(i);
-					if(w.c(contact.getId(), filter.code) ){
+					if(ObjectsCompat.equals(contact.getId(), filter.code) ){
 
 						if(neighbourIndex != -1){
 							// Stays 0 if the neighbour's code is not found in this list.
@@ -475,7 +475,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 							for(int j=0; j<contactsList.getContactList().size(); j++){
 								
 								
-								if(!w.c(contactsList.getContactList().get(j).getId(), neighbourItem.code)){
+								if(!ObjectsCompat.equals(contactsList.getContactList().get(j).getId(), neighbourItem.code)){
 									continue;
 								}
 								targetIndex = j;
@@ -509,7 +509,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		for(i=0; i< listItems.size(); i++){
 			SearchFilter item = listItems.get(i);
 			
-			if(item.pageSize == filter.pageSize && w.c(item.code, filter.code)
+			if(item.pageSize == filter.pageSize && ObjectsCompat.equals(item.code, filter.code)
 					&& item.sortKey == null && !item.urgent){
 				listView.setSelection(i - 4);
 				break;

@@ -43,7 +43,7 @@ public class ContactListFragment2 extends Fragment
 	 * Both views must contain the text view used by ContactViewHolder, as the name is copied
 	 * across without a null check.
 	 */
-	public static class ContactDragItem extends d.d.a.b_2
+	public static class ContactDragItem extends com.woxthebox.draglistview.DragItem
 	{
 
 		public ContactDragItem(Context context, int layoutId) 
@@ -52,17 +52,17 @@ public class ContactListFragment2 extends Fragment
 		}
 
 		@Override
-		public void a(final View dragView, final View clickedView) 
+		public void onBindDragView(final View dragView, final View clickedView) 
 	    {
 	        CharSequence text = ((TextView) dragView.findViewById(butterknife.R.id.text)).getText();
 			((TextView) clickedView.findViewById(butterknife.R.id.text)).setText(text);
-	        clickedView.setBackgroundColor(b.h.f.a_2.a(clickedView.getContext(), R.color.list_item_background));
+	        clickedView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(clickedView.getContext(), R.color.list_item_background));
 	    }
 	}
 	
 	public int contactListId;
 	public int numContacts;
-	public ArrayList<b.h.l.b_2<Long, ContactListEntry>> contacts;
+	public ArrayList<androidx.core.util.Pair<Long, ContactListEntry>> contacts;
 	public ContactsAdapter adapter;
 	public DragListView dragListView;
 
@@ -77,12 +77,12 @@ public class ContactListFragment2 extends Fragment
 	public final void loadContacts() 
 	{
 		// Returns without loading when there is no context, leaving contacts unchanged.
-		if (p() == null) return;
-		ContactListDao2 dao = new ContactListDao2(p());
+		if (getContext() == null) return;
+		ContactListDao2 dao = new ContactListDao2(getContext());
 		dao.open();
 		// The existing list is reused rather than replaced, because the adapter holds this same
 		// list object.
-		if (contacts == null) contacts = new ArrayList<b.h.l.b_2<Long, ContactListEntry>>();
+		if (contacts == null) contacts = new ArrayList<androidx.core.util.Pair<Long, ContactListEntry>>();
 		contacts.clear();
 		Cursor cursor = dao.query(contactListId);
 		if (cursor.moveToFirst())
@@ -92,7 +92,7 @@ public class ContactListFragment2 extends Fragment
 				ContactListEntry e = ContactListDao2.fromCursor(cursor);
 				// saveContactOrder matches this key against the first column of the
 				// ContactListContactDao cursor, so both must be the same id.
-				b.h.l.b_2<Long, ContactListEntry> entry = new b.h.l.b_2<>(e.member.id, e); 
+				androidx.core.util.Pair<Long, ContactListEntry> entry = new androidx.core.util.Pair<>(e.member.id, e); 
 				contacts.add(entry);
 			}
 			while (cursor.moveToNext());
@@ -108,13 +108,13 @@ public class ContactListFragment2 extends Fragment
 	{
 		if (callback != null)
 		{
-			if (p() == null) return;
+			if (getContext() == null) return;
 			// The list is reloaded first so the keys handed to the dialog match the database.
 			loadContacts();
 			ArrayList<String> ids = new ArrayList<String>();
 			for (int i = 0; i < contacts.size(); i++)
 			{
-				ids.add(contacts.get(i).b.member.contactKey);
+				ids.add(contacts.get(i).second.member.contactKey);
 			}
 			String[] idStrings = new String[ids.size()];
 			ids.toArray(idStrings);
@@ -124,10 +124,10 @@ public class ContactListFragment2 extends Fragment
 			Bundle bundle = new Bundle();
 			bundle.putInt("arg_contactlist_id", contactListId);
 			bundle.putStringArray("arg_current_ids", idStrings);
-			dialog.k(bundle);
+			dialog.setArguments(bundle);
 			dialog.setListener(selectionListener);
 			// The dialog tag includes the list id, e.g. "contactlist_7".
-			dialog.a(i().j(), "contactlist_" + contactListId);
+			dialog.show(getActivity().getSupportFragmentManager(), "contactlist_" + contactListId);
 		}
 
 	}
@@ -146,7 +146,7 @@ public class ContactListFragment2 extends Fragment
 	public final void saveContactOrder()
 	{
 		String.format("updateDataSource, contactListId=%d #items=%d", contactListId, contacts.size());
-		ContactListContactDao dao = new ContactListContactDao(p());
+		ContactListContactDao dao = new ContactListContactDao(getContext());
 		dao.open();
 		dao.helper.db.beginTransaction();
 		try
@@ -164,7 +164,7 @@ public class ContactListFragment2 extends Fragment
 					int i = 0;
 					while (i < contacts.size() && !found)
 					{
-						if (contacts.get(i).a_5.equals(id))
+						if (contacts.get(i).first.equals(id))
 						{
 							dao.updateOrder(id, i);
 							String.format("updateDataSource, updateOrder=%d (%d)", i, id);
@@ -200,7 +200,7 @@ public class ContactListFragment2 extends Fragment
 	public void reloadContacts()
 	{
 		loadContacts();
-		adapter.a.b();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -211,17 +211,17 @@ public class ContactListFragment2 extends Fragment
     {
 		if (!XmobileApplication.appSettings.canEditContacts()) return;
    	 	String.format("onItemClick id=%d position=%d contactListId=%d", id, position, contactListId);
-   	 	b.h.l.b_2<Long, ContactListEntry> entry = contacts.get(position);
+   	 	androidx.core.util.Pair<Long, ContactListEntry> entry = contacts.get(position);
    	 	if (callback != null && PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts())
    	 	{
-   	 		int id2 = entry.b.member.contactId;
-   	 		String name = entry.b.member.contactKey;
+   	 		int id2 = entry.second.member.contactId;
+   	 		String name = entry.second.member.contactKey;
    	 		callback.onContactClicked(id2, name);
    	 	}
     }
 
 	@Override
-	public void c(Bundle outState)
+	public void onSaveInstanceState(Bundle outState)
     {
 		// Uses the same keys as the arguments, so a(Bundle) reads either source the same way.
 		outState.putInt("arg_contactlist_id", contactListId);
@@ -230,9 +230,9 @@ public class ContactListFragment2 extends Fragment
 
 
 	@Override
-	public void l0()
+	public void onDetach()
 	{
-		G = true;
+		super.onDetach();
 		// Cleared so later saves and clicks no longer reach the previous callback.
 		callback = null;
 	}
@@ -242,13 +242,13 @@ public class ContactListFragment2 extends Fragment
 	{
 		if (view.getId() == android.R.id.list)
 		{
-			i().getMenuInflater().inflate(R.menu.menu_context_contact, menu);
+			getActivity().getMenuInflater().inflate(R.menu.menu_context_contact, menu);
 			// Relies on longPressPosition being set by onContactLongPress before the menu opens.
-			menu.setHeaderTitle(contacts.get(longPressPosition).b.contact.getName());
+			menu.setHeaderTitle(contacts.get(longPressPosition).second.contact.getName());
 		}
 		else
 		{
-			K0().onCreateContextMenu(menu, view, menuInfo);
+			requireActivity().onCreateContextMenu(menu, view, menuInfo);
 		}
 	}
 
@@ -259,7 +259,7 @@ public class ContactListFragment2 extends Fragment
 	}
 
 	@Override
-	public boolean a(MenuItem item) 
+	public boolean onContextItemSelected(MenuItem item) 
 	{
 		int id = item.getItemId();
 		if (id == R.id.remove)
@@ -273,7 +273,7 @@ public class ContactListFragment2 extends Fragment
 				// deletes its row. If the list has shrunk since the long press, the index fails
 				// and nothing is saved.
 				contacts.remove(longPressPosition);
-				adapter.a.b();
+				adapter.notifyDataSetChanged();
 				saveContactOrder();
 			}
 			catch (IndexOutOfBoundsException e)
@@ -290,9 +290,9 @@ public class ContactListFragment2 extends Fragment
 	}
 
 	@Override
-	public void a(Context context)
+	public void onAttach(Context context)
 	{
-		super.a(context);
+		super.onAttach(context);
 	}
 
 	/**
@@ -308,47 +308,47 @@ public class ContactListFragment2 extends Fragment
 		if (PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts()
 			|| PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts())
 		{
-			i().openContextMenu(dragListView);
+			getActivity().openContextMenu(dragListView);
 		}
 	}
 
 	@Override
-	public void v0()
+	public void onResume()
 	{
-		G = true;
+		super.onResume();
 		adapter.itemListener = this;
 		a(dragListView);
 	}
 
 	@Override
-	public void q0()
+	public void onPause()
 	{
-		G = true;
+		super.onPause();
 		adapter.itemListener = null;
 		d(dragListView);
 	}
 
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		final View result = inflater.inflate(R.layout.fragment_contactlist, container, false);
 		this.dragListView = (DragListView) result.findViewById(android.R.id.list);
 		dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
-		dragListView.setLayoutManager(new LinearLayoutManager(i()));
+		dragListView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		if ((PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts()
 			|| PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts()))
 		{
-			dragListView.setDragListListener(new DragListView.c_2() 
+			dragListView.setDragListListener(new DragListView.DragListListenerAdapter() 
 			{
 	
 				@Override
-				public void a(int position, float x, float y) 
+				public void onItemDragging(int position, float x, float y) 
 				{
 				}
 	
 				@Override
-				public void a(int fromPosition, int toPosition) 
+				public void onItemDragEnded(int fromPosition, int toPosition) 
 				{
 					// A drop at the start position writes nothing.
 					if (fromPosition != toPosition)
@@ -363,35 +363,35 @@ public class ContactListFragment2 extends Fragment
 			dragListView.setDragEnabled(false);
 		}
 
-		dragListView.setLayoutManager(new LinearLayoutManager(p()));
+		dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// This is the drag condition again: the drag handle is R.id.image, so the image is hidden
 		// whenever dragging is not allowed.
 		boolean showImage = (PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts())
 				|| (PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts());
 		adapter = new ContactsAdapter
-				(contacts, R.layout.contact_list_item, R.id.image, showImage, p());  
-		dragListView.a(adapter, true);
+				(contacts, R.layout.contact_list_item, R.id.image, showImage, getContext());  
+		dragListView.setAdapter(adapter, true);
 		dragListView.setCanDragHorizontally(false);
-		dragListView.setCustomDragItem(new ContactDragItem(p(), R.layout.contact_list_item));
+		dragListView.setCustomDragItem(new ContactDragItem(getContext(), R.layout.contact_list_item));
 		return result;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		// Arguments take precedence over saved state when both are present.
-		if (n() != null)
+		if (getArguments() != null)
 	    {
-		    contactListId = n().getInt("arg_contactlist_id");
-		    numContacts = n().getInt("arg_num_contacts");
+		    contactListId = getArguments().getInt("arg_contactlist_id");
+		    numContacts = getArguments().getInt("arg_num_contacts");
 	    }
 		else // restore
 		{
 			contactListId = savedInstanceState.getInt("arg_contactlist_id");
 			numContacts = savedInstanceState.getInt("arg_num_contacts");
 		}
-	    contacts = new ArrayList<b.h.l.b_2<Long, ContactListEntry>>();
+	    contacts = new ArrayList<androidx.core.util.Pair<Long, ContactListEntry>>();
 	    loadContacts();
     }
 	

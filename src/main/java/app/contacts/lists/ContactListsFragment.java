@@ -17,8 +17,8 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.b0;
-import b.l.d.g0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -33,7 +33,7 @@ import app.db.ContactListEntry;
 import app.db.DatabaseHelper;
 import app.db.store.ContactListStore;
 
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import app.apprest.result.ContactsListResult;
 import app.apprest.result.HolidayResult;
@@ -67,14 +67,14 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
      * Keeps one fragment per position. Position 0 is the all-contacts tab and position n shows
      * contactLists.get(n - 1).
      */
-    public class ContactListPagerAdapter extends g0 {
+    public class ContactListPagerAdapter extends FragmentPagerAdapter {
         public HashMap<Integer, Fragment> fragments = new HashMap<Integer, Fragment>();
 
         public PersonListFragment.OnPersonSelectedListener allContactsListener;
         public ContactListFragment2.ContactListCallback contactListener;
         public AddPersonDialog.OnContactsAddedListener contactsAddedListener;
 
-        public ContactListPagerAdapter(b0 fm, PersonListFragment.OnPersonSelectedListener allContactsListener, ContactListFragment2.ContactListCallback listener, AddPersonDialog.OnContactsAddedListener contactsAddedListener) {
+        public ContactListPagerAdapter(FragmentManager fm, PersonListFragment.OnPersonSelectedListener allContactsListener, ContactListFragment2.ContactListCallback listener, AddPersonDialog.OnContactsAddedListener contactsAddedListener) {
             super(fm);
             this.allContactsListener = allContactsListener;
             this.contactListener = listener;
@@ -82,7 +82,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // A cached fragment is returned unchanged, so its list id and contact count arguments
             // stay as they were when it was first built.
             if (fragments.containsKey(position)) {
@@ -106,22 +106,22 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             Bundle args = new Bundle();
             args.putInt("arg_contactlist_id", contactListId);
             args.putInt("arg_num_contacts", contactCount);
-            clf.k(args);
+            clf.setArguments(args);
 
             fragments.put(position, clf);
             return clf;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Two contact lists give three tabs.
             return 1 + contactLists.size();
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return K().getString(R.string.tab_title_all_contacts);
+                return getResources().getString(R.string.tab_title_all_contacts);
             }
 
             return contactLists.get(position - 1).name;
@@ -149,31 +149,31 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
     public final void updateEditContainer() {
         if (editVisible) {
-            Animation slide = AnimationUtils.loadAnimation(i(), R.anim.bottom_up);
+            Animation slide = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up);
             editContainer.startAnimation(slide);
             editContainer.setVisibility(View.VISIBLE);
         } else {
-            Animation slide = AnimationUtils.loadAnimation(i(), R.anim.bottom_down);
+            Animation slide = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down);
             editContainer.startAnimation(slide);
             editContainer.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Z = inflater.inflate(R.layout.alarmobjectcontacts, container, false);
+        rootView = inflater.inflate(R.layout.alarmobjectcontacts, container, false);
 
-        d(true);
+        setHasOptionsMenu(true);
 
-        if (i() == null) {
-            return Z;
+        if (getActivity() == null) {
+            return rootView;
         }
 
-        contactListModel = (ContactsListResult) model;
+        contactListModel = (ContactsListResult) savedModel;
 
         // clear the locally stored contact lists, list entries and contacts
-        Context context = p();
+        Context context = getContext();
         DatabaseHelper helper = new DatabaseHelper(context);
         ContactListDao listDao = new ContactListDao(context, helper);
         ContactListContactDao listContactDao = new ContactListContactDao(context, helper);
@@ -192,31 +192,31 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             helper.close();
         }
 
-        ContactListDao dao = new ContactListDao(i());
+        ContactListDao dao = new ContactListDao(getActivity());
         contactLists = dao.getAll();
         dao.close();
 
-        ContactDao contactDao = new ContactDao(i());
+        ContactDao contactDao = new ContactDao(getActivity());
         contactCount = contactDao.getAll().size();
         contactDao.close();
 
-        b0 fragMan =  i().j();
+        FragmentManager fragMan =  getActivity().getSupportFragmentManager();
         pagerAdapter = new ContactListPagerAdapter(fragMan, this, this, this);
 
-        viewPager = (ViewPager) Z.findViewById(R.id.container);
+        viewPager = (ViewPager) rootView.findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPx) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (addMenuItem == null) {
                     return;
                 }
@@ -231,11 +231,11 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             }
         });
 
-        TabLayout tabLayout = (TabLayout) Z.findViewById(R.id.tabs);
+        TabLayout tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        Button saveButton = (Button)Z.findViewById(R.id.saveButton);
+        Button saveButton = (Button)rootView.findViewById(R.id.saveButton);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             }
         });
 
-        Button cancelButton = (Button)Z.findViewById(R.id.cancelButton);
+        Button cancelButton = (Button)rootView.findViewById(R.id.cancelButton);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,21 +253,21 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             }
         });
 
-        editContainer = (ViewGroup)Z.findViewById(R.id.editContainer);
+        editContainer = (ViewGroup)rootView.findViewById(R.id.editContainer);
         updateEditContainer();
 
-        return Z;
+        return rootView;
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
         if (id == R.id.itemAdd) {
             // Finds the visible tab through the adapter cache. On the first tab the result is a
             // PersonListFragment, so nothing opens.
-            Fragment fragment = pagerAdapter.b(viewPager.getCurrentItem());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
 
             if (fragment instanceof ContactListFragment2) {
                 ContactListFragment2 clf = (ContactListFragment2)fragment;
@@ -302,7 +302,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
      * the bar. Does nothing when i() is null.
      */
     public static void cancelEdit(ContactListsFragment fragment) {
-        Context context = fragment.i();
+        Context context = fragment.getActivity();
         if (context == null) {
             return;
         }
@@ -310,7 +310,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         ContactListStore listStore = new ContactListStore(context);
         listStore.setContactsLists(fragment.contactListModel.contactsLists);
 
-        List<Fragment> fragments = fragment.i().j().n();
+        List<Fragment> fragments = fragment.getActivity().getSupportFragmentManager().getFragments();
 
         for (int i = 0; i < fragments.size(); i++) {
             Fragment f = fragments.get(i);
@@ -325,7 +325,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
     }
 
     public static void saveContactLists(ContactListsFragment fragment) {
-        ArrayList<ContactsList> contactsLists = new ContactListStore(fragment.i()).getContactsLists();
+        ArrayList<ContactsList> contactsLists = new ContactListStore(fragment.getActivity()).getContactsLists();
 
         // Rewrites sort to the current order before sending, e.g. a list of three entries gets 0,
         // 1 and 2.
@@ -337,7 +337,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             }
         }
 
-        ContactIntentService.saveContactLists(fragment.i(), contactsLists);
+        ContactIntentService.saveContactLists(fragment.getActivity(), contactsLists);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -346,18 +346,18 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         // count are read again.
         setEditVisible(false);
 
-        model = result;
+        savedModel = result;
         contactListModel = result;
 
-        ContactListDao dao = new ContactListDao(i());
+        ContactListDao dao = new ContactListDao(getActivity());
         contactLists = dao.getAll();
         dao.close();
 
-        ContactDao contactDao = new ContactDao(i());
+        ContactDao contactDao = new ContactDao(getActivity());
         contactCount = contactDao.getAll().size();
         contactDao.close();
 
-        pagerAdapter.d();
+        pagerAdapter.notifyDataSetChanged();
 
         // send all fragments of this view pager a reload signal
 
@@ -385,7 +385,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         // Hides the bar and requests the contact lists again.
         setEditVisible(false);
 
-        ContactIntentService.loadContactLists(i());
+        ContactIntentService.loadContactLists(getActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -394,19 +394,19 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         if (result.getCode() == 200) {
             Intent intent;
             if (XmobileApplication.appSettings.useContactListDetailContainer()) {
-                intent = new Intent(i(), ContactListDetailContainerActivity.class);
+                intent = new Intent(getActivity(), ContactListDetailContainerActivity.class);
             } else {
-                intent = new Intent(i(), AlarmObjectNewAbsentSchedulesActivity.class);
+                intent = new Intent(getActivity(), AlarmObjectNewAbsentSchedulesActivity.class);
             }
 
             intent.putExtra("model", result);
-            a(intent);
+            startActivity(intent);
         }
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onPause() {
+        super.onPause();
 
         // Makes v0 redraw the pager once. No results are delivered while unregistered.
         pendingRefresh = true;
@@ -415,23 +415,23 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
     }
 
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         // The pager is redrawn only when a model exists and a refresh is pending. The list request
         // and the registration happen on every call.
-        if ((model != null) && pendingRefresh) {
+        if ((savedModel != null) && pendingRefresh) {
             pendingRefresh = false;
-            pagerAdapter.d();
+            pagerAdapter.notifyDataSetChanged();
         }
 
-        ContactIntentService.loadContactLists(i());
+        ContactIntentService.loadContactLists(getActivity());
 
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         addMenuItem = menu.findItem(R.id.itemAdd);
 
         // The add item needs both edit rights and contact access.
@@ -450,7 +450,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         }
 
         String contactId = contact.serverId;
-        ContactIntentService.loadAbsentSchedules(i(), contactId);
+        ContactIntentService.loadAbsentSchedules(getActivity(), contactId);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
         ArrayList<Contact> contacts = new ArrayList<Contact>();
 
-        ContactDao contactDao = new ContactDao(i());
+        ContactDao contactDao = new ContactDao(getActivity());
         // Ids with no matching row are skipped, so contacts may be shorter than contactIds.
         Cursor cursor = contactDao.queryByIds(contactIds);
 
@@ -475,7 +475,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
         cursor.close();
 
-        ContactListContactDao dao = new ContactListContactDao(i());
+        ContactListContactDao dao = new ContactListContactDao(getActivity());
         dao.open();
         // Existing entries are counted first so new ones sort after them: with 4 entries and 2
         // added, the new sorts are 4 and 5.
@@ -514,8 +514,8 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         onContactsChanged();
 
         // reload the list
-        if (i() != null) {
-            List<Fragment> fragments = i().j().n();
+        if (getActivity() != null) {
+            List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
 
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment f = fragments.get(i);
@@ -535,7 +535,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
     @Override
     public void onContactClicked(int contactListId, String contactId) {
-        if (i() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -557,14 +557,14 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         editVisible = false;
 
         if (XmobileApplication.appSettings.useEditContactActivity()) {
-            Intent intent = new Intent(i(), EditContactActivity.class);
+            Intent intent = new Intent(getActivity(), EditContactActivity.class);
             intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactId);
             intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_LIST_ID", contactListId);
-            a(intent);
+            startActivity(intent);
             return;
         }
 
-        ContactListDao2 dao = new ContactListDao2(i());
+        ContactListDao2 dao = new ContactListDao2(getActivity());
         dao.open();
         // Reads the current push flag so the dialog opens with it preset.
         ContactListEntry contactListEntry = dao.getEntry(contactListId, contactId);
@@ -574,7 +574,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
         ContactPushDialogFragment dg = ContactPushDialogFragment.newInstance(contactListId, contactId, contactListEntry.contact.getDisplayName(), push);
         dg.setListener(this);
-        dg.a(i().j(), "dialog");
+        dg.show(getActivity().getSupportFragmentManager(), "dialog");
     }
 
     @Override
@@ -583,7 +583,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
     @Override
     public void onPushChanged(int contactListId, String contactId, boolean push) {
-        ContactListContactDao dao = new ContactListContactDao(i());
+        ContactListContactDao dao = new ContactListContactDao(getActivity());
 
         // The push update runs in its own transaction, and the bar is shown afterwards.
         dao.helper.database.beginTransaction();

@@ -14,7 +14,7 @@ import eu.quatelor.sas.installer.R;
  * Dialog with one push checkbox for a contact in a list. It reports only an actual change to the
  * listener.
  */
-public class ContactPushDialogFragment extends b.l.d.l {
+public class ContactPushDialogFragment extends androidx.fragment.app.DialogFragment {
 
 	private static final String ARG_LIST_ID = "arg_list_id";
 	private static final String ARG_CONTACT_ID = "arg_contact_id";
@@ -55,23 +55,23 @@ public class ContactPushDialogFragment extends b.l.d.l {
 		args.putString(ARG_CONTACT_ID, contactId);
 		args.putString(ARG_TITLE, title);
 		args.putBoolean(ARG_PUSH, push);
-		f.k(args);
+		f.setArguments(args);
 
 		return f;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 
 		// Without a bundle, fields keep Java defaults: listId 0, title and contactId null,
 		// pushEnabled false.
-		if(n()!=null){
-			listId = n().getInt(ARG_LIST_ID);
-			contactId = n().getString(ARG_CONTACT_ID);
-			title = n().getString(ARG_TITLE);
-			pushEnabled = n().getBoolean(ARG_PUSH);
+		if(getArguments()!=null){
+			listId = getArguments().getInt(ARG_LIST_ID);
+			contactId = getArguments().getString(ARG_CONTACT_ID);
+			title = getArguments().getString(ARG_TITLE);
+			pushEnabled = getArguments().getBoolean(ARG_PUSH);
 		}
 
 
@@ -106,7 +106,7 @@ public class ContactPushDialogFragment extends b.l.d.l {
 				}
 				
 				
-				O0();
+				dismiss();
 			}
 		});
 

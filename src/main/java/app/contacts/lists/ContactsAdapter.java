@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.util.Pair;
+
+import com.woxthebox.draglistview.DragItemAdapter;
 
 import app.core.db.ContactListEntry;
 
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the contacts of one contact list shown in a DragListView.
  */
-public class ContactsAdapter extends d.d.a.c_2
+public class ContactsAdapter extends DragItemAdapter<Pair<Long, ContactListEntry>, ContactsAdapter.ContactViewHolder>
 {
 	public ContactItemListener itemListener = null;
 	public int layoutRes;
@@ -25,7 +27,7 @@ public class ContactsAdapter extends d.d.a.c_2
 	public boolean showImage;
 	public Context context;
 	
-	public ContactsAdapter(ArrayList<b.h.l.b_2<Long, ContactListEntry>> listFragmentContacts2, int layoutId, 
+	public ContactsAdapter(ArrayList<Pair<Long, ContactListEntry>> listFragmentContacts2, int layoutId, 
 			int handleId, boolean showImage, Context context)
 	{
 		super();
@@ -33,38 +35,38 @@ public class ContactsAdapter extends d.d.a.c_2
 		this.handleId = handleId;
 		this.showImage = showImage;
 		this.context = context;
-		a(true);
+		setHasStableIds(true);
 		// The list is held by reference, so the fragment's clear, reload and remove edits on it
 		// show up here once the adapter is notified.
-		g = listFragmentContacts2;
-		ContactsAdapter.this.a.b();
+		mItemList = listFragmentContacts2;
+		ContactsAdapter.this.notifyDataSetChanged();
 	}
 	
 	@Override
-	public long a(int position)
+	public long getUniqueItemId(int position)
 	{
 		// The item id is the first value of the pair, which the fragment fills with the member id
 		// when it loads the list.
-		return g.get(position).a_5;
+		return mItemList.get(position).first;
 	}
 	
 	public void	bindContact(ContactViewHolder holder, int position)
 	{
-		super.a(holder, position);
-		String name = ((ContactListEntry) g.get(position).b).contact.getName();
+		super.onBindViewHolder(holder, position);
+		String name = ((ContactListEntry) mItemList.get(position).second).contact.getName();
 		holder.nameText.setText(name);
-		holder.b_4.setTag(name);
+		holder.mGrabView.setTag(name);
 	}
 	
 	@Override
-	public void b(RecyclerView.c0 holder, int position)
+	public void onBindViewHolder(ContactViewHolder holder, int position)
 	{
 		bindContact((ContactViewHolder) holder, position);
 	}
 	
 	
 	@Override
-	public RecyclerView.c0 b(ViewGroup parent, int viewType)
+	public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(layoutRes, parent, false);
@@ -75,7 +77,7 @@ public class ContactsAdapter extends d.d.a.c_2
         	View contact = view.findViewById(R.id.image);
         	if (contact != null) contact.setVisibility(View.GONE);
         	ViewGroup layout = (ViewGroup) view.findViewById(R.id.item_layout);
-        	layout.setBackground(b.h.f.a_2.c(context, R.drawable.contact_list_item_selector_transparent));
+        	layout.setBackground(androidx.core.content.ContextCompat.getDrawable(context, R.drawable.contact_list_item_selector_transparent));
         }
         return new ContactViewHolder(view);
 	}
@@ -94,7 +96,7 @@ public class ContactsAdapter extends d.d.a.c_2
 	/**
 	 * View holder showing the name of a contact.
 	 */
-	public class ContactViewHolder extends d.d.a.c_2.b_2 
+	public class ContactViewHolder extends DragItemAdapter.ViewHolder 
 	{
 		
 		public TextView nameText;

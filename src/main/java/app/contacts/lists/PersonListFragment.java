@@ -44,19 +44,19 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         Bundle args = new Bundle();
         args.putBoolean("arg_can_edit", PushStorage.accessRights.canEdit());
         args.putBoolean("arg_can_edit_absent", PushStorage.accessRights.canEditAbsent());
-        fragment.k(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /* === PUBLIC METHODS === */
     public void reloadPersons()
     {
-        personDatabase = new ContactDao(p());
+        personDatabase = new ContactDao(getContext());
         personDatabase.open();
 
         if (adapter == null)
         {
-            adapter = new PersonCursorAdapter(p(), personDatabase.queryAll());
+            adapter = new PersonCursorAdapter(getContext(), personDatabase.queryAll());
         }
         else
         {
@@ -82,19 +82,19 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void k0()
+    public void onDestroy()
     {
         // The cursor is detached before the database closes, so the adapter never holds a cursor
         // on a closed database.
         adapter.swapCursor(null);
         personDatabase.close();
-        super.k0();
+        super.onDestroy();
     }
 
     @Override
-    public void l0()
+    public void onDetach()
     {
-        super.l0();
+        super.onDetach();
         // With listener cleared, item clicks do nothing.
         listener = null;
     }
@@ -120,9 +120,9 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     @Override
-    public void v0()
+    public void onResume()
     {
-        super.v0();
+        super.onResume();
         reloadPersons();
     }
 
@@ -138,13 +138,13 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         listView.setOnItemClickListener(this);
 
         // Setup database and adapter
-        personDatabase = new ContactDao(p());
+        personDatabase = new ContactDao(getContext());
         personDatabase.open();
 
         // The adapter outlives the view, so a rebuilt view reuses it with a new cursor.
         if (adapter == null)
         {
-            adapter = new PersonCursorAdapter(p(), personDatabase.queryAll());
+            adapter = new PersonCursorAdapter(getContext(), personDatabase.queryAll());
         }
         else
         {

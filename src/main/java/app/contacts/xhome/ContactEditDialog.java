@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import b.l.d.l;
+import androidx.fragment.app.DialogFragment;
 
 import eu.dorrivik.service2.model.ContactListContact;
 import eu.quatelor.sas.installer.R;
@@ -19,7 +19,7 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
  * Edits one ContactListContact in place. setContact must be called before the view is built,
  * because the view code reads the contact without a null check.
  */
-public class ContactEditDialog extends l implements View.OnClickListener {
+public class ContactEditDialog extends DialogFragment implements View.OnClickListener {
 	public ContactListContact contact;
 
 	
@@ -38,13 +38,13 @@ public class ContactEditDialog extends l implements View.OnClickListener {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
 	       
-    	if( n() != null) {
+    	if( getArguments() != null) {
     	       
-	    	n().getInt("arg_width");
-			n().getInt("arg_height");
+	    	getArguments().getInt("arg_width");
+			getArguments().getInt("arg_height");
 			        	
     	}
     }
@@ -115,28 +115,28 @@ public class ContactEditDialog extends l implements View.OnClickListener {
 			dirty=true;
 		}
 
-		((ContactEditListener)Q()).onContactEdited(contact,dirty);
-		O0();
+		((ContactEditListener)getTargetFragment()).onContactEdited(contact,dirty);
+		dismiss();
 	
 	}
 	@Override
-	public void v0() {
+	public void onResume() {
 	    // Every time v0 runs, the window stretches to full width and wraps its content in height.
-	    G = true;
+	    super.onResume();
 	    
-	    WindowManager.LayoutParams params = this.P0().getWindow().getAttributes();
+	    WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();
 	    params.width = WindowManager.LayoutParams.MATCH_PARENT;
 	    params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-	    this.P0().getWindow().setAttributes(params);
+	    this.getDialog().getWindow().setAttributes(params);
 	}
 	
 	@Override
-	public void w0() {
-		super.w0();
+	public void onStart() {
+		super.onStart();
 	}
 	
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 	   
 	   // With a non-null container this two-argument inflate attaches the layout, and v is the
 	   // container itself, so the lookups below search inside it.
@@ -169,7 +169,7 @@ public class ContactEditDialog extends l implements View.OnClickListener {
 	   }
 	   title = title.trim();
 	   
-	   P0().setTitle(title);
+	   getDialog().setTitle(title);
 	   
 	   // A null or "null" value leaves the field at its layout default, matching isDifferent, so
 	   // untouched fields stay clean.

@@ -15,7 +15,7 @@ import app.apprest.result.ContactsListResult;
 import app.apprest.result.MinimalResult;
 import app.contacts.list.ContactListAdapter;
 import app.contacts.list.RefreshCallback;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.util.SearchFilter;
 
 import eu.dorrivik.service2.model.ContactListContact;
@@ -24,9 +24,9 @@ import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import eu.quatelor.x_mobileapp.ui.object.contact.xhome.dragndrop.DynamicListView;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,18 +60,18 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	
 	@SuppressWarnings({"ConstantConditions", "deprecation"})
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		this.inflater = inflater;
 
-		Z=inflater.inflate(R.layout.fragment_xhome_contacts, null);
-		n();
+		rootView=inflater.inflate(R.layout.fragment_xhome_contacts, null);
+		getArguments();
 		
 		rows = new ArrayList<SearchFilter>();
 
-		contactListView = (DynamicListView) Z.findViewById(R.id.dragList);
-		saveButton = (Button) Z.findViewById(R.id.btnSave);
-		cancelButton = (Button) Z.findViewById(R.id.btnCancel);
+		contactListView = (DynamicListView) rootView.findViewById(R.id.dragList);
+		saveButton = (Button) rootView.findViewById(R.id.btnSave);
+		cancelButton = (Button) rootView.findViewById(R.id.btnCancel);
 		
 		contactListView.setOnItemClickListener(this);
 		
@@ -113,7 +113,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 			}
 		});
 		
-		doNotShowCheckBox = (CheckBox)Z.findViewById(R.id.do_not_show);
+		doNotShowCheckBox = (CheckBox)rootView.findViewById(R.id.do_not_show);
 		doNotShowCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -121,7 +121,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 			}
 		});
 
-		return Z;
+		return rootView;
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 		// Only real, selected contacts open the editor. The null-id placeholder and unselected
 		// entries do nothing.
 		if (contact.getId() != null && contact.isSelected() ) {
-			DisplayMetrics displaymetrics = K().getDisplayMetrics();
+			DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 			int width = displaymetrics.widthPixels;
 			int height = displaymetrics.heightPixels;
 			
@@ -151,14 +151,14 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 			b.putInt("arg_height", height);
 			cd.setContact(contact);
 			
-			cd.a(ContactsFragment.this,0);
+			cd.setTargetFragment(ContactsFragment.this,0);
 
-			cd.a(x(), "");
+			cd.show(getParentFragmentManager(), "");
 		}
 		
 	}
 	
-	@m(threadMode = r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(ContactsListResult result) {
 		// Any code other than 200 keeps the current list.
 		if( result.getCode() == 200) {
@@ -228,7 +228,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     		}
 	    }
 	    
-		ContactListAdapter adapter = new ContactListAdapter(i(), R.layout.contact_item, dragContacts, inflater);
+		ContactListAdapter adapter = new ContactListAdapter(getActivity(), R.layout.contact_item, dragContacts, inflater);
 		contactListView.setCheeseList(dragContacts);
 		contactListView.setAdapter(adapter);
 		contactListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -237,22 +237,22 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
 	@Override
-	public void q0() {
-		super.q0();
+	public void onPause() {
+		super.onPause();
 		// Unsubscribes the handler registered in v0; the onResult methods receive results only
 		// between the two calls.
-		c_2.b().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Override
-	public void v0() {
-		super.v0();
-		c_2.b().c(this);
+	public void onResume() {
+		super.onResume();
+		EventBus.getDefault().register(this);
 		
 		// The first show requests data. Later shows rebuild from the cached result, so unsaved
 		// changes are lost.
 		if( loadedContacts == null) {
-			ContactIntentService.enqueueContactsSet(i());
+			ContactIntentService.enqueueContactsSet(getActivity());
 		} else {
 			populateAdapter();
 			buildRows();
@@ -366,11 +366,11 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     	}
     }
     
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(MinimalResult minimalResult) {
     	// A successful save reloads the lists with the same call that v0 uses for the first load.
     	if (minimalResult.getCode() == 200) {
-			ContactIntentService.enqueueContactsSet(i());
+			ContactIntentService.enqueueContactsSet(getActivity());
     	}
 	}
     
@@ -379,7 +379,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
      */
     public void saveContacts(ArrayList<ContactsList> contactsLists) {
 		if (contactsLists != null) {
-			ContactIntentService.enqueueContactsGet(i(), contactsLists);
+			ContactIntentService.enqueueContactsGet(getActivity(), contactsLists);
 		}
 
 	}

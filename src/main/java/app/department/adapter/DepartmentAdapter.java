@@ -66,15 +66,15 @@ public class DepartmentAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(final View view) {
-            final int position = d();
+            final int position = getAdapterPosition();
             // This cast relies on onCreateViewHolder always passing a DepartmentClickHandler.
             final DepartmentAdapter adapter = ((DepartmentClickHandler) clickListener).adapter;
 
             // Move the check mark from the previous selection to the clicked item.
             final int previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = position;
-            adapter.b(previousPosition);
-            adapter.b(adapter.selectedPosition);
+            adapter.notifyItemChanged(previousPosition);
+            adapter.notifyItemChanged(adapter.selectedPosition);
 
             // With no listener, the click only moves the check mark. Nothing is saved and there is
             // no navigation.

@@ -3,7 +3,7 @@ package app.fragment.pager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import b.l.d.o;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Returns the fragment instances from the array as they are. A null array gives no pages.
@@ -12,8 +12,8 @@ public class ActivityFragmentPagerAdapter extends FragmentStateAdapter {
 
     public Fragment[] fragments;
 
-    public ActivityFragmentPagerAdapter(o activity, Fragment[] fragments) {
-        super(activity.j(), activity.a());
+    public ActivityFragmentPagerAdapter(FragmentActivity activity, Fragment[] fragments) {
+        super(activity.getSupportFragmentManager(), activity.getLifecycle());
         this.fragments = fragments;
     }
 

@@ -11,7 +11,7 @@ public class FragmentChildPagerAdapter extends FragmentStateAdapter {
     public Fragment[] fragments;
 
     public FragmentChildPagerAdapter(Fragment fragment, Fragment[] fragments) {
-        super(fragment.o(), fragment.a());
+        super(fragment.getChildFragmentManager(), fragment.getLifecycle());
         this.fragments = fragments;
     }
 

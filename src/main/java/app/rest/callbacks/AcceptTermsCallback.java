@@ -5,8 +5,7 @@ import eu.dorrivik.service2.response.AcceptTermsResponse;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 
 import app.apprest.result.AcceptTermsResult;
-import app.apprest.result.ChangePasswordResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,12 +28,12 @@ public class AcceptTermsCallback implements Callback<AcceptTermsResponse> {
             result = new AcceptTermsResult(response);
             result.acceptTerms = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<AcceptTermsResponse> call, Throwable t) {
-        ChangePasswordResult result = new ChangePasswordResult(-1, t);
-        c_2.b().b(result);
+        AcceptTermsResult result = new AcceptTermsResult(-1, t);
+        EventBus.getDefault().post(result);
     }
 }

@@ -1,6 +1,5 @@
 package app.rest.callbacks;
 
-import app.apprest.result.CameraListResult;
 import app.apprest.result.CameraUrlResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetObjectCameraUrlResponse;
@@ -17,7 +16,7 @@ public class AlarmObjectCameraUrlCallback implements Callback<GetObjectCameraUrl
 
     @Override
     public void onFailure(Call<GetObjectCameraUrlResponse> call, Throwable throwable) {
-        CameraListResult listResult = new CameraListResult(-1, throwable);
+        CameraUrlResult listResult = new CameraUrlResult(-1, throwable);
         EventBus.getDefault().post(listResult);
     }
 

@@ -6,7 +6,7 @@ import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectEditIntentService;
 
 import app.apprest.result.WrappedResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,7 +23,7 @@ public class AlarmObjectEditCallback implements Callback<AppRestResult> {
         // responses.
         if (response.errorBody() != null) {
             result = AppRestService.getErrorResult(WrappedResult.class, response);
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
             return;
         }
         AppRestResult body = response.body();
@@ -38,13 +38,13 @@ public class AlarmObjectEditCallback implements Callback<AppRestResult> {
         } else {
             result = new WrappedResult(response.code(), response.message());
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         WrappedResult result = new WrappedResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

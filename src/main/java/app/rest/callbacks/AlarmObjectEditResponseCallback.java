@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectEditIntentService;
 
 import app.apprest.result.AppRestResultContainer;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,13 +28,13 @@ public class AlarmObjectEditResponseCallback implements Callback<AppRestResult> 
         } else {
             result = new AppRestResultContainer(response.code(), response.message());
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         AppRestResultContainer result = new AppRestResultContainer(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -4,7 +4,7 @@ import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.SetObjectScheduleTimeResponse;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectScheduleIntentService;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,22 +20,22 @@ public class AlarmObjectScheduleCallback implements Callback<SetObjectScheduleTi
 
     @Override
     public void onResponse(Call<SetObjectScheduleTimeResponse> call, Response<SetObjectScheduleTimeResponse> response) {
-        AlarmObjectScheduleIntentService.AlarmObjectScheduleResult result;
+        AlarmObjectScheduleIntentService.SetScheduleTimeResult result;
         if (response.errorBody() != null) {
-            result = AppRestService.getErrorResult(AlarmObjectScheduleIntentService.AlarmObjectScheduleResult.class, response);
+            result = AppRestService.getErrorResult(AlarmObjectScheduleIntentService.SetScheduleTimeResult.class, response);
         } else {
             // The SetObjectScheduleTimeResponse is attached as received. Any result code inside it
             // is not inspected here and is left to whoever receives the result.
-            result = new AlarmObjectScheduleIntentService.AlarmObjectScheduleResult(response.code(), response.message());
+            result = new AlarmObjectScheduleIntentService.SetScheduleTimeResult(response.code(), response.message());
             result.response = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<SetObjectScheduleTimeResponse> call, Throwable t) {
-        AlarmObjectScheduleIntentService.AlarmObjectScheduleResult result = new AlarmObjectScheduleIntentService.AlarmObjectScheduleResult(-1, t);
-        c_2.b().b(result);
+        AlarmObjectScheduleIntentService.SetScheduleTimeResult result = new AlarmObjectScheduleIntentService.SetScheduleTimeResult(-1, t);
+        EventBus.getDefault().post(result);
     }
 
 }

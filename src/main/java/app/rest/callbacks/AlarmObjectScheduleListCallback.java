@@ -4,7 +4,7 @@ import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.model.ObjectSchedule;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectScheduleIntentService;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Each outcome becomes one AlarmObjectScheduleListResult passed to c_2.b().b; the service argument
+ * Each outcome becomes one ObjectScheduleListResult passed to EventBus.getDefault().post; the service argument
  * is not kept.
  */
 public class AlarmObjectScheduleListCallback implements Callback<List<ObjectSchedule>> {
@@ -22,22 +22,22 @@ public class AlarmObjectScheduleListCallback implements Callback<List<ObjectSche
 
     @Override
     public void onResponse(Call<List<ObjectSchedule>> call, Response<List<ObjectSchedule>> response) {
-        AlarmObjectScheduleIntentService.AlarmObjectScheduleListResult result;
+        AlarmObjectScheduleIntentService.ObjectScheduleListResult result;
         if (response.errorBody() != null) {
-            result = AppRestService.getErrorResult(AlarmObjectScheduleIntentService.AlarmObjectScheduleListResult.class, response);
+            result = AppRestService.getErrorResult(AlarmObjectScheduleIntentService.ObjectScheduleListResult.class, response);
         } else {
-            result = new AlarmObjectScheduleIntentService.AlarmObjectScheduleListResult(response.code(), response.message());
+            result = new AlarmObjectScheduleIntentService.ObjectScheduleListResult(response.code(), response.message());
             // schedules is the list as received, not copied, and is null for a 2xx reply without a
             // body.
             result.schedules = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<List<ObjectSchedule>> call, Throwable t) {
-        AlarmObjectScheduleIntentService.AlarmObjectScheduleListResult result = new AlarmObjectScheduleIntentService.AlarmObjectScheduleListResult(-1, t);
-        c_2.b().b(result);
+        AlarmObjectScheduleIntentService.ObjectScheduleListResult result = new AlarmObjectScheduleIntentService.ObjectScheduleListResult(-1, t);
+        EventBus.getDefault().post(result);
     }
 
 }

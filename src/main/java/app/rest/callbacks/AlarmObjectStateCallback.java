@@ -5,7 +5,7 @@ import eu.dorrivik.service2.model.ObjectState;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectStateIntentService;
 
 import app.apprest.result.ObjectStateResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -30,14 +30,14 @@ public class AlarmObjectStateCallback implements Callback<List<ObjectState>> {
             result = new ObjectStateResult(response.code(), response.message());
             result.states = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<List<ObjectState>> call, Throwable t) {
         // -1 marks that no HTTP response exists, and the throwable travels with the result.
         ObjectStateResult result = new ObjectStateResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -4,7 +4,7 @@ import app.apprest.result.AppRestResponseResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class AuthenticationAppRestCallback implements Callback<AppRestResult> {
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 is outside the HTTP status range and marks a call that failed with no response.
         final AppRestResponseResult result = new AppRestResponseResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class AuthenticationAppRestCallback implements Callback<AppRestResult> {
             result = new AppRestResponseResult(response);
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 

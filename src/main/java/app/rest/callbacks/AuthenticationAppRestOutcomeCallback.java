@@ -5,7 +5,7 @@ import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +30,7 @@ public class AuthenticationAppRestOutcomeCallback implements Callback<AppRestRes
         app.setLockEnabled(false);
 
         final EmptyResult result = new EmptyResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AuthenticationAppRestOutcomeCallback implements Callback<AppRestRes
         }
 
         // By now every path has already set the lock, so it is updated before this call.
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

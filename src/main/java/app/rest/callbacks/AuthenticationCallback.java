@@ -4,7 +4,7 @@ import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 
 import app.apprest.result.StatusOnlyResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,13 +31,13 @@ public class AuthenticationCallback implements Callback<Void> {
         } else {
             result = new StatusOnlyResult(response.code(), response.message());
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
         StatusOnlyResult result = new StatusOnlyResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

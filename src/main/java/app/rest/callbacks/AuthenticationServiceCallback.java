@@ -4,7 +4,7 @@ import app.apprest.result.NoArgResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,7 +23,7 @@ public class AuthenticationServiceCallback implements Callback<AppRestResult> {
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 is no HTTP status, so it marks a failed call with no response.
         final NoArgResult result = new NoArgResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AuthenticationServiceCallback implements Callback<AppRestResult> {
             result = new NoArgResult(response);
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

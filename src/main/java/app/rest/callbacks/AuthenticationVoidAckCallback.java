@@ -3,7 +3,7 @@ package app.rest.callbacks;
 import app.apprest.result.BaseOnlyResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class AuthenticationVoidAckCallback implements Callback<Void> {
         // A server can never send -1, so receivers can tell the call failed before any HTTP status
         // arrived.
         final BaseOnlyResult result = new BaseOnlyResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class AuthenticationVoidAckCallback implements Callback<Void> {
             result = new BaseOnlyResult(response.code(), response.message());
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

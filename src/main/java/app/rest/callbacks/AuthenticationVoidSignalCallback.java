@@ -3,7 +3,7 @@ package app.rest.callbacks;
 import app.apprest.result.PlainAppRestResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,7 +20,7 @@ public class AuthenticationVoidSignalCallback implements Callback<Void> {
     public void onFailure(Call<Void> call, Throwable t) {
         // No response was received on this path, so -1 takes the place of the status code.
         final PlainAppRestResult result = new PlainAppRestResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class AuthenticationVoidSignalCallback implements Callback<Void> {
             result = new PlainAppRestResult(response.code(), response.message());
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 

@@ -3,7 +3,7 @@ package app.rest.callbacks;
 import app.apprest.result.SimpleBaseResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class AuthenticationVoidStatusCallback implements Callback<Void> {
     public void onFailure(Call<Void> call, Throwable t) {
         // -1 keeps transport failures apart from every real HTTP status.
         final SimpleBaseResult result = new SimpleBaseResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class AuthenticationVoidStatusCallback implements Callback<Void> {
             result = new SimpleBaseResult(response.code(), response.message());
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -4,7 +4,7 @@ import app.apprest.result.ResponseResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,7 +26,7 @@ public class AuthenticationVoidToggleCallback implements Callback<Void> {
     public void onFailure(Call<Void> call, Throwable t) {
         // A failed call leaves the lock state as it was; only a successful response changes it.
         final ResponseResult result = new ResponseResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AuthenticationVoidToggleCallback implements Callback<Void> {
             result = new ResponseResult(response);
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

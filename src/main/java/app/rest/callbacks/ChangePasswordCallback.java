@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.ChangePasswordResponse;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 
 import app.apprest.result.ChangePasswordResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,12 +28,12 @@ public class ChangePasswordCallback implements Callback<ChangePasswordResponse> 
             result = new ChangePasswordResult(response);
             result.changePassword = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<ChangePasswordResponse> call, Throwable t) {
         ChangePasswordResult result = new ChangePasswordResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 }

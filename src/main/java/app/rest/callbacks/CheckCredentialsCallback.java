@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.CheckCredentialsResponse;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 
 import app.apprest.result.CheckCredentialsResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,19 +21,19 @@ public class CheckCredentialsCallback implements Callback<CheckCredentialsRespon
         // one result is passed on per response.
         if (response.errorBody() != null) {
             CheckCredentialsResult result = AppRestService.getErrorResult(CheckCredentialsResult.class, response);
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
             return;
         }
         CheckCredentialsResult result = new CheckCredentialsResult(response.code(), response.message());
         // checkCredentials holds the body as received; its contents are not inspected here.
         result.checkCredentials = response.body();
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<CheckCredentialsResponse> call, Throwable t) {
         CheckCredentialsResult result = new CheckCredentialsResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -4,7 +4,7 @@ import app.apprest.result.MinimalResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class ContactAppRestCallback implements Callback<AppRestResult> {
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 marks a call that failed before any HTTP status arrived.
         final MinimalResult result = new MinimalResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ContactAppRestCallback implements Callback<AppRestResult> {
             result = new MinimalResult(response.code(), response.message());
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 

@@ -4,7 +4,7 @@ import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.Contants;
 import eu.dorrivik.service2.model.ContactMember;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class ContactMembersCallback implements Callback<List<ContactMember>> {
                 new ContactIntentService.ContactMembersResult(-1, t);
         // Set even on failure, where -1 marks that no response was received.
         result.contactType = contactType;
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ContactMembersCallback implements Callback<List<ContactMember>> {
             result.members = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

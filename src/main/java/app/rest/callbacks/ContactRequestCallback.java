@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 
 import app.apprest.result.ErrorResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ public class ContactRequestCallback implements Callback<AppRestResult> {
         } else {
             result = new ErrorResult(response.code(), response.message());
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class ContactRequestCallback implements Callback<AppRestResult> {
         // Code -1 stands in for a status when no HTTP response exists, as after a network or
         // conversion failure.
         ErrorResult result = new ErrorResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -3,7 +3,7 @@ package app.rest.callbacks;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.model.ContactRole;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ContactRolesCallback implements Callback<List<ContactRole>> {
         // -1 lies outside the HTTP status range, so it marks a call with no response.
         final ContactIntentService.ContactOperationResult result =
                 new ContactIntentService.ContactOperationResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class ContactRolesCallback implements Callback<List<ContactRole>> {
         if (response.errorBody() != null) {
             final ContactIntentService.ContactOperationResult result = AppRestService.getErrorResult(
                     ContactIntentService.ContactOperationResult.class, response);
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
         }
     }
 

@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 
 import app.apprest.result.BareResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,13 +27,13 @@ public class ContactUpdateCallback2 implements Callback<AppRestResult> {
         } else {
             result = new BareResult(response.code(), response.message());
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 takes the place of a status code when the call produced no HTTP response.
         BareResult result = new BareResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 }

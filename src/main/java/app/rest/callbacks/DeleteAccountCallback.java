@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.DeleteAccountResponse;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 
 import app.apprest.result.DeleteAccountResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,12 +27,12 @@ public class DeleteAccountCallback implements Callback<DeleteAccountResponse> {
             result = new DeleteAccountResult(response);
             result.deleteAccount = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<DeleteAccountResponse> call, Throwable t) {
         DeleteAccountResult result = new DeleteAccountResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -6,7 +6,7 @@ import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 
 import app.apprest.result.HolidayResult;
 import app.storage.AbsenceDeleter;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +45,12 @@ public class HolidayInfoCallback implements Callback<List<HolidayInfo>> {
             final AbsenceDeleter absenceDeleter = new AbsenceDeleter(contactService.getBaseContext());
             absenceDeleter.delete(holidayResult.holidays);
         }
-        c_2.b().b(holidayResult);
+        EventBus.getDefault().post(holidayResult);
     }
 
     @Override
     public void onFailure(Call<List<HolidayInfo>> call, Throwable t) {
         HolidayResult holidayResult = new HolidayResult(-1, t);
-        c_2.b().b(holidayResult);
+        EventBus.getDefault().post(holidayResult);
     }
 }

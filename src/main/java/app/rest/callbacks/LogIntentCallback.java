@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
 
 import app.apprest.result.BaseRestResultContainer;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,14 +28,14 @@ public class LogIntentCallback implements Callback<AppRestResult> {
             result = new BaseRestResultContainer(response.code(), response.message());
             result.appRestResult = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 in place of an HTTP status marks a call that produced no response.
         BaseRestResultContainer result = new BaseRestResultContainer(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -5,7 +5,7 @@ import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
 
 import app.apprest.result.LogLineBatchResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -32,13 +32,13 @@ public class LogLinesCallback implements Callback<List<LogLine>> {
             // The list is attached as received, not copied, and may be null.
             result.logLines = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<List<LogLine>> call, Throwable t) {
         LogLineBatchResult result = new LogLineBatchResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -5,7 +5,7 @@ import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
 
 import app.apprest.result.LogLineResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class LogLinesListCallback implements Callback<List<LogLine>> {
             result = new LogLineResult(response.code(), response.message());
             result.logLines = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class LogLinesListCallback implements Callback<List<LogLine>> {
         // -1 replaces the HTTP status because onFailure has no response; the throwable goes with
         // the result.
         LogLineResult result = new LogLineResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

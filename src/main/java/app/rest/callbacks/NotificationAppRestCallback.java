@@ -4,7 +4,7 @@ import app.apprest.result.LabeledResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.NotificationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +30,7 @@ public class NotificationAppRestCallback implements Callback<AppRestResult> {
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 signals that no response arrived; this path sets no label.
         final LabeledResult result = new LabeledResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class NotificationAppRestCallback implements Callback<AppRestResult> {
             result.innerResult = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

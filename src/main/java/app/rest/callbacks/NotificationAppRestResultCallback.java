@@ -4,7 +4,7 @@ import app.apprest.result.NestedResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.quatelor.x_mobileapp.services.apprest.NotificationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class NotificationAppRestResultCallback implements Callback<AppRestResult
     public void onFailure(Call<AppRestResult> call, Throwable t) {
         // -1 signals that no HTTP response was received.
         final NestedResult result = new NestedResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class NotificationAppRestResultCallback implements Callback<AppRestResult
             result.appRestResult = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 

@@ -4,7 +4,7 @@ import app.apprest.result.PushNotificationsResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetPushNotificationsResponse;
 import eu.quatelor.x_mobileapp.services.apprest.NotificationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ public class NotificationPushListCallback implements Callback<GetPushNotificatio
         // -1 lies outside the HTTP status range, so it marks a call that failed without a
         // response.
         final PushNotificationsResult result = new PushNotificationsResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class NotificationPushListCallback implements Callback<GetPushNotificatio
             result.pushNotifications = response.body().getNotifications();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -3,7 +3,7 @@ package app.rest.callbacks;
 import app.apprest.result.MessageResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.services.apprest.NotificationIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,7 +21,7 @@ public class NotificationVoidCallback implements Callback<Void> {
         // -1 is no HTTP status, so it marks a call that got no response at all; the throwable is
         // kept instead.
         final MessageResult result = new MessageResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NotificationVoidCallback implements Callback<Void> {
             result = new MessageResult(response.code(), response.message());
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 

@@ -5,7 +5,7 @@ import eu.dorrivik.service2.model.ObjectCamerasList;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectCamerasIntentService;
 
 import app.apprest.result.CameraListResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -13,7 +13,7 @@ import retrofit2.Response;
 
 /**
  * The constructor keeps no reference to the service; every outcome becomes one CameraListResult
- * passed to c_2.b().b.
+ * passed to EventBus.getDefault().post.
  */
 public class ObjectCamerasCallback implements Callback<ObjectCamerasList> {
     public ObjectCamerasCallback(AlarmObjectCamerasIntentService alarmObjectCamerasIntentService) {
@@ -30,13 +30,13 @@ public class ObjectCamerasCallback implements Callback<ObjectCamerasList> {
             result = new CameraListResult(response.code(), response.message());
             result.cameras = response.body().getCameras();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<ObjectCamerasList> call, Throwable t) {
         CameraListResult result = new CameraListResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -7,7 +7,7 @@ import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.ContactListsResult;
 import app.storage.ContactListStore;
 import app.util.ContactRepository;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,7 +38,7 @@ public class ObjectContactListsCallback implements Callback<GetObjectContactList
             ContactRepository.getInstance();
             ContactRepository.getInstance().response = result.contactLists;
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -46,6 +46,6 @@ public class ObjectContactListsCallback implements Callback<GetObjectContactList
         // On failure nothing is stored, and the saved lists and repository value stay as they
         // were.
         ContactListsResult result = new ContactListsResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -4,7 +4,7 @@ import app.apprest.result.ObjectTestStateResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetObjectTestStateResponse;
 import eu.quatelor.x_mobileapp.services.apprest.ObjectTestIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,7 +18,7 @@ public class ObjectTestStateGetCallback implements Callback<GetObjectTestStateRe
     @Override
     public void onFailure(Call<GetObjectTestStateResponse> call, Throwable t) {
         final ObjectTestStateResult result = new ObjectTestStateResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ObjectTestStateGetCallback implements Callback<GetObjectTestStateRe
             result.objectTestState = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

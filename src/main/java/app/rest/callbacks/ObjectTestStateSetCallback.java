@@ -4,7 +4,7 @@ import app.apprest.result.SetObjectTestStateResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.SetObjectTestStateResponse;
 import eu.quatelor.x_mobileapp.services.apprest.ObjectTestIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ public class ObjectTestStateSetCallback implements Callback<SetObjectTestStateRe
     public void onFailure(Call<SetObjectTestStateResponse> call, Throwable t) {
         // -1 marks a call that got no response; the throwable is kept instead.
         final SetObjectTestStateResult result = new SetObjectTestStateResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class ObjectTestStateSetCallback implements Callback<SetObjectTestStateRe
             result.setObjectTestState = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -4,7 +4,7 @@ import app.apprest.result.ObjectTestZonesResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetObjectTestZonesResponse;
 import eu.quatelor.x_mobileapp.services.apprest.ObjectTestIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ public class ObjectTestZonesCallback implements Callback<GetObjectTestZonesRespo
     public void onFailure(Call<GetObjectTestZonesResponse> call, Throwable t) {
         // -1 marks a call that failed before any HTTP status was received.
         final ObjectTestZonesResult result = new ObjectTestZonesResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ObjectTestZonesCallback implements Callback<GetObjectTestZonesRespo
             result.objectTestZones = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

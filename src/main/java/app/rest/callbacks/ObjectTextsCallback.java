@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.GetObjectTextsResponse;
 import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
 
 import app.apprest.result.ObjectTextsResult;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -31,13 +31,13 @@ public class ObjectTextsCallback implements Callback<GetObjectTextsResponse> {
             // inspected here.
             result.objectTexts = response.body();
         }
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Call<GetObjectTextsResponse> call, Throwable t) {
         ObjectTextsResult result = new ObjectTextsResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

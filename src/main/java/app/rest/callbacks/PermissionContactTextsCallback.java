@@ -4,7 +4,7 @@ import app.apprest.result.ContactTextsResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetObjectContactTextsResponse;
 import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -19,7 +19,7 @@ public class PermissionContactTextsCallback implements Callback<GetObjectContact
     public void onFailure(Call<GetObjectContactTextsResponse> call, Throwable t) {
         // -1 marks a call that got no response; the throwable is kept instead.
         final ContactTextsResult result = new ContactTextsResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -30,14 +30,14 @@ public class PermissionContactTextsCallback implements Callback<GetObjectContact
         // branch.
         if (response.errorBody() != null) {
             final ContactTextsResult result = AppRestService.getErrorResult(ContactTextsResult.class, response);
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
 
         } else {
             final ContactTextsResult result =
                     new ContactTextsResult(response.code(), response.message());
             // The response object is stored whole, not a field taken from it.
             result.contactTexts = response.body();
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
         }
     }
 

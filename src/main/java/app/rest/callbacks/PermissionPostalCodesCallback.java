@@ -4,7 +4,7 @@ import app.apprest.result.PostalCodesResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.model.PostalCode;
 import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class PermissionPostalCodesCallback implements Callback<List<PostalCode>>
     public void onFailure(Call<List<PostalCode>> call, Throwable t) {
         // -1 lies outside the HTTP status range and marks a call with no response.
         final PostalCodesResult result = new PostalCodesResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -36,7 +36,7 @@ public class PermissionPostalCodesCallback implements Callback<List<PostalCode>>
             result.postalCodes = response.body();
         }
 
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
 }

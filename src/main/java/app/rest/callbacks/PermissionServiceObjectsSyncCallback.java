@@ -4,7 +4,7 @@ import app.apprest.result.ServiceObjectListResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.model.ServiceObject;
 import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import retrofit2.Response;
 public class PermissionServiceObjectsSyncCallback implements Callback<List<ServiceObject>> {
 
     /**
-     * Kept only for the saveObjectsWith call on a successful response.
+     * Kept only for the saveObjects call on a successful response.
      */
     public final PermissionIntentService permissionService;
 
@@ -27,7 +27,7 @@ public class PermissionServiceObjectsSyncCallback implements Callback<List<Servi
     public void onFailure(Call<List<ServiceObject>> call, Throwable t) {
         // -1 marks a call that failed without any HTTP response.
         final ServiceObjectListResult result = new ServiceObjectListResult(-1, t);
-        c_2.b().b(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -36,13 +36,13 @@ public class PermissionServiceObjectsSyncCallback implements Callback<List<Servi
         // Retrofit sets errorBody only for non-2xx responses.
         if (response.errorBody() != null) {
             final ServiceObjectListResult result = AppRestService.getErrorResult(ServiceObjectListResult.class, response);
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
         } else {
             final ServiceObjectListResult result =
                     new ServiceObjectListResult(response.code(), response.message());
-            // This branch does not call c_2.b().b itself; the result and the body go to
-            // saveObjectsWith instead.
-            PermissionIntentService.saveObjectsWith(permissionService, response.body(), result);
+            // This branch does not call EventBus.getDefault().post itself; the result and the body go to
+            // saveObjects instead.
+            permissionService.saveObjects(response.body(), result);
         }
     }
 

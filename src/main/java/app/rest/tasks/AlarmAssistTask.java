@@ -2,8 +2,8 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.AlarmSolriRoIntentService;
 import app.apprest.result.ObjectSupportedServiceListResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Asks for the services supported by one alarm object. The four fields are forwarded in
@@ -28,15 +28,15 @@ public class AlarmAssistTask extends RestTask<ObjectSupportedServiceListResult> 
     @Override
     public void execute(ServiceCallHandler host) {
         this.host = host;
-        // Only an enabled task passes itself to c_2.b().c. A disabled one is dispatched by
+        // Only an enabled task passes itself to EventBus.getDefault().register. A disabled one is dispatched by
         // ServiceCallHandler.execute right after this returns.
         if (enabled) {
-            c_2.b().c(this);
+            EventBus.getDefault().register(this);
         }
         AlarmSolriRoIntentService.getSupportedServices(
                 getContext(), this.objectId, this.title, this.description, this.location);
     }
-    @m
+    @Subscribe
     public void onResult(ObjectSupportedServiceListResult result) {
         setResult(result);
         dispatchResult();

@@ -10,6 +10,7 @@ import app.db.AlarmObjectRow;
 import app.session.PushStorage;
 import eu.dorrivik.service2.model.ServiceObject;
 import eu.quatelor.x_mobileapp.XmobileApplication;
+import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchActivity;
 import org.greenrobot.eventbus.EventBus;
@@ -22,8 +23,8 @@ public class AlarmObjectsNavigationTask extends RestTask<ServiceObjectListResult
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // No REST call is made here; the object screen opens at once.
-        launch();
+        // The object list is fetched and stored first; the result then runs the chain.
+        PermissionIntentService.startGetObjects(getContext());
     }
 
     @Override
@@ -85,10 +86,9 @@ public class AlarmObjectsNavigationTask extends RestTask<ServiceObjectListResult
         super.dispatchResult();
     }
 
-    /**
-     * Empty: this subscriber neither stores nor dispatches the result.
-     */
     @Subscribe
     public void onResult(ServiceObjectListResult result) {
+        setResult(result);
+        dispatchResult();
     }
 }

@@ -29,7 +29,7 @@ public class AlarmSolriRoTask extends RestTask {
     }
 
     @Override
-    public void execute(TaskHost host) {
+    public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
             // Subscribe first, so the reply from startSupportedService cannot arrive before this

@@ -2,15 +2,15 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 import app.apprest.result.AcceptTermsResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AuthenticationTask extends RestTask<AcceptTermsResult> {
 
     @Override
     public void execute(ServiceCallHandler host) {
         this.host = host;
-        if (enabled) { c_2.b().c(this); }
+        if (enabled) { EventBus.getDefault().register(this); }
         AuthenticationIntentService.acceptTerms(host.context);
     }
 
@@ -23,7 +23,7 @@ public class AuthenticationTask extends RestTask<AcceptTermsResult> {
         return new AlarmObjectsNavigationTask();
     }
 
-    @m
+    @Subscribe
     public void onResult(AcceptTermsResult result) {
         setResult(result);
         dispatchResult();

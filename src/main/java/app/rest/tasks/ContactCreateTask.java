@@ -3,8 +3,8 @@ package app.rest.tasks;
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.StatusResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Invites a person to an object. All six values are fixed at construction and forwarded unchanged.
@@ -33,7 +33,7 @@ public class ContactCreateTask extends RestTask {
     public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
-            c_2.b().c(this);
+            EventBus.getDefault().register(this);
         }
         // Argument order must match enqueueInvitePerson exactly. Five of the values are Strings,
         // so a swap still compiles.
@@ -41,7 +41,7 @@ public class ContactCreateTask extends RestTask {
                 getContext(), objectId, title, description, location, note, details);
     }
 
-    @m
+    @Subscribe
     public void onResult(StatusResult result) {
         setResult(result);
         dispatchResult();

@@ -38,7 +38,7 @@ public class ContactDetailTask extends RestTask<HolidayResult> {
     @Override
     public void launch() {
         // When contact details are disabled in app settings, launch opens nothing.
-        if (XmobileApplication.appSettings.isContactDetailEnabled()) {
+        if (XmobileApplication.appSettings.isContactDetailsEnabled()) {
             Intent intent = new Intent(getContext(), AlarmObjectContactDetailActivity.class);
             putModelExtra(intent, getResult());
             intent.putParcelableArrayListExtra("contacts_list", contactsList);

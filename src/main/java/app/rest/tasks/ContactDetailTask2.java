@@ -16,7 +16,7 @@ public class ContactDetailTask2 extends RestTask<SecurityQuestionResult2> {
     }
 
     @Override
-    public void execute(TaskHost host) {
+    public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
             EventBus.getDefault().register(this);

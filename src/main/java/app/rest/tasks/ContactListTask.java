@@ -2,9 +2,9 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.ContactsListResult;
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fetches the contacts set. Unlike most tasks here, onResult carries threadMode r.MAIN.
@@ -15,12 +15,12 @@ public class ContactListTask extends RestTask<ContactsListResult> {
     public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
-            c_2.b().c(this);
+            EventBus.getDefault().register(this);
         }
-        ContactIntentService.enqueueContactsSet(host.context);
+        ContactIntentService.enqueueGetContacts(host.context);
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ContactsListResult result) {
         setResult(result);
         dispatchResult();

@@ -16,7 +16,7 @@ public class ContactListTask2 extends RestTask<ContactIntentService.ContactMembe
     }
 
     @Override
-    public void execute(TaskHost host) {
+    public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
             // Registration must precede the request, or a fast reply could be posted with no
@@ -25,7 +25,7 @@ public class ContactListTask2 extends RestTask<ContactIntentService.ContactMembe
         }
         // The fixed "phones,emails" argument selects which member kinds are requested for this
         // contact and type.
-        ContactIntentService.enqueueGetContactMembersByAuthType(host.context, contactId, contactType, "phones,emails");
+        ContactIntentService.enqueueGetContactsMembers(host.context, contactId, contactType, "phones,emails");
     }
 
     @Subscribe

@@ -2,8 +2,8 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.SecurityInfoResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Fetches security info for one contact. contactId is forwarded exactly as given, including null.
@@ -19,12 +19,12 @@ public class ContactLookupTask extends RestTask<SecurityInfoResult> {
     public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
-            c_2.b().c(this);
+            EventBus.getDefault().register(this);
         }
         ContactIntentService.enqueueGetSecurityInfo(host.context, this.contactId);
     }
 
-    @m
+    @Subscribe
     public void onResult(SecurityInfoResult result) {
         setResult(result);
         dispatchResult();

@@ -23,7 +23,7 @@ public class ContactMemberTask extends RestTask {
             EventBus.getDefault().register(this);
         }
         // The reply arrives as an ErrorOnlyResult in onResult, which dispatches it.
-        ContactIntentService.enqueueSetContactMembers(host.context, request);
+        ContactIntentService.enqueueSetContactMember(host.context, request);
     }
 
     public SetObjectContactMemberRequest getRequest() {

@@ -2,8 +2,8 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.ErrorResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Revokes the invite for one contact. Its result is typed as ErrorResult.
@@ -20,12 +20,12 @@ public class ContactRemoveTask extends RestTask {
     public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
-            c_2.b().c(this);
+            EventBus.getDefault().register(this);
         }
         ContactIntentService.enqueueRevokeInvite(getContext(), contactId);
     }
 
-    @m
+    @Subscribe
     public void onResult(ErrorResult result) {
         setResult(result);
         dispatchResult();

@@ -2,19 +2,19 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.ContactListsResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ContactSearchTask extends RestTask<ContactListsResult> {
     @Override
     public void execute(ServiceCallHandler host) {
         this.host = host;
-        if (enabled) { c_2.b().c(this); }
+        if (enabled) { EventBus.getDefault().register(this); }
         // Requests contact lists with options, using the handler's context, which is null after
         // detach.
-        ContactIntentService.enqueueGetWithOptions(host.context);
+        ContactIntentService.enqueueGetWithoutOptions(host.context);
     }
-    @m
+    @Subscribe
     public void onResult(ContactListsResult result) {
         setResult(result);
         dispatchResult();

@@ -2,8 +2,8 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.SecurityQuestionResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Requests the security question. It needs no parameters, only the handler's context, which is
@@ -15,11 +15,11 @@ public class ContactSyncTask extends RestTask<SecurityQuestionResult> {
     @Override
     public void execute(ServiceCallHandler host) {
         this.host = host;
-        if (enabled) { c_2.b().c(this); }
+        if (enabled) { EventBus.getDefault().register(this); }
         ContactIntentService.enqueueGetSecurityQuestion(host.context);
     }
 
-    @m
+    @Subscribe
     public void onResult(SecurityQuestionResult result) {
         setResult(result);
         dispatchResult();

@@ -32,7 +32,7 @@ public class ContactsSaveTask extends RestTask {
                 contact.setSort(index++);
             }
         }
-        ContactIntentService.enqueueContactsGet(host.context, contactsLists);
+        ContactIntentService.enqueueSetContacts(host.context, contactsLists);
     }
 
     @Subscribe

@@ -27,7 +27,7 @@ public class GcmRegisterTask extends RestTask {
      */
     @Override
     public RestTask createNext() {
-        if (XmobileApplication.appSettings.isNotificationsEnabled()) {
+        if (XmobileApplication.appSettings.isPushEnabled()) {
             return new NotificationTask2();
         } else {
             return new AlarmObjectsNavigationTask();

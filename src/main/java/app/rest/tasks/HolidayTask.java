@@ -1,6 +1,6 @@
 package app.rest.tasks;
 
-import app.apprest.result.HolidaySetResult;
+import app.apprest.result.BareResult;
 import eu.dorrivik.service2.model.HolidayInfo;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import org.greenrobot.eventbus.EventBus;
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class HolidayTask extends RestTask {
     public final String listId;
     /**
-     * Sent together with listId to set holiday info. The reply arrives as a HolidaySetResult, and
+     * Sent together with listId to set holiday info. The reply arrives as a BareResult, and
      * launch keeps the base no-op.
      */
     public final ArrayList<HolidayInfo> holidays;
@@ -31,7 +31,7 @@ public class HolidayTask extends RestTask {
     }
 
     @Subscribe
-    public void onResult(HolidaySetResult result) {
+    public void onResult(BareResult result) {
         setResult(result);
         dispatchResult();
     }

@@ -3,9 +3,9 @@ package app.rest.tasks;
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 import app.apprest.result.EmptyResult;
 import app.settings.SessionState;
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class LoginTask extends RestTask {
     public final String userName;
@@ -23,12 +23,12 @@ public class LoginTask extends RestTask {
     @Override
     public void execute(ServiceCallHandler host) {
         this.host = host;
-        if (enabled) { c_2.b().c(this); }
+        if (enabled) { EventBus.getDefault().register(this); }
         // login takes the password before the user name. Keep this order: both are Strings, so a
         // swap would still compile.
         AuthenticationIntentService.login(getContext(), this.password, this.userName, this.serverUrl);
     }
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResult(EmptyResult result){
         setResult(result);
         // Only an exact 200 with message "OK" touches session state; any other result is

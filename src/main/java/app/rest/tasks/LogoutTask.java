@@ -2,8 +2,8 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.AuthenticationIntentService;
 import app.apprest.result.ResponseResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LogoutTask extends RestTask {
 
@@ -15,7 +15,7 @@ public class LogoutTask extends RestTask {
         super.prepare();
     }
 
-    @m
+    @Subscribe
     public void onResult(ResponseResult result) {
         setResult(result);
         dispatchResult();
@@ -32,7 +32,7 @@ public class LogoutTask extends RestTask {
     @Override
     public void execute(ServiceCallHandler host) {
         this.host = host;
-        if (enabled) { c_2.b().c(this); }
+        if (enabled) { EventBus.getDefault().register(this); }
         AuthenticationIntentService.logout(super.getContext());
     }
 

@@ -2,8 +2,8 @@ package app.rest.tasks;
 
 import eu.quatelor.x_mobileapp.services.apprest.NotificationIntentService;
 import app.apprest.result.MessageResult;
-import h.a.a.c_2;
-import h.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class NotificationTask extends RestTask {
     public final long notificationId;
@@ -26,7 +26,7 @@ public class NotificationTask extends RestTask {
     public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
-            c_2.b().c(this);
+            EventBus.getDefault().register(this);
         }
         NotificationIntentService.startAcceptNotifications(getContext(), notificationId);
     }
@@ -40,7 +40,7 @@ public class NotificationTask extends RestTask {
         return new AlarmObjectsNavigationTask();
     }
 
-    @m
+    @Subscribe
     public void onResult(MessageResult result) {
         setResult(result);
         dispatchResult();

@@ -11,7 +11,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class NotificationTask2 extends RestTask<PushNotificationsResult> {
 
     @Override
-    public void execute(TaskHost host) {
+    public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
             EventBus.getDefault().register(this);
@@ -31,10 +31,10 @@ public class NotificationTask2 extends RestTask<PushNotificationsResult> {
 
     @Override
     public RestTask createNext() {
-        // An empty list chains to ActivityTracker, while any notifications end the chain with
+        // An empty list chains to AlarmObjectsNavigationTask, while any notifications end the chain with
         // null. pushNotifications must be non-null here.
         if (getResult().pushNotifications.size() == 0) {
-            return new ActivityTracker();
+            return new AlarmObjectsNavigationTask();
         }
         return null;
     }

@@ -101,7 +101,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
      */
     public Intent buildIntent() {
         List<String> functions = getResult().alarmDetails.getFunctions();
-        functions = excludeFunctions(functions, XmobileApplication.appSettings.getExcludedFunctions());
+        functions = excludeFunctions(functions, XmobileApplication.appSettings.getHiddenFeatures());
         getResult().alarmDetails.setFunctions(functions);
 
         Intent intent = new Intent(getContext(), ObjectDetailNavigationActivity.class);
@@ -117,7 +117,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
         if (result.getError() == null) {
             try {
                 List<String> functions = result.alarmDetails.getFunctions();
-                functions = excludeFunctions(functions, XmobileApplication.appSettings.getExcludedFunctions());
+                functions = excludeFunctions(functions, XmobileApplication.appSettings.getHiddenFeatures());
                 getResult().alarmDetails.setFunctions(functions);
 
                 AlarmObjectInfo info = new AlarmObjectInfo();

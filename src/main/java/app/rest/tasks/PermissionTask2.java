@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class PermissionTask2 extends RestTask<ContactTextsResult> {
 
     @Override
-    public void execute(TaskHost host) {
+    public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
             EventBus.getDefault().register(this);

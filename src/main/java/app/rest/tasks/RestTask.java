@@ -108,8 +108,7 @@ public abstract class RestTask<T extends AppRestBaseResult> {
                     if (!callHandler.handleError(getContext(), failure)) {
                         // Error has not been handled by the host
                         ((ResultListener) callHandler.context).onTaskResult(this);
-                    }
-                    if (callHandler.context != null && callHandler.context instanceof ResultListener) {
+                    } else if (callHandler.context != null && callHandler.context instanceof ResultListener) {
                         ((ResultListener) callHandler.context).onTaskResult(this);
                     }
                 }

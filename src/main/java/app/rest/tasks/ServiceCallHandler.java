@@ -18,7 +18,7 @@ import eu.quatelor.x_mobileapp.ui.account.credentials.CredentialsActivity;
 import eu.quatelor.x_mobileapp.ui.account.register.RegisterActivity;
 import eu.quatelor.x_mobileapp.ui.account.terms.AcceptTermsActivity;
 
-import app.base.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -60,7 +60,7 @@ public class ServiceCallHandler implements
         // The owner is set before execute, so the task already has it when its result arrives.
         operation.setOwner(this);
         operation.execute(this);
-        // A disabled task never passes itself to c_2.b().c, so it is dispatched here straight away
+        // A disabled task never passes itself to EventBus.getDefault().register, so it is dispatched here straight away
         // with whatever result it holds.
         if (!operation.isEnabled()) {
             operation.dispatchResult();

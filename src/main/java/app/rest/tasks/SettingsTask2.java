@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class SettingsTask2 extends RestTask<MarketingPushResult> {
 
     @Override
-    public void execute(TaskHost host) {
+    public void execute(ServiceCallHandler host) {
         this.host = host;
         if (enabled) {
             EventBus.getDefault().register(this);

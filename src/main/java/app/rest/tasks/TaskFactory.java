@@ -4,5 +4,5 @@ package app.rest.tasks;
  * Creates a RestTask from a previous task of type T.
  */
 public interface TaskFactory<T extends RestTask> {
-    RestTask create2(T prev);
+    RestTask createNextTask(T prev);
 }

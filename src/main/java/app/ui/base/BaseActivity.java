@@ -1,6 +1,7 @@
 package app.ui.base;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,7 +22,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import b.b.k.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuCompat;
 
 import app.apprest.result.BaseOnlyResult;
 import app.rest.tasks.AlarmObjectsNavigationTask;
@@ -46,14 +49,15 @@ import eu.quatelor.x_mobileapp.ui.account.terms.AcceptTermsActivity;
 import eu.quatelor.x_mobileapp.ui.general.about.AboutActivity;
 import eu.quatelor.x_mobileapp.ui.general.departments.DepartmentSelectorActivity;
 
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for the app's screens. It restores the shared model and session details, builds the option
  * menu for the session state, and routes logout and credential reset.
  */
-public abstract class BaseActivity extends n implements ResultListener {
+public abstract class BaseActivity extends AppCompatActivity implements ResultListener {
     public ViewGroup contentView;
     public SessionState app;
     public Parcelable model;
@@ -83,7 +87,7 @@ public abstract class BaseActivity extends n implements ResultListener {
         app.isLoggedIn();
         // Subclasses can rely on app and model being set when setupViews runs.
         setupViews(savedInstanceState);
-        if (XmobileApplication.appSettings.isSecureScreen()) {
+        if (XmobileApplication.appSettings.isSecure()) {
             int sdkVersion = Build.VERSION.SDK_INT;
             // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
@@ -94,10 +98,36 @@ public abstract class BaseActivity extends n implements ResultListener {
 
     public abstract void setupViews(Bundle savedInstanceState);
 
+    public ProgressDialog progressDialog;
+
+    /**
+     * One dialog per screen, created on first use and reused after that.
+     */
+    public void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setMessage(getString(R.string.loading));
+        }
+        progressDialog.show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * Told by ServiceCallHandler.handleError before it starts another screen or shows the error.
+     */
+    public void onServiceError() {
+        hideProgress();
+    }
+
     @Override
     public void onBackPressed() {
         // Only the last screen of the task gets special handling. Anything deeper is delegated to
-        // BackNavigation.
+        // the default Back handling.
         if (isTaskRoot()) {
             // Back is ignored on a root login screen, so the app is not left from there.
             if (this instanceof LoginActivity) {
@@ -107,7 +137,7 @@ public abstract class BaseActivity extends n implements ResultListener {
                 new ServiceCallHandler(this).execute(task, true);
 
             } else if ((this instanceof ResetPasswordActivity)
-                    || PushStorage.details.restricted) {
+                    || PushStorage.details.demoMode) {
                 logout();
 
             } else {
@@ -133,7 +163,7 @@ public abstract class BaseActivity extends n implements ResultListener {
 
             }
         } else {
-            BackNavigation.navigateBack();
+            super.onBackPressed();
         }
     }
 
@@ -207,6 +237,21 @@ public abstract class BaseActivity extends n implements ResultListener {
         return R.menu.main;
     }
 
+    /**
+     * Screen flags that subclasses answer with true; the defaults are false.
+     */
+    public boolean allowsBackNavigation() {
+        return false;
+    }
+
+    public boolean isAccountScreen() {
+        return false;
+    }
+
+    public boolean isTitleBarEnabled() {
+        return false;
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -214,10 +259,10 @@ public abstract class BaseActivity extends n implements ResultListener {
         if (shouldSkipOptionsMenu()) {
             return false;
         }
-        a.a.a.a.a_2.a(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
 
         // A restricted session always gets the logged-out menu, whatever the lock state.
-        if (!PushStorage.details.restricted) {
+        if (!PushStorage.details.demoMode) {
 
             XmobileApplication application = (XmobileApplication) getApplicationContext();
             if (application.isLockEnabled()) {
@@ -386,7 +431,7 @@ public abstract class BaseActivity extends n implements ResultListener {
                 // used, and when that is empty a toast is shown instead. No browser is opened
                 // while privacyLink stays null.
                 if (XmobileApplication.appSettings.isCustomEndpoint()) {
-                    privacyLink = XmobileApplication.appSettings.endpointConfig.getPrivacyUrl();
+                    privacyLink = XmobileApplication.appSettings.store.getPrivacyUrl();
                 } else if (TextUtils.isEmpty(getString(R.string.privacy_link))) {
                     Toast.makeText(this, getString(R.string.no_privacy), Toast.LENGTH_SHORT).show();
                 } else {
@@ -434,7 +479,7 @@ public abstract class BaseActivity extends n implements ResultListener {
             // Same condition as the no-confirmation branch in onBackPressed. These cases pass
             // false for param_extra_logout, and all others pass true.
             if ((this instanceof ResetPasswordActivity)
-                    || PushStorage.details.restricted) {
+                    || PushStorage.details.demoMode) {
                 i.putExtra("param_extra_logout", false);
             } else {
                 i.putExtra("param_extra_logout", true);
@@ -445,13 +490,13 @@ public abstract class BaseActivity extends n implements ResultListener {
 
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(BaseOnlyResult result) {
 
-        // This check mirrors the one in startAuthService: d is called only when a(this) is true,
-        // there c is called only when it is false.
-        if(h.a.a.c_2.b().a(this)){
-            h.a.a.c_2.b().d(this);
+        // This check mirrors the one in startAuthService: unregister is called only when registered,
+        // there register is called only when not registered.
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
 
         // Only code 200 counts as success. Every other code goes to
@@ -479,15 +524,15 @@ public abstract class BaseActivity extends n implements ResultListener {
     }
 
     /**
-     * Final because onResult depends on this pairing. The a(this) check keeps repeated reset
-     * requests from calling c twice.
+     * Final because onResult depends on this pairing. The isRegistered check keeps repeated reset
+     * requests from registering twice.
      */
     public final void startAuthService(){
 
-        if(!h.a.a.c_2.b().a(this)){
-            h.a.a.c_2.b().c(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
-        AuthenticationIntentService.startActionResetCredentials(this, "Facman");
+        AuthenticationIntentService.resetCredentials(this, "Facman");
     }
 
     public void vibrate2() {
@@ -532,22 +577,22 @@ public abstract class BaseActivity extends n implements ResultListener {
         // ignored and setContentView supplies the defaults.
         contentView = (ViewGroup) inflater.inflate(layoutResId, null);
         this.setContentView(contentView);
-        b.b.k.a_2 actionBar = p();
+        ActionBar actionBar = getSupportActionBar();
         // In a demo session the title gets a suffix built from R.string.demo.
-        if (PushStorage.details.demoSession != null) {
-            infoText = d.a.a.a.a_2.a(" ").append(getResources().getString(R.string.demo)).toString();
+        if (PushStorage.details.appType != null) {
+            infoText = new StringBuilder(" ").append(getResources().getString(R.string.demo)).toString();
         }
         // A non-null titleString takes priority. titleStringId is used only when it is 0 or more,
         // so -1 means no resource title. If there is no action bar, no title is set.
         if (titleString != null && actionBar != null) {
             String appendedText;
-            appendedText = infoText != null ? d.a.a.a.a_2.b(titleString, infoText) : titleString;
-            actionBar.a(appendedText);
+            appendedText = infoText != null ? titleString + infoText : titleString;
+            actionBar.setTitle(appendedText);
         } else if (titleStringId >= 0 && actionBar != null) {
             if (infoText == null) {
-                actionBar.a(titleStringId);
+                actionBar.setTitle(titleStringId);
             } else {
-                actionBar.a(getResources().getString(titleStringId) + infoText);
+                actionBar.setTitle(getResources().getString(titleStringId) + infoText);
             }
         }
 

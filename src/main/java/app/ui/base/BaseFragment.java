@@ -42,23 +42,23 @@ public abstract class BaseFragment extends Fragment {
         // One dialog is created on first use and reused after that. Its message is set only at
         // creation.
         if(progressDialog == null){
-            progressDialog = new ProgressDialog(i());
-            progressDialog.setMessage(i().getString(eu.quatelor.sas.installer.R.string.loading));
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage(getActivity().getString(eu.quatelor.sas.installer.R.string.loading));
         }
         progressDialog.show();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(i() != null){
-            activity = (SessionState)i().getApplication();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getActivity() != null){
+            activity = (SessionState)getActivity().getApplication();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void setAlarmDetails(AlarmObjectDetails alarmDetails) {
@@ -66,23 +66,23 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         dismissProgress();
     }
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         try {
             // The keyboard is hidden only when every value checked here is non-null. Any exception
             // in this block is ignored.
-            if(i()!= null && i().getWindow() != null && R().getWindowToken() != null) {
-                i().getWindow().setSoftInputMode(
+            if(getActivity()!= null && getActivity().getWindow() != null && getView().getWindowToken() != null) {
+                getActivity().getWindow().setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                InputMethodManager imm = (InputMethodManager) i()
+                InputMethodManager imm = (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(R().getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
             }
         } catch (Exception ex){}
     }

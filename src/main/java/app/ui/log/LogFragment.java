@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.apprest.result.LogLineBatchResult;
 import app.list.ListSortMode;
 import app.session.PushStorage;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.sas.installer.R;
@@ -28,9 +28,9 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.LogIntentService;
 import eu.quatelor.x_mobileapp.ui.object.sessionforms.SessionFormActivity;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,21 +67,21 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
      * Lifecycle. OnCreate.
      */
     @Override
-    public void a(Bundle savedInstanceState )
+    public void onCreate(Bundle savedInstanceState )
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Lifecycle. Resuming.
      */
     @Override
-    public void v0()
+    public void onResume()
     {
-        super.v0();
+        super.onResume();
 
         // Register for result events
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
 
         // Loads only when the list is empty, so lines already held are not requested again.
         if( (logLines == null) || (logLines.size() == 0) )
@@ -95,48 +95,48 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
      * Lifecycle. Pause.
      */
     @Override
-    public void q0() {
-        super.q0();
-        c_2.b().d(this);
-        hideProgress();
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
+        dismissProgress();
     }
 
     @Override
-    public void w0() 
+    public void onStart() 
     {
-        G = true;
+        super.onStart();
         logAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void x0()
+    public void onStop()
     {
-        G = true;
+        super.onStop();
     }
 
     /**
      * Layout inflating. Lifecycle.
      */
     @Override
-    public View a( LayoutInflater inflater,
+    public View onCreateView( LayoutInflater inflater,
                             ViewGroup container,
                             Bundle savedInstanceState )
     {
-        Z = inflater.inflate(R.layout.alarmobjectlog, container, false );
+        rootView = inflater.inflate(R.layout.alarmobjectlog, container, false );
 
-        d(true);
+        setHasOptionsMenu(true);
 
-        XmobileApplication.settings.getTitle();
-        String clientID = K().getString(R.string.cl) + PushStorage.details.details.getReference();
+        XmobileApplication.appSettings.getTitle();
+        String clientID = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
 
-        preferences = b.q.a_2.a(i());
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
         // При первом запуске, сортировка берется из настроек,
         // повторно - из преференсов.
         newestFirst = preferences.getBoolean("SortNewOnTop",
-                (XmobileApplication.settings.getListSortMode() == ListSortMode.DefaultNewOnTop
-                        || XmobileApplication.settings.getListSortMode() == ListSortMode.FixedNewOnTop));
+                (XmobileApplication.appSettings.getListSortMode() == ListSortMode.DefaultNewOnTop
+                        || XmobileApplication.appSettings.getListSortMode() == ListSortMode.FixedNewOnTop));
 
-        refreshLayout = (SwipeRefreshLayout) Z.findViewById(R.id.swipeContainer);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -153,14 +153,14 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
             }
         });
 
-        listView = (ListView) Z.findViewById(R.id.loglines);
-        emptyView = (TextView) Z.findViewById(R.id.no_log);
+        listView = (ListView) rootView.findViewById(R.id.loglines);
+        emptyView = (TextView) rootView.findViewById(R.id.no_log);
         emptyView.setVisibility(View.GONE);
 
         // A fresh list and adapter are built with every view, so loaded lines do not outlive the
         // view.
         logLines = new ArrayList<LogLine>();
-        logAdapter = new LogLineAdapter(i(), logLines, true, true);
+        logAdapter = new LogLineAdapter(getActivity(), logLines, true, true);
         listView.setAdapter(logAdapter);
 
         if( (logAdapter.getCount() > 0) && !newestFirst )
@@ -172,7 +172,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
             listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
 
-        return Z;
+        return rootView;
     }
 
     /**
@@ -187,9 +187,9 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         if( (rcLine.getDetails() == null) || (rcLine.getDetails().size() == 0) )
             return;
 
-        Intent intent = new Intent(i(), SessionFormActivity.class);
+        Intent intent = new Intent(getActivity(), SessionFormActivity.class);
         intent.putExtra("model", rcLine);
-        a(intent);
+        startActivity(intent);
     }
 
 
@@ -200,7 +200,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     {
         // "forward" when newest lines are on top, "back" otherwise; a null id requests a batch
         // without an anchor.
-        LogIntentService.startGetObjectSessionForms(i(),
+        LogIntentService.startGetObjectSessionForms(getActivity(),
                 70,
                 logLineID,
                 (newestFirst)
@@ -220,7 +220,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
 
         if( (batch == null) || (batch.size() == 0) )
         {
-            Toast.makeText(i(), R.string.no_new_log, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.no_new_log, Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -281,10 +281,10 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     /**
      * Log loading result
      */
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult( LogLineBatchResult result )
     {
-        hideProgress();
+        dismissProgress();
         // Cleared even for failed results so the refresh spinner does not stay on.
         refreshLayout.setRefreshing(false);
 
@@ -364,7 +364,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
      * Create menu for FragmentActivity referred to this Fragment
      */
     @Override
-    public void a( Menu menu,
+    public void onCreateOptionsMenu( Menu menu,
                             MenuInflater inflater )
     {
         // Item id 1 is the one b() handles as the sort toggle.
@@ -382,7 +382,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
      * User clicking a menu item.
      */
     @Override
-    public boolean b(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         int id = item.getItemId();
 
@@ -429,7 +429,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         // Every branch sorts ascending and reverses when newest lines go first.
         boolean sortOrder = !newestFirst;
 
-        if( XmobileApplication.settings.isSortById() )
+        if( XmobileApplication.appSettings.isSortById() )
         {
             // Пытаемся сортировать по содержимому поля id
             try

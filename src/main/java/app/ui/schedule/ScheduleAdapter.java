@@ -40,7 +40,7 @@ public class ScheduleAdapter extends ArrayAdapter<ObjectSchedule>
         if( convertView != null )
             row = (ViewGroup) convertView;
         else
-            row = (ViewGroup) fragment.z().inflate(R.layout.schedule_row, parent, false);
+            row = (ViewGroup) fragment.getLayoutInflater().inflate(R.layout.schedule_row, parent, false);
 
         ObjectSchedule schedule = fragment.schedules.get(position);
         String text = fragment.formatSchedule(schedule);

@@ -12,7 +12,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import app.session.PushStorage;
-import app.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import eu.dorrivik.service2.model.ObjectSchedule;
 import eu.dorrivik.service2.response.SetObjectScheduleTimeResponse;
@@ -20,9 +20,9 @@ import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectScheduleIntentService;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -54,48 +54,48 @@ public class ScheduleFragment extends BaseFragment
      * Lifecycle. OnCreate.
     */
     @Override
-    public void a( Bundle savedInstanceState )
+    public void onCreate( Bundle savedInstanceState )
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Layout inflating. Lifecycle.
      */
     @Override
-    public View a( LayoutInflater inflater,
+    public View onCreateView( LayoutInflater inflater,
                             ViewGroup container,
                             Bundle savedInstanceState )
     {
-        d(true);
+        setHasOptionsMenu(true);
 
         // Инфлейтим лейаут фрагмента
-        Z = inflater.inflate(R.layout.alarmobjectschedules, container, false);
+        rootView = inflater.inflate(R.layout.alarmobjectschedules, container, false);
 
-        XmobileApplication.settings.getTitle();
-        String clientID = K().getString(R.string.cl) + PushStorage.details.details.getReference();
+        XmobileApplication.appSettings.getTitle();
+        String clientID = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
 
-        scheduleListView = (ListView) Z.findViewById(R.id.schedules);
+        scheduleListView = (ListView) rootView.findViewById(R.id.schedules);
 
-        return Z;
+        return rootView;
     }
 
     /**
      * Lifecycle. Resuming.
      */
     @Override
-    public void v0() {
-        super.v0();
+    public void onResume() {
+        super.onResume();
 
         // Register for result events
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
 
         // The progress indicator appears only when nothing is shown yet, but schedules are
         // requested again on every resume.
         if( (schedules == null) || (schedules.size() == 0) )
             showProgress();
 
-        AlarmObjectScheduleIntentService.getSchedules(i(),
+        AlarmObjectScheduleIntentService.getSchedules(getActivity(),
                 PushStorage.details.name,
                 PushStorage.details.id,
                 PushStorage.details.details.getReference());
@@ -105,10 +105,10 @@ public class ScheduleFragment extends BaseFragment
      * Lifecycle. Pause.
      */
     @Override
-    public void q0() {
-        super.q0();
-        hideProgress();
-        c_2.b().d(this);
+    public void onPause() {
+        super.onPause();
+        dismissProgress();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -132,14 +132,14 @@ public class ScheduleFragment extends BaseFragment
         boolean sameDayFlag;
 
         if( (tmp1 == 0) && (tmp2 == 0) ) {
-            result = K().getString(R.string.no_end_time);
+            result = getResources().getString(R.string.no_end_time);
         }
         else
         if(tmp1 == 0) {
             if (dateFormat.format(end).equals(dateFormat.format(now)))
-                result = K().getString(R.string.schedule_now) + " - " + timeFormat.format(end);
+                result = getResources().getString(R.string.schedule_now) + " - " + timeFormat.format(end);
             else
-                result = K().getString(R.string.schedule_now) + " - " + dateTimeFormat.format(end);
+                result = getResources().getString(R.string.schedule_now) + " - " + dateTimeFormat.format(end);
         }
         else {
             // Same day means equal yyyyMMdd strings in the default time zone, not a 24-hour
@@ -183,7 +183,7 @@ public class ScheduleFragment extends BaseFragment
 
         // Start time is sent as null, so only the end time is changed.
         if (selectedSchedule != null)
-            AlarmObjectScheduleIntentService.setSchedules(i(), selectedSchedule.getId(), null, (long) twilightModeEndAt);
+            AlarmObjectScheduleIntentService.setSchedules(getActivity(), selectedSchedule.getId(), null, (long) twilightModeEndAt);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ScheduleFragment extends BaseFragment
         };
 
         // The last argument shows the picker in 24-hour mode.
-        TimePickerDialog dialog = new TimePickerDialog(i(),
+        TimePickerDialog dialog = new TimePickerDialog(getActivity(),
                 timeSetListener,
                 tmp.get(Calendar.HOUR_OF_DAY),
                 tmp.get(Calendar.MINUTE),
@@ -224,10 +224,10 @@ public class ScheduleFragment extends BaseFragment
     /**
      * Schedule loading result
      */
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(AlarmObjectScheduleIntentService.ObjectScheduleListResult result)
     {
-        hideProgress();
+        dismissProgress();
 
         // Non-200 results leave the current list and selection untouched.
         if(result.getCode() != 200)
@@ -237,7 +237,7 @@ public class ScheduleFragment extends BaseFragment
         {
             schedules = result.schedules;
 
-            TextView tv = (TextView) Z.findViewById(R.id.labelNoSchedules);
+            TextView tv = (TextView) rootView.findViewById(R.id.labelNoSchedules);
 
             if( (schedules == null) || (schedules.size() == 0) )
             {
@@ -256,17 +256,17 @@ public class ScheduleFragment extends BaseFragment
             // the new list.
             selectedSchedule = schedules.get(0);
 
-            scheduleAdapter = new ScheduleAdapter(this, i(), R.layout.schedule_row, schedules);
+            scheduleAdapter = new ScheduleAdapter(this, getActivity(), R.layout.schedule_row, schedules);
             scheduleListView.setAdapter(scheduleAdapter);
             scheduleListView.setOnItemClickListener(new ScheduleItemClickListener(this));
         }
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(AlarmObjectScheduleIntentService.SetScheduleTimeResult result )
     {
         // Прячем прогресс-диалог
-        hideProgress();
+        dismissProgress();
 
         if(result.getCode() != 200)
             return;
@@ -305,7 +305,7 @@ public class ScheduleFragment extends BaseFragment
                     String resultText = result.response.getResultText();
 
                     if(  (resultText != null) && resultText.length() >0 )
-                        Toast.makeText(i(), resultText, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), resultText, Toast.LENGTH_LONG).show();
 
                     return;
                 }
@@ -325,6 +325,6 @@ public class ScheduleFragment extends BaseFragment
         String resultText = result.response.getResultText();
 
         if(  (resultText != null) && resultText.length() >0 )
-            Toast.makeText(i(), resultText, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), resultText, Toast.LENGTH_LONG).show();
     }
 }

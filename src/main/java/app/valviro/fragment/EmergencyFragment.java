@@ -64,7 +64,7 @@ public class EmergencyFragment
         public void run()
         {
             // When i() returns null, the countdown stops without reposting and without sending.
-            if (EmergencyFragment.this.i() != null)
+            if (EmergencyFragment.this.getActivity() != null)
             {
                 long delta = EmergencyFragment.this.deadline - System.currentTimeMillis();
 
@@ -108,19 +108,19 @@ public class EmergencyFragment
     public final void playAlarm()
     {
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        if (i() != null)
+        if (getActivity() != null)
         {
-            Ringtone ringtone = RingtoneManager.getRingtone(i(), alarmSound);
+            Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), alarmSound);
             ringtone.play();
-            Vibrator vibrator = (Vibrator) i().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(200);
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         valviRoManager = UserActionManager.getInstance();
     }
 
@@ -149,7 +149,7 @@ public class EmergencyFragment
         // One dialog is created and reused for later calls. Callers pass a null message.
         if (progressDialog == null)
         {
-            progressDialog = new ProgressDialog(i());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false); // Prevents cancellation using 'Back' button.
         }
         progressDialog.setMessage(message);
@@ -188,21 +188,21 @@ public class EmergencyFragment
     }
 
     @Override
-    public void q0()
+    public void onPause()
     {
         // After this runs, no automatic send can happen from this fragment and no listener
         // callbacks arrive.
-        super.q0();
+        super.onPause();
         valviRoManager.removeListener(this);
         handler.removeCallbacks(countdownRunnable);
     }
 
     @Override
-    public void v0()
+    public void onResume()
     {
-        super.v0();
+        super.onResume();
 
-        if (i() != null && i().getWindow() != null)
+        if (getActivity() != null && getActivity().getWindow() != null)
         {
             feedbackText.setVisibility(View.GONE);
             sendButton.setEnabled(true);
@@ -232,9 +232,9 @@ public class EmergencyFragment
     }
 
     @Override
-    public void x0()
+    public void onStop()
     {
-        super.x0();
+        super.onStop();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class EmergencyFragment
      */
     public static void sendEmergency(EmergencyFragment fragment)
     {
-        if (fragment.i() != null)
+        if (fragment.getActivity() != null)
         {
             fragment.cancelButton.setEnabled(false);
             fragment.cancelButton.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class EmergencyFragment
             // A request is sent only when refreshControls has found an Emergency action.
             if (fragment.pendingAction != null)
             {
-                fragment.valviRoManager.sendAction(fragment.p(), fragment.pendingAction, null);
+                fragment.valviRoManager.sendAction(fragment.getContext(), fragment.pendingAction, null);
             }
         }
     }
@@ -306,7 +306,7 @@ public class EmergencyFragment
 
         if (serverMessage != null)
         {
-            Toast.makeText(i(), serverMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), serverMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

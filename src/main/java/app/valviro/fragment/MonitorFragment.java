@@ -71,9 +71,9 @@ public class MonitorFragment
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         valviRoManager = UserActionManager.getInstance();
     }
 
@@ -100,7 +100,7 @@ public class MonitorFragment
 
         monitoringActions.addAll(callRequestActions);
         this.actions = monitoringActions;
-        adapter = new UserActionAdapter(i(), this.actions);
+        adapter = new UserActionAdapter(getActivity(), this.actions);
         adapter.listener = selectionListener;
         actionsList.setAdapter(adapter);
     }
@@ -109,7 +109,7 @@ public class MonitorFragment
     {
         if (progressDialog == null)
         {
-            progressDialog = new ProgressDialog(i());
+            progressDialog = new ProgressDialog(getActivity());
             progressDialog.setCancelable(false); // Prevents cancellation using 'Back' button.
         }
         progressDialog.setMessage(message);
@@ -117,16 +117,16 @@ public class MonitorFragment
     }
 
     @Override
-    public void q0()
+    public void onPause()
     {
-        super.q0();
+        super.onPause();
         valviRoManager.removeListener(this);
     }
 
     @Override
-    public void v0()
+    public void onResume()
     {
-        super.v0();
+        super.onResume();
         // Only cached actions that are non-empty are shown here. Otherwise the list waits for
         // onActionsLoaded.
         ArrayList<UserActionVO> actions = valviRoManager.getActions();
@@ -159,7 +159,7 @@ public class MonitorFragment
         // The type is recorded before sending, so onSaved knows whether to announce a call
         // request.
         monitorFragment.pendingActionType = monitorFragment.valviRoManager.typeOf(action);
-        monitorFragment.valviRoManager.sendAction(monitorFragment.p(), action, time);
+        monitorFragment.valviRoManager.sendAction(monitorFragment.getContext(), action, time);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MonitorFragment
         String serverMessage = result.getError().getErrorText();
         if (serverMessage != null)
         {
-            Toast.makeText(i(), serverMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), serverMessage, Toast.LENGTH_LONG).show();
         }
         // Reset after both failure and success, so a later save does not reuse a stale type.
         pendingActionType = UserActionManager.ActionType.Unknown;
@@ -201,7 +201,7 @@ public class MonitorFragment
             String timeString = timeFormat.format(timeNow);
 
             String message = String.format(c(R.string.sending_call_time_send), timeString);
-            Toast.makeText(i(), message, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
         pendingActionType = UserActionManager.ActionType.Unknown;
     }

@@ -124,7 +124,7 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 			// The row index is applied to the activity's cursor, not this adapter's, so both must
 			// list the same rows in the same order.
 			AbsentRowListener rowlistener = (AbsentRowListener) callback;
-			int index = d();
+			int index = getAdapterPosition();
 			AbsentSchedulesAdapter adapter = rowlistener.adapter;
 			AdapterHost host = ((AbsentSchedulesAdapter) adapter).host;
 			if (host != null) {
@@ -145,7 +145,7 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 		@Override
 		public boolean onLongClick(View v) {
 			AbsentRowListener rowlistener = (AbsentRowListener) callback;
-			int index = d();
+			int index = getAdapterPosition();
 			AdapterHost host = ((AbsentSchedulesAdapter) rowlistener.adapter).host;
 			if (host != null) {
 				Host h = (Host) host;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.l.d.o;
+import androidx.fragment.app.FragmentActivity;
 
 import app.rest.tasks.ContactDetailTask;
 import app.rest.tasks.HolidayTask;
@@ -62,20 +62,20 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		if (n() != null) {
-			ContactMember member = n().getParcelable("ContactMember");
-			holidayResult = n().getParcelable("GetObjectContactHolidayInfosResult");
+		if (getArguments() != null) {
+			ContactMember member = getArguments().getParcelable("ContactMember");
+			holidayResult = getArguments().getParcelable("GetObjectContactHolidayInfosResult");
 		}
 		// Saving and reloading both need holidayResult.note, so without it the activity finishes
 		// and no view is created.
 		if (holidayResult == null || holidayResult.note == null) {
-			i().finish();
+			getActivity().finish();
 			return null;
 		}
 		View v = inflater.inflate(R.layout.activity_alarm_object_absent_schedules, container, false);
-		dataSource = new WelreToDao(i());
+		dataSource = new WelreToDao(getActivity());
 		Cursor cursor = dataSource.getCursor();
-		adapter = new WelreToCursorAdapter(i(), cursor);
+		adapter = new WelreToCursorAdapter(getActivity(), cursor);
 		listView = (ListView) v.findViewById(R.id.listView);
 		listView.setAdapter(adapter);
 
@@ -102,7 +102,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 			});
 
 			listView.setOnItemClickListener(this);
-			a(listView);
+			registerForContextMenu(listView);
 		} else {
 			addButton.setVisibility(View.GONE);
 		}
@@ -148,7 +148,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 		final int row_ = row;
 		final long beginDate_ = beginDate;
 		final long endDate_ = endDate;
-		DatePickerDialog dateDialog = new DatePickerDialog(i(), new DatePickerDialog.OnDateSetListener() {
+		DatePickerDialog dateDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 			@Override
 			public void onDateSet(DatePicker view, int year, int month, int day) {
 				// Dates delivered while the picker is not shown are ignored.
@@ -240,12 +240,12 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	public final void updateEditButtons() {
 		// The bar slides in or out to match editMode. The down animation plays even if the bar was
 		// already hidden.
-		ViewGroup group = (ViewGroup) R().findViewById(R.id.editContainerButtons);
+		ViewGroup group = (ViewGroup) requireView().findViewById(R.id.editContainerButtons);
 		if (editMode) {
-			group.startAnimation(AnimationUtils.loadAnimation(i(), R.anim.bottom_up));
+			group.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_up));
 			group.setVisibility(View.VISIBLE);
 		} else {
-			group.startAnimation(AnimationUtils.loadAnimation(i(), R.anim.bottom_down));
+			group.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_down));
 			group.setVisibility(View.GONE);
 		}
 	}
@@ -261,7 +261,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	public static void saveAbsentSchedules(AbsentSchedulesFragment af) {
 		List<WelreTo> absences;
 		// Read the stored absent schedules from the db
-		o ctx = af.i();
+		FragmentActivity ctx = af.getActivity();
 		WelreToDao source = new WelreToDao(ctx);
 		// Every local row is sent, including ones added or changed since the last load.
 		absences = source.getAll();
@@ -291,7 +291,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	 */
 	public final void refreshList() {
 		adapter.getCursor().close();
-		AbsenceDeleter deleter = new AbsenceDeleter(i());
+		AbsenceDeleter deleter = new AbsenceDeleter(getActivity());
 		deleter.delete(holidayResult.holidays);
 		// Get the current db state into the view
 		adapter.swapCursor(dataSource.getCursor());
@@ -314,14 +314,14 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 			// The id is kept because the remove item is handled later, in the menu item handler,
 			// without the row.
 			selectedId = a.id;
-			MenuInflater inflater = i().getMenuInflater();
+			MenuInflater inflater = getActivity().getMenuInflater();
 			inflater.inflate(R.menu.menu_context_contact, menu);
 			menu.setHeaderTitle("Wissen");
 		}
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		if (id == R.id.remove) {
 			// Same pattern as saving a date: close the cursor, delete in a transaction, then swap
@@ -352,18 +352,18 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	}
 
 	@Override
-	public void q0() {
-		super.q0();
+	public void onPause() {
+		super.onPause();
 		// The handler is kept after detaching; the other override below creates one only when none
 		// exists.
 		if (presenter != null) presenter.detach();
 	}
 
 	@Override
-	public void v0() {
-		super.v0();
+	public void onResume() {
+		super.onResume();
 		if (presenter == null) {
-			presenter = new ServiceCallHandler(i());
+			presenter = new ServiceCallHandler(getActivity());
 		}
 	}
 
@@ -372,7 +372,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	 * replaces holidayResult and reloads the list. Returning null ends the chain.
 	 */
 	@Override
-	public RestTask handleResult(RestTask result) {
+	public RestTask createNextTask(RestTask result) {
 		if (result instanceof HolidayTask) {
 			return new ContactDetailTask(holidayResult.note);
 		} else if (result instanceof ContactDetailTask) {

@@ -53,7 +53,7 @@ public class Contants {
         ADD_TO_OBJECT("A"),
         @SerializedName("GA")
         ADD_GROUP_TO_OBJECT("GA"),
-        @SerializedName("GA")
+        @SerializedName("CGA")
         CGA("CGA"),
         @SerializedName("S")
         SKIP_INFO("S");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import eu.quatelor.sas.installer.R;
+
 import java.util.Calendar;
 import java.util.UUID;
 

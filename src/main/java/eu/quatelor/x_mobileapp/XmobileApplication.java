@@ -18,7 +18,7 @@ import androidx.preference.PreferenceManager;
 import app.settings.AppConfig;
 import app.settings.InstallerConfig;
 import app.settings.SessionState;
-import common.mobile.core.activity.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.session.PushStorage;
 import app.rest.tasks.ContactSyncTask;
 import app.rest.tasks.LogoutTask;
@@ -53,6 +53,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	public static boolean inBackground = false;
 
 	public static final AppConfig appSettings = new InstallerConfig();
+	public static XmobileApplication instance;
 	public boolean lockEnabled;
 
     @Override
@@ -61,6 +62,13 @@ public class XmobileApplication extends Application implements SessionState, Lif
 		// The token is stored under the key "username", and getPassword reads the same key.
 		editor.putString("username", token);
 		editor.apply();
+	}
+
+	/**
+	 * Screens report themselves here on creation; nothing is recorded.
+	 */
+	@Override
+	public void track() {
 	}
 
 	@Override
@@ -132,6 +140,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		activityHelper = getAuthStatus();
 		if (!appSettings.isOfflineMode()) {
 			AppRestConfig config = new AppRestConfig.Builder()
@@ -140,7 +149,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 					.setAutoLogin(false).
 					setAcceptAllCertificates(appSettings.acceptAllCertificates()).build();
 			AppRestService.setConfig(getBaseContext(), config);
-			PushStorage.AccessRights.setEnabled(false);
+			PushStorage.details.setDemoMode(false);
 		}
 		isLoggedIn();
 		// preferences stays null until this line, so setToken, setLoggedIn and getPassword throw
@@ -215,6 +224,10 @@ public class XmobileApplication extends Application implements SessionState, Lif
 		}
 	}
 
+	public AppConfig getSettings() {
+		return appSettings;
+	}
+
 	public boolean isLockEnabled() {
 		return lockEnabled;
 	}
@@ -238,16 +251,16 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	}
 
 	@Override
-	public RestTask handleResult(RestTask task) {
+	public RestTask createNextTask(RestTask task) {
 		if (task instanceof ContactSyncTask) {
 			// The result is cast to SecurityQuestionResult. The question is shown only with a
 			// screen in front and a non-null response.
 			if (currentActivity != null) {
 				ContactSyncTask contactsTask = (ContactSyncTask) task;
 				SecurityQuestionResult result = (SecurityQuestionResult) contactsTask.getResult();
-				if (result.response != null) {
-					showSecurityQuestion(result.response,
-							contactsTask.forceShow);
+				if (result.securityQuestion != null) {
+					showSecurityQuestion(result.securityQuestion,
+							contactsTask.pending);
 				}
 			}
 		} else if (task instanceof LogoutTask2) {
@@ -294,7 +307,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	}
 
 	@Override
-	public void onRequestFinished(RestTask task) {
+	public void onTaskResult(RestTask task) {
 		if (task instanceof LogoutTask2) {
 			// The overlay is also removed here. A second call does nothing.
 			removePrivacyOverlay();

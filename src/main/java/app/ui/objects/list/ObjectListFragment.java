@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import app.apprest.result.ServiceObjectListResult;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.mobile.client.ui.object.alarms.AlarmCursorAdapter;
 import app.alarm.objecttest.ObjectTestState2;
 
@@ -26,9 +26,9 @@ import app.mobile.data.AlarmDatabase;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists alarm objects from the local database, narrowed by the text typed into the filter field.
@@ -63,17 +63,17 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_objects, container, false);
         listView = v.findViewById(R.id.alarmobjects);
         filterText = v.findViewById(R.id.editFilter);
 
-        repository = new AlarmDatabase(p());
+        repository = new AlarmDatabase(getContext());
 
         listView.setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
@@ -110,8 +110,8 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             selectionListener = (OnObjectSelectedListener) context;
         } catch (ClassCastException e) {
@@ -122,12 +122,12 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void l0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         selectionListener = null;
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         if (result.getCode() == 200) {
             Cursor c = repository.queryObjects();
@@ -163,10 +163,10 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void q0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         // unregister from the event bus
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
         // unregister the database ListView binding
         try {
             // The cursor may already be closed or missing. Any failure here is ignored so the rest
@@ -185,8 +185,8 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
     }
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         ObjectTestState2.getInstance().clear();
         // Test state and the repository are reset before any query, so the cursor taken below
         // reflects the reset.
@@ -196,7 +196,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
         // adapter.
         if (adapter == null) {
             Cursor c = repository.queryObjects();
-            adapter = new AlarmCursorAdapter(this.p(), c, true);
+            adapter = new AlarmCursorAdapter(this.getContext(), c, true);
         } else {
             Cursor c = repository.queryObjects();
             adapter.swapCursor(c);
@@ -221,7 +221,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus == false) {
-                            ((BaseActivity) i()).onFilterFocusLost();
+                            ((BaseActivity) getActivity()).onFilterFocusLost();
                         }
                     }
                 }
@@ -233,6 +233,6 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
         adapter.notifyDataSetChanged();
 
         //register to the event bus
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
 }

@@ -31,7 +31,6 @@ import app.mobile.data.AlarmDatabase;
 import app.mobile.client.ui.object.alarms.AlarmCursorAdapter;
 import app.alarm.objecttest.ObjectTestState2;
 
-import b.i.a.a_2;
 
 import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
@@ -40,9 +39,9 @@ import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
 import eu.quatelor.x_mobileapp.ui.object.ObjectDetailNavigationActivity;
 import eu.quatelor.x_mobileapp.ui.objects.search.EmptySubmitSearchView;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +50,7 @@ import java.util.Collections;
  * Display information about available objects.
  */
 public class ObjectSearchFragment extends Fragment
-        implements SearchView.l, SearchView.m {
+        implements SearchView.OnQueryTextListener, SearchView.OnSuggestionListener {
 
     public ListView listView;
 
@@ -86,13 +85,13 @@ public class ObjectSearchFragment extends Fragment
      * to hide the keyboard from.
      */
     public void hideKeyboard() {
-        if (i() == null) {
+        if (getActivity() == null) {
             return;
         }
         InputMethodManager imm =
-                (InputMethodManager) i()
+                (InputMethodManager) getActivity()
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View view = i().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null)
             imm.hideSoftInputFromWindow(
                     view.getWindowToken(),
@@ -100,7 +99,7 @@ public class ObjectSearchFragment extends Fragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_alarm_object_search, container, false);
         listView = v.findViewById(R.id.alarmobjects);
 
@@ -134,32 +133,32 @@ public class ObjectSearchFragment extends Fragment
 
                             // When detached, no detail screen opens, but lastPushId has already
                             // been updated above.
-                            if (ObjectSearchFragment.this.i() != null) {
-                                Intent intent = new Intent(ObjectSearchFragment.this.i(), ObjectDetailNavigationActivity.class);
+                            if (ObjectSearchFragment.this.getActivity() != null) {
+                                Intent intent = new Intent(ObjectSearchFragment.this.getActivity(), ObjectDetailNavigationActivity.class);
                                 intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_AUTH_REF", group);
                                 intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_AUTH_TYPE", type);
                                 intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_OBJECT_REF", obj);
                                 intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_ALARM_COUNT", alarm_count);
 
-                                ObjectSearchFragment.this.i().startActivity(intent);
+                                ObjectSearchFragment.this.getActivity().startActivity(intent);
                             }
                         }
                     }
                 }
         );
 
-        if (this.i() != null) {
-            ((SessionState) this.i().getApplication()).getAuthStatus();
+        if (this.getActivity() != null) {
+            ((SessionState) this.getActivity().getApplication()).getAuthStatus();
         }
 
-        repository = new AlarmDatabase(this.i());
+        repository = new AlarmDatabase(this.getActivity());
 
         // The repository is prepared before the first query. cursorAdapter can outlive the view,
         // so a recreated view gets the existing adapter plus a fresh cursor.
         repository.prepare();
         if (cursorAdapter == null) {
             Cursor c = repository.queryObjects();
-            cursorAdapter = new AlarmCursorAdapter(this.i(), c, false);
+            cursorAdapter = new AlarmCursorAdapter(this.getActivity(), c, false);
             listView.setAdapter(cursorAdapter);
         } else {
             listView.setAdapter(cursorAdapter);
@@ -176,22 +175,22 @@ public class ObjectSearchFragment extends Fragment
         // changes go through populateHistory.
         if (suggestionsAdapter == null) {
             MatrixCursor cursor = new MatrixCursor(SUGGESTION_COLUMNS);
-            suggestionsAdapter = new SuggestionsAdapter(this.i(), cursor);
-            populateHistory(this.i());
+            suggestionsAdapter = new SuggestionsAdapter(this.getActivity(), cursor);
+            populateHistory(this.getActivity());
         }
 
         // Replaces the listener set just above with one that behaves the same on submit. Returning
         // false for text changes leaves them to the SearchView.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 ObjectSearchFragment.this.firstSearch = true;
                 ObjectSearchFragment.this.search(query);
                 return true;
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -205,7 +204,7 @@ public class ObjectSearchFragment extends Fragment
         XmobileApplication.appSettings.isResultCounterEnabled();
         resultCounter.setVisibility(View.GONE);
 
-        progressDialog = new ProgressDialog(this.i());
+        progressDialog = new ProgressDialog(this.getActivity());
         progressDialog.setMessage(c(R.string.loading));
         progressDialog.hide();
 
@@ -213,7 +212,7 @@ public class ObjectSearchFragment extends Fragment
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         firstSearch = true;
         this.search(query);
         return true;
@@ -231,33 +230,33 @@ public class ObjectSearchFragment extends Fragment
         // is not added to history.
         String term = query.trim();
         if (term.length() > 0) {
-            SearchHistory.addTerm(this.i(), term);
-            populateHistory(this.i());
+            SearchHistory.addTerm(this.getActivity(), term);
+            populateHistory(this.getActivity());
         }
 
         if (term.length() > 0) {
-            searchView.a(query, false);
+            searchView.setQuery(query, false);
         }
-        PermissionIntentService.startSearchObjects(this.i(), term);
+        PermissionIntentService.startSearchObjects(this.getActivity(), term);
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         progressDialog.dismiss();
         // A 200 with no objects becomes a 500 carrying the no_permission text, so the shared
         // handler reports it like a failure.
         if (result.getCode() == 200 && result.serviceObjects.size() == 0) {
-            ServiceCallHandler handler = new ServiceCallHandler(this.i());
+            ServiceCallHandler handler = new ServiceCallHandler(this.getActivity());
             ServiceError error = new ServiceError();
             error.setErrorText(c(R.string.no_permission));
             error.setErrorString("");
             result.setError(error);
             result.setCode(500);
 
-            handler.handleError(this.i(), result);
+            handler.handleError(this.getActivity(), result);
         } else if (result.getCode() != 200) {
-            final ServiceCallHandler handler = new ServiceCallHandler(this.i());
-            handler.handleError(this.i(), result);
+            final ServiceCallHandler handler = new ServiceCallHandler(this.getActivity());
+            handler.handleError(this.getActivity(), result);
         }
 
         // The list is re-queried whatever the result code was.
@@ -268,26 +267,26 @@ public class ObjectSearchFragment extends Fragment
     }
 
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
         return false;
     }
 
     @Override
-    public void q0() {
-        G = true;
+    public void onPause() {
+        super.onPause();
         // unregister from the event bus
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         progressDialog.hide();
         XmobileApplication.appSettings.onSearchResumed();
         ObjectTestState2.getInstance().clear();
 
         //register to the event bus
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         // A non-empty list is kept as is. Only an empty list triggers a reset and a new search,
         // reusing the text still in the box or an empty term.
         if (cursorAdapter != null && cursorAdapter.isEmpty()) {
@@ -304,18 +303,18 @@ public class ObjectSearchFragment extends Fragment
     }
 
     @Override
-    public void w0() {
-        G = true;
+    public void onStart() {
+        super.onStart();
         XmobileApplication.appSettings.onSearchStopped();
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean onSuggestionSelect(int position) {
         return false;
     }
 
     @Override
-    public boolean b(int position) {
+    public boolean onSuggestionClick(int position) {
         // Suggestion rows come from populateHistory. The clicked term is searched as if submitted,
         // with the dialog shown again.
         Cursor cursor = (Cursor) suggestionsAdapter.getItem(position);
@@ -340,23 +339,23 @@ public class ObjectSearchFragment extends Fragment
             cursor.addRow(new String[]{new StringBuilder().append(Long.valueOf((System.currentTimeMillis() / 1000)).toString()).append(i.toString()).toString(), term});
             i++;
         }
-        suggestionsAdapter.b(cursor);
+        suggestionsAdapter.changeCursor(cursor);
     }
 
-    public class SuggestionsAdapter extends a_2 {
+    public class SuggestionsAdapter extends androidx.cursoradapter.widget.CursorAdapter {
 
         public SuggestionsAdapter(Context context, Cursor cursor) {
             super(context, cursor, 0);
         }
 
         @Override
-        public View b(Context context, Cursor cursor, ViewGroup parent) {
+        public View newView(Context context, Cursor cursor, ViewGroup parent) {
             return LayoutInflater.from(context).inflate(
                     android.R.layout.simple_list_item_1, parent, false);
         }
 
         @Override
-        public void a(View view, Context context, Cursor cursor) {
+        public void bindView(View view, Context context, Cursor cursor) {
             // Only the text column is bound. The row layout is simple_list_item_1, whose root is a
             // TextView.
             int index = cursor

@@ -21,12 +21,14 @@ public class UserActionVO implements Parcelable {
     public String mDisplayName;
     @SerializedName("Times")
     public ArrayList<UserActionTimeVO> mTimes;
+    @SerializedName("CanAddTime")
+    public boolean mCanAddTime;
 
     public UserActionVO() {
     }
 
     /**
-     * Reads three strings, then the typed list, matching writeToParcel. A null mTimes round-trips
+     * Reads three strings, the typed list, then the flag, matching writeToParcel. A null mTimes round-trips
      * as null.
      */
     public UserActionVO(Parcel in) {
@@ -34,6 +36,7 @@ public class UserActionVO implements Parcelable {
         mType = in.readString();
         mDisplayName = in.readString();
         mTimes = in.createTypedArrayList(UserActionTimeVO.CREATOR);
+        mCanAddTime = in.readByte() != 0;
     }
 
     public static final Creator<UserActionVO> CREATOR = new Creator<UserActionVO>() {
@@ -51,6 +54,10 @@ public class UserActionVO implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    public boolean getCanAddTime() {
+        return mCanAddTime;
     }
 
     public String getDisplayName() {
@@ -94,5 +101,6 @@ public class UserActionVO implements Parcelable {
         // Each UserActionTimeVO is written through its own writeToParcel, so every element needs
         // its time value set.
         parcel.writeTypedList(mTimes);
+        parcel.writeByte((byte) (mCanAddTime ? 1 : 0));
     }
 }

@@ -1,23 +1,23 @@
 package eu.quatelor.x_mobileapp.services;
 
-import b.q.a_2;
+import androidx.preference.PreferenceManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
 /**
  * Stores each refreshed push token under "PushIdentifier", where it can be read later.
  */
-public class XMobileFirebaseInstanceIDService extends com.google.firebase.iid.FirebaseInstanceIdService
+public class XMobileFirebaseInstanceIDService extends com.google.firebase.messaging.FirebaseMessagingService
 {
     @Override
-    public void onTokenRefresh()
+    public void onNewToken(String token)
     {
-        super.onTokenRefresh();
+        super.onNewToken(token);
 
         // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().b();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         // Save new token into preferences cache to be used later on
-        a_2.a(this).edit().putString("PushIdentifier", refreshedToken).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("PushIdentifier", refreshedToken).commit();
     }
 }

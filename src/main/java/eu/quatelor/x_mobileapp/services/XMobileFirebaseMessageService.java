@@ -14,57 +14,57 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
-import b.h.e.g_2;
-import b.q.a_2;
+import androidx.preference.PreferenceManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.session.AccessRights;
+import app.session.PushStorage;
 
 import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.ui.general.departments.DepartmentSelectorActivity;
 
 public class XMobileFirebaseMessageService extends FirebaseMessagingService {
     public static final String TAG = XMobileFirebaseMessageService.class.getSimpleName();
 
     /**
      * Receives a new push token. It is stored under the same "PushIdentifier" key as in the
-     * instance-ID service, and also handed to AccessRights.
+     * instance-ID service, and also handed to PushStorage.
      */
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
-        a_2.a(this).edit().putString("PushIdentifier", s).commit();
-        AccessRights.savePushIdentifier(getBaseContext(), s);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("PushIdentifier", s).commit();
+        PushStorage.savePushIdentifier(getBaseContext(), s);
     }
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        "From: ".concat(String.valueOf(message.b_4.getString("from")));
+        "From: ".concat(String.valueOf(message.getFrom()));
         // Data and notification payloads are handled separately. A message that carries both calls
         // showNotification twice, and since both use id 0, the second replaces the first.
-        if (message.d().size() > 0) {
-            ("Message data payload: ").concat(String.valueOf(message.d()));
+        if (message.getData().size() > 0) {
+            ("Message data payload: ").concat(String.valueOf(message.getData()));
             // The text comes from the "alert" data key; if that key is absent, null is passed as
             // the message.
-            showNotification((String)message.d().get("alert"));
+            showNotification((String)message.getData().get("alert"));
         }
-        if (message.e() != null) {
-            "Message Notification Body: ".concat(String.valueOf(message.e().a));
-            showNotification(message.e().a);
+        if (message.getNotification() != null) {
+            "Message Notification Body: ".concat(String.valueOf(message.getNotification().getBody()));
+            showNotification(message.getNotification().getBody());
         }
     }
 
     public final void showNotification(String message) {
-        Intent intent = new Intent(this, XMobileFirebaseMessageService.class);
+        Intent intent = new Intent(this, DepartmentSelectorActivity.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, whose extras are updated each time.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -73,42 +73,42 @@ public class XMobileFirebaseMessageService extends FirebaseMessagingService {
             // The channel id must match the one created in createChannel; on API 26+ a
             // notification posted to a channel that does not exist is not shown.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xmobile_push_channel");
-            notificationBuilder.b(getString(R.string.app_name));
-            notificationBuilder.a(message);
-            notificationBuilder.a(false);
-            notificationBuilder.Q.icon = R.mipmap.ic_launcher_round;
-            notificationBuilder.a(true);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.F = 1;
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setSound(defaultSoundUri);
 
-            g_2 textStyle = new g_2();
-            textStyle.a(message);
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+            textStyle.bigText(message);
             notificationBuilder.setStyle(textStyle);
 
             // The fixed id 0 means only one notification from this service is visible at a time;
             // each new one replaces the last.
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationManager.notify(0, notificationBuilder.build());
         }
         else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "xmobile_push_channel");
-            notificationBuilder.Q.icon = R.mipmap.ic_launcher_round;
-            notificationBuilder.a(false);
-            notificationBuilder.b(getString(R.string.app_name));
-            notificationBuilder.a(message);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setContentTitle(getString(R.string.app_name));
+            notificationBuilder.setContentText(message);
             notificationBuilder.setSound(defaultSoundUri);
-            notificationBuilder.g = pendingIntent;
-            notificationBuilder.m = 1;
-            notificationBuilder.F = 1;
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
-            g_2 textStyle = new g_2();
-            textStyle.a(message);
+            NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
+            textStyle.bigText(message);
             notificationBuilder.setStyle(textStyle);
 
             Bitmap bigIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             // scale the large icon down to the maximum notification icon size on older platforms
             if (bigIcon != null && Build.VERSION.SDK_INT < 27) {
-                Resources resources = notificationBuilder.a.getResources();
+                Resources resources = notificationBuilder.mContext.getResources();
                 int maxWidth = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
                 int maxHeight = resources.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
                 // Scaling keeps the aspect ratio. Example: a 192x144 icon with a 96x96 limit gives
@@ -121,8 +121,8 @@ public class XMobileFirebaseMessageService extends FirebaseMessagingService {
                             (int)Math.ceil(bigIcon.getHeight() * scale), true);
                 }
             }
-            notificationBuilder.j_2 = bigIcon;
-            notificationManager.notify(0, notificationBuilder.a());
+            notificationBuilder.setLargeIcon(bigIcon);
+            notificationManager.notify(0, notificationBuilder.build());
         }
     }
 

@@ -14,7 +14,7 @@ import eu.quatelor.x_mobileapp.ui.object.ObjectDetailNavigationActivity;
  * when the activity has the CancelAlarm function.
  */
 public class ObjectDetailTabListener implements
-		TabLayout.d_2 {
+		TabLayout.OnTabSelectedListener {
 
 	public final ObjectDetailNavigationActivity activity;
 
@@ -23,18 +23,18 @@ public class ObjectDetailTabListener implements
 	}
 
 	@Override
-	public void b(TabLayout.g_2 tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		
-		if(activity.p() == null){
+		if(activity.getSupportActionBar() == null){
 			return;
 		}
 		
-		int index = tab.e;
+		int index = tab.getPosition();
 		
-		// The page comes from tab.a, not tab.e, so tab.a must hold an Integer or this cast throws.
-		index = (Integer) tab.a;
+		// The page comes from the tab tag, not its position, so the tag must hold an Integer or this cast throws.
+		index = (Integer) tab.getTag();
 		
-		activity.mViewPager.a(index, false);		
+		activity.mViewPager.setCurrentItem(index, false);		
 
 		if(activity.hasFunction("CancelAlarm")) {
 
@@ -59,12 +59,12 @@ public class ObjectDetailTabListener implements
 	}
 	
 	@Override
-	public void a(TabLayout.g_2 tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 		
 	}
 	
 	@Override
-	public void c(TabLayout.g_2 tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 		
 	}
 }

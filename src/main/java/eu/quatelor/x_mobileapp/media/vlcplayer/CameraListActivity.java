@@ -3,11 +3,11 @@ package eu.quatelor.x_mobileapp.media.vlcplayer;
 import android.os.Bundle;
 
 import xmobile.core.app.service.api.reply.AlarmObjectOverviewReply;
-import xmobile.core.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 public class CameraListActivity extends BaseActivity {
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         // This check is the only setup step, and its returned flag is not used.
         AlarmObjectOverviewReply.isDebugEnabled();
     }

@@ -5,8 +5,9 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import app.rest.callbacks.AlarmObjectCameraUrlCallback;
-import app.session.AccessRights;
+import app.session.PushStorage;
 
+import eu.dorrivik.service2.AppRest;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.NoConfigException;
 
@@ -22,11 +23,11 @@ public class AlarmObjectCameraURLIntentService extends JobIntentService {
             final String cameraId = intent.getStringExtra("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERA_ID");
             try {
                 // execute online call
-                AppRestService service = AppRestService.getService();
-                // Credentials and reference come from AccessRights.current, which must already be
+                AppRest service = AppRestService.getService();
+                // Credentials and reference come from PushStorage.details, which must already be
                 // set when this work runs.
-                service.GetObjectCameraUrl(AccessRights.current.authType, AccessRights.current.authRef,
-                        AccessRights.current.details.getReference(), cameraId)
+                service.GetObjectCameraUrl(PushStorage.details.id, PushStorage.details.name,
+                        PushStorage.details.details.getReference(), cameraId)
                         .enqueue(new AlarmObjectCameraUrlCallback(this));
             } catch (NoConfigException e) {
                 // With no configuration, no callback runs and no camera URL result is delivered.

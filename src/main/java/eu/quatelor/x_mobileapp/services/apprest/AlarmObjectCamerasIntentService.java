@@ -5,8 +5,9 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import app.rest.callbacks.ObjectCamerasCallback;
-import app.session.AccessRights;
+import app.session.PushStorage;
 
+import eu.dorrivik.service2.AppRest;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.NoConfigException;
 
@@ -20,11 +21,11 @@ public class AlarmObjectCamerasIntentService extends JobIntentService
         if("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERAS".equals(action)) {
             try {
                 // execute online call
-                AppRestService service = AppRestService.getService();
+                AppRest service = AppRestService.getService();
                 // The call uses the current session's credentials, and its result arrives through
                 // ObjectCamerasCallback. A missing configuration yields no result at all.
-                service.GetObjectCameras(AccessRights.current.authType, AccessRights.current.authRef,
-                        AccessRights.current.details.getReference())
+                service.GetObjectCameras(PushStorage.details.id, PushStorage.details.name,
+                        PushStorage.details.details.getReference())
                         .enqueue(new ObjectCamerasCallback(this));
             } catch(NoConfigException e) {
             }

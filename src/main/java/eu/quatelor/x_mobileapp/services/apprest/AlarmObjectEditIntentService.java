@@ -9,15 +9,16 @@ import app.rest.callbacks.AlarmObjectEditCallback;
 import app.rest.callbacks.AlarmObjectEditResponseCallback;
 import app.apprest.result.AppRestResultContainer;
 import app.apprest.result.WrappedResult;
-import app.session.AccessRights;
+import app.session.PushStorage;
 
+import eu.dorrivik.service2.AppRest;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.NoConfigException;
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.dorrivik.service2.request.BaseRequest;
 import eu.dorrivik.service2.request.SetObjectAddressRequest;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Both actions share job id 1100, as JobIntentService requires for one service class.
@@ -53,37 +54,37 @@ public class AlarmObjectEditIntentService extends JobIntentService {
                 SetObjectAddressRequest request = new SetObjectAddressRequest();
                 // Credentials and reference come from the current session. Only name, address,
                 // postal code and city are taken from details.
-                request.setAuthRef(AccessRights.current.authRef);
-                request.setAuthType(AccessRights.current.authType);
-                request.setReference(AccessRights.current.details.getReference());
+                request.setAuthRef(PushStorage.details.name);
+                request.setAuthType(PushStorage.details.id);
+                request.setReference(PushStorage.details.details.getReference());
                 request.setName(details.getName());
                 request.setAddress(details.getAddress());
                 request.setPostalCode(details.getPostalCode());
                 request.setCity(details.getCity());
 
                 // execute online call
-                AppRestService service = AppRestService.getService();
+                AppRest service = AppRestService.getService();
                 service.SetObjectAddress(request).enqueue(new AlarmObjectEditCallback(this));
             } catch (NoConfigException e) {
                 // generate result with error, no configuration
                 WrappedResult container = new WrappedResult(-1, e);
-                c_2.b().b(container);
+                EventBus.getDefault().post(container);
             }
         } else if ("eu.quatelor.x_mobileapp.services.apprest.action.ACTION_SET_EXIT".equals(action)) {
             try {
                 // online call
                 BaseRequest request = new BaseRequest();
-                request.setAuthRef(AccessRights.current.authRef);
-                request.setAuthType(AccessRights.current.authType);
-                request.setReference(AccessRights.current.details.getReference());
+                request.setAuthRef(PushStorage.details.name);
+                request.setAuthType(PushStorage.details.id);
+                request.setReference(PushStorage.details.details.getReference());
 
                 // execute online call
-                AppRestService service = AppRestService.getService();
+                AppRest service = AppRestService.getService();
                 service.SetObjectExitState(request).enqueue(new AlarmObjectEditResponseCallback(this));
             } catch (NoConfigException e) {
                 // generate result with error, no configuration
                 AppRestResultContainer container = new AppRestResultContainer(-1, e);
-                c_2.b().b(container);
+                EventBus.getDefault().post(container);
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.core.app.JobIntentService;
 import app.rest.callbacks.AlarmObjectResultCallback;
 import app.rest.callbacks.AlarmObjectSupportedServicesCallback;
 
+import eu.dorrivik.service2.AppRest;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.NoConfigException;
 import eu.dorrivik.service2.model.ObjectSupportedServiceVO;
@@ -80,7 +81,7 @@ public class AlarmSolriRoIntentService extends JobIntentService {
             // runs for this request.
             try {
                 // execute online call
-                AppRestService serviceClient = AppRestService.getService();
+                AppRest serviceClient = AppRestService.getService();
                 serviceClient.GetObjectSupportedServices(authType, authRef, reference, services)
                         .enqueue(new AlarmObjectSupportedServicesCallback(this));
             } catch (Exception e) {
@@ -117,7 +118,7 @@ public class AlarmSolriRoIntentService extends JobIntentService {
                 if (position != null) request.setPosition(position);
 
                 // execute online call
-                AppRestService serviceClient = AppRestService.getService();
+                AppRest serviceClient = AppRestService.getService();
                 serviceClient.StartObjectSupportedService(request).enqueue(new AlarmObjectResultCallback(this));
             } catch (NoConfigException e) {
             }

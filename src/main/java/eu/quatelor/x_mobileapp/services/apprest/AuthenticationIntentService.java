@@ -31,7 +31,7 @@ import app.rest.callbacks.ChangePasswordCallback;
 import app.rest.callbacks.CheckCredentialsCallback;
 import app.rest.callbacks.DeleteAccountCallback;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import eu.dorrivik.service2.AppRest;
 import eu.dorrivik.service2.AppRestService;
@@ -242,10 +242,10 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().Login(login).enqueue(new AuthenticationAppRestOutcomeCallback(this));
                 } catch (NoConfigException e) {
                     // With no config no request is sent. Instead a result with outcome -1 carrying
-                    // the exception goes to c_2.b().b, so the failure still yields a result of
+                    // the exception goes to EventBus.getDefault().post, so the failure still yields a result of
                     // this action's own type.
                     EmptyResult result = new EmptyResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_CHANGE_PASSWORD:
@@ -265,7 +265,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     // Each action reports a config failure with its own result class. Keep them
                     // distinct when adding actions so failures can be told apart.
                     ChangePasswordResult result = new ChangePasswordResult(-1, noConfigException);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_VALIDATE_CREDENTIALS:
@@ -275,7 +275,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     service.CheckCredentials().enqueue(new CheckCredentialsCallback(this));
                 } catch (NoConfigException e) {
                     CheckCredentialsResult result = new CheckCredentialsResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_ACCEPT_TERMS:
@@ -283,7 +283,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().AcceptTerms().enqueue(new AcceptTermsCallback(this));
                 } catch (NoConfigException e) {
                     AcceptTermsResult result = new AcceptTermsResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_LOGOUT:
@@ -291,7 +291,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().Logout().enqueue(new AuthenticationVoidToggleCallback(this));
                 } catch (NoConfigException e) {
                     ResponseResult result = new ResponseResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_DELETE_ACCOUNT:
@@ -307,7 +307,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().DeleteAccount(request).enqueue(new DeleteAccountCallback(this));
                 } catch (NoConfigException e) {
                     DeleteAccountResult result = new DeleteAccountResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_RESET_PASSWORD_REQUEST:
@@ -322,7 +322,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().RegisterRequest(info).enqueue(new AuthenticationAppRestCallback(this));
                 } catch (NoConfigException e) {
                     AppRestResponseResult result = new AppRestResponseResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_REGISTER:
@@ -340,7 +340,7 @@ public class AuthenticationIntentService extends JobIntentService {
 
                 } catch (NoConfigException e) {
                     PlainAppRestResult result = new PlainAppRestResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_RESET_PASSWORD:
@@ -354,7 +354,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().ResetPassword(request2).enqueue(new AuthenticationVoidStatusCallback(this));
                 } catch (NoConfigException e) {
                     SimpleBaseResult result = new SimpleBaseResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_RESET_CREDENTIALS:
@@ -366,7 +366,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().ResetCredentials(resRequest).enqueue(new AuthenticationVoidAckCallback(this));
                 } catch (NoConfigException e) {
                     BaseOnlyResult result = new BaseOnlyResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
             case ACTION_SET_CREDENTIALS:
@@ -383,7 +383,7 @@ public class AuthenticationIntentService extends JobIntentService {
                     AppRestService.getService().SetCredentials(setCredentialsRequest).enqueue(new AuthenticationCallback(this));
                 } catch (NoConfigException e) {
                     StatusOnlyResult result = new StatusOnlyResult(-1, e);
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
                 break;
         }
@@ -399,7 +399,7 @@ public class AuthenticationIntentService extends JobIntentService {
             AppRestService.getService().ResetPasswordRequest(info).enqueue(new AuthenticationServiceCallback(this));
         } catch (NoConfigException e) {
             NoArgResult result = new NoArgResult(-1, e);
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
         }
     }
 }

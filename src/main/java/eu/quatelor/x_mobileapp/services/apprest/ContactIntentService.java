@@ -350,9 +350,9 @@ public class ContactIntentService extends JobIntentService{
                     // The auth type, auth ref and account reference come from PushStorage.details.
                     // details and its account must be set before this work runs, or these reads
                     // throw.
-                    revokeRequest.setAuthType( PushStorage.details.authType);
-                    revokeRequest.setAuthRef( PushStorage.details.authRef);
-                    revokeRequest.setReference( PushStorage.details.account.getReference());
+                    revokeRequest.setAuthType( PushStorage.details.id);
+                    revokeRequest.setAuthRef( PushStorage.details.name);
+                    revokeRequest.setReference( PushStorage.details.details.getReference());
                     revokeRequest.setContactId( contactId );
                     // Revoke always targets the PERSON contact type.
                     revokeRequest.setContactType(Contants.CONTACT_TYPE.PERSON);
@@ -369,9 +369,9 @@ public class ContactIntentService extends JobIntentService{
                     // the invite below come from this object.
                     AlarmObjectDetails alarmObjectDetails1 = intent.getParcelableExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_OBJECTDETAILS");
                     InviteObjectContactMemberRequest inviteObjectContactMemberRequest = new InviteObjectContactMemberRequest();
-                    inviteObjectContactMemberRequest.setAuthType( PushStorage.details.authType);
-                    inviteObjectContactMemberRequest.setAuthRef(PushStorage.details.authRef );
-                    inviteObjectContactMemberRequest.setReference(PushStorage.details.account.getReference());
+                    inviteObjectContactMemberRequest.setAuthType( PushStorage.details.id);
+                    inviteObjectContactMemberRequest.setAuthRef(PushStorage.details.name );
+                    inviteObjectContactMemberRequest.setReference(PushStorage.details.details.getReference());
                     inviteObjectContactMemberRequest.setContactId(contactId1);
                     inviteObjectContactMemberRequest.setContactName(toName);
                     // Invites are always sent for the PERSON contact type.
@@ -390,9 +390,9 @@ public class ContactIntentService extends JobIntentService{
                 case "nl.dorrivik.dorrivik.service.action.GET_WITH_OPTIONS":
                     service = AppRestService.getService();
                     service.GetObjectContactListsWithOptions(
-                            PushStorage.details.authType,
-                            PushStorage.details.authRef,
-                            PushStorage.details.account.getReference(),
+                            PushStorage.details.id,
+                            PushStorage.details.name,
+                            PushStorage.details.details.getReference(),
                             "phones"
                     )
                             .enqueue (
@@ -405,9 +405,9 @@ public class ContactIntentService extends JobIntentService{
                     // The contact id is also handed to the callback, so the result can be tied to
                     // the contact it was asked for.
                     service.GetObjectContactHolidayInfos(
-                            PushStorage.details.authType,
-                            PushStorage.details.authRef,
-                            PushStorage.details.account.getReference(),
+                            PushStorage.details.id,
+                            PushStorage.details.name,
+                            PushStorage.details.details.getReference(),
                             contactId2
                     )
                             .enqueue (
@@ -420,9 +420,9 @@ public class ContactIntentService extends JobIntentService{
                     String contactId3 = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_CONTACT_ID");
                     ArrayList<HolidayInfo> items = intent.getParcelableArrayListExtra("nl.dorrivik.dorrivik.service.params.HOLIDAY_INFO");
                     SetObjectContactHolidayInfosRequest holidayInfosRequest = new SetObjectContactHolidayInfosRequest();
-                    holidayInfosRequest.setAuthType( PushStorage.details.authType);
-                    holidayInfosRequest.setAuthRef(PushStorage.details.authRef );
-                    holidayInfosRequest.setReference(PushStorage.details.account.getReference());
+                    holidayInfosRequest.setAuthType( PushStorage.details.id);
+                    holidayInfosRequest.setAuthRef(PushStorage.details.name );
+                    holidayInfosRequest.setReference(PushStorage.details.details.getReference());
                     holidayInfosRequest.setPersonId(contactId3);
                     holidayInfosRequest.setHolidayList(items);
 
@@ -441,9 +441,9 @@ public class ContactIntentService extends JobIntentService{
                 case "nl.dorrivik.dorrivik.service.action.CONTACTS_ROLES_GET" :
                     service = AppRestService.getService();
                     service.GetObjectContactRoles(
-                            PushStorage.details.authType,
-                            PushStorage.details.authRef,
-                            PushStorage.details.account.getReference())
+                            PushStorage.details.id,
+                            PushStorage.details.name,
+                            PushStorage.details.details.getReference())
                             .enqueue (
                                     new ContactRolesCallback( this ));
 
@@ -456,9 +456,9 @@ public class ContactIntentService extends JobIntentService{
                     final Contants.CONTACT_TYPE contactType = (Contants.CONTACT_TYPE) intent.getSerializableExtra("nl.dorrivik.dorrivik.service.params.CONTACT_TYPE");
                     service = AppRestService.getService();
                     service.GetObjectContactMembers(
-                            PushStorage.details.authType,
-                            PushStorage.details.authRef,
-                            PushStorage.details.account.getReference(),
+                            PushStorage.details.id,
+                            PushStorage.details.name,
+                            PushStorage.details.details.getReference(),
                             contactType,
                             null
                             )
@@ -502,9 +502,9 @@ public class ContactIntentService extends JobIntentService{
                     service = AppRestService.getService();
                     SetObjectContactsRequest setObjectContactsRequest = new SetObjectContactsRequest();
                     setObjectContactsRequest.setContactList(contactListsPayload);
-                    setObjectContactsRequest.setAuthRef( PushStorage.details.authRef);
-                    setObjectContactsRequest.setAuthType( PushStorage.details.authType);
-                    setObjectContactsRequest.setReference(PushStorage.details.account.getReference());
+                    setObjectContactsRequest.setAuthRef( PushStorage.details.name);
+                    setObjectContactsRequest.setAuthType( PushStorage.details.id);
+                    setObjectContactsRequest.setReference(PushStorage.details.details.getReference());
                     service.SetObjectContacts(
                                     setObjectContactsRequest).enqueue (
                             new ContactAppRestCallback(this)
@@ -538,9 +538,9 @@ public class ContactIntentService extends JobIntentService{
         try {
             AppRest service = AppRestService.getService();
             service.GetObjectContactsList(
-                    PushStorage.details.authType,
-                    PushStorage.details.authRef,
-                    PushStorage.details.account.getReference()
+                    PushStorage.details.id,
+                    PushStorage.details.name,
+                    PushStorage.details.details.getReference()
             ).enqueue(new Callback<List<ContactsList>>() {
                 @Override
                 public void onFailure(Call<List<ContactsList>> call, Throwable t) {

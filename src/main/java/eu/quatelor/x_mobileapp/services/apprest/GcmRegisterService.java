@@ -43,7 +43,7 @@ public class GcmRegisterService extends JobIntentService{
         // Only the "register" action does any work. Any other action is ignored.
         if( "register".equals( action ) ){
             // Get token
-            String token = FirebaseInstanceId.m().b();
+            String token = FirebaseInstanceId.getInstance().getToken();
             String msg = "GCM Registration Token: " + token;
             PackageManager manager = getBaseContext().getPackageManager();
             int versionCode;
@@ -69,7 +69,7 @@ public class GcmRegisterService extends JobIntentService{
                 AppRest service = AppRestService.getService();
                 RegisterPushIdentifierRequest pushIdentifierRequest = new RegisterPushIdentifierRequest();
 
-                pushIdentifierRequest.setAppType( XmobileApplication.appSettings.getAppType() );
+                pushIdentifierRequest.setAppType( XmobileApplication.appSettings.getAppTypeName() );
                 pushIdentifierRequest.setPushIdentifier( token );
                 service.RegisterPushIdentifier( pushIdentifierRequest )
                         .enqueue( new GcmRegisterCallback(this) );

@@ -84,9 +84,9 @@ public class NotificationIntentService extends JobIntentService {
             try {
                 CancelAlarmRequest request = new CancelAlarmRequest();
                 request.setAlarmId(alarmId);
-                request.setAuthType(PushStorage.details.authType);
-                request.setAuthRef(PushStorage.details.authRef);
-                request.setReference(PushStorage.details.object.getReference());
+                request.setAuthType(PushStorage.details.id);
+                request.setAuthRef(PushStorage.details.name);
+                request.setReference(PushStorage.details.details.getReference());
 
                 // Only the cancel callback also receives the alarm id. The dispatch branch's
                 // callback gets just the service.
@@ -107,9 +107,9 @@ public class NotificationIntentService extends JobIntentService {
                 // Only the endpoint and the callback differ.
                 CancelAlarmRequest request = new CancelAlarmRequest();
                 request.setAlarmId(alarmId);
-                request.setAuthType(PushStorage.details.authType);
-                request.setAuthRef(PushStorage.details.authRef);
-                request.setReference(PushStorage.details.object.getReference());
+                request.setAuthType(PushStorage.details.id);
+                request.setAuthRef(PushStorage.details.name);
+                request.setReference(PushStorage.details.details.getReference());
 
                 AppRestService.getService()
                         .DispatchAlarm(request)

@@ -88,7 +88,7 @@ public class ObjectTestIntentService extends JobIntentService {
         if (ACTION_GET_OBJECT_TEST_STATE.equals(action)) {
             try {
                 AppRestService.getService()
-                        .GetObjectTestState(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.object.getReference())
+                        .GetObjectTestState(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference())
                         .enqueue(new ObjectTestStateGetCallback(this));
 
             } catch (NoConfigException noConfigException) {
@@ -105,9 +105,9 @@ public class ObjectTestIntentService extends JobIntentService {
 
             try {
                 SetObjectTestStateRequest body = new SetObjectTestStateRequest();
-                body.setAuthRef(PushStorage.details.authRef);
-                body.setAuthType(PushStorage.details.authType);
-                body.setReference(PushStorage.details.object.getReference());
+                body.setAuthRef(PushStorage.details.name);
+                body.setAuthType(PushStorage.details.id);
+                body.setReference(PushStorage.details.details.getReference());
                 body.setPeriod(period);
                 body.setPosition(mPosition);
                 // Both lists start empty and are filled in input order. Each entry keeps only the
@@ -150,8 +150,8 @@ public class ObjectTestIntentService extends JobIntentService {
 
                 // Only a positive start value is passed on to the request
                 (from > 0L
-                        ? appRest.GetObjectTestZones(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.object.getReference(), from)
-                        : appRest.GetObjectTestZones(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.object.getReference()))
+                        ? appRest.GetObjectTestZones(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference(), from)
+                        : appRest.GetObjectTestZones(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference()))
                         .enqueue(new ObjectTestZonesCallback(this));
 
             } catch (NoConfigException noConfigException) {

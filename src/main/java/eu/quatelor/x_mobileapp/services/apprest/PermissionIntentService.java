@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 import android.text.TextUtils;
 
-import b.h.e.d_2;
+import androidx.core.app.JobIntentService;
 
 import base.app.database.AlarmDatabase;
 import base.app.database.AlarmInfo;
@@ -31,7 +31,7 @@ import eu.dorrivik.service2.model.ServiceObject;
 import eu.dorrivik.service2.request.SetObjectAddressRequest;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ import java.util.List;
  * response goes to a callback that is given this service. saveObjects writes a received object
  * list to the local alarm database.
  */
-public class PermissionIntentService extends d_2 {
+public class PermissionIntentService extends JobIntentService {
 
     // Loader background thread
     public static final HandlerThread loaderThread = new HandlerThread("getconfighandler-loader");
@@ -132,12 +132,12 @@ public class PermissionIntentService extends d_2 {
     public static void enqueueIntent(Context context, Intent intent) {
         // Every starter here goes through this method, so all work for this class uses the id
         // 1010. The other services use 1000 and 1199.
-        d_2.a(context, PermissionIntentService.class, 1010, intent);
+        JobIntentService.enqueueWork(context, PermissionIntentService.class, 1010, intent);
     }
 
 
     @Override
-    public void a(Intent intent) {
+    public void onHandleWork(Intent intent) {
         final String action = intent.getAction();
         // An intent without an action is dropped, and no request is made.
         if (action == null) return;
@@ -145,13 +145,13 @@ public class PermissionIntentService extends d_2 {
             case ACTION_GET_OBJECT_OVERVIEW: {
                 try {
                     // Auth and the object reference come from PushStorage.details, not from the
-                    // intent. PushStorage.details and its serviceObject must be set, or this
+                    // intent. PushStorage.details and its details must be set, or this
                     // throws a NullPointerException. Without configuration the request is skipped
                     // and no result is posted.
                     AppRestService.getService().GetObjectOverview(
-                            PushStorage.details.authType,
-                            PushStorage.details.authRef,
-                            PushStorage.details.serviceObject.getReference()
+                            PushStorage.details.id,
+                            PushStorage.details.name,
+                            PushStorage.details.details.getReference()
                     ).enqueue(new AlarmObjectOverviewCallback(this));
                 } catch (NoConfigException ignored) {
                 }
@@ -237,9 +237,9 @@ public class PermissionIntentService extends d_2 {
                 try {
                     // Asks for the function, role and relation text fields in one call.
                     AppRestService.getService().GetObjectContactTexts(
-                            PushStorage.details.authType,
-                            PushStorage.details.authRef,
-                            PushStorage.details.serviceObject.getReference(),
+                            PushStorage.details.id,
+                            PushStorage.details.name,
+                            PushStorage.details.details.getReference(),
                             "function,role,relation"
                     ).enqueue(new PermissionContactTextsCallback(this));
                 } catch (NoConfigException ignored) {
@@ -254,7 +254,7 @@ public class PermissionIntentService extends d_2 {
         // A null or empty list posts the result straight away. The database is left untouched and
         // result.serviceObjects is not set.
         if (objects == null || objects.size() == 0) {
-            c_2.b().b(result);
+            EventBus.getDefault().post(result);
             return;
         }
         Runnable runnable = new Runnable() {
@@ -306,7 +306,7 @@ public class PermissionIntentService extends d_2 {
                     // The list is set on the result only after the commit, so receivers of the
                     // posted result can rely on the rows being stored.
                     result.serviceObjects = objects;
-                    c_2.b().b(result);
+                    EventBus.getDefault().post(result);
                 }
             }
         };

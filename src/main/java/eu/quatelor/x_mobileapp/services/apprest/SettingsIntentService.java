@@ -3,7 +3,7 @@ package eu.quatelor.x_mobileapp.services.apprest;
 import android.content.Context;
 import android.content.Intent;
 
-import b.h.e.d_2;
+import androidx.core.app.JobIntentService;
 
 import app.rest.callbacks.MarketingPushCallback;
 import app.rest.callbacks.SettingsResultCallback;
@@ -15,13 +15,13 @@ import eu.dorrivik.service2.NoConfigException;
 import eu.dorrivik.service2.request.SetMarketingPushEnabledRequest;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reads and sets whether marketing push is enabled for this app type. Both actions post a result
  * even when configuration is missing.
  */
-public class SettingsIntentService extends d_2 {
+public class SettingsIntentService extends JobIntentService {
     private static final String ACTION_GET_MARKETING_PUSH = "eu.quatelor.x_mobileapp.services.apprest.action.GET_MARKETING_PUSH";
     private static final String ACTION_SET_MARKETING_PUSH = "eu.quatelor.x_mobileapp.services.apprest.action.SET_MARKETING_PUSH";
 
@@ -40,7 +40,7 @@ public class SettingsIntentService extends d_2 {
         Intent intent = new Intent(context, SettingsIntentService.class);
         intent.setAction(ACTION_GET_MARKETING_PUSH);
         // Both starters use the id 1000 for this class.
-        d_2.a(context, SettingsIntentService.class, 1000, intent);
+        JobIntentService.enqueueWork(context, SettingsIntentService.class, 1000, intent);
     }
 
     /**
@@ -52,11 +52,11 @@ public class SettingsIntentService extends d_2 {
         Intent intent = new Intent(context, SettingsIntentService.class);
         intent.setAction(ACTION_SET_MARKETING_PUSH);
         intent.putExtra(GET_MARKETING_PUSH, push);
-        d_2.a(context, SettingsIntentService.class, 1000, intent);
+        JobIntentService.enqueueWork(context, SettingsIntentService.class, 1000, intent);
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onHandleWork(Intent intent) {
         final String action = intent.getAction();
         if (action == null)
             return;
@@ -64,13 +64,13 @@ public class SettingsIntentService extends d_2 {
         if (ACTION_GET_MARKETING_PUSH.equals(action)) {
             try {
                 AppRestService.getService().GetMarketingPush(
-                        XmobileApplication.instance.getAppType()
+                        XmobileApplication.appSettings.getAppTypeName()
                 ).enqueue(new MarketingPushCallback(this));
             } catch (NoConfigException e) {
                 // Without configuration a result with -1 and the exception is posted, so receivers
                 // still get an answer instead of waiting.
                 MarketingPushResult res = new MarketingPushResult(-1, e);
-                c_2.b().b(res);
+                EventBus.getDefault().post(res);
             }
 
             return;
@@ -81,7 +81,7 @@ public class SettingsIntentService extends d_2 {
             try {
                 SetMarketingPushEnabledRequest req = new SetMarketingPushEnabledRequest();
                 req.setAppType(
-                        XmobileApplication.instance.getAppType());
+                        XmobileApplication.appSettings.getAppTypeName());
                 req.setMarketingPushEnabled(push);
                 AppRestService.getService().SetMarketingPush(
                         req
@@ -90,7 +90,7 @@ public class SettingsIntentService extends d_2 {
                 // Without configuration the failure is posted as a FlagResult with -1 and the
                 // exception.
                 FlagResult res = new FlagResult(-1, e);
-                c_2.b().b(res);
+                EventBus.getDefault().post(res);
             }
             return;
         }

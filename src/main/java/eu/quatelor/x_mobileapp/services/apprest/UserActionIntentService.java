@@ -3,7 +3,7 @@ package eu.quatelor.x_mobileapp.services.apprest;
 import android.content.Context;
 import android.content.Intent;
 
-import b.h.e.d_2;
+import androidx.core.app.JobIntentService;
 
 import app.rest.callbacks.UserActionResultCallback;
 import app.rest.callbacks.UserActionsCallback;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Fetches the available user actions and starts a user action. Auth always comes from
  * PushStorage.details, never from the intent.
  */
-public class UserActionIntentService extends d_2 {
+public class UserActionIntentService extends JobIntentService {
 
     private static final String
             ACTION_GET_USER_ACTIONS = "eu.quatelor.x_mobileapp.services.apprest.UserActionIntentService.action.ACTION_GET_USER_ACTIONS",
@@ -38,7 +38,7 @@ public class UserActionIntentService extends d_2 {
         Intent intent = new Intent(context, UserActionIntentService.class);
         intent.setAction(ACTION_GET_USER_ACTIONS);
         // Both starters use the id 1199 for this class.
-        d_2.a(context, UserActionIntentService.class, 1199, intent);
+        JobIntentService.enqueueWork(context, UserActionIntentService.class, 1199, intent);
     }
 
     /**
@@ -52,11 +52,11 @@ public class UserActionIntentService extends d_2 {
         intent.putExtra(EXTRA_PARAM_IDENT, id);
         intent.putExtra(EXTRA_PARAM_POSITION, position);
         intent.putExtra(EXTRA_PARAM_TIME, timeUtc);
-        d_2.a(context, UserActionIntentService.class, 1199, intent);
+        JobIntentService.enqueueWork(context, UserActionIntentService.class, 1199, intent);
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onHandleWork(Intent intent) {
         final String action = intent.getAction();
         if (action == null)
             return;
@@ -66,8 +66,8 @@ public class UserActionIntentService extends d_2 {
                 HashMap<String, String> map = new HashMap<>();
                 // Without configuration the request is skipped and nothing is reported.
                 AppRestService.getService().GetUserActions(
-                        PushStorage.details.authType,
-                        PushStorage.details.authRef
+                        PushStorage.details.id,
+                        PushStorage.details.name
                 ).enqueue(new UserActionsCallback(this));
             } catch (NoConfigException ignored) {
             }
@@ -80,8 +80,8 @@ public class UserActionIntentService extends d_2 {
 
             // Any extra that is missing from the intent is set on the request as null.
             StartUserActionRequest request = new StartUserActionRequest();
-            request.setAuthType(PushStorage.details.authType);
-            request.setAuthRef(PushStorage.details.authRef);
+            request.setAuthType(PushStorage.details.id);
+            request.setAuthRef(PushStorage.details.name);
             request.setType(type);
             request.setId(ident);
             request.setPosition(pos);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.rest.tasks.ContactListTask2;
 import app.rest.tasks.ContactMemberTask;
@@ -33,7 +33,7 @@ import java.util.List;
  * Screen for the signed-in user's own profile: shows the name and up to ten phone numbers, and
  * saves edits back as one update request.
  */
-public class MyProfileActivity extends n
+public class MyProfileActivity extends AppCompatActivity
         implements TaskFactory, ResultListener {
     public TextView nameView;
     public ContactMember currentMember;
@@ -66,7 +66,7 @@ public class MyProfileActivity extends n
      * the save. Always returns null.
      */
     @Override
-    public RestTask create2(RestTask taskType) {
+    public RestTask createNextTask(RestTask taskType) {
 
         if (taskType instanceof ContactListTask2) {
             ContactIntentService.ContactMembersResult mbs = ((ContactListTask2) taskType).getResult();

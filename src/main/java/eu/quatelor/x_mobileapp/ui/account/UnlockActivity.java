@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import app.rest.tasks.AlarmObjectsNavigationTask;
+import eu.quatelor.x_mobileapp.XmobileApplication;
 import app.rest.tasks.LoginTask;
 import app.rest.tasks.LogoutTask2;
 import app.rest.tasks.ResultListener;
@@ -27,7 +28,7 @@ import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
 
 /**
- * Re-enters the password for the user already known to AlarmObjectsNavigationTask. The server may
+ * Re-enters the password for the user already known to the session state. The server may
  * additionally require a captcha.
  */
 public class UnlockActivity extends BaseActivity
@@ -50,7 +51,7 @@ public class UnlockActivity extends BaseActivity
      */
     public final void showCaptcha() {
         ImageView i = (ImageView) findViewById(R.id.imageCaptcha);
-        i.setImageBitmap(decodeBitmap(loginResult.getCaptchaImage()));
+        i.setImageBitmap(scaleBitmap(loginResult.getCaptchaImage()));
         i.setVisibility(View.VISIBLE);
         EditText et = (EditText) findViewById(R.id.editCaptcha);
         et.setVisibility(View.VISIBLE);
@@ -58,10 +59,10 @@ public class UnlockActivity extends BaseActivity
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        AlarmObjectsNavigationTask.checkSession();
+    public void setupViews(Bundle savedInstanceState) {
+        XmobileApplication.appSettings.checkSession();
 
-        initLayout(R.layout.unlock, R.string.title_login);
+        inflateLayoutWithTitleRes(R.layout.unlock, R.string.title_login);
 
 
         // If the screen was opened with an earlier result that carries a captcha, show it
@@ -100,12 +101,12 @@ public class UnlockActivity extends BaseActivity
         tePassword.setText("");
 
         TextView tv = (TextView) findViewById(R.id.labelUser);
-        tv.setText(AlarmObjectsNavigationTask.getUserName());
+        tv.setText(app.getPassword());
     }
 
 
     @Override
-    public RestTask create2(RestTask taskType) {
+    public RestTask createNextTask(RestTask taskType) {
         // After a successful login, load the alarm object navigation. Returns null.
         if (taskType instanceof LoginTask) {
 
@@ -135,12 +136,12 @@ public class UnlockActivity extends BaseActivity
         ok = ok && goodPassword;
 
         if (ok) {
-            String user = AlarmObjectsNavigationTask.getUserName();
+            String user = app.getPassword();
             String password = getPassword();
             String secCode = ((EditText) findViewById(R.id.editCaptcha)).getText().toString();
 
             showProgress();
-            LoginTask task = new LoginTask(loginExtra, user,
+            LoginTask task = new LoginTask(app, user,
                     password, secCode);
             ServiceCallHandler sch = new ServiceCallHandler(this);
             sch.execute(task, true);

@@ -24,8 +24,8 @@ import app.rest.tasks.PermissionTask2;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
-import app.client.main.ui.BaseActivity;
-import app.client.main.ui.BaseFragment;
+import app.ui.base.BaseActivity;
+import app.ui.base.BaseFragment;
 import app.valviro.fragment.ValviRoFragment;
 import app.mobile.client.ui.object.ObjectDetailTabListener;
 import app.actionlauncher.ActionLauncherFragment;
@@ -49,7 +49,7 @@ import eu.dorrivik.service2.model.Position;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 
-import h.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
     public AlarmObjectDetails alarmDetails;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         ActivityTracker.isDebugBuild();
 
         int layout = R.layout.activity_object_detail_pager;
-        this.setupLayout(layout, "");
+        this.inflateLayoutWithTitle(layout, "");
         ButterKnife.bind(this);
 
         // A parcelable extra, when present, is used as the details, and onResume then skips the
@@ -118,7 +118,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
         pagerAdapter = new ActivityFragmentPagerAdapter(this, fragments);
         this.mViewPager.setAdapter(pagerAdapter);
         this.mViewPager.setUserInputEnabled(false);
-        this.mTabLayout.a(new ObjectDetailTabListener(this));
+        this.mTabLayout.addOnTabSelectedListener(new ObjectDetailTabListener(this));
     }
 
     /**
@@ -148,7 +148,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
     private static final String PARAM_EXTRA_ALARM_COUNT = "eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_ALARM_COUNT";
 
     @Override
-    public RestTask onResponseCompleted(RestTask response) {
+    public RestTask createNextTask(RestTask response) {
         // The PermissionTask2 result is stored in the shared ServiceHolder, which is created on
         // first use.
         if (response instanceof PermissionTask2) {
@@ -212,14 +212,14 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                 this.fragments = (Fragment[]) fragmentList.toArray(new Fragment[fragmentList.size()]);
                 // The adapter is given the same array instance the activity holds.
                 this.pagerAdapter.fragments = fragments;
-                this.pagerAdapter.a.b();
+                this.pagerAdapter.notifyDataSetChanged();
             }
 
-            this.mTabLayout.g();
+            this.mTabLayout.removeAllTabs();
             // One tab per page, in page order. A page type with no match below gets a null title
             // and the ic_alarm icon.
             for (int i = 0; i < this.fragments.length; i++) {
-                TabLayout.g_2 tab = this.mTabLayout.e();
+                TabLayout.Tab tab = this.mTabLayout.newTab();
 
                 String title = null;
                 if(this.fragments!=null && i<this.fragments.length) {
@@ -251,7 +251,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                         title = getString(R.string.function_actions);
                 }
 
-                tab.a(title);
+                tab.setText(title);
 
                 int drawable = R.drawable.ic_alarm;
                 if(this.fragments!=null && i<this.fragments.length){
@@ -277,10 +277,10 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                         drawable = R.drawable.function_contacts;
                 }
 
-                tab.a(drawable);
+                tab.setIcon(drawable);
 
-                tab.a = i;
-                this.mTabLayout.a(tab);
+                tab.setTag(i);
+                this.mTabLayout.addTab(tab);
             }
 
             // Every BaseFragment page gets the current details on each response, not only when the
@@ -298,14 +298,14 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                 // alarmDetails. A custom action bar title view is preferred, otherwise the
                 // standard title is set.
                 String title = getResources().getString(R.string.cl) + PushStorage.details.selectedObject.getReference();
-                if(p()!=null && p().c()!=null) {
-                    TextView titleText = p().c().findViewById(R.id.action_bar_title);
+                if(getSupportActionBar()!=null && getSupportActionBar().getCustomView()!=null) {
+                    TextView titleText = getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
                     if (titleText != null) {
                         titleText.setText(title);
                     }
                 }
-                else if(p()!=null){
-                    p().a(title);
+                else if(getSupportActionBar()!=null){
+                    getSupportActionBar().setTitle(title);
                 }
             }
 
@@ -343,10 +343,10 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
     public void onPause() {
         super.onPause();
         // Paired with the c(this) call at the end of onResume.
-        h.a.a.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = h.a.a.r.MAIN)
+    @Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onResult(AlarmOverviewResult result){
 
         // Only results with code 200 update the alarm badge.
@@ -367,16 +367,12 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
         // Without an alarms page (no CancelAlarm function), there is no tab to update.
         if(index==-1) return;
-        TabLayout.g_2 tab = mTabLayout.b(index);
+        TabLayout.Tab tab = mTabLayout.getTabAt(index);
         if(tab!=null) {
             if (count == 0) {
-                TabLayout.i view = tab.i_2;
-                if (view.e != null) {
-                    view.c();
-                }
-                view.f = null;
+                tab.removeBadge();
             } else
-                TabLayout.i.b(tab.i_2).a(count);
+                tab.getOrCreateBadge().setNumber(count);
         }
     }
 
@@ -408,7 +404,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
             }
         }
 
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override

@@ -9,15 +9,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.b0;
-import b.l.d.g0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.core.db.AlarmDatabase;
 import app.apprest.result.ServiceObjectListResult;
 import app.rest.tasks.ServiceCallHandler;
-import app.core.mobile.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.mobile.client.ui.object.alarms.AlarmObjectsFragment;
 import app.alarm.objecttest.ObjectTestState2;
 import app.ui.objects.list.ObjectListFragment;
@@ -31,8 +31,8 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
 import eu.quatelor.x_mobileapp.ui.object.ObjectDetailNavigationActivity;
 
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AlarmObjectsActivity extends BaseActivity
         implements ObjectListFragment.OnObjectSelectedListener, AlarmObjectsFragment.OnGroupClickListener {
@@ -47,11 +47,11 @@ public class AlarmObjectsActivity extends BaseActivity
     public boolean firstResume = true;
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         setupHelper.prepare();
         setLayoutWithTitleRes(R.layout.alarmobjects, R.string.title_alarmobjects);
 
-        TabsAdapter adapter = new TabsAdapter(j());
+        TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
         pager = findViewById(R.id.container);
         pager.setAdapter(adapter);
@@ -87,7 +87,7 @@ public class AlarmObjectsActivity extends BaseActivity
 
             // switch to the alarms tab when there are stored alarms
             if (visible) {
-                tabLayout.b(1).a();
+                tabLayout.getTabAt(1).select();
             }
             pd = new ProgressDialog(this);
             pd.setMessage(getString(R.string.loading));
@@ -100,10 +100,10 @@ public class AlarmObjectsActivity extends BaseActivity
         if (pd != null) {
             pd.hide();
         }
-        h.a.a.c_2.b().d(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         if (pd != null) {
             pd.hide();
@@ -156,7 +156,7 @@ public class AlarmObjectsActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        h.a.a.c_2.b().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The object test state is reset every time this list comes back into view.
         ObjectTestState2.getInstance().reset();
         // The loading dialog shows only on the first resume, while objects are requested on every
@@ -193,12 +193,12 @@ public class AlarmObjectsActivity extends BaseActivity
     }
 
     /**
-     * A g0 that returns a fragment corresponding to one of
+     * A FragmentPagerAdapter that returns a fragment corresponding to one of
      * the sections/tabs/pages.
      */
-    public class TabsAdapter extends g0 {
+    public class TabsAdapter extends FragmentPagerAdapter {
 
-        public TabsAdapter(b0 fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -206,7 +206,7 @@ public class AlarmObjectsActivity extends BaseActivity
          * Position 0 is the object list; every other position is the alarms page.
          */
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return new ObjectListFragment();
@@ -219,7 +219,7 @@ public class AlarmObjectsActivity extends BaseActivity
          * Installers get only the object list page.
          */
         @Override
-        public int a() {
+        public int getCount() {
             return XmobileApplication.appSettings.getUserRole() == UserRole.INSTALLER ? 1 : 2;
         }
 
@@ -227,7 +227,7 @@ public class AlarmObjectsActivity extends BaseActivity
          * Only the two pages have titles; any other position gets null.
          */
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return AlarmObjectsActivity.this.getResources().getString(R.string.tab_objects);

@@ -2,7 +2,7 @@ package eu.quatelor.x_mobileapp.ui.valviro;
 
 import android.os.Bundle;
 
-import app.client.main.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.valviro.fragment.ValviRoFragment;
 
 import eu.quatelor.sas.installer.R;
@@ -12,8 +12,8 @@ public class ValviRoActivity extends BaseActivity {
     public ValviRoFragment valviRoFragment;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
-        setupLayout(R.layout.activity_valviro, "");
+    public void setupViews(Bundle savedInstanceState) {
+        inflateLayoutWithTitle(R.layout.activity_valviro, "");
 
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and valviRoFragment stays null.

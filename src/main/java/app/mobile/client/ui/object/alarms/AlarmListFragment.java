@@ -21,7 +21,7 @@ import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.TaskFactory;
 
-import app.mobile.client.ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import eu.dorrivik.service2.model.AlarmObjectAlarms;
 import eu.dorrivik.service2.model.AlarmObjectOverview;
@@ -33,9 +33,9 @@ import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
 import eu.quatelor.x_mobileapp.ui.object.alarm.AlarmCancelActivity;
 import eu.quatelor.x_mobileapp.ui.object.assistance.SolriRoActivity;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.session.PushStorage;
 
@@ -71,10 +71,10 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-		d(true);
+		setHasOptionsMenu(true);
 
         XmobileApplication.appSettings.showObjectTitle();
-        String prefix = K().getString(R.string.cl);
+        String prefix = getResources().getString(R.string.cl);
         String title = prefix + PushStorage.details.item.getReference();
 
 		alarmList = (ListView) rootView.findViewById(R.id.alarm_list);
@@ -92,31 +92,31 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 	}
 	
 	@Override
-	public void v0() {
-		super.v0();
-		c_2.b().c(this);
+	public void onResume() {
+		super.onResume();
+		EventBus.getDefault().register(this);
 		requestPermissions();
 	}
 
 	public final void requestPermissions() {
-	    PermissionIntentService.startObjectOverview(i());
+	    PermissionIntentService.startObjectOverview(getActivity());
 	}
 
 	
 	@Override
-	public void q0() {
-		super.q0();
-		hideProgress();
-		c_2.b().d(this);
+	public void onPause() {
+		super.onPause();
+		dismissProgress();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
-	public void i0(){
+	public void onDestroyView(){
 		// Any open dialog is dismissed here so it does not stay on screen after this point.
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
 		}
-		G = true;
+		super.onDestroyView();
 	}
 	
 
@@ -134,7 +134,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			XmobileApplication.appSettings.isAssistanceEnabled();
 		}
 
-		alarmAdapter = new AlarmAdapter(i(), alarms);
+		alarmAdapter = new AlarmAdapter(getActivity(), alarms);
 
 		alarmList.setAdapter(alarmAdapter);
 
@@ -159,36 +159,36 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 	public final void notifyAlarm(int position) {
 		AlarmObjectAlarms item = alarmAdapter.getItem(position);
 		if(item != null){			
-			NotificationIntentService.startCancelAlarm(i(), item.getId());
+			NotificationIntentService.startCancelAlarm(getActivity(), item.getId());
 		}		
 	}
 
-	@m(threadMode = r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(AlarmOverviewResult result){
 		
-		hideProgress();
+		dismissProgress();
 		// Any code other than 200 only hides the progress indicator and leaves the list unchanged.
 		if(result.getCode() == 200){
 			overview = result.alarmOverview;
-			model = overview;
+			savedModel = overview;
 			// The overview is also stored in the activity's intent under "model" so other readers
 			// of the intent see the latest data.
-			i().getIntent().putExtra("model", model);
+			getActivity().getIntent().putExtra("savedModel", savedModel);
 			setupList();
 		}
 	}
 	
-	@m(threadMode = r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(LabeledResult result){
 		
-		hideProgress();
+		dismissProgress();
 		if(result.getCode() == 200){
 			// Result code "0" means the cancel succeeded. For any other code the label is matched,
 			// ignoring case, against the alarm ids.
 			if(result.innerResult.getResultCode().equals("0")){
 
 				Toast toast = Toast.makeText(
-						i(),
+						getActivity(),
 						R.string.alarm_cancelled, Toast.LENGTH_LONG);
 				toast.show();
 
@@ -210,16 +210,16 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 				// dialog. Without text, AlarmCancelActivity opens for the alarm.
 				if(alarm != null){
 					if(result.innerResult.getResultText() != null && result.innerResult.getResultText().length() > 0){
-						dialog = new AlertDialog.Builder(i())
+						dialog = new AlertDialog.Builder(getActivity())
 							.setTitle(alarm.getProblem())
 							.setMessage(result.innerResult.getResultText())
 							.setPositiveButton(c(R.string.notifyOk), (dialog, whichButton) -> dialog.dismiss())
 							.create();
 						dialog.show();
 					}else{
-						Intent intent = new Intent(i(), AlarmCancelActivity.class);
+						Intent intent = new Intent(getActivity(), AlarmCancelActivity.class);
 						intent.putExtra("model", alarm);
-						a(intent);
+						startActivity(intent);
 					}
 				}
 			}
@@ -229,13 +229,13 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 		}
 	}
 	
-	@m(threadMode = r.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(NestedResult result){
         requestPermissions();
 	}
 	
 	@Override
-	public RestTask onActionDone(RestTask task) {
+	public RestTask createNextTask(RestTask task) {
 		if(logger.isDebugEnabled()) new StringBuilder("onActionDone ").append(task.getClass().toString()).toString();
 		if(task instanceof AlarmObjectAlarmsTask) {
 			AlarmObjectAlarmsTask alarmTask = (AlarmObjectAlarmsTask) task;
@@ -245,7 +245,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			if(result.innerResult.getResultCode().equals("0")){
 				
 				Toast toast = Toast.makeText(
-					i(),
+					getActivity(),
 						R.string.alarm_cancelled,
 						Toast.LENGTH_LONG);
 				toast.show();
@@ -255,7 +255,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 				}
 			}else {
 				if (result.innerResult.getResultText() != null && result.innerResult.getResultText().length() > 0) {
-					dialog = new AlertDialog.Builder(i())
+					dialog = new AlertDialog.Builder(getActivity())
 						.setTitle(alarmTask.getAlarms().getProblem())
 						.setMessage(result.innerResult.getResultText())
 						.setPositiveButton(c(R.string.notifyOk), (dialog, whichButton) -> dialog.dismiss())
@@ -263,9 +263,9 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 					dialog.show();
 				}
 				else {
-                    Intent intent = new Intent(i(), AlarmCancelActivity.class);
+                    Intent intent = new Intent(getActivity(), AlarmCancelActivity.class);
                     intent.putExtra("model", alarmTask.getAlarms());
-                    a(intent);
+                    startActivity(intent);
 				}				
 			}
 		}
@@ -273,13 +273,13 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			PermissionTask permissionTask = (PermissionTask) task;
 			// The PermissionTask result must be an AlarmOverviewResult, or this cast throws.
 			overview = ((AlarmOverviewResult) permissionTask.getResult()).alarmOverview;
-            model = overview;
-            i().getIntent().putExtra("model", model);
+            savedModel = overview;
+            getActivity().getIntent().putExtra("savedModel", savedModel);
             alarms = overview.getAlarms();
             TextView no_alarms = (TextView) rootView.findViewById(R.id.no_alarms);
             if(alarms.size() == 0){
                 Toast toast = Toast.makeText(
-                        i(),
+                        getActivity(),
                         R.string.no_alarms,
                         Toast.LENGTH_SHORT);
                 toast.show();
@@ -288,7 +288,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
                 no_alarms.setVisibility(View.VISIBLE);
                 XmobileApplication.appSettings.isAssistanceEnabled();
             }else {
-                alarmAdapter = new AlarmAdapter(i(), alarms);
+                alarmAdapter = new AlarmAdapter(getActivity(), alarms);
                 alarmList.setAdapter(alarmAdapter);
                 alarmList.invalidateViews();
                 no_alarms.setVisibility(View.GONE);
@@ -303,11 +303,11 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 	 * The reference is optional. The alarmId extra is added only when it is non-null.
 	 */
 	public final void openAssistance(String reference) {
-		Intent intent = new Intent(i(), SolriRoActivity.class);
+		Intent intent = new Intent(getActivity(), SolriRoActivity.class);
 		if (reference != null) {
 			intent.putExtra("alarmId", reference);
 		}
-		a(intent);
+		startActivity(intent);
 	}
 
 	public final void showCancelDialog(int position){
@@ -319,7 +319,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
 		}
-		dialog = new AlertDialog.Builder(i())
+		dialog = new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setMessage(question)
 				.setPositiveButton(c(R.string.yes), (dialogInterface, whichButton) -> {
@@ -331,7 +331,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 						// Reassigning dialog here means later dismiss calls reach the warning, not
 						// the first dialog.
 						if(dialog != null && dialog.isShowing()){ dialog.dismiss(); }
-						dialog = new AlertDialog.Builder(i())
+						dialog = new AlertDialog.Builder(getActivity())
                                 .setTitle("")
                                 .setMessage(question2)
                                 .setPositiveButton(c(R.string.yes),  (warningInterface, whichButton2) -> {
@@ -350,7 +350,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 
 
 	@Override
-	public void onActionError(RestTask task) {
+	public void onTaskResult(RestTask task) {
 		ServiceError error = task.getFailure().getError();
 		if(logger.isDebugEnabled()) new StringBuilder("onActionError ").append(error.getErrorString()).append(" ").append(error.getErrorText()).toString();
 		if(task instanceof AlarmObjectAlarmsTask) {
@@ -358,12 +358,12 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			// The error string must equal "Not Allowed" exactly to open AlarmCancelActivity. Any
 			// other error is shown as a toast.
 			if(error.getErrorString().equals("Not Allowed")){
-				Intent intent = new Intent(i(), AlarmCancelActivity.class);
+				Intent intent = new Intent(getActivity(), AlarmCancelActivity.class);
 				intent.putExtra("model", alarmTask.getAlarms());
-				a(intent);
+				startActivity(intent);
 			}else{
 				Toast toast = Toast.makeText(
-					i(),
+					getActivity(),
 					error.getErrorText(),
 						Toast.LENGTH_LONG);
 				toast.show();

@@ -18,9 +18,9 @@ import app.apprest.result.ServiceObjectListResult;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 
-import h.a.a.c_2;
-import h.a.a.m;
-import h.a.a.r;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the alarm objects.
@@ -38,27 +38,27 @@ public class AlarmObjectsFragment extends Fragment {
     public Button assistanceButton;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void l0() {
-        G = true;
+    public void onDetach() {
+        super.onDetach();
         // The listener is cleared here and set again in onAttach.
         listener = null;
     }
 
-    @m(threadMode = r.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         // Swaps in a fresh cursor. swapCursor does not close the cursor it replaces.
         adapter.swapCursor(dataSource.getCursor());
     }
 
     @Override
-    public void q0() {
-        G = true;
-        c_2.b().d(this);
+    public void onPause() {
+        super.onPause();
+        EventBus.getDefault().unregister(this);
         // The cursor and database are closed here and reopened in v0, so nothing may read them in
         // between.
         cursor.close();
@@ -66,20 +66,20 @@ public class AlarmObjectsFragment extends Fragment {
     }
 
     @Override
-    public void v0() {
-        G = true;
+    public void onResume() {
+        super.onResume();
         // The database must be open before getCursor is called.
         dataSource.open();
         // The adapter is built once. Later passes only swap in a new cursor.
         if (adapter == null) {
             cursor = dataSource.getCursor();
-            adapter = new AlarmCursorAdapter(p(), cursor, true);
+            adapter = new AlarmCursorAdapter(getContext(), cursor, true);
             listView.setAdapter(adapter);
         } else {
             cursor = dataSource.getCursor();
             adapter.swapCursor(cursor);
         }
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AlarmObjectsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_alarms, container, false);
         listView = (ListView) view.findViewById(R.id.alarmobjects);
-        dataSource = new AlarmDatabase(p());
+        dataSource = new AlarmDatabase(getContext());
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

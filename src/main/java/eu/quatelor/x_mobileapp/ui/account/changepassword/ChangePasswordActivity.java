@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import b.u.w;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import app.apprest.result.ChangePasswordResult;
 import app.apprest.result.PasswordPolicyResult;
@@ -70,7 +70,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public PasswordPolicyResult passwordPolicy;
 
     @Override
-    public RestTask create2(RestTask taskType) {
+    public RestTask createNextTask(RestTask taskType) {
 
         // Assumes every task routed here is a SignInTask; any other type fails the cast.
         SignInTask task = (SignInTask) taskType;
@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         // In app-rest mode the new password must match every policy regex in order, and the first
         // failing item's text becomes the error. With no policy loaded, any password passes here.
         // Otherwise the built-in isValidPassword check applies.
-        if (XmobileApplication.instance.isAppRestMode()) {
+        if (XmobileApplication.appSettings.isAppRestMode()) {
             if (passwordPolicy != null && passwordPolicy.passwordPolicy != null && passwordPolicy.passwordPolicy.getPolicyItems() != null &&
                     passwordPolicy.passwordPolicy.getPolicyItems().size() > 0) {
 
@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 for (int i = 0; i < items.size(); i++) {
                     PasswordPolicyItem item = items.get(i);
 
-                    pass = BaseActivity.matchesRegex(password, item.getRegex());
+                    pass = BaseActivity.matchesPattern(password, item.getRegex());
                     if (pass == false) {
                         error = item.getText();
                         break;
@@ -205,14 +205,14 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
-        AlarmObjectsNavigationTask.checkSession();
+    public void setupViews(Bundle savedInstanceState) {
+        XmobileApplication.appSettings.checkSession();
 
-        initLayout(R.layout.changepassword, R.string.title_change_password);
+        inflateLayoutWithTitleRes(R.layout.changepassword, R.string.title_change_password);
 
 
         TextView user = (TextView) ChangePasswordActivity.this.findViewById(R.id.labelUser);
-        user.setText(AlarmObjectsNavigationTask.getUserName());
+        user.setText(app.getPassword());
         captchaView = (ImageView) findViewById(R.id.imageCaptcha);
         oldPasswordField = (EditText) findViewById(R.id.editOldPassword);
         newPasswordField = (EditText) findViewById(R.id.editNewPassword);
@@ -228,10 +228,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         // through PasswordPolicyChangeCallback. Any exception while starting the call is dropped,
         // which leaves passwordPolicy null. The label stays empty until the policy summary
         // arrives.
-        if (XmobileApplication.instance.isAppRestMode()) {
+        if (XmobileApplication.appSettings.isAppRestMode()) {
 
             try {
-                String secSession = XmobileApplication.instance.getSecSession();
+                String secSession = XmobileApplication.appSettings.getAppTypeName();
                 String token = w.a();
                 Call<GetPasswordPolicyReponse> call =
                         AppRestService.getService().GetPasswordPolicy(secSession, token);
@@ -312,7 +312,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 response2.passwordPolicy = (GetPasswordPolicyReponse) response.body();
 
                 TextView passwordLabel2 = (TextView) findViewById(R.id.labelPassword2);
-                if (XmobileApplication.instance.isAppRestMode()) {
+                if (XmobileApplication.appSettings.isAppRestMode()) {
 
                     passwordLabel2.setText(response2.passwordPolicy.getSummaryText());
                 }

@@ -17,7 +17,7 @@ import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 
-import app.core.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.response.Credential;
@@ -36,10 +36,10 @@ public class CredentialsActivity extends BaseActivity implements View.OnClickLis
     public AppRestBaseResult credentialResult;
 	
     @Override
-	public void initialize(Bundle savedInstanceState) 
+	public void setupViews(Bundle savedInstanceState) 
 	{
-        activityTracker.track();
-		setLayout(R.layout.credentials, R.string.title_credentials);
+        app.track();
+		inflateLayoutWithTitleRes(R.layout.credentials, R.string.title_credentials);
 
         submitButton = (Button) findViewById(R.id.buttonSetCredentials);
         submitButton.setOnClickListener(this);
@@ -52,11 +52,11 @@ public class CredentialsActivity extends BaseActivity implements View.OnClickLis
 
         // Without a restored result no credential fields are built, credentialResult stays null,
         // and the screen shows only its static layout.
-        if (restoredResult==null) return;
+        if (model==null) return;
 
         ViewGroup vg = (ViewGroup) submitButton.getParent();
 
-        credentialResult = (AppRestBaseResult) restoredResult;
+        credentialResult = (AppRestBaseResult) model;
         Bitmap captchaBitmap = credentialResult.getCaptchaImage();
         captchaImage.setImageBitmap(captchaBitmap);
 
@@ -179,7 +179,7 @@ public class CredentialsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onRequestFailed(RestTask t)
+    public void onTaskResult(RestTask t)
     {
         Bitmap captchaBitmap = t.getResult().getCaptchaImage();
         // A new captcha image is shown only when the failure carries one and a credential result
@@ -206,7 +206,7 @@ public class CredentialsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean allowsBackNavigation() {
         return true;
     }
 }

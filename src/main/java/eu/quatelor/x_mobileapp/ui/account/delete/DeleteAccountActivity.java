@@ -17,7 +17,7 @@ import app.rest.tasks.PasswordChangeTask;
 import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.TaskFactory;
-import app.core.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.deleteaccount.listener.DeleteAccountCancelListener;
 import app.deleteaccount.listener.DeleteAccountConfirmListener;
 
@@ -40,9 +40,9 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 	public boolean captchaShown = false;
 
 	@Override
-	public void initialize(Bundle savedInstanceState) {
-		activityTracker.track();
-		setLayout(R.layout.delete_account,R.string.account_delete_title);
+	public void setupViews(Bundle savedInstanceState) {
+		app.track();
+		inflateLayoutWithTitleRes(R.layout.delete_account,R.string.account_delete_title);
 
 		captchaImage = (ImageView) findViewById(R.id.imageCaptcha);
 		passwordText = (EditText) findViewById(R.id.passwordText);
@@ -58,7 +58,7 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public RestTask handleResponse(RestTask resp)
+	public RestTask createNextTask(RestTask resp)
 	{
 		// Responses routed here are expected to be PasswordChangeTask instances whose result is a
 		// DeleteAccountResult.
@@ -130,13 +130,13 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestFailed(RestTask task)
+	public void onTaskResult(RestTask task)
 	{
-		activityTracker.track();
+		app.track();
 	}
 
 	@Override
-	public boolean canGoBack() {
+	public boolean allowsBackNavigation() {
 		return true;
 	}
 

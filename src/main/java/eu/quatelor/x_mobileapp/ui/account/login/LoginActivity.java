@@ -40,7 +40,7 @@ import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 import app.session.PushStorage;
-import app.core.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.login.listener.AppTypeWatcher;
 import app.login.listener.LoginDialogNegativeListener;
 import app.login.listener.LoginDialogPositiveListener;
@@ -87,17 +87,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // granted, and both the client and the callback exist.
         if ((loc.activity != null) && (ContextCompat.checkSelfPermission(loc.activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             if ((loc.fusedClient != null) && (loc.locationCallback != null)) {
-                loc.fusedClient.a(loc.locationCallback);
+                loc.fusedClient.removeLocationUpdates(loc.locationCallback);
             }
         }
     }
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
-        activityTracker.track();
+    public void setupViews(Bundle savedInstanceState) {
+        app.track();
         // Each login screen start leaves demo mode. Only the demo button turns it on again.
         PushStorage.details.setDemoMode(false);
-        setLayout(R.layout.login, R.string.title_login);
+        inflateLayoutWithTitleRes(R.layout.login, R.string.title_login);
 
         // The flag is set to true each time the login screen is set up.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("PREFERENCE_SHOULD_VALIDATE_SECURITY_QUESTION", true).apply();
@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         String email = "";
         if(remember) {
-            email = activityTracker.getUsername();
+            email = app.getPassword();
         }
 
         CheckBox cb = (CheckBox) findViewById(R.id.checkRemember);
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             et = (EditText) findViewById(R.id.editAppType);
             et.setVisibility(View.VISIBLE);
-            s  = XmobileApplication.appSettings.getAppType();
+            s  = XmobileApplication.appSettings.getAppTypeName();
             s  = preferences.getString("AppType", s);
             et.setText(s);
             et.addTextChangedListener(new AppTypeWatcher(this, et));
@@ -228,9 +228,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         // The instanceof test already rules out null.
-        if (restoredResult!=null && restoredResult instanceof AppRestBaseResult)
+        if (model!=null && model instanceof AppRestBaseResult)
         {
-            captchaResult = (AppRestBaseResult) restoredResult;
+            captchaResult = (AppRestBaseResult) model;
             captchaBitmap = captchaResult.getCaptchaImage();
             if(captchaBitmap != null) {
                 showCaptcha();
@@ -242,7 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public RestTask handleResponse(RestTask resp) {
+    public RestTask createNextTask(RestTask resp) {
         if(resp instanceof LoginTask) {
             AppRestBaseResult lResult = resp.getResult();
             boolean messageDialogShown = false;
@@ -277,7 +277,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean tryHandleResult(RestTask task)
+    public boolean accept(RestTask task)
     {
         // Navigation tasks start their screen as the only task. Returning true marks the result as
         // handled here.
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             startActivity( i);
-            b.h.e.a_2.a(this);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
             return true;
         }
         else if(task instanceof ObjectDetailTask)
@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Intent i = ((ObjectDetailTask)task).buildIntent();
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
-            b.h.e.a_2.a(this);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
             return true;
         }
         else if(task instanceof LogoutTask) {
@@ -357,8 +357,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // The username is stored before the request, so the remembered-email prefill and the
         // watcher's captcha comparison use it even if login fails.
-        activityTracker.setUsername(username);
-        LoginTask loginTask = new LoginTask(activityTracker, username, password, captcha);
+        app.setToken(username);
+        LoginTask loginTask = new LoginTask(app, username, password, captcha);
         ServiceCallHandler serviceCallHandler = new ServiceCallHandler(this);
         serviceCallHandler.execute(loginTask, true);
     }
@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestFailed(RestTask task) {
+    public void onTaskResult(RestTask task) {
         boolean isLogoutTask = task instanceof LogoutTask2;
 
         ServiceError err = task.getFailure().getError();

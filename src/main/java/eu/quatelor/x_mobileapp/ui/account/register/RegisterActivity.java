@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import b.u.w;
 
-import app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import app.rest.tasks.RegistrationTask;
 import app.rest.tasks.RestTask;
@@ -56,9 +56,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
   }
 
   @Override
-  public void onCreateActivity(Bundle savedInstanceState) {
+  public void setupViews(Bundle savedInstanceState) {
     screenLogger.logScreen();
-    setupScreen(R.layout.register, R.string.title_register);
+    inflateLayoutWithTitleRes(R.layout.register, R.string.title_register);
 
     Intent intent = getIntent();
 
@@ -100,13 +100,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     // Captcha input is turned to upper case as it is typed.
     editCaptcha.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-    if (!XmobileApplication.instance.isTermsAvailable()) {
+    if (!XmobileApplication.appSettings.isTermsAvailable()) {
       checkTextTerms.setText(R.string.agree_terms);
     } else {
       // If terms are available but providerInfo is null, the label keeps its layout text.
-      if (XmobileApplication.instance.providerInfo != null) {
+      if (XmobileApplication.appSettings.store != null) {
 
-        ProviderInfo info = XmobileApplication.instance.providerInfo;
+        ProviderInfo info = XmobileApplication.appSettings.store;
         String terms = info.findLocalizedValue(info.getCurrentLanguage(),
             info.termsUrls);
 
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         captchaString = captchaString
             .replace(
                 "$privacy_link_placeholder$",
-                XmobileApplication.instance.providerInfo
+                XmobileApplication.appSettings.store
                     .getPrivacyUrl());
 
         checkTextTerms.setText(Html.fromHtml(captchaString));
@@ -133,13 +133,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     final TextView passwordLabel = (TextView) this
         .findViewById(R.id.labelPassword);
 
-    if (XmobileApplication.instance.isPasswordPolicyEnabled()) {
+    if (XmobileApplication.appSettings.isPasswordPolicyEnabled()) {
 
       // An exception while building or enqueuing the call is ignored. The policy then stays null,
       // and onClick only requires a non-empty password.
       try {
 
-        String language = XmobileApplication.instance.getToken();
+        String language = XmobileApplication.appSettings.getAppTypeName();
         String accessToken = w.a();
 
         Call<GetPasswordPolicyReponse> call = AppRestService.getService()
@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     // Every field is checked so each one gets its own error. Only the first invalid field takes
     // focus, which is why each requestFocus is guarded by isValid.
     boolean isValid = true;
-    if (!validateEmail(user)) {
+    if (!isValidEmail(user)) {
       userEdit.setError(this.getResources().getString(
           R.string.validate_invalid_email));
       isValid = false;
@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     boolean isValidPassword = false;
     String policyError = "";
-    if (XmobileApplication.instance.isPasswordPolicyEnabled()) {
+    if (XmobileApplication.appSettings.isPasswordPolicyEnabled()) {
 
       // If no policy has arrived yet, or its item list is empty, any non-empty password is
       // accepted.
@@ -194,7 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // digit], "abc" fails on length, and only that item's text is shown.
         for (int i = 0; i < policyItems.size(); i++) {
           PasswordPolicyItem item = policyItems.get(i);
-          isValidPassword = matchesRegex(password, item.getRegex());
+          isValidPassword = matchesPattern(password, item.getRegex());
           if (!isValidPassword) {
             policyError = item.getText();
             break;
@@ -256,7 +256,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     if (!isValid) {
-      hideLoading();
+      hideProgress();
     }
     if (!isValid) {
       return;
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         .getText().toString();
     String captcha = ((EditText) this.findViewById(R.id.editCaptcha))
         .getText().toString();
-    showLoading();
+    showProgress();
 
     RegistrationTask task = new RegistrationTask(user, password, captcha);
     ServiceCallHandler handler = new ServiceCallHandler(this);
@@ -296,7 +296,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     boolean error = registerError != null && registerError.length() > 0;
 
     if (error) {
-      hideLoading();
+      hideProgress();
       Toast.makeText(this, registerError, Toast.LENGTH_LONG).show();
     }
   }
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         PasswordPolicyResult resp = AppRestService.getErrorResult(PasswordPolicyResult.class, response);
 
         ServiceError error = resp.getError();
-        hideLoading();
+        hideProgress();
 
         // "LoginAgain" clears the task stack and opens login with param_extra_logout=false. Any
         // other error shows its text.
@@ -335,7 +335,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       final TextView passwordLabel = (TextView) this
           .findViewById(R.id.labelPassword);
 
-      if (XmobileApplication.instance.isPasswordPolicyEnabled()) {
+      if (XmobileApplication.appSettings.isPasswordPolicyEnabled()) {
         passwordLabel.setText(this.passwordPolicy.passwordPolicy
             .getSummaryText());
       }

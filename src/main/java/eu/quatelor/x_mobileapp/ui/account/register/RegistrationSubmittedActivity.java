@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
@@ -18,9 +18,9 @@ public class RegistrationSubmittedActivity extends BaseActivity implements View.
   public String userId;
 
   @Override
-  public void onCreateActivity(Bundle savedInstanceState) {
+  public void setupViews(Bundle savedInstanceState) {
     screenLogger.logScreen();
-    setupScreen(R.layout.registrationsubmitted, R.string.title_registrationsubmitted);
+    inflateLayoutWithTitleRes(R.layout.registrationsubmitted, R.string.title_registrationsubmitted);
 
     Intent intent = getIntent();
 

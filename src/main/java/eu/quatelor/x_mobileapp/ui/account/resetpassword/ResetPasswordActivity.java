@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import app.rest.tasks.PasswordRecoveryTask;
 import app.rest.tasks.RestTask;
@@ -33,9 +33,9 @@ public class ResetPasswordActivity extends BaseActivity implements
   public EditText captchaField;
 
   @Override
-  public void onCreateActivity(Bundle savedInstanceState) {
+  public void setupViews(Bundle savedInstanceState) {
     screenLogger.logScreen();
-    setupScreen(R.layout.resetpassword, R.string.title_reset_password);
+    inflateLayoutWithTitleRes(R.layout.resetpassword, R.string.title_reset_password);
 
     emailField = (EditText) this.findViewById(R.id.editUser);
     captchaField = (EditText) this.findViewById(R.id.editCaptcha);
@@ -54,7 +54,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 
     // prepareCaptcha is also applied to captchas returned in onTaskResult, so both images are
     // shown the same way.
-    image = BaseActivity.prepareCaptcha(image);
+    image = BaseActivity.scaleBitmap(image);
 
     // Update screen
 
@@ -78,7 +78,7 @@ public class ResetPasswordActivity extends BaseActivity implements
     EditText editUser = ResetPasswordActivity.this.emailField;
 
     String user = editUser.getText().toString();
-    if (!validateEmail(user)) {
+    if (!isValidEmail(user)) {
       isValid = false;
       editUser.setError(this.getResources().getString(
           R.string.validate_invalid_email));
@@ -101,7 +101,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 
     String captcha = captchaField.getText().toString();
     user = emailField.getText().toString();
-    showLoading();
+    showProgress();
     ServiceCallHandler handler = new ServiceCallHandler(this);
     PasswordRecoveryTask task = new PasswordRecoveryTask(captcha, user);
     handler.execute(task, true);
@@ -112,7 +112,7 @@ public class ResetPasswordActivity extends BaseActivity implements
    * Shows a confirmation with the entered email. OK closes the screen. Always returns null.
    */
   @Override
-  public RestTask create2(RestTask task) {
+  public RestTask createNextTask(RestTask task) {
     // Prepare dialog to show to the user
     AlertDialog.Builder confirmBuilder = new AlertDialog.Builder(this);
     String user = emailField.getText().toString();
@@ -141,12 +141,12 @@ public class ResetPasswordActivity extends BaseActivity implements
       Toast.makeText(this, R.string.captcha_error, Toast.LENGTH_LONG)
           .show();
       ((ImageView) this.findViewById(R.id.imageCaptcha))
-          .setImageBitmap(BaseActivity.prepareCaptcha(image));
+          .setImageBitmap(BaseActivity.scaleBitmap(image));
     }
   }
 
   @Override
-  public boolean isBackEnabled() {
+  public boolean allowsBackNavigation() {
     return true;
   }
 

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import b.b.k.k;
-import b.b.k.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.EditTextReader;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Edits the user's security question and answer. On open it loads example questions with
  * ContactLookupTask, and it saves with ContactDetailTask2.
  */
-public class SecurityQuestionActivity extends n implements TaskFactory, ResultListener {
+public class SecurityQuestionActivity extends AppCompatActivity implements TaskFactory, ResultListener {
 
   public EditText questionField;
   public EditText answerField;
@@ -108,9 +108,9 @@ public class SecurityQuestionActivity extends n implements TaskFactory, ResultLi
         hideKeyboard(SecurityQuestionActivity.this);
         String title = getResources().getText(R.string.spinner_label_select).toString();
 
-        k.a_2 builder = new k.a_2(SecurityQuestionActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(SecurityQuestionActivity.this);
         // dialog title
-        builder.a.f = title;
+        builder.setTitle(title);
 
         // The button is visible only after create2 stored a non-empty question list, so
         // securityInfo is set here.
@@ -118,9 +118,9 @@ public class SecurityQuestionActivity extends n implements TaskFactory, ResultLi
 
         // Questions are shown as a list dialog. The choice is handled by
         // SecurityQuestionClickListener.
-        builder.a((CharSequence[]) options.toArray(new CharSequence[options.size()]), new SecurityQuestionClickListener(SecurityQuestionActivity.this));
+        builder.setItems((CharSequence[]) options.toArray(new CharSequence[options.size()]), new SecurityQuestionClickListener(SecurityQuestionActivity.this));
 
-        builder.b();
+        builder.show();
       }
     });
     /**
@@ -128,7 +128,7 @@ public class SecurityQuestionActivity extends n implements TaskFactory, ResultLi
      */
     examplesButton.setVisibility(View.GONE);
 
-    String token = XmobileApplication.instance.getToken();
+    String token = XmobileApplication.appSettings.getAppTypeName();
 
     ContactLookupTask task = new ContactLookupTask(token);
 
@@ -140,7 +140,7 @@ public class SecurityQuestionActivity extends n implements TaskFactory, ResultLi
    * Uses the focused view's window token. When nothing has focus, a new unattached View is used in
    * its place.
    */
-  public static void hideKeyboard(n activity) {
+  public static void hideKeyboard(AppCompatActivity activity) {
     InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     View view = activity.getCurrentFocus();
     if (view == null) view = new View(activity);
@@ -160,7 +160,7 @@ public class SecurityQuestionActivity extends n implements TaskFactory, ResultLi
    * save shows the success toast and closes.
    */
   @Override
-  public RestTask create2(RestTask restTask) {
+  public RestTask createNextTask(RestTask restTask) {
     if (restTask instanceof ContactLookupTask) {
       ContactLookupTask task = (ContactLookupTask) restTask;
       SecurityInfoResult resp = (SecurityInfoResult) task.getResult();

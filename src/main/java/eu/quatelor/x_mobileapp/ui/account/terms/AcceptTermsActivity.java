@@ -14,7 +14,7 @@ import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
-import app.client.main.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -29,12 +29,12 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
     public Button submitButton;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         ActivityTracker.isDebugBuild();
 
         int layout = R.layout.accept_terms;
 
-        this.setupLayout(layout, R.string.account_accept_terms_btn_terms);
+        this.inflateLayoutWithTitleRes(layout, R.string.account_accept_terms_btn_terms);
 
         termsButton = (Button)this.findViewById(R.id.linkButtonA);
         termsButton.setPaintFlags(termsButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -68,11 +68,11 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
         if(view == termsButton){
             // When provider info exists, its URL is used. The bundled string resource is used only
             // when there is no provider info.
-            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.providerInfo.getTermsUrl() : getString(R.string.agree_terms);
+            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.store.getTermsUrl() : getString(R.string.agree_terms);
             openUrl(url);
         }
         else if(view == privacyButton){
-            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.providerInfo.getPrivacyUrl() : getString(R.string.privacy_link);
+            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.store.getPrivacyUrl() : getString(R.string.privacy_link);
             openUrl(url);
         }
         else if(view == submitButton){
@@ -94,7 +94,7 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResponseError(RestTask response) {
+    public void onTaskResult(RestTask response) {
         String message = response.getFailure().getError().getErrorText();
         // The progress is hidden and the toast shown only when the error carries non-empty text.
         if(message!=null && message.length()>0) {
@@ -105,13 +105,13 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public RestTask onResponseCompleted(RestTask response) {
+    public RestTask createNextTask(RestTask response) {
         // A successful response triggers nothing on this screen.
         return null;
     }
 
     @Override
-    public boolean allowsBack(){
+    public boolean allowsBackNavigation(){
         return true;
     }
 }

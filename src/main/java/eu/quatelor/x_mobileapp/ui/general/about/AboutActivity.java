@@ -9,7 +9,7 @@ import android.text.util.Linkify;
 import android.widget.TextView;
 
 import app.localization.ProviderInfo;
-import app.client.main.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -17,12 +17,12 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 public class AboutActivity extends BaseActivity {
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         ActivityTracker.isDebugBuild();
 
         int layout = R.layout.about;
 
-        this.setupLayout(layout, R.string.title_about);
+        this.inflateLayoutWithTitleRes(layout, R.string.title_about);
 
         TextView aboutText = (TextView)this.findViewById(R.id.aboutText);
         // Auto-linking and the LinkMovementMethod set below together make the appended website
@@ -34,9 +34,9 @@ public class AboutActivity extends BaseActivity {
             XmobileApplication.appSettings.refreshProvider();
             // A website line is appended only for a custom provider. It uses the provider's
             // localized URL when provider info exists, and the bundled url_website otherwise.
-            if(XmobileApplication.appSettings.isCustomProvider()) {
-                if(XmobileApplication.appSettings.providerInfo!=null){
-                    ProviderInfo prov = XmobileApplication.appSettings.providerInfo;
+            if(XmobileApplication.appSettings.isCustomEndpoint()) {
+                if(XmobileApplication.appSettings.store!=null){
+                    ProviderInfo prov = XmobileApplication.appSettings.store;
                     if(null!=prov.findLocalizedValue(prov.getCurrentLanguage(), prov.websiteUrls)) {
                         aboutText.append("\n\n"+prov.findLocalizedValue(prov.getCurrentLanguage(), prov.websiteUrls));
                     }
@@ -78,7 +78,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public boolean allowsBack(){
+    public boolean allowsBackNavigation(){
         return true;
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.localization.ProviderInfo;
 import app.department.adapter.DepartmentAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lets the user pick a department (provider), applies its endpoint to the REST service and then
  * hands off to login.
  */
-public class DepartmentSelectorActivity extends n {
+public class DepartmentSelectorActivity extends AppCompatActivity {
     public final DepartmentAdapter.DepartmentSelectionListener departmentListener = new DepartmentAdapter.DepartmentSelectionListener() {
 
     };
@@ -37,7 +37,7 @@ public class DepartmentSelectorActivity extends n {
      * from the argument. The only caller here passes the saved department for both.
      */
     public final void applyDepartment(ProviderInfo department){
-        XmobileApplication.appSettings.providerInfo = DepartmentStore.getSavedDepartment(this);
+        XmobileApplication.appSettings.store = DepartmentStore.getSavedDepartment(this);
         XmobileApplication.appSettings.setEndpoint(department.endpoint);
 
         // New config with auto-login off and without accepting all certificates.
@@ -108,8 +108,8 @@ public class DepartmentSelectorActivity extends n {
                 if(prov.id.equals(dep)) {
                     int oldSelection = departmentAdapter.selectedPosition;
                     departmentAdapter.selectedPosition = index;
-                    departmentAdapter.b(oldSelection);
-                    departmentAdapter.b(departmentAdapter.selectedPosition);
+                    departmentAdapter.notifyItemChanged(oldSelection);
+                    departmentAdapter.notifyItemChanged(departmentAdapter.selectedPosition);
                     break;
                 }
                 index++;

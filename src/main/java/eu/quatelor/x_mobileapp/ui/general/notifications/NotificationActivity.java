@@ -12,7 +12,7 @@ import app.apprest.result.PushNotificationsResult;
 import app.rest.tasks.AlarmObjectsNavigationTask;
 import app.rest.tasks.NotificationTask;
 import app.rest.tasks.ServiceCallHandler;
-import app.client.main.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.notification.adapter.NotificationAdapter;
 
 import eu.quatelor.sas.installer.R;
@@ -52,9 +52,9 @@ public class NotificationActivity extends BaseActivity {
     };
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         int layout = R.layout.notification;
-        this.setupLayout(layout, R.string.content_title_message);
+        this.inflateLayoutWithTitleRes(layout, R.string.content_title_message);
 
         okButton = (Button) this.findViewById(R.id.buttonOk);
         okButton.setOnClickListener(this.okListener);

@@ -11,7 +11,7 @@ import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.SettingsTask;
 import app.rest.tasks.TaskFactory;
-import app.client.main.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -28,19 +28,19 @@ public class SettingsActivity extends BaseActivity implements TaskFactory {
             SettingsTask task = new SettingsTask(isChecked);
             ServiceCallHandler dispatcher = new ServiceCallHandler(SettingsActivity.this);
             dispatcher.execute(task, false);
-            SettingsActivity.this.snackbar.l();
+            SettingsActivity.this.snackbar.show();
         }
     };
     public Snackbar snackbar;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         XmobileApplication.appSettings.loadAppSettings();
     }
 
     @Override
-    public RestTask onResponseCompleted(RestTask restTask) {
-        snackbar.b();
+    public RestTask createNextTask(RestTask restTask) {
+        snackbar.dismiss();
         finish();
         return null;
     }

@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.session.PushStorage;
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.AlarmObjectAlarms;
 import eu.quatelor.sas.installer.R;
@@ -28,7 +28,7 @@ public class AlarmCancelActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
         ActivityTracker.isEnabled();
         // Without a model there is nothing to show, so the layout is never set and the screen
@@ -39,7 +39,7 @@ public class AlarmCancelActivity extends BaseActivity implements View.OnClickLis
         AlarmObjectAlarms data = (AlarmObjectAlarms) model;
         XmobileApplication.appSettings.refreshSettings();
         String title = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
-        setLayoutAndTitle(R.layout.alarm_details_activity,title);
+        inflateLayoutWithTitle(R.layout.alarm_details_activity,title);
 
         // The alarm time is taken as seconds and scaled to milliseconds for Date, e.g. 1700000000
         // becomes 1700000000000.

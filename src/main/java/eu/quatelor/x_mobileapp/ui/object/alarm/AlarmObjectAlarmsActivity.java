@@ -20,7 +20,7 @@ import xmobile.core.app.action.ServiceAction;
 import xmobile.core.app.service.api.reply.AlarmObjectOverviewReply;
 import xmobile.core.app.service.api.reply.CancelAlarmReply;
 import xmobile.core.app.session.Session;
-import xmobile.core.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import xmobile.core.app.ui.screen.alarm.AlarmsAdapter;
 
 import eu.dorrivik.service2.model.AlarmObjectAlarms;
@@ -49,7 +49,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
     public List<AlarmObjectAlarms> alarms;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
         AlarmObjectOverviewReply.isDebugEnabled();
 
@@ -83,7 +83,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
             TextView empty = findViewById(R.id.no_alarms);
             empty.setVisibility(View.VISIBLE);
             setResult(1);
-            XmobileApplication.instance.onAlarmsChanged();
+            XmobileApplication.appSettings.onAlarmsChanged();
         } else {
             setResult(2);
         }
@@ -103,7 +103,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
         // The button's tag must hold the row position as an Integer, or this cast throws.
         final int pos = (Integer) view.getTag();
 
-        XmobileApplication.instance.onAlarmButtonClicked();
+        XmobileApplication.appSettings.onAlarmButtonClicked();
 
         final AlarmObjectAlarms clickedAlarm = adapter.getItem(pos);
         if (clickedAlarm == null) {
@@ -301,7 +301,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
                 adapter.clear();
                 setResult(1);
                 noAlarms.setVisibility(View.VISIBLE);
-                XmobileApplication.instance.onAlarmsChanged();
+                XmobileApplication.appSettings.onAlarmsChanged();
             } else {
                 // A new adapter is built because the alarms list object was replaced by the
                 // refresh.
@@ -310,7 +310,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
                 alarmList.invalidateViews();
                 setResult(2);
                 noAlarms.setVisibility(View.GONE);
-                XmobileApplication.instance.onAlarmsChanged();
+                XmobileApplication.appSettings.onAlarmsChanged();
             }
 
 

@@ -27,7 +27,7 @@ import app.rest.tasks.TaskFactory;
 import app.apprest.result.ObjectSupportedServiceListResult;
 import app.session.PushStorage;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import solriro.ui.AssistanceOptionOneListener;
 import solriro.ui.AssistanceOptionTwoListener;
@@ -91,10 +91,10 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         ActivityTracker.isEnabled();
         String title = getResources().getString(R.string.label_ask_for_assistance);
-        setLayoutAndTitle(R.layout.fragment_assistance,title);
+        inflateLayoutWithTitle(R.layout.fragment_assistance,title);
         Intent i = getIntent();
         alarmId = i.getStringExtra("alarmId");
         servicesList = (ListView) findViewById(R.id.supported_services_list);
@@ -137,7 +137,7 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public RestTask onActionDone(RestTask task) {
+    public RestTask createNextTask(RestTask task) {
         boolean d = ActivityTracker.isEnabled();
         if(d) {
             StringBuilder s = new StringBuilder();
@@ -170,7 +170,7 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     @Override
-    public void onActionError(RestTask task) {
+    public void onTaskResult(RestTask task) {
         // Assumes every failed task carries a failure with an error object.
         ServiceError error = task.getFailure().getError();
         boolean d = ActivityTracker.isEnabled();

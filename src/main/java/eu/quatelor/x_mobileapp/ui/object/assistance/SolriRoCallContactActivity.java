@@ -21,7 +21,7 @@ import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 import app.apprest.result.ContactListsResult;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import solriro.ui.ContactListAdapter;
 
@@ -43,10 +43,10 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
     public ContactListsResult contactsResponse;
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         ActivityTracker.isEnabled();
         String title = getResources().getString(R.string.label_assistance_call_contact);
-        setLayoutAndTitle(R.layout.fragment_assistance_call_contact,title);
+        inflateLayoutWithTitle(R.layout.fragment_assistance_call_contact,title);
         contactsList = (ListView) findViewById(R.id.contacts_listview);
 
 
@@ -59,7 +59,7 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
 
     }
     @Override
-    public RestTask onActionDone(RestTask task) {
+    public RestTask createNextTask(RestTask task) {
         if(task instanceof ContactSearchTask) {
             ContactSearchTask task3 = (ContactSearchTask) task;
             contactsResponse = task3.getResult();
@@ -81,7 +81,7 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
     }
 
     @Override
-    public void onActionError(RestTask task) {
+    public void onTaskResult(RestTask task) {
         ServiceError error = task.getFailure().getError();
         boolean d = ActivityTracker.isEnabled();
         if(d) {

@@ -7,15 +7,15 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.b0;
-import b.l.d.g0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.rest.tasks.ServiceCallHandler;
 import app.apprest.result.ServiceObjectListResult;
 
-import app.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.session.AlarmObjectInfo;
 import app.session.PushStorage;
 
@@ -44,12 +44,12 @@ public class SolriRoSelectClientActivity extends BaseActivity implements ObjectS
     }
 
     @Override
-    public void initViews(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
         ActivityTracker.isEnabled();
         String title = getResources().getString(R.string.title_screen_assistance_select_client);
-        setLayoutAndTitle(R.layout.alarmobjects,title);
-        ClientTabsAdapter adapter = new ClientTabsAdapter(this.j());
+        inflateLayoutWithTitle(R.layout.alarmobjects,title);
+        ClientTabsAdapter adapter = new ClientTabsAdapter(this.getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(adapter);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -57,15 +57,15 @@ public class SolriRoSelectClientActivity extends BaseActivity implements ObjectS
         tabLayout.setVisibility(View.GONE);
     }
 
-    public class ClientTabsAdapter extends g0 {
+    public class ClientTabsAdapter extends FragmentPagerAdapter {
 
-        public ClientTabsAdapter(b0 fm) {
+        public ClientTabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         // page fragment
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // Every position yields an ObjectSelectFragment.
             switch(position) {
                 case 0: return new ObjectSelectFragment();
@@ -78,14 +78,14 @@ public class SolriRoSelectClientActivity extends BaseActivity implements ObjectS
 
         // page count
         @Override
-        public int a() {
+        public int getCount() {
             // Only position 0 is ever shown.
             return 1;
         }
 
         // page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch(position) {
                 case 0: return getResources().getString(R.string.tab_objects);
                 case 1: return getResources().getString(R.string.tab_alarms);

@@ -33,7 +33,7 @@ import xmobile.core.app.action.ServiceAction;
 import xmobile.core.app.service.api.reply.AlarmObjectOverviewReply;
 import xmobile.core.app.service.api.reply.ContactsReply;
 import xmobile.core.app.session.Session;
-import xmobile.core.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import xmobile.core.app.ui.screen.contact.AllContactsFragment;
 import xmobile.core.app.ui.screen.contact.ContactListFragment;
 import xmobile.core.app.ui.screen.contact.ContactSelectionFragment;
@@ -100,7 +100,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
         // The add item is hidden unless the session can edit and the application allows contact
         // editing. The same rule is used in getMenuResource and on page changes.
-        if (!Session.getInstance().canEdit() || !XmobileApplication.instance.isContactEditingEnabled()) {
+        if (!Session.getInstance().canEdit() || !XmobileApplication.appSettings.isContactEditingEnabled()) {
             if (addMenuItem != null) {
                 addMenuItem.setVisible(false);
             }
@@ -118,7 +118,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             // shown.
             int position = viewPager.getCurrentItem();
             // This returns the cached fragment for the position, or creates it.
-            b.i.a.d_2 frag = pagerAdapter.b(position);
+            androidx.fragment.app.Fragment frag = pagerAdapter.getItem(position);
 
             if (frag instanceof ContactListFragment) {
                 ContactListFragment pcpf = (ContactListFragment) frag;
@@ -135,7 +135,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     @Override
     public int getMenuResource() {
 
-        if (Session.getInstance().canEdit() && XmobileApplication.instance.isContactEditingEnabled()) {
+        if (Session.getInstance().canEdit() && XmobileApplication.appSettings.isContactEditingEnabled()) {
             return R.menu.add;
         } else {
             return R.menu.main;
@@ -153,10 +153,10 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
         controller.save(model.contacts);
 
         // Only ContactListFragment instances are reloaded, and any other fragments are skipped.
-        List<b.i.a.d_2> list = e().b();
+        List<androidx.fragment.app.Fragment> list = getSupportFragmentManager().getFragments();
 
         for (int i=0; i< list.size(); i++) {
-            b.i.a.d_2 frag = list.get(i);
+            androidx.fragment.app.Fragment frag = list.get(i);
             if (!(frag instanceof ContactListFragment)) {
                 continue;
             }
@@ -200,10 +200,10 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
         AlarmObjectOverviewReply.isDebugEnabled();
-        model = (ContactsReply) modelExtra;
+        model = (ContactsReply) model;
 
         setContentLayout(R.layout.alarmobjectcontacts, getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
 
@@ -216,28 +216,28 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
         contactCount = contactsProvider.getContacts().size();
         contactsProvider.close();
 
-        b.i.a.i fm = e();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
 
         // Init viewpager, pager adapter, and associate the 2
         pagerAdapter = new ContactsPagerAdapter(fm);
         viewPager = (ViewPager) findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
                 // Page changes can arrive before the options menu exists.
                 if (addMenuItem == null) {
@@ -249,7 +249,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
                     addMenuItem.setVisible(false);
                 } else {
                     //Show add Menu item
-                    if (Session.getInstance().canEdit() && XmobileApplication.instance.isContactEditingEnabled()) {
+                    if (Session.getInstance().canEdit() && XmobileApplication.appSettings.isContactEditingEnabled()) {
                         addMenuItem.setVisible(true);
                     }
                 }
@@ -285,24 +285,24 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
     }
 
-    public class ContactsPagerAdapter extends b.i.a.p {
+    public class ContactsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         /**
          * Each position's fragment is built once and reused on later requests.
          */
-        public HashMap<Integer, b.i.a.d_2> fragmentCache = new HashMap<Integer, b.i.a.d_2>();
+        public HashMap<Integer, androidx.fragment.app.Fragment> fragmentCache = new HashMap<Integer, androidx.fragment.app.Fragment>();
 
-        public ContactsPagerAdapter(b.i.a.i fm) {
+        public ContactsPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // For example, 3 contact lists give 4 pages.
             return 1 + contactLists.size(); // 1 for the all contacts list
         }
 
         @Override
-        public b.i.a.d_2 b(int position) {// Returning the fragment for each position.
+        public androidx.fragment.app.Fragment getItem(int position) {// Returning the fragment for each position.
 
             if (fragmentCache.containsKey(position)) {
                 return fragmentCache.get(position);
@@ -317,12 +317,12 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             // This position came from the contact list provider
             int contactListId = contactLists.get(position - 1).id;
 
-            b.i.a.d_2 f = new ContactListFragment();
+            androidx.fragment.app.Fragment f = new ContactListFragment();
             Bundle args = new Bundle();
             args.putInt("arg_contactlist_id", contactListId);
             // This is the total number of contacts read at setup, not the size of this list.
             args.putInt("arg_num_contacts", contactCount);
-            f.k(args);
+            f.setArguments(args);
 
             fragmentCache.put(position, f);
 
@@ -330,7 +330,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
         }
 
         @Override
-        public CharSequence a(int position) { // Returns the page title for the top indicator
+        public CharSequence getPageTitle(int position) { // Returns the page title for the top indicator
             if (position == 0) {
                 return getResources().getString(R.string.tab_title_all_contacts);
             }
@@ -341,7 +341,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     @Override
     public void onContactClicked(int contactListId, String contactId) {
         // Clicks on contacts of the listed contact lists are ignored
-        int list[] = XmobileApplication.instance.getLockedContactListIds();
+        int list[] = XmobileApplication.appSettings.getLockedContactListIds();
         // This flag is true when contactListId is in the locked list ids.
         boolean streamDefined = false;
         for (int i : list) {
@@ -354,7 +354,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             return;
         }
 
-        if (XmobileApplication.instance.useEditContactActivity()) {
+        if (XmobileApplication.appSettings.useEditContactActivity()) {
             Intent intent = new Intent(this, EditContactActivity.class);
             intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactId);
             intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_LIST_ID", contactListId);
@@ -372,7 +372,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
             EditContactDialog editFragment = EditContactDialog.newInstance(contactListId, contactId, contact.person.getName(), editAllowed);
 
-            editFragment.a(e(), "dialog");
+            editFragment.show(getSupportFragmentManager(), "dialog");
         }
 
     }
@@ -381,7 +381,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     public void onContactDetailsRequested(Contact contact) {
 
         // Details are only loaded when the application allows contact editing.
-        if (!XmobileApplication.instance.isContactEditingEnabled()) return;
+        if (!XmobileApplication.appSettings.isContactEditingEnabled()) return;
         ContactDetailsAction model = new ContactDetailsAction(contact.id);
         ActionQueue offlineQueue = new ActionQueue(this);
         offlineQueue.enqueue(model, true);
@@ -445,10 +445,10 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
         // Shows the edit bar so the addition can be saved or cancelled.
         onContactsModified();
 
-        List<b.i.a.d_2> list = e().b();
+        List<androidx.fragment.app.Fragment> list = getSupportFragmentManager().getFragments();
 
         for (int i = 0; i < list.size(); i++) {
-            b.i.a.d_2 frag = list.get(i);
+            androidx.fragment.app.Fragment frag = list.get(i);
             if (!(frag instanceof ContactListFragment)) {
                 continue;
             }
@@ -524,7 +524,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             Intent intent;
             // An application flag picks the detail screen. Both screens get the details under
             // "model".
-            if (XmobileApplication.instance.useContactListDetailContainer()) {
+            if (XmobileApplication.appSettings.useContactListDetailContainer()) {
                 intent = new Intent(this, ContactListDetailContainerActivity.class);
             } else {
                 intent = new Intent(this, AlarmObjectNewAbsentSchedulesActivity.class);

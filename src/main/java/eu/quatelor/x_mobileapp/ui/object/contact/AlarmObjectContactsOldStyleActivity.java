@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 
-import b.q.y;
+import androidx.core.util.ObjectsCompat;
 
 import shared.mobile.app.actions.Action;
 import shared.mobile.app.actions.ActionDispatcher;
@@ -19,7 +19,7 @@ import shared.mobile.app.common.ContactChangeListener;
 import shared.mobile.app.common.ContactRow;
 import shared.mobile.app.service.api.model.ContactListsReply;
 import shared.mobile.app.session.Session;
-import shared.mobile.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import shared.mobile.app.ui.views.contacts.ContactRowAdapter;
 
 import eu.dorrivik.service2.model.ContactListContact;
@@ -50,7 +50,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
     public boolean editing;
     
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         logger.isEnabled();
     	// Without a reply there is no model to build rows from, so the screen gets no layout and
     	// no listeners.
@@ -371,7 +371,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 ContactsList currentList = listsIt.next();
                 // The list is matched by name, so with duplicate list names only the first one is
                 // edited.
-                if (y.c(currentList.getName(), currentRow.listName)) {
+                if (ObjectsCompat.equals(currentList.getName(), currentRow.listName)) {
                     List<ContactListContact> cc = currentList.getContactList();
                     int matchIdx = 0;
                     
@@ -380,7 +380,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                         ContactListContact cx = cc.get(o);
                         // The contact is matched by id, not by contactIndex, so the lookup does
                         // not depend on row positions.
-                        if (!y.c(cx.getId(), currentRow.contactId)) continue;
+                        if (!ObjectsCompat.equals(cx.getId(), currentRow.contactId)) continue;
                         // Found the element here
                         matchIdx = o;
                         // Check wether it's an unselect toggle or actual swap,
@@ -391,7 +391,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                             // Find the index of the element we swap with by contact id
                             for (int p=0; p<cc.size();p++) {
                                 ContactListContact cy = cc.get(p);
-                                if (!y.c(cy.getId(), otherRow.contactId)) continue;
+                                if (!ObjectsCompat.equals(cy.getId(), otherRow.contactId)) continue;
                                 // Found the element here
                                 swapIdx = p;
                                 break;
@@ -431,7 +431,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
             ContactRow irow = rows.get(i);
             String dbg = currentRow.displayName+":"+irow.displayName;
             if (irow.listIndex==currentRow.listIndex &&
-                    y.c(irow.contactId, currentRow.contactId) && irow.headerName==null &&
+                    ObjectsCompat.equals(irow.contactId, currentRow.contactId) && irow.headerName==null &&
                     !irow.separator) {
                 String t = "setSelection=" + i;
                 // Leaves about four rows above the moved row, e.g. row 10 scrolls so that row 6 is

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.r.e.h_2;
-import b.r.e.k;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.apprest.result.HolidayResult;
 import app.session.PushStorage;
@@ -28,7 +28,7 @@ import app.rest.tasks.HolidayTask;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
-import app.core.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.welreto.ui.AbsentSchedulesAdapter;
 
 import app.core.data.AbsentSchedule;
@@ -57,10 +57,10 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
     public LinearLayout noAbsentLayout;
 
     @Override
-    public void onSetup(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         // The last result must be a HolidayResult. Its note field holds the contact server id,
         // which is used for the lookup here and for every later task.
-        model = (HolidayResult) lastResult;
+        model = (HolidayResult) model;
         ContactDao contactDao = new ContactDao(this);
         String contactServerId = model.note;
         Cursor contactCursor = contactDao.database.query("contact", contactDao.columns, "contact_server_id = ? ", new String[]{contactServerId}, null, null, null);
@@ -77,7 +77,7 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
             return;
         }
         int layout = R.layout.activity_alarm_object_new_absent_schedules;
-        initLayout(layout, contact.getDisplayName());
+        inflateLayoutWithTitle(layout, contact.getDisplayName());
         this.welreToDao = new AbsentScheduleDao(this);
         ((TextView) findViewById(R.id.valFirstName)).setText(contact.firstName);
         ((TextView) findViewById(R.id.valLastName)).setText(contact.lastName);
@@ -89,8 +89,8 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.absent_listview);
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        recyclerView.a(new h_2(this, 1));
-        recyclerView.setItemAnimator(new b.r.e.g_2());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.adapter = new AbsentSchedulesAdapter(null);
         if (PushStorage.details.isAbsenceEditAllowed()) {
             // The delete and details callbacks and swipe handling are only wired when edits are
@@ -107,47 +107,9 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
                 }
             };
             SwipeCallback swipeCallback = new SwipeCallback(this.adapter);
-            k touchHelper = new k(swipeCallback);
+            ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
             // Attach the touch helper to the list, detaching it from any previous list first
-            RecyclerView attachedView = touchHelper.r;
-            // Rebinding only happens when the target list differs, so attaching to the same list
-            // again changes nothing.
-            if (attachedView != recyclerView) {
-                if (attachedView != null) {
-                    attachedView.b((RecyclerView.m) touchHelper);
-                    touchHelper.r.b(touchHelper.B);
-                    touchHelper.r.b((RecyclerView.p) touchHelper);
-                    for (int i = touchHelper.p.size() - 1; i >= 0; i--) {
-                        k.f_2 recoverAnimation = touchHelper.p.get(0);
-                        recoverAnimation.a();
-                        touchHelper.m.a(recoverAnimation.e);
-                    }
-                    touchHelper.p.clear();
-                    touchHelper.x = null;
-                    touchHelper.y = -1;
-                    touchHelper.a();
-                    k.e_2 gestureListener = touchHelper.A;
-                    if (gestureListener != null) {
-                        gestureListener.b = false;
-                        touchHelper.A = null;
-                    }
-                    if (touchHelper.z != null) {
-                        touchHelper.z = null;
-                    }
-                }
-                // Resource values and the touch slop are read from the newly attached list, so
-                // they follow its display density.
-                touchHelper.r = recyclerView;
-                Resources resources = recyclerView.getResources();
-                touchHelper.f = resources.getDimension(b.r.b_2.item_touch_helper_swipe_escape_velocity);
-                touchHelper.g = resources.getDimension(b.r.b_2.item_touch_helper_swipe_escape_max_velocity);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.a((RecyclerView.m) touchHelper);
-                touchHelper.r.a(touchHelper.B);
-                touchHelper.r.a((RecyclerView.p) touchHelper);
-                touchHelper.A = touchHelper.new e_2();
-                touchHelper.z = new b.h.m.e_2(touchHelper.r.getContext(), touchHelper.A);
-            }
+            touchHelper.attachToRecyclerView(recyclerView);
         }
         // The adapter starts with no cursor. Rows appear once onResume, onDismiss or a
         // ContactDetailTask response hands one over.
@@ -236,7 +198,7 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
     }
 
     @Override
-    public RestTask<HolidayResult> handleResponse(RestTask restTask) {
+    public RestTask<HolidayResult> createNextTask(RestTask restTask) {
         if (restTask instanceof HolidayTask) {
             return new ContactDetailTask(this.model.note);
         }
@@ -316,29 +278,29 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
     /**
      * Swipe-only callback used by the list's touch helper.
      */
-    public class SwipeCallback extends k.d_2 {
+    public class SwipeCallback extends ItemTouchHelper.Callback {
         public SwipeCallback(AbsentSchedulesAdapter adapter) {
             AlarmObjectNewAbsentSchedulesActivity.this.adapter = adapter;
         }
 
         @Override
-        public boolean a(RecyclerView recyclerView, RecyclerView.c0 viewHolder, RecyclerView.c0 target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public int b(RecyclerView recyclerView, RecyclerView.c0 viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Swipe to the left, in idle and in swipe state
             return 1028;
         }
 
         @Override
-        public boolean e() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public boolean f() {
+        public boolean isItemViewSwipeEnabled() {
             return true;
         }
     }

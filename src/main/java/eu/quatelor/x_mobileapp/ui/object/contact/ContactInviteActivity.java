@@ -18,7 +18,7 @@ import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
-import app.core.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import helper.ui.menu.tint.ImageTintHelper;
 import common.text.input.reader.EditTextReader;
@@ -43,7 +43,7 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
     public TextView clientNameView;
 
     @Override
-    public RestTask handleResponse(RestTask resultTask) {
+    public RestTask createNextTask(RestTask resultTask) {
         // Once the invite is created, a search or list task follows, depending on whether the app
         // uses contact search. Any other response closes the screen.
         if (resultTask instanceof ContactCreateTask) {
@@ -58,7 +58,7 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
     }
 
     @Override
-    public void onSetup(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         setContentView(R.layout.activity_invite_contact);
         Intent intent = getIntent();
         if (intent != null) {
@@ -100,7 +100,7 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
     }
 
     @Override
-    public void onEvent(RestTask restTask) {
+    public void onTaskResult(RestTask restTask) {
         boolean isLogout = restTask instanceof LogoutTask2;
     }
 

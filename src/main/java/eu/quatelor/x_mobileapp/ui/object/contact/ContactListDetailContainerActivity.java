@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.d.b0;
-import b.l.d.g0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -25,7 +25,7 @@ import app.rest.tasks.LogoutTask2;
 import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.TaskFactory;
-import app.core.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.contacts.lists.ContactDetailFragment;
 import app.welreto.ui.AbsentSchedulesFragment;
 import app.util.ContactRepository;
@@ -49,7 +49,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
     public MenuItem editMenuItem;
 
     @Override
-    public void onSetup(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         // Saved state is read first, and the intent extras only otherwise. Both contactMember and
         // model may stay null.
         if (savedInstanceState != null) {
@@ -75,17 +75,17 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
                 name = (this.contactMember.getFirstName() + " " + this.contactMember.getLastName()).trim();
             }
         }
-        initLayout(R.layout.activity_contactlist_detail_container, name);
-        this.pagerAdapter = new DetailPagerAdapter(j());
+        inflateLayoutWithTitle(R.layout.activity_contactlist_detail_container, name);
+        this.pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
         this.viewPager = (ViewPager) findViewById(R.id.container);
         this.viewPager.setAdapter(this.pagerAdapter);
-        this.viewPager.a(this.pageChangeListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(this.viewPager);
     }
 
-    public ViewPager.j pageChangeListener = new ViewPager.j() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             // The edit item is only shown on page 0 and only with contact edit rights. Rights are
             // refreshed each time that page is selected. The item is null until the menu has been
             // created.
@@ -108,16 +108,16 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 
     @Override
-    public RestTask handleResponse(RestTask s) {
+    public RestTask createNextTask(RestTask s) {
         // Only a DELETE member action continues with a list refresh; other member actions end the
         // chain. HolidayTask and ContactRemoveTask keep the screen open, and any other response
         // closes it.
@@ -189,17 +189,17 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onEvent(RestTask task) {
+    public void onTaskResult(RestTask task) {
         boolean isLogout = task instanceof LogoutTask2;
     }
 
-    public class DetailPagerAdapter extends g0 {
-        public DetailPagerAdapter(b0 fm) {
+    public class DetailPagerAdapter extends FragmentPagerAdapter {
+        public DetailPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment b(int i) {
+        public Fragment getItem(int i) {
             HolidayResult model = ContactListDetailContainerActivity.this.model;
             ContactMember contactMember = ContactListDetailContainerActivity.this.contactMember;
             Fragment contactDetailFragment;
@@ -209,20 +209,20 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
                     contactDetailFragment = new ContactDetailFragment();
                     args = new Bundle();
                     args.putParcelable("ContactMember", contactMember);
-                    contactDetailFragment.k(args);
+                    contactDetailFragment.setArguments(args);
                     return contactDetailFragment;
                 default:
                     contactDetailFragment = new AbsentSchedulesFragment();
                     args = new Bundle();
                     args.putParcelable("GetObjectContactHolidayInfosResult", model);
                     args.putParcelable("ContactMember", contactMember);
-                    contactDetailFragment.k(args);
+                    contactDetailFragment.setArguments(args);
                     return contactDetailFragment;
             }
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Installers, and settings that hide absences, get only the details tab. The count
             // limits which indexes the factory above is asked for.
             if (XmobileApplication.appSettings.hidesAbsenceTab() || XmobileApplication.appSettings.getUserRole() == UserRole.INSTALLER) {
@@ -232,7 +232,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Titles follow the page order of the factory. Positions past 1 get no title.
             switch (position) {
                 case 0:

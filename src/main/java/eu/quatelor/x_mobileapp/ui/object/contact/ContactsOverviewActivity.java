@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.i.a.i;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -38,7 +38,7 @@ import shared.mobile.app.common.ContactMemberLookup;
 import shared.mobile.app.service.api.model.ContactDetailReply;
 import shared.mobile.app.service.api.model.ContactsReply;
 import shared.mobile.app.session.Session;
-import shared.mobile.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import shared.mobile.app.ui.views.contacts.AllContactsFragment;
 import shared.mobile.app.ui.views.contacts.ContactDetailDialog;
 import shared.mobile.app.ui.views.contacts.ContactListFragment;
@@ -73,7 +73,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
     public boolean paused = false;
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         // model keeps the service reply; cancel restores the lists from its contactLists.
         model = (ContactsReply) reply;
 
@@ -85,20 +85,20 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         loadContactLists();
 
         // Setup tabs
-        i fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         pagerAdapter = new ContactsPagerAdapter(fm);
         viewPager = (ViewPager)findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int pos, float progress, int offset) {
+            public void onPageScrolled(int pos, float progress, int offset) {
                 // Called whenever the page position is scrolled
                 String tag = TAG;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 String tag = TAG;
                 // Page 0 is the all-contacts page, and both add items stay hidden there. On list
                 // pages itemAddContact is always hidden. itemAdd shows only with session edit
@@ -116,7 +116,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
                 	
                 	if (addContactItem != null) addContactItem.setVisible(false);
                     if (addItem != null) {
-                        if (Session.getInstance().hasEditRights() && XmobileApplication.instance.canEditContacts()) {
+                        if (Session.getInstance().hasEditRights() && XmobileApplication.appSettings.canEditContacts()) {
                             addItem.setVisible(true);
                         } else {
                             addItem.setVisible(false);
@@ -126,7 +126,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
                 String tag = TAG;
             }
 
@@ -175,10 +175,10 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
     }
 
     public final void refreshFragments() {
-        i fm = e();
-        List<b.i.a.d_2> fragments = fm.b();
+        FragmentManager fm = getSupportFragmentManager();
+        List<androidx.fragment.app.Fragment> fragments = fm.getFragments();
         for (int i = 0; i < fragments.size(); i++) {
-            b.i.a.d_2 fragment = fragments.get(i);
+            androidx.fragment.app.Fragment fragment = fragments.get(i);
             if (fragment instanceof ContactListFragment) {
                 ((ContactListFragment)fragment).refresh();
             }
@@ -221,7 +221,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
 
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        b.i.a.d_2 f = pagerAdapter.b(viewPager.getCurrentItem());
+        androidx.fragment.app.Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
         // Returns false, so itemAddContact is left unhandled on the all-contacts page.
         if ((item.getItemId() == R.id.itemAddContact) && (f instanceof AllContactsFragment)) {
         	XmobileApplication app = XmobileApplication.instance;
@@ -259,7 +259,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             refreshFragments();
             paused = false;
             // Also force a full reload of the pager adapter
-            pagerAdapter.d();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -284,7 +284,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             boolean isInList = match.listEntry.inContactList;
             ContactDetailDialog detailFragment =
                     ContactDetailDialog.newInstance(idx, contactId ,match.contact.getDisplayName(), isInList);
-            detailFragment.a(e(),"dialog");
+            detailFragment.show(getSupportFragmentManager(),"dialog");
     	}
     }
 
@@ -361,8 +361,8 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         onContactListsChanged();
 
         // Update viewpager content (of my own list)
-        b.i.a.d_2 fragment;
-        List<b.i.a.d_2> fragments = e().b();
+        androidx.fragment.app.Fragment fragment;
+        List<androidx.fragment.app.Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             fragment = fragments.get(i);
             if (!(fragment instanceof ContactListFragment)) continue;
@@ -430,9 +430,9 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         cm.importLists(activity.model.contactLists);
 
         // Refresh contents of all fragments
-        List<b.i.a.d_2> fragments = activity.e().b();
+        List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
-            b.i.a.d_2 fragment = fragments.get(i);
+            androidx.fragment.app.Fragment fragment = fragments.get(i);
             if (fragment instanceof ContactListFragment) {
                 ((ContactListFragment)fragment).refresh();
             }
@@ -499,16 +499,16 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
      * Page 0 shows all contacts and page n shows contactLists.get(n-1). With 3 lists there are 4
      * pages, and page 2 shows the second list.
      */
-    public class ContactsPagerAdapter extends b.i.a.p {
+    public class ContactsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        public HashMap<Integer,b.i.a.d_2> fragments = new HashMap<Integer,b.i.a.d_2>();
+        public HashMap<Integer,androidx.fragment.app.Fragment> fragments = new HashMap<Integer,androidx.fragment.app.Fragment>();
 
-        public ContactsPagerAdapter(i fm) {
+        public ContactsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public b.i.a.d_2 b(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
 
             // Fragments are cached by position, so a page keeps the list id it was created with.
             if (fragments.containsKey(position)) return fragments.get(position);
@@ -524,22 +524,22 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             int contactListId = contactLists.get(position-1).id;
 
             // Lookup fragment for id
-            b.i.a.d_2 fragment = new ContactListFragment();
+            androidx.fragment.app.Fragment fragment = new ContactListFragment();
             Bundle args = new Bundle();
             args.putInt("arg_contactlist_id", contactListId);
             args.putInt("arg_num_contacts", contactCount);
-            fragment.k(args);
+            fragment.setArguments(args);
             fragments.put(position,fragment);
             return fragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return contactLists.size()+1;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
                 return getResources().getString(R.string.tab_title_all_contacts);
             } else {

@@ -22,7 +22,7 @@ import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 import app.session.PushStorage;
-import common.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.Contants;
 import eu.dorrivik.service2.model.ContactMember;
@@ -71,7 +71,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     public Boolean isNewContact = false;
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_edit_contact);
 
@@ -235,7 +235,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public RestTask handleResult(RestTask t) {
+    public RestTask createNextTask(RestTask t) {
         // Returns the follow-up task. A saved contact triggers a reload; any other finished task
         // closes the screen.
         if (t instanceof ContactMemberTask) {
@@ -388,7 +388,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        if (isMenuDisabled()) {
+        if (shouldSkipOptionsMenu()) {
             return false;
         }
 
@@ -411,7 +411,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEvent(RestTask task) {
+    public void onTaskResult(RestTask task) {
 
         if (task instanceof LogoutTask2) {
         }

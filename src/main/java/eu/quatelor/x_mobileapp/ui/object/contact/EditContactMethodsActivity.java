@@ -24,7 +24,7 @@ import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 import app.rest.tasks.LogoutTask2;
 import app.session.PushStorage;
-import common.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.Contants;
 import eu.dorrivik.service2.model.ContactsList;
@@ -69,7 +69,7 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
     public String contactId;
 
     @Override
-    public void setupContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
         setContentView(R.layout.activity_edit_contact_methods);
 
@@ -134,7 +134,7 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public RestTask handleResult(RestTask t) {
+    public RestTask createNextTask(RestTask t) {
 
         // After the member update, all stored contact lists are uploaded; any other finished task
         // closes the screen.
@@ -228,7 +228,7 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
-        if (isMenuDisabled()) {
+        if (shouldSkipOptionsMenu()) {
 
             return false;
         }
@@ -269,7 +269,7 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
     }
 
     @Override
-    public void onEvent(RestTask task) {
+    public void onTaskResult(RestTask task) {
 
         if (task instanceof LogoutTask2) {
         }

@@ -31,7 +31,7 @@ import core.mobile.app.action.ViewStatesAction;
 import core.mobile.app.service.rest.result.AlarmObjectDetailsResult;
 import core.mobile.app.service.rest.result.AlarmsResult;
 import core.mobile.app.session.Session;
-import core.mobile.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import core.mobile.app.ui.object.detail.AlarmObjectHeader;
 import core.mobile.app.util.FunctionItem;
 import core.mobile.app.util.ResultStore;
@@ -75,7 +75,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 	public AlarmObjectHeader header;
 
     @Override
-    public void onInit(Bundle b) {
+    public void setupViews(Bundle b) {
 		AlarmsResult.isDebugEnabled();
 
         Parcelable o = model;
@@ -87,7 +87,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
         started = false;
         alarmObject = (AlarmObjectDetails) o;
 
-		XmobileApplication.config.isObjectImageEnabled();
+		XmobileApplication.appSettings.isObjectImageEnabled();
 		// The title is the R.string.cl text followed by the reference of the session's alarm
 		// object, not of the model.
 		ViewGroup vg = inflateContent(R.layout.alarmobjectdetails,
@@ -99,7 +99,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 		vg.addView(header.view, 0);
 		Button editButton = (Button) header.view.findViewById(R.id.editButton);
 		ImageView picview = (ImageView) header.view.findViewById(R.id.picview);
-		XmobileApplication.config.getGroupSettings();
+		XmobileApplication.appSettings.getGroupSettings();
 		// On this screen the picture is always shown and the edit button always hidden.
 		picview.setVisibility(View.VISIBLE);
 		editButton.setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 
         functions = new ArrayList<>();
 
-        XmobileApplication.config.changeSettingsNames();
+        XmobileApplication.appSettings.changeSettingsNames();
         boolean testEnabledByUser = Session.getInstance().testEnabledByUser;
         boolean closeEnabledByUser = Session.getInstance().closeEnabledByUser;
         boolean openEnabledByUser = Session.getInstance().openEnabledByUser;
@@ -153,7 +153,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 
         // Config may reorder, add or remove entries after the built-in ones. The click handler
         // also maps "Cameras", which none of the entries above add.
-        XmobileApplication.config.customizeFunctions(functions);
+        XmobileApplication.appSettings.customizeFunctions(functions);
         this.functions = functions;
         // Clears any stored result before a function is run from this screen.
         ResultStore.put(null);
@@ -193,7 +193,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
                     }
 
                     holder.text.setText(getResources().getString(f.labelResId));
-                    holder.icon.setImageDrawable(b.f.f.a_2.c(getContext(), f.iconResId));
+                    holder.icon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(getContext(), f.iconResId));
 
                     // Stored so a recycled row can find its holder through getTag.
                     rowView.setTag(holder);
@@ -237,7 +237,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
                     } else if ("Contacts".equals(functionName)) {
                         // Config chooses between the contacts overview and the per-object contacts
                         // action.
-                        action = XmobileApplication.config.useContactsOverview() ? new ContactsOverviewAction() : new ContactsAction();
+                        action = XmobileApplication.appSettings.useContactsOverview() ? new ContactsOverviewAction() : new ContactsAction();
                     }
                     if (action != null) {
                         // The log function opens its screen directly without running the action,
@@ -336,9 +336,9 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 
         // Runs on every start. onFunctionsLoaded runs only on the first start after onInit built
         // the list.
-        XmobileApplication.config.onScreenStarted();
+        XmobileApplication.appSettings.onScreenStarted();
         if (needsLoad) {
-            XmobileApplication.config.onFunctionsLoaded();
+            XmobileApplication.appSettings.onFunctionsLoaded();
             needsLoad = false;
         }
         // Later starts refresh the details with the session credentials and current alarm status,
@@ -371,7 +371,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
         }
         if (action instanceof ContactsAction) {
             Intent i = new Intent(AlarmObjectDetailsActivity.this,
-                    XmobileApplication.config.useOldStyleContacts()
+                    XmobileApplication.appSettings.useOldStyleContacts()
 							? AlarmObjectContactsOldStyleActivity.class
                             : AlarmObjectContactsActivity.class);
             i.putExtra("model", ((ContactsAction) action).getResult());

@@ -15,7 +15,7 @@ import app.rest.tasks.AlarmObjectReloadTask;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
-import app.core.mobile.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.alarm.details.AlarmEditClickListener;
 
 import common.widget.text.util.EditTextReader;
@@ -42,9 +42,9 @@ public class AlarmObjectEditDetailsActivity extends BaseActivity implements Task
 
 
 	@Override
-	public void onCreateActivity(Bundle savedInstanceState) {
-		activityTracker.track();
-		setLayout(R.layout.activity_edit_client,R.string.title_edit_client);
+	public void setupViews(Bundle savedInstanceState) {
+		app.track();
+		inflateLayoutWithTitleRes(R.layout.activity_edit_client,R.string.title_edit_client);
 		// Without this extra, the layout is shown but no listeners are attached, so saveDetails
 		// cannot be reached.
 		alarmObjectDetails = getIntent().getParcelableExtra("PARAM_ALARM_OBJECT_DETAILS");

@@ -27,7 +27,7 @@ import core.mobile.app.action.LogLinesAction;
 import core.mobile.app.service.rest.result.AlarmsResult;
 import core.mobile.app.session.Session;
 import core.mobile.app.settings.LogSortMode;
-import core.mobile.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import core.mobile.app.ui.object.log.LogLineComparator;
 import core.mobile.app.util.ListSettings;
 
@@ -76,7 +76,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
     }
 
     @Override
-    public void onInit(Bundle b) {
+    public void setupViews(Bundle b) {
 		AlarmsResult.isDebugEnabled();
 
 		inflateContent(R.layout.alarmobjectlog,
@@ -84,8 +84,8 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Sorting...
-        boolean newestFirst = XmobileApplication.config.getLogSortMode() == LogSortMode.DefaultNewOnTop
-                || XmobileApplication.config.getLogSortMode() == LogSortMode.FixedNewOnTop;
+        boolean newestFirst = XmobileApplication.appSettings.getLogSortMode() == LogSortMode.DefaultNewOnTop
+                || XmobileApplication.appSettings.getLogSortMode() == LogSortMode.FixedNewOnTop;
         this.newestFirst = prefs.getBoolean("SortNewOnTop", newestFirst);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -117,7 +117,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean ret = super.onCreateOptionsMenu(menu);
-        if (XmobileApplication.config.isLogSortEnabled()) {
+        if (XmobileApplication.appSettings.isLogSortEnabled()) {
             // Item id 1 is the id handled in onOptionsItemSelected. The up icon means newest
             // first.
             sortMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.menu_about));
@@ -382,7 +382,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
      */
     public final void sortLogs(ArrayList<LogLine> logLines) {
         final boolean ascending = !newestFirst;
-        if (XmobileApplication.config.useIdOrder()) {
+        if (XmobileApplication.appSettings.useIdOrder()) {
             try {
                 for (LogLine logline : logLines) {
                     String order = logline.getId();

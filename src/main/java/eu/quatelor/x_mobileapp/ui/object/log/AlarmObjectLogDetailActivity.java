@@ -7,7 +7,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import app.session.PushStorage;
-import app.shared.core.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.LogDetail;
 import eu.dorrivik.service2.model.LogLine;
@@ -22,14 +22,14 @@ import java.util.Locale;
 public class AlarmObjectLogDetailActivity extends BaseActivity {
 
 	@Override
-	public void initialize(Bundle savedInstanceState) {
-		activityTracker.trackScreen();
+	public void setupViews(Bundle savedInstanceState) {
+		app.track();
 
 		// Without a LogLine extra the screen stays empty; no layout is set and nothing is bound.
-		if (extraModel == null)
+		if (model == null)
 			return;
 
-		LogLine logLine = (LogLine) extraModel;
+		LogLine logLine = (LogLine) model;
 
 		XmobileApplication.appSettings.ensureSession();
 

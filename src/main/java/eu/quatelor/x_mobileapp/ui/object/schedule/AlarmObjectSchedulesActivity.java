@@ -19,7 +19,7 @@ import app.common.core.requests.RequestExecutor;
 import app.common.core.requests.ResponseListener;
 import app.common.core.requests.SetScheduleTimeRequest;
 import app.common.core.state.AppState;
-import app.common.core.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.ObjectSchedule;
 import eu.dorrivik.service2.response.SetObjectScheduleTimeResponse;
@@ -49,7 +49,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
 	public ArrayAdapter<ObjectSchedule> adapter;
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		logger.isDebugEnabled();
 		if ( data == null)
 			return;

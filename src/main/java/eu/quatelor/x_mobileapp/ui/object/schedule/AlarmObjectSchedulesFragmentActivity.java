@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.session.PushStorage;
-import app.shared.core.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.schedule.ScheduleFragment;
 
 import eu.quatelor.sas.installer.R;
@@ -17,7 +17,7 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 public class AlarmObjectSchedulesFragmentActivity extends BaseActivity {
 
 	@Override
-	public void initialize(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		XmobileApplication.appSettings.ensureSession();
 
 		setContentLayout(R.layout.activity_objectschedules_fragment,

@@ -17,7 +17,7 @@ import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.SessionLogTask;
 import app.rest.tasks.TaskFactory;
 import app.session.PushStorage;
-import app.shared.core.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.ui.log.LogLineAdapter;
 import app.ui.log.LogOrderComparator;
 
@@ -47,10 +47,10 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
     public TextView noLogText;
 
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
 
-        if (extraModel != null) {
-            logLine = (LogLine) extraModel;
+        if (model != null) {
+            logLine = (LogLine) model;
         }
 
         XmobileApplication.appSettings.ensureSession();
@@ -174,11 +174,11 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onTaskResult(RestTask task) {
-        activityTracker.trackScreen();
+        app.track();
     }
 
     @Override
-    public RestTask create2(RestTask task) {
+    public RestTask createNextTask(RestTask task) {
 
         if (task instanceof SessionLogTask) {
 

@@ -246,7 +246,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public RestTask create2(RestTask task) {
+    public RestTask createNextTask(RestTask task) {
 
         saveButton.setEnabled(true);
         progressDialog.dismiss();

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.core.services.alarm.results.ObjectStatesResult;
 import app.common.core.state.AppState;
-import app.common.core.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.common.core.ui.lists.states.StatesAdapter;
 
 import eu.quatelor.sas.installer.R;
@@ -32,7 +32,7 @@ public class AlarmObjectStatesActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onCreateContent(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		logger.isDebugEnabled();
 		// When data is null nothing is laid out.
 		if ( data == null)
@@ -66,7 +66,7 @@ public class AlarmObjectStatesActivity extends BaseActivity {
 		try {
 			RecyclerView clientZones = findViewById(R.id.clientZonesList);
 			TextView clientZonesHeader = findViewById(R.id.clientZonesListHeader);
-			XmobileApplication.instance.checkClientZones();
+			XmobileApplication.appSettings.checkClientZones();
 			// Hidden only after checkClientZones has returned.
 			clientZonesHeader.setVisibility(View.GONE);
 			clientZones.setVisibility(View.GONE);

@@ -18,7 +18,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -33,7 +32,7 @@ import xapp.core.base.request.RequestSender;
 import xapp.core.base.request.SetObjectTestRequest;
 import xapp.core.base.request.ZoneTestRequest;
 import xapp.core.base.session.ObjectContext;
-import xapp.core.base.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import xapp.core.base.ui.dialog.listener.CloseDialogListener;
 
 import eu.dorrivik.service2.model.ObjectTestState;
@@ -63,7 +62,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
     public Snackbar snackbar;
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         loader.reset();
         Parcelable data = this.data;
         if (data == null) {
@@ -137,16 +136,16 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
         zoneTestButton = (Button) findViewById(R.id.buttonZoneTest);
         extendTestButton = (Button) findViewById(R.id.buttonExtendTest);
         extendTestButton.setOnClickListener(this);
-        XmobileApplication.settings.renewID();
-        XmobileApplication.settings.renewSession();
+        XmobileApplication.appSettings.renewID();
+        XmobileApplication.appSettings.renewSession();
         timeSelectFrame.setVisibility(View.VISIBLE);
-        XmobileApplication.settings.getDeviceId();
+        XmobileApplication.appSettings.getDeviceId();
 
         // lastId is set only after these rows exist. While they are created, the alarm group range
         // is empty.
         this.populateRows(R.id.alarmgroupList, testState.getAlarmGroups(), R.string.no_alarm_groups);
         this.lastId = nextId;
-        if (XmobileApplication.settings.isZoneTestEnabled()) {
+        if (XmobileApplication.appSettings.isZoneTestEnabled()) {
             zoneTestButton.setOnClickListener(this);
         } else {
             zoneTestButton.setVisibility(View.GONE);
@@ -211,13 +210,13 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
         switch (v.getId()) {
             case R.id.buttonSetTest:
             case R.id.buttonExtendTest:
-                XmobileApplication.settings.renewID();
+                XmobileApplication.appSettings.renewID();
                 submitTest();
                 break;
             case R.id.buttonZoneTest:
                 // This repeats the condition that refreshButtons used to enable the button, so a
                 // stale enabled state cannot start the test.
-                if (XmobileApplication.settings.zoneTestNeedsAllInTest()) {
+                if (XmobileApplication.appSettings.zoneTestNeedsAllInTest()) {
                     if (allInTest() && allItemsChecked()) {
                         startZoneTest();
                     }
@@ -303,7 +302,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             String alarmGroupId = (String) checkBox.getTag();
             setStateInTest(testState.getAlarmGroups(), alarmGroupId, checkBox.isChecked());
         }
-        XmobileApplication.settings.renewSession();
+        XmobileApplication.appSettings.renewSession();
         // The time is 0 when there was no choice or nothing is selected.
         if (testState.getTimes() == null || testState.getTimes().size() <= 1) {
             time = 0;
@@ -325,7 +324,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
      */
     public final void updateInTestBar() {
         inTestBar.setVisibility(View.GONE);
-        XmobileApplication.settings.isTestBarEnabled();
+        XmobileApplication.appSettings.isTestBarEnabled();
         boolean allInTest = false;
         if (testState != null && testState.getAlarmGroups() != null) {
             for (int i = 0; i < testState.getAlarmGroups().size(); i++) {
@@ -341,14 +340,14 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
     }
 
     public final void refreshButtons() {
-        if (!XmobileApplication.settings.isZoneTestEnabled()) {
+        if (!XmobileApplication.appSettings.isZoneTestEnabled()) {
             zoneTestButton.setVisibility(View.GONE);
             return;
         }
         zoneTestButton.setVisibility(View.VISIBLE);
         // The button is disabled first, so it is enabled only when the active rule passes.
         zoneTestButton.setEnabled(false);
-        if (XmobileApplication.settings.zoneTestNeedsAllInTest()) {
+        if (XmobileApplication.appSettings.zoneTestNeedsAllInTest()) {
             if (allInTest() && allItemsChecked()) {
                 zoneTestButton.setEnabled(true);
             }
@@ -475,18 +474,18 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             // A null or empty result text shows nothing. A success text goes to a snackbar, and
             // any other text goes to the inline error view.
             if (text != null && text.length() > 0) {
-                if (snackbar != null && snackbar.h())
-                    snackbar.b();
+                if (snackbar != null && snackbar.isShown())
+                    snackbar.dismiss();
                 if ("Ok".equals(data.response.getResultCode())) {
                     snackbar = Snackbar.make(contentView, text, Snackbar.LENGTH_LONG);
-                    ((TextView) snackbar.c_4.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    snackbar.i();
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+                    snackbar.getActivity();
                 } else {
                     this.errorText.setText(text);
                     this.errorText.setVisibility(View.VISIBLE);
                 }
             }
-            XmobileApplication.settings.renewID();
+            XmobileApplication.appSettings.renewID();
             refreshButtons();
             updateInTestBar();
         } else if (result instanceof ZoneTestRequest) {
@@ -511,17 +510,13 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
                     messageId = R.string.zone_test_unknown_error;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a.f = builder.a.a.getText(R.string.dialog_title_zone_test_error);
-                AlertController.AlertParams messageParams = builder.a;
-                messageParams.h = messageParams.a.getText(messageId);
-                AlertController.AlertParams iconParams = builder.a;
-                iconParams.c = R.drawable.function_test;
-                iconParams.r = true;
+                builder.setTitle(R.string.dialog_title_zone_test_error);
+                builder.setMessage(messageId);
+                builder.setIcon(R.drawable.function_test);
+                builder.setCancelable(true);
                 CloseDialogListener dialogClickListener = new CloseDialogListener(this);
-                AlertController.AlertParams buttonParams = builder.a;
-                buttonParams.i = buttonParams.a.getText(android.R.string.ok);
-                builder.a.k = dialogClickListener;
-                builder.a().show();
+                builder.setPositiveButton(android.R.string.ok, dialogClickListener);
+                builder.create().show();
             }
         }
         return null;

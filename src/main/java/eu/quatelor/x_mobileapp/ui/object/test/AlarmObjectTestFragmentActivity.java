@@ -2,11 +2,11 @@ package eu.quatelor.x_mobileapp.ui.object.test;
 
 import android.os.Bundle;
 
-import b.l.d.l0;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.alarm.objecttest.AlarmObjectTestFragment;
 import app.session.PushStorage;
-import app.core.mobile.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -17,7 +17,7 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 public class AlarmObjectTestFragmentActivity extends BaseActivity {
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         XmobileApplication.appSettings.onObjectTestOpened();
         // The title is the R.string.cl text followed directly by the rights reference, with no
         // separator.
@@ -25,9 +25,9 @@ public class AlarmObjectTestFragmentActivity extends BaseActivity {
 
         // Add the test fragment to the container.
         AlarmObjectTestFragment newFragment = new AlarmObjectTestFragment();
-        l0 ft = j().a();
-        ft.a(R.id.fragment_container, newFragment, "Fragment", 1);
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_container, newFragment, "Fragment");
+        ft.commit();
     }
 
 }

@@ -16,7 +16,7 @@ import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 import app.session.PushStorage;
-import app.core.mobile.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.TestZone;
 import eu.dorrivik.service2.response.GetObjectTestZonesResponse;
@@ -73,10 +73,10 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
     }
 
     @Override
-    public void onCreateActivity(final Bundle savedInstanceState) {
+    public void setupViews(final Bundle savedInstanceState) {
         setupHelper.prepare();
         //reading parameters
-        Parcelable param = launchParam;
+        Parcelable param = model;
         // Without a launch parameter none of the list, handler or wake lock setup runs.
         if (param == null) {
             return;
@@ -118,7 +118,7 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
      * event. While paused (t null) the result is dropped and no poll is scheduled until onResume.
      */
     @Override
-    public RestTask create2(RestTask task) {
+    public RestTask createNextTask(RestTask task) {
         if(t == null){
             return null;
         }

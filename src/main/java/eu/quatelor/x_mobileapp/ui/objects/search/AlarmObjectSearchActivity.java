@@ -28,7 +28,7 @@ import app.util.SearchHistory;
 import app.settings.SessionState;
 import app.session.PushStorage;
 import app.alarm.objecttest.ObjectTestState2;
-import shared.core.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
@@ -95,9 +95,9 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
     public LocationTracker locationTracker;
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
-        activityTracker.track();
-        setupLayout(R.layout.activity_alarm_object_search, R.string.title_alarmobjects);
+    public void setupViews(Bundle savedInstanceState) {
+        app.track();
+        inflateLayoutWithTitleRes(R.layout.activity_alarm_object_search, R.string.title_alarmobjects);
         showProgress = true;
 
         locationTracker = ((SessionState) getApplication()).getAuthStatus();

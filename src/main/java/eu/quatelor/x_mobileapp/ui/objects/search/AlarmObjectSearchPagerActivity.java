@@ -16,7 +16,7 @@ import app.mobile.client.ui.object.alarms.AlarmObjectsFragment;
 import app.ui.objects.list.ObjectListFragment;
 import app.ui.objects.search.ObjectSearchFragment;
 import app.valviro.fragment.ValviRoFragment;
-import shared.core.app.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.AlarmObject;
 import eu.dorrivik.service2.model.ServiceObject;
@@ -40,8 +40,8 @@ public class AlarmObjectSearchPagerActivity extends BaseActivity implements Obje
     public Fragment[] fragments;
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
-        setupLayout(R.layout.alarmobjectsearchpager, R.string.title_alarmobjects);
+    public void setupViews(Bundle savedInstanceState) {
+        inflateLayoutWithTitleRes(R.layout.alarmobjectsearchpager, R.string.title_alarmobjects);
 
         // The order is search fragment first, lone worker fragment second.
         this.fragments = new Fragment[]{

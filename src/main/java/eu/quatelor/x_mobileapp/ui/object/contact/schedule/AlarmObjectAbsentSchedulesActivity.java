@@ -40,7 +40,7 @@ import app.rest.tasks.HolidayTask;
 import app.rest.tasks.RestTask;
 import app.session.AccessRights;
 import app.apprest.result.HolidayResult;
-import shared.mobile.client.ui.BaseActivity;
+import app.ui.base.BaseActivity;
 import app.welreto.ui.WelreToCursorAdapter;
 
 import eu.dorrivik.service2.model.ContactMember;
@@ -74,7 +74,7 @@ public class AlarmObjectAbsentSchedulesActivity
 
 	// Once the holidays are saved, the contact details are fetched again and the list is reloaded
 	@Override
-	public RestTask nextTask(RestTask lastTask) {
+	public RestTask createNextTask(RestTask lastTask) {
 		// Saving runs as a chain: the HolidayTask is followed by a ContactDetailTask for the same
 		// contact, and returning null after that ends the chain.
 		if (lastTask instanceof HolidayTask) {
@@ -83,7 +83,7 @@ public class AlarmObjectAbsentSchedulesActivity
 			ContactDetailTask task = (ContactDetailTask) lastTask;
 			// The fresh details replace both sharedResult and contactInfo, so reloadSchedules
 			// rebuilds the list from what the server now holds.
-			sharedResult = task.getResult();
+			model = task.getResult();
 			contactInfo = (HolidayResult) task.getResult();
 			reloadSchedules();
 		}
@@ -137,10 +137,10 @@ public class AlarmObjectAbsentSchedulesActivity
 
 
 	@Override
-	public void initialize(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		// This screen depends on the HolidayResult left in sharedResult by the previous screen.
 		// Without it or its note, the activity finishes.
-		contactInfo = (HolidayResult) sharedResult;
+		contactInfo = (HolidayResult) model;
 
 		// After recreation, contactMember comes from the saved state rather than the intent.
 		if (savedInstanceState != null) {
@@ -159,7 +159,7 @@ public class AlarmObjectAbsentSchedulesActivity
 		if (contactInfo != null && contactInfo.note != null) {
 			XmobileApplication.appSettings.checkSession();
 
-			setLayout(R.layout.activity_alarm_object_absent_schedules, getResources().getString(R.string.cl) + AccessRights.current.alarmObject.getReference());
+			inflateLayoutWithTitle(R.layout.activity_alarm_object_absent_schedules, getResources().getString(R.string.cl) + AccessRights.current.alarmObject.getReference());
 			database = new AbsentScheduleDao(this);
 			Cursor scheduleCursor = database.queryAll();
 
@@ -567,15 +567,15 @@ public class AlarmObjectAbsentSchedulesActivity
 	private void dialPhone(int index) {
 		// Dialing is only offered when access is not restricted and the lock setting is on.
 		if (!AccessRights.current.restricted && XmobileApplication.appSettings.isLockEnabled()) {
-			boolean permissionGranted = b.h.f.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_DENIED;
+			boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_DENIED;
 
 			// When the first check reports CALL_PHONE denied, this tap never dials. The user has
 			// to tap the number again.
 			if (!permissionGranted) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					permissionGranted = b.h.f.a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_DENIED;
+					permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_DENIED;
 					if (!permissionGranted) {
-						b.h.e.a_2.a(this, new String[] {Manifest.permission.CALL_PHONE}, 1);
+						androidx.core.app.ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.CALL_PHONE}, 1);
 					}
 				}
 				return;

@@ -69,7 +69,7 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         inflateLayoutWithTitle(R.layout.activity_alarm_object_absent_schedule_details, "Afwezigheid");
 
         // -1 marks a new schedule. The branch below and the save handler both key off this value.

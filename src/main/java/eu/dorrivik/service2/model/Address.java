@@ -1,0 +1,7 @@
+package eu.dorrivik.service2.model;
+
+public class Address {
+
+    public Address() {
+    }
+}

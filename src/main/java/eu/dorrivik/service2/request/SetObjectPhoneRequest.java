@@ -1,0 +1,7 @@
+package eu.dorrivik.service2.request;
+
+public class SetObjectPhoneRequest {
+
+    public SetObjectPhoneRequest() {
+    }
+}

@@ -1,0 +1,7 @@
+package eu.dorrivik.service2.response;
+
+public class StartObjectEmailReportResponse {
+
+    public StartObjectEmailReportResponse() {
+    }
+}

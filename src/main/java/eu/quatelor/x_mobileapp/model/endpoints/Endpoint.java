@@ -1,0 +1,11 @@
+package eu.quatelor.x_mobileapp.model.endpoints;
+
+/**
+ * Server endpoint of a department (provider): the app type sent to the server and the server's
+ * address. Read by Gson from the "Endpoint" object of assets/department.json.
+ */
+public class Endpoint {
+    public String AppType;
+
+    public String ServerURL;
+}

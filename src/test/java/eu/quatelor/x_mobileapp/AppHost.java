@@ -1,0 +1,85 @@
+package eu.quatelor.x_mobileapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.app.JobIntentService;
+import androidx.preference.PreferenceManager;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import stubs.server.AppRestServer;
+
+/**
+ * The host's part in tests: the stand-in server, the setting that points the app at it, and waiting
+ * for the main looper until what a test waits for has happened.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Starts a fresh stand-in server on a free port and points the app's server setting at it. */
+    public static AppRestServer startServer() throws Exception {
+        AppRestServer server = new AppRestServer().start(0);
+        Context ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit()
+                .putString("ServerUrl", server.getBaseUrl()).commit();
+        XmobileApplication.appSettings.onServerUrlChanged();
+        resetJobEnqueuers();
+        return server;
+    }
+
+    /** JobIntentService keeps its enqueuers in a static map that outlives a test's application. */
+    @SuppressWarnings("unchecked")
+    public static void resetJobEnqueuers() throws Exception {
+        Field f = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        f.setAccessible(true);
+        ((Map<Object, Object>) f.get(null)).clear();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ((ShadowPausedLooper) Shadows.shadowOf(Looper.getMainLooper())).poll(20);
+        }
+    }
+
+    /** The activity the app started last from the given one, or null. */
+    public static Class<?> nextActivity(Activity from) {
+        android.content.Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
+        return next == null || next.getComponent() == null ? null : forName(next.getComponent().getClassName());
+    }
+
+    private static Class<?> forName(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of a TextView in the activity. */
+    public static String text(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+}
