@@ -82,6 +82,7 @@ final class AccountHandlers {
         });
         routes.put("SetCredentials", r -> {
             JsonObject u = r.userLoose();
+            checkCaptcha(r);
             JsonElement creds = r.body().get("Credentials");
             obj(u, "Credentials").add(r.p("Type"), creds == null ? new JsonArray() : creds.deepCopy());
             return ok();
@@ -197,11 +198,11 @@ final class AccountHandlers {
     private static JsonElement changePassword(Req r) {
         JsonObject u = r.userLoose();
         if (!str(u, "Password").equals(r.p("OldPassword"))) {
-            return result("NotOk", "The current password is not correct");
+            return result("OldPasswordWrong", "The current password is not correct");
         }
         String bad = policyViolation(r, r.p("NewPassword"));
         if (bad != null) {
-            return result("NotOk", bad);
+            return result("PasswordNotAllowed", bad);
         }
         u.addProperty("Password", r.p("NewPassword"));
         u.addProperty("PasswordExpired", false);

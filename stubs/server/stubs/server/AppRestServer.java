@@ -310,7 +310,8 @@ public class AppRestServer {
             if (want != null && want.isJsonObject()) {
                 String type = str(want.getAsJsonObject(), "Type");
                 if (!obj(u, "Credentials").has(type)) {
-                    throw new HttpError(403, "WantCredentials", "Please enter your " + type + " credentials").with("CredentialType", want.deepCopy());
+                    throw new HttpError(403, "WantCredentials", "Please enter your " + type + " credentials").with("CredentialType", want.deepCopy())
+                            .with("CaptchaImage", prim(s.newCaptcha(session())));
                 }
             }
             return u;

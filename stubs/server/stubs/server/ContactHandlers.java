@@ -57,6 +57,7 @@ final class ContactHandlers {
             }
             JsonObject out = new JsonObject();
             out.add("Contacts", members);
+            out.add("ContactLists", arr(r.object(), "ContactLists").deepCopy());
             return out;
         });
         routes.put("GetObjectContactMembers", r -> {

@@ -1,7 +1,7 @@
 /*
  * Object endpoints of the small stand-in for the AppRest server the app talks to (for tests and
  * the start command): object lists and search, details and address, alarms, states, schedules,
- * log lines and session forms, test mode and zones, supported services and user actions.
+ * log lines and session forms, cameras, test mode and zones, supported services and user actions.
  */
 package stubs.server;
 
@@ -90,6 +90,7 @@ final class ObjectHandlers {
                 }
             }
             JsonObject time = new JsonObject();
+            time.addProperty("Id", str(s, "Id"));
             time.addProperty("StartTime", num(s, "StartTime", 0));
             time.addProperty("EndTime", num(s, "EndTime", 0));
             JsonObject out = ok();
@@ -117,6 +118,22 @@ final class ObjectHandlers {
             line.addProperty("TimeStamp", num(r.body(), "Time", now()));
             return ok();
         });
+        routes.put("GetObjectCameras", r -> {
+            JsonObject out = new JsonObject();
+            out.add("Cameras", arr(r.object(), "Cameras").deepCopy());
+            return out;
+        });
+        routes.put("GetObjectCameraUrl", r -> {
+            JsonObject camera = findById(arr(r.object(), "Cameras"), "Id", r.p("CameraId"));
+            if (camera == null) {
+                throw new HttpError(404, "NotFound", "Unknown camera " + r.p("CameraId"));
+            }
+            JsonObject url = new JsonObject();
+            url.addProperty("Url", str(camera, "Url"));
+            JsonObject out = new JsonObject();
+            out.add("CameraUrl", url);
+            return out;
+        });
         routes.put("GetObjectTestState", r -> {
             JsonObject test = test(r.object());
             JsonObject out = ok();
@@ -135,10 +152,14 @@ final class ObjectHandlers {
             JsonArray zones = new JsonArray();
             for (JsonElement e : arr(test, "Zones")) {
                 JsonObject z = e.getAsJsonObject();
+                boolean event = z.has("Event") && num(z, "EventTime", 0) >= from;
+                if (from > 0 && !event) {
+                    continue; // with From, only the zones that had an event since then
+                }
                 JsonObject c = new JsonObject();
                 c.addProperty("ZoneId", str(z, "ZoneId"));
                 c.addProperty("Name", str(z, "Name"));
-                c.addProperty("Event", z.has("Event") && num(z, "EventTime", 0) > from ? str(z, "Event") : null);
+                c.addProperty("Event", event ? str(z, "Event") : null);
                 zones.add(c);
             }
             JsonObject out = ok();
@@ -150,8 +171,10 @@ final class ObjectHandlers {
             List<String> wanted = r.p("Services") == null ? null : Arrays.asList(r.p("Services").split(","));
             JsonArray list = new JsonArray();
             for (JsonElement e : arr(r.object(), "SupportedServices")) {
-                if (wanted == null || wanted.contains(str(e.getAsJsonObject(), "ServiceId"))) {
-                    list.add(e.deepCopy());
+                if (wanted == null || wanted.contains(str(e.getAsJsonObject(), "Kind"))) {
+                    JsonObject service = e.getAsJsonObject().deepCopy();
+                    service.remove("Kind");
+                    list.add(service);
                 }
             }
             JsonObject out = new JsonObject();

@@ -72,7 +72,7 @@ public class ActionLauncherAdapter extends ArrayAdapter<ActionItem> {
 
         public ActionRowHolder(View viewParam) {
             titleView = (TextView) viewParam.findViewById(R.id.action_title);
-            iconView = (ImageView) viewParam.findViewById(butterknife.R.id.action_image);
+            iconView = (ImageView) viewParam.findViewById(R.id.action_image);
             rootView = viewParam;
             rootView.setTag(this);
         }

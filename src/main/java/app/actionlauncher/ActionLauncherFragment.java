@@ -34,7 +34,7 @@ public class ActionLauncherFragment extends BaseFragment {
      * PushStorage.details.alarmObject must be set before the view is built.
      */
     public final boolean hasFunction(String functionNameParam) {
-        for (String function: PushStorage.details.alarmObject.getFunctions()) {
+        for (String function: PushStorage.details.details.getFunctions()) {
             if (functionNameParam.equals(function))
                 return true;
         }
@@ -62,16 +62,16 @@ public class ActionLauncherFragment extends BaseFragment {
         if (hasFunction("Overtime")) {
             ActionItem item = new ActionItem();
             item.type = ActionType.OVERTIME;
-            item.title = c(R.string.function_overtime);
-            String cat = c(R.string.function_setup);
+            item.title = getString(R.string.function_overtime);
+            String cat = getString(R.string.function_setup);
             item.iconRes = R.drawable.function_overtime;
             itms.add(item);
         }
         if (hasFunction("Teststate")) {
             ActionItem item = new ActionItem();
             item.type = ActionType.TEST;
-            item.title = c(R.string.function_test);
-            String cat = c(R.string.function_setup);
+            item.title = getString(R.string.function_test);
+            String cat = getString(R.string.function_setup);
             item.iconRes = R.drawable.function_test;
             itms.add(item);
         }
@@ -79,8 +79,8 @@ public class ActionLauncherFragment extends BaseFragment {
         if (hasFunction("Contactlist-view") || hasFunction("Contactlist-edit")) {
             ActionItem item = new ActionItem();
             item.type = ActionType.CONTACTS;
-            item.title = c(R.string.function_contacts);
-            String cat = c(R.string.function_setup);
+            item.title = getString(R.string.function_contacts);
+            String cat = getString(R.string.function_setup);
             item.iconRes = R.drawable.function_contacts;
             itms.add(item);
         }

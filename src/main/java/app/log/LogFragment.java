@@ -251,12 +251,12 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.alarmobjectlog, container, false);
         setHasOptionsMenu(true);
-        XmobileApplication.appSettings.prepareLogView();
-        String title = getResources().getString(R.string.cl) + PushStorage.details.alarmObject.getReference();
+        XmobileApplication.appSettings.getTitle();
+        String title = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getActivity());
         // A stored choice wins. Without one, new-on-top is the default only for the
         // DefaultNewOnTop or FixedNewOnTop sort modes.
-        newestFirst = prefs.getBoolean("SortNewOnTop", XmobileApplication.appSettings.getListSortMode() == ListSortMode.DefaultNewOnTop || XmobileApplication.appSettings.getListSortMode() == ListSortMode.FixedNewOnTop);
+        newestFirst = prefs.getBoolean("SortNewOnTop", XmobileApplication.appSettings.getNewItemPlacement() == ListSortMode.DefaultNewOnTop || XmobileApplication.appSettings.getNewItemPlacement() == ListSortMode.FixedNewOnTop);
 
         swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipeContainer);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -281,7 +281,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
 
         // With paging disabled, no scroll listener is set, so neither scroll fetching nor
         // onScroll's pull-to-refresh toggling runs.
-        if (!PushStorage.details.pagingDisabled) {
+        if (!PushStorage.details.demoMode) {
             listView.setOnScrollListener(this);
         }
 
@@ -307,7 +307,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         if (!XmobileApplication.appSettings.canChangeSortOrder()) {
             return;
         }
-        sortMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, c(R.string.menu_about));
+        sortMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.menu_about));
         sortMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         sortMenuItem.setIcon(newestFirst ? R.drawable.ic_sort_up : R.drawable.ic_sort_down);
     }

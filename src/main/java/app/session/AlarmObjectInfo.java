@@ -33,6 +33,8 @@ public class AlarmObjectInfo implements Parcelable {
     public boolean autoRefresh = false;
     /** When set, an object search fetches the full object list instead (PermissionIntentService). */
     public boolean showAll = false;
+    /** When set, phone numbers of contacts are shown but not offered to the dialer. */
+    public boolean dialingDisabled = false;
 
     public AlarmObjectInfo() {}
 

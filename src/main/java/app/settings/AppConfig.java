@@ -1,8 +1,16 @@
 package app.settings;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.preference.PreferenceManager;
+
 import app.localization.ProviderInfo;
 import app.list.ListSortMode;
 import app.util.UserRole;
+import app.util.DepartmentStore;
+import eu.dorrivik.service2.AppRestConfig;
+import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.x_mobileapp.model.endpoints.Endpoint;
 
 /**
@@ -116,6 +124,14 @@ public class AppConfig {
     public boolean isDebugBuild()
     {
         return false;
+    }
+
+    /**
+     * Shown after the version on the About screen of a debug build: the server the build talks to.
+     */
+    public String getBuildInfo()
+    {
+        return getEndpoint() == null ? "" : getEndpoint().ServerURL;
     }
 
 
@@ -429,11 +445,49 @@ public class AppConfig {
     }
 
     /**
-     * The server the process starts with: the chosen endpoint, or an empty one until a department
-     * is chosen.
+     * The application's context, set by the application at start; the stored settings are read
+     * through it.
+     */
+    public Context context;
+
+    /**
+     * The server the app talks to: the chosen endpoint (before one is chosen, the saved department's
+     * or else the first listed one), with the server URL and app type stored in the settings
+     * ("ServerUrl", "AppType", written by the login screen) over it.
      */
     public Endpoint getServerConfig() {
-        return getEndpoint() != null ? getEndpoint() : new Endpoint();
+        Context ctx = context;
+        Endpoint chosen = getEndpoint();
+        if (chosen == null) {
+            ProviderInfo department = DepartmentStore.getSavedDepartment(ctx);
+            if (department == null) {
+                if (DepartmentStore.departments == null) DepartmentStore.loadDepartments(ctx);
+                if (DepartmentStore.departments != null && !DepartmentStore.departments.isEmpty()) {
+                    department = DepartmentStore.departments.get(0);
+                }
+            }
+            chosen = department != null ? department.endpoint : new Endpoint();
+        }
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        Endpoint server = new Endpoint();
+        server.ServerURL = prefs.getString("ServerUrl", chosen.ServerURL);
+        server.AppType = prefs.getString("AppType", chosen.AppType);
+        server.AuthType = chosen.AuthType;
+        return server;
+    }
+
+    /**
+     * Applies the stored server setting to the endpoint and to the REST service's config.
+     */
+    public void applyServerConfig() {
+        Endpoint server = getServerConfig();
+        setEndpoint(server);
+        AppRestConfig config = new AppRestConfig.Builder()
+                .setAppType(server.AppType)
+                .setEndPoint(server.ServerURL)
+                .setAutoLogin(false)
+                .setAcceptAllCertificates(acceptAllCertificates()).build();
+        AppRestService.setConfig(context, config);
     }
 
     public boolean acceptAllCertificates() {
@@ -535,7 +589,322 @@ public class AppConfig {
     public void refreshProvider() { }
     public void clearSearchState() { }
     public void loadAppSettings() { }
-    public void onServerUrlChanged() { }
-    public void onAppTypeChanged() { }
+    public void onServerUrlChanged() {
+        applyServerConfig();
+    }
+
+    public void onAppTypeChanged() {
+        applyServerConfig();
+    }
     public void checkSession() { }
+    public void onObjectSelected() { }
+
+    /**
+     * Object test mode: the zone (walk) test button, and whether it needs everything in test.
+     */
+    public boolean isZoneTestEnabled() {
+        return true;
+    }
+
+    public boolean isZoneTestOnlyInFullTest() {
+        return false;
+    }
+
+    public boolean isTestBarEnabled() {
+        return true;
+    }
+
+    public void onObjectTestOpened() { }
+    public void onObjectTestAction() { }
+    public void checkTestTime() { }
+    public void checkAlarmGroups() { }
+    public void checkInTestState() { }
+    public void ensureSession() { }
+    public void renewID() { }
+    public void renewSession() { }
+
+    public String getTitle() {
+        return null;
+    }
+
+    public String getDeviceId() {
+        return null;
+    }
+
+    /**
+     * The object list's second page (stored alarms); installers never get it.
+     */
+    public boolean isAlarmTabEnabled() {
+        return true;
+    }
+
+    /**
+     * Set while the account holds exactly one object, whose detail the list opens directly.
+     */
+    public boolean singleObjectMode;
+
+    public void setSingleObjectMode() {
+        singleObjectMode = true;
+    }
+
+    public void clearSingleObjectMode() {
+        singleObjectMode = false;
+    }
+
+    /**
+     * Contacts page: which kind the object detail shows, and what may be changed on it.
+     */
+    public void prepareContacts() { }
+    public void prepareContactOverview() { }
+
+    public boolean useAlarmContacts() {
+        return true;
+    }
+
+    public boolean useContactList() {
+        return false;
+    }
+
+    public boolean useContactMethods() {
+        return true;
+    }
+
+    public boolean useContactListDetail() {
+        return true;
+    }
+
+    public boolean useEditContactActivity() {
+        return false;
+    }
+
+    public boolean canEditContacts() {
+        return true;
+    }
+
+    public boolean canSortContacts() {
+        return true;
+    }
+
+    public boolean canAddContacts() {
+        return false;
+    }
+
+    public boolean canEditContactLists() {
+        return true;
+    }
+
+    public boolean hasContactAccess() {
+        return true;
+    }
+
+    /**
+     * The contact lists whose rows may be opened for editing.
+     */
+    public int[] getContactListIds() {
+        return new int[0];
+    }
+
+    public boolean isDetailTextEnabled() {
+        return false;
+    }
+
+    public boolean isPhoneEditAllowed() {
+        return true;
+    }
+
+    /**
+     * Screen hooks of the object screens; this build does nothing at these points.
+     */
+    public void changeSettingsNames() { }
+    public void checkClientZones() { }
+    public void clear() { }
+    public void clearNavigationStack() { }
+    public void clearSearch() { }
+    public void endSearch() { }
+    public void getGroupSettings() { }
+    public void hideLoading() { }
+    public void showLoading() { }
+    public void onActivityResumed() { }
+    public void onAlarmButtonClicked() { }
+    public void onAlarmsChanged() { }
+    public void onEmptySearch() { }
+    public void onFunctionsLoaded() { }
+    public void onScreenStarted() { }
+    public void onSearchResumed() { }
+    public void onSearchStopped() { }
+    public void prepareTabs() { }
+    public void refreshData() { }
+    public void refreshObjectTitle() { }
+    public void refreshSettings() { }
+    public void startAlarmFunctions() { }
+    public void startOvertimeFunctions() { }
+    public void finishFunctionList() { }
+    public void updateDisplay() { }
+    public void updateSettings() { }
+
+    /**
+     * What the object list, alarm and search screens show.
+     */
+    public boolean showAddresses() {
+        return true;
+    }
+
+    public boolean showGroupReferences() {
+        return false;
+    }
+
+    public boolean showImages() {
+        return true;
+    }
+
+    public boolean showNames() {
+        return true;
+    }
+
+    public boolean showPrefixes() {
+        return true;
+    }
+
+    public boolean showReferences() {
+        return true;
+    }
+
+    public boolean showTransmitters() {
+        return true;
+    }
+
+    public boolean showObjectTitle() {
+        return true;
+    }
+
+    public boolean isAssistanceEnabled() {
+        return false;
+    }
+
+    public boolean isCancelAllowed() {
+        return true;
+    }
+
+    public boolean isDispatchEnabled() {
+        return false;
+    }
+
+    public boolean isObjectImageEnabled() {
+        return true;
+    }
+
+    public boolean isResultCounterEnabled() {
+        return false;
+    }
+
+    public boolean useContactsOverview() {
+        return false;
+    }
+
+    public boolean useOldStyleContacts() {
+        return false;
+    }
+
+    /**
+     * Lets a build add its own entries to an object's function list; this one adds none.
+     */
+    public void customizeFunctions(java.util.List<?> functions) { }
+
+    /**
+     * The alarm centre's phone number; empty when the build has none.
+     */
+    public String getPhoneNumber() {
+        return "";
+    }
+
+    /**
+     * Log lists: the user may flip the order only in the Default placement modes; lines are sorted
+     * by the number after the first '.' in their id when useLogIdOrder, else by time.
+     */
+    public boolean canChangeSortOrder() {
+        return getNewItemPlacement() == ListSortMode.DefaultNewOnTop || getNewItemPlacement() == ListSortMode.DefaultNewAtBottom;
+    }
+
+    public boolean useLogIdOrder() {
+        return false;
+    }
+
+    /**
+     * Contact member screens: what the detail, edit and absence screens show.
+     */
+    public void refreshRights() { }
+
+    /**
+     * Whether a finished absence reload (ContactDetailTask) opens the contact detail screen. The
+     * screens that run it show that contact already and refresh themselves, so it does not.
+     */
+    public boolean isContactDetailEnabled() {
+        return false;
+    }
+
+    public boolean usesContactSearch() {
+        return true;
+    }
+
+    public boolean isContactEditEnabled() {
+        return true;
+    }
+
+    public boolean hidesAbsenceTab() {
+        return false;
+    }
+
+    public boolean isTitleVisible() {
+        return true;
+    }
+
+    public boolean isInviteEnabled() {
+        return false;
+    }
+
+    public boolean isPhoneVisible() {
+        return true;
+    }
+
+    public boolean isMultiplePhonesEnabled() {
+        return true;
+    }
+
+    public boolean isEmailVisible() {
+        return false;
+    }
+
+    public boolean isDialingEnabled() {
+        return true;
+    }
+
+    public boolean isMiddleNameEnabled() {
+        return false;
+    }
+
+    public boolean isPhoneEnabled() {
+        return true;
+    }
+
+    public boolean isRoleEnabled() {
+        return false;
+    }
+
+    public boolean showContactPhones() {
+        return true;
+    }
+
+    public boolean isPhoneDescriptionEnabled() {
+        return false;
+    }
+
+    public boolean isContactMethodsEnabled() {
+        return true;
+    }
+
+    public boolean isPinSet() {
+        return true;
+    }
+
+    public void setPin() { }
 }

@@ -20,11 +20,14 @@ public class ContactRepository {
     }
 
     /**
-     * Returns the first contact whose id matches guid ignoring case, or null; response must
-     * already be set.
+     * Returns the first contact whose id matches guid ignoring case, or null (also while no
+     * response with contacts has been loaded).
      */
     public static ContactMember findContact(String guid) {
         ContactMember contactMember = null;
+        if (getInstance().response == null) {
+            return null;
+        }
 
         for (ContactMember cm : getInstance().response.getContacts()) {
             if (cm.getId().equalsIgnoreCase(guid)) {

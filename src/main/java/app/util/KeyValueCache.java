@@ -9,4 +9,11 @@ public class KeyValueCache {
     public static KeyValueCache instance;
 
     public HashMap<String, Object> values = new HashMap<>();
+
+    public static KeyValueCache getInstance() {
+        if (instance == null) {
+            instance = new KeyValueCache();
+        }
+        return instance;
+    }
 }

@@ -13,8 +13,8 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import data.AlarmDatabase;
-import data.AlarmObjectRow;
+import app.db.AlarmDatabase;
+import app.db.AlarmObjectRow;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 
@@ -39,7 +39,7 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
         super(context, cursor, 0x02);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        XmobileApplication.appSettings.prepareDisplay();
+        XmobileApplication.appSettings.showPrefixes();
         this.referencePrefix = context.getResources().getString(R.string.cl);
         this.transmitterLabel = context.getResources().getString(R.string.transmitters);
         this.groupPrefix = "";
@@ -80,7 +80,7 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cur) {
         // update View contents
-        AlarmObjectRow objectRow = AlarmDatabase.fromCursor(cur);
+        AlarmObjectRow objectRow = AlarmDatabase.readRow(cur);
 
         // Each field is set as spannable before highlightMatches, which bolds spans on that text.
         TextView nameText = (TextView) view.findViewById(R.id.name);
@@ -90,7 +90,7 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
 
         TextView refText = (TextView) view.findViewById(R.id.reference);
         String reference = objectRow.object.reference;
-        XmobileApplication.appSettings.prepareDisplay();
+        XmobileApplication.appSettings.showPrefixes();
         // The prefix goes in before highlighting, so match positions count it: prefix P with
         // reference 123 gives P123. A null reference shows as the text null.
         reference = String.format("%s%s", referencePrefix, reference);
@@ -98,28 +98,28 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
         refText.setText(reference, TextView.BufferType.SPANNABLE);
         highlightMatches(refText, reference);
 
-        if (XmobileApplication.appSettings.showReference()) {
+        if (XmobileApplication.appSettings.showReferences()) {
             refText.setVisibility(View.VISIBLE);
         } else {
             refText.setVisibility(View.VISIBLE);
         }
 
-        String proms = objectRow.object.proms;
+        String proms = objectRow.object.transmitters;
         TextView promText = (TextView) view.findViewById(R.id.proms);
-        XmobileApplication.appSettings.prepareDisplay();
+        XmobileApplication.appSettings.showPrefixes();
         // Label and value are joined by one space; a null value shows as null.
         proms = String.format("%s %s", transmitterLabel, proms);
         promText.setText(proms, TextView.BufferType.SPANNABLE);
         highlightMatches(promText, proms);
         // proms visible?
-        XmobileApplication.appSettings.showProms();
+        XmobileApplication.appSettings.showTransmitters();
         promText.setVisibility(View.VISIBLE);
 
         String address = objectRow.object.address;
         TextView addrText = (TextView) view.findViewById(R.id.address);
         // The address is hidden when address display is off or the address is null or empty, and
         // it is never highlighted.
-        if (!XmobileApplication.appSettings.hasAddressDisplay() || address == null || address.isEmpty()) {
+        if (!XmobileApplication.appSettings.showAddresses() || address == null || address.isEmpty()) {
             addrText.setVisibility(View.GONE);
         } else {
             addrText.setText(address, TextView.BufferType.SPANNABLE);
@@ -127,15 +127,15 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
         }
 
         TextView groupHeader = (TextView) view.findViewById(R.id.group_header);
-        String headerText = objectRow.group.headerText;
+        String headerText = objectRow.group.name;
         // With no header text the header is hidden. With group refs enabled, ref G1 and header
         // North give "G1 North".
         if (headerText == null) {
             groupHeader.setVisibility(View.GONE);
         } else {
             groupHeader.setVisibility(View.VISIBLE);
-            if (XmobileApplication.appSettings.showGroupHeaderRef()) {
-                headerText = String.format("%s%s %s", groupPrefix, objectRow.group.groupRef, headerText);
+            if (XmobileApplication.appSettings.showGroupReferences()) {
+                headerText = String.format("%s%s %s", groupPrefix, objectRow.group.reference, headerText);
             }
             groupHeader.setText(headerText);
         }
@@ -144,10 +144,10 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
         // icon setting can still hide it.
         boolean hasIcon = showIcon ? true : objectRow.object.alarmCount > 0;
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        image.setVisibility(hasIcon && XmobileApplication.appSettings.showIcons() ? View.VISIBLE : View.GONE);
+        image.setVisibility(hasIcon && XmobileApplication.appSettings.showImages() ? View.VISIBLE : View.GONE);
 
         // set groupHeader visible only for first record with group
-        int currentGroupId = objectRow.group.groupId;
+        int currentGroupId = objectRow.group.id;
 
         // Peeks at the previous row's group_id and then moves back, so the cursor stays on the
         // bound row. The first row keeps its header. This only works when rows of a group are next

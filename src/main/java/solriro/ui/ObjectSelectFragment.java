@@ -15,7 +15,7 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import app.apprest.result.ServiceObjectListResult;
-import data.AlarmDatabase;
+import app.db.AlarmDatabase;
 import eu.quatelor.sas.installer.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +60,7 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
         // Only a 200 result reloads: a fresh cursor is swapped in and the adapter is set on the
         // list again.
         if(serviceResult.getCode() == 200) {
-            Cursor c = loader.getCursor();
+            Cursor c = loader.queryObjects();
             adapter.swapCursor(c);
             objectList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
@@ -109,12 +109,13 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
         loader.open();
         // get the results from the database
         if (adapter == null) {
-            Cursor c = loader.getCursor();
+            Cursor c = loader.queryObjects();
             adapter = new AlarmObjectCursorAdapter(getContext(), c, false);
         } else {
-            Cursor c = loader.getCursor();
+            Cursor c = loader.queryObjects();
             adapter.swapCursor(c);
         }
+        objectList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         EventBus.getDefault().register(this);
     }

@@ -60,7 +60,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
         //Load states if user has access to it
         boolean hasAccess = false;
         // States are requested only when the rights list contains "ViewStates".
-        for (String accessName : PushStorage.details.rights.getFunctions()) {
+        for (String accessName : PushStorage.details.details.getFunctions()) {
             if ("ViewStates".equals(accessName)) {
                 hasAccess = true;
                 break;
@@ -138,9 +138,9 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
      */
     public final void bindHeader() {
         if (headerBinder == null) {
-            headerBinder = new AlarmDetailsBinder((BaseActivity) getActivity(), details);
+            headerBinder = new AlarmDetailsBinder((BaseActivity) getActivity(), alarmDetails);
         } else {
-            headerBinder.details = details;
+            headerBinder.details = alarmDetails;
             if (headerBinder.container != null) {
                 headerBinder.bindDetails();
             }
@@ -182,7 +182,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
 
-        cancelPending();
+        dismissProgress();
 
         refreshLayout.setRefreshing(false);
         // Balances the register call in v0.
@@ -210,8 +210,8 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void onDetailsChanged(AlarmObjectDetails newDetails) {
-        super.onDetailsChanged(newDetails);
+    public void setAlarmDetails(AlarmObjectDetails newDetails) {
+        super.setAlarmDetails(newDetails);
 
         // showStates uses views that exist only after onCreateView, so nothing is drawn before
         // that.

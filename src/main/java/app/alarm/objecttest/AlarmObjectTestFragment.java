@@ -698,7 +698,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
         setHasOptionsMenu(true);
         XmobileApplication.appSettings.onObjectTestOpened();
 
-        String title = getResources().getString(R.string.cl) + PushStorage.details.current.getReference();
+        String title = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
 
         // The test container stays hidden until showTestState fills it.
         rootView.findViewById(R.id.test_container).setVisibility(View.GONE);

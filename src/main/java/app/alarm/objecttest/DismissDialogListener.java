@@ -2,11 +2,16 @@ package app.alarm.objecttest;
 
 import android.content.DialogInterface;
 
+import eu.quatelor.x_mobileapp.ui.object.test.AlarmObjectTestActivity;
+
 /**
  * Positive-button listener for the zone test error dialog.
  */
 public class DismissDialogListener implements DialogInterface.OnClickListener {
     public DismissDialogListener(AlarmObjectTestFragment f) {
+    }
+
+    public DismissDialogListener(AlarmObjectTestActivity a) {
     }
 
     @Override

@@ -17,6 +17,6 @@ public class ObjectTestRefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        activity.handler.obtainMessage().sendToTarget();
+        activity.h.obtainMessage().sendToTarget();
     }
 }

@@ -63,7 +63,7 @@ public class AddPersonDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(0, R.style.CustomDialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomDialog);
         View v = inflater.inflate(R.layout.fragment_addperson_list, container,
                 false);
         ListView listView = (ListView) v.findViewById(R.id.listView);

@@ -21,15 +21,15 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
-import db.Contact;
-import db.ContactDao;
-import db.ContactList2;
-import db.ContactListContact2;
-import db.ContactListContactDao;
-import db.ContactListDao;
-import db.ContactListDao2;
-import db.ContactListEntry;
-import db.store.ContactListStore;
+import app.db.Contact;
+import app.db.ContactDao;
+import app.db.ContactList;
+import app.db.ContactListContact2;
+import app.db.ContactListContactDao;
+import app.db.ContactListDao;
+import app.db.ContactListDao2;
+import app.db.ContactListEntry;
+import app.db.ContactListStore;
 
 import app.apprest.result.ContactListsResult;
 import app.apprest.result.ContactsListResult;
@@ -70,7 +70,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     private static String TAG = AlarmObjectContactsFragment.class.getSimpleName();
 
     private ContactsPagerAdapter pagerAdapter;
-    private List<ContactList2> contactLists;
+    private List<ContactList> contactLists;
     private ViewGroup editContainer;
     private MenuItem addContactMenuItem;
     private ContactListsResult alarmObject;
@@ -92,11 +92,11 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         // Choose the contacts request based on the app settings
         if (XmobileApplication.appSettings.useContactMethods())
         {
-            ContactIntentService.enqueueGetWithOptions(getActivity());
+            ContactIntentService.enqueueGetWithoutOptions(getActivity());
         }
         else
         {
-            ContactIntentService.enqueueContactsSet(getActivity());
+            ContactIntentService.enqueueGetContacts(getActivity());
         }
     }
 
@@ -141,7 +141,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         loadContactLists();
 
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
 
         // A second pass here would attach a second page listener and set up the tabs again, so
         // this block runs only while pagerAdapter is null.
@@ -192,7 +192,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
                         if (addMenuItem != null)
                         {
-                            if (PushStorage.accessRights.canEdit() &&
+                            if (PushStorage.details.isContactListEditable() &&
                                 XmobileApplication.appSettings.canEditContactLists())
                             {
                                 addMenuItem.setVisible(true);
@@ -246,7 +246,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
 
         // Reload the data shown in the child fragments
-        List<Fragment> childFragments = getActivity().getSupportFragmentManager().getFragments();
+        List<Fragment> childFragments = getChildFragmentManager().getFragments();
         for (int i = 0; i < childFragments.size(); i++)
         {
             Fragment child = childFragments.get(i);
@@ -266,7 +266,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     @Override
     public void onPersonSelected(Contact person)
     {
-        String contactID = person.id;
+        String contactID = person.serverId;
         showProgress();
         ContactIntentService.enqueueGetHolidayInfo(getActivity(), contactID);
     }
@@ -291,7 +291,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
             if (f instanceof ContactListFragment2)
             {
 
-                if (!PushStorage.accessRights.canEdit())
+                if (!PushStorage.details.isContactListEditable())
                 {
                     return false;
                 }
@@ -338,7 +338,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         ContactListStore clStore = new ContactListStore(fragment.getActivity());
 
-        ArrayList<ContactsList> mobileModels = clStore.loadAll();
+        ArrayList<ContactsList> mobileModels = clStore.getContactsLists();
 
         for (ContactsList cl : mobileModels)
         {
@@ -351,11 +351,11 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
 
         fragment.showProgress();
-        ContactIntentService.enqueueContactsGet(fragment.getActivity(), mobileModels);
+        ContactIntentService.enqueueSetContacts(fragment.getActivity(), mobileModels);
     }
 
     /**
-     * Discards local edits by writing the lists of the last ContactListsResult back to the store.
+     * Discards local edits by writing the lists of the last result back to the store.
      * Only list tabs are reloaded, and then the edit bar is hidden.
      */
     private static void cancelEdits(AlarmObjectContactsFragment fragment)
@@ -367,9 +367,16 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
             // Restore the contact lists of the last loaded result
             ContactListStore contactListStore = new ContactListStore(fragment.getActivity());
-            contactListStore.saveAll(fragment.alarmObject.contactLists);
+            if (fragment.alarmObject != null)
+            {
+                contactListStore.save(fragment.alarmObject.contactLists);
+            }
+            else
+            {
+                contactListStore.save(((ContactsListResult) fragment.savedModel).contactsLists);
+            }
 
-            List<Fragment> childFragments = fragment.getActivity().getSupportFragmentManager().getFragments();
+            List<Fragment> childFragments = fragment.getChildFragmentManager().getFragments();
             for (int i = 0; i < childFragments.size(); i++)
             {
                 Fragment child = childFragments.get(i);
@@ -396,10 +403,10 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
         ContactDao contactDao = new ContactDao(getActivity());
         // init runs on both DAOs before setupViews reads from them in loadContactLists.
-        contactDao.init();
+        contactDao.open();
 
         ContactListDao contactListDao = new ContactListDao(getActivity());
-        contactListDao.init();
+        contactListDao.open();
 
         setupViews();
 
@@ -438,7 +445,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
         // No response yet means nothing was loaded, so a sync starts. Otherwise local data is
         // reloaded once per q0.
-        if (response == null)
+        if (savedModel == null)
         {
             syncContacts();
         }
@@ -459,7 +466,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         dismissProgress();
         // A non-null response stops v0 from syncing again.
-        response = result;
+        savedModel = result;
         setupViews();
     }
 
@@ -467,9 +474,9 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     public void onResult(ContactListsResult result)
     {
         dismissProgress();
-        response = result;
+        savedModel = result;
         // Kept for cancelEdits, which restores the lists from this result.
-        alarmObject = (ContactListsResult) response;
+        alarmObject = (ContactListsResult) savedModel;
         setupViews();
     }
 
@@ -543,7 +550,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
             listDao.close();
 
             boolean editable =
-                    entry.listContact.editable;
+                    entry.member.editable;
 
             ContactPushDialogFragment dialog = ContactPushDialogFragment.newInstance(
                     listId,
@@ -557,10 +564,11 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     {
+        inflater.inflate(R.menu.add, menu);
         addMenuItem = menu.findItem(R.id.itemAdd);
         if (addMenuItem != null)
         {
-            if (PushStorage.accessRights.canEdit())
+            if (PushStorage.details.isContactListEditable())
             {
                 addMenuItem.setVisible(false);
             }
@@ -616,13 +624,13 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
         // The current row count is the first free sort value, so new contacts go to the end: with
         // 3 rows, two added contacts get sorts 3 and 4.
-        Cursor listCursor = dao.queryByList(contactListId);
+        Cursor listCursor = dao.queryByContactList(contactListId);
         int numContacts = listCursor.getCount();
         listCursor.close();
 
         // Find contact list object
-        ContactList2 cl = null;
-        for (ContactList2 n : contactLists)
+        ContactList cl = null;
+        for (ContactList n : contactLists)
         {
             if (n.id == contactListId)
             {
@@ -636,7 +644,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         if (cl != null)
         {
             // Add the persons to the end of the list in one transaction
-            dao.connection.db.beginTransaction();
+            dao.helper.database.beginTransaction();
             // The inserts all commit together or none do.
             try
             {
@@ -646,7 +654,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
                     ContactListContact2 clc = new ContactListContact2();
                     clc.contactListId = contactListId;
-                    clc.contactId = c.id;
+                    clc.contactId = c.serverId;
                     // New rows are marked added, and not editable, deleted or updated.
                     clc.setAdded(true);
                     clc.sort = numContacts + i;
@@ -658,11 +666,11 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
                     dao.insert(clc);
                 }
 
-                dao.connection.db.setTransactionSuccessful();
+                dao.helper.database.setTransactionSuccessful();
             }
             finally
             {
-                dao.connection.db.endTransaction();
+                dao.helper.database.endTransaction();
             }
 
             dao.close();

@@ -61,7 +61,7 @@ public class ContactDetailFragment extends Fragment {
 
 		XmobileApplication.appSettings.isTitleVisible();
 		
-		String title = getResources().getString(R.string.cl) + PushStorage.details.selectedObject.getReference();
+		String title = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
 		
 		View view = inflater.inflate(R.layout.fragment_contactlist_contact_detail, container, false);
 
@@ -191,10 +191,10 @@ public class ContactDetailFragment extends Fragment {
 
 		memberRequest.setId(contact.getId());
 
-		memberRequest.setAuthType(PushStorage.details.authType);
-		memberRequest.setReference(PushStorage.details.selectedObject.getReference());
+		memberRequest.setAuthType(PushStorage.details.id);
+		memberRequest.setReference(PushStorage.details.details.getReference());
 
-		memberRequest.setAuthRef(PushStorage.details.authRef);
+		memberRequest.setAuthRef(PushStorage.details.name);
 
 		ContactMemberTask task = new ContactMemberTask(memberRequest);
 		requestManager.execute(task, true);

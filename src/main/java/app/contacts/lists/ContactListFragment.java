@@ -26,7 +26,7 @@ import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.dragndrop.DragNDropListView;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
-import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactDetailActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.schedule.AlarmObjectAbsentSchedulesActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,7 +78,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		editButton = (Button) view.findViewById(R.id.btnEdit);
 		// Without edit rights the edit button is hidden and gets no listener. saveButton and
 		// cancelButton are only looked up in the other branch, so they stay null here.
-		if(!PushStorage.details.canEdit()) {
+		if(!PushStorage.details.isContactListEditable()) {
 			editButton.setVisibility(View.GONE);
 		}else {
 
@@ -112,7 +112,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 					
 					// Sends the lists held in result, which onFlagChanged has already reordered
 					// and reselected in place. saveContactLists renumbers their sort order first.
-					saveContactLists(((ContactsListResult)result).contactsLists);
+					saveContactLists(((ContactsListResult)savedModel).contactsLists);
 					
 					adapter.showMoveButtons = false;
 					editing = false;
@@ -163,13 +163,13 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 		listItems.clear();
 
-		if(result==null){
+		if(savedModel==null){
 			return;
 		}
 		
 		int i, j;
 		
-		ArrayList<ContactsList> contactLists = ((ContactsListResult)result).contactsLists;
+		ArrayList<ContactsList> contactLists = ((ContactsListResult)savedModel).contactsLists;
 		
 		for(i=0; i<contactLists.size(); i++){
 			ContactsList contactList = contactLists.get(i);
@@ -178,14 +178,12 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			// after the loop whether one is still due.
 			boolean addedSelectionTitle = true;
 
-			activityTracker.touch();
 			String contactListName =  contactList.getName();
 			List<ContactListContact> contacts = contactList.getContactList();
 
 			for(j=0; j<contacts.size(); j++){
 
 				ContactListContact contact = contacts.get(j);
-				activityTracker.touch();
 
 				SearchFilter item = new SearchFilter();
 				item.keyword = contactList.getName();
@@ -205,13 +203,13 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 					
 				//add selection title
 				if(editing && !contact.isSelected() && addedSelectionTitle){
-					item.urgent = true;
+					item.isUrgent = true;
 					listItems.add(item);
 
 					// In edit mode the title row goes right before the first unselected contact,
 					// once per list.
 					item = new SearchFilter(item);
-					item.urgent = false;
+					item.isUrgent = false;
 					addedSelectionTitle = false;
 				}
 				
@@ -231,7 +229,6 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 					item.visible = true;
 				}
 
-				activityTracker.touch();
 				String firstName = contact.getFirstName();
 				String lastName = contact.getLastName();
 
@@ -250,8 +247,8 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 				item.hasPhone = contact.isEmail();
 				item.hasEmail = contact.isPush();
-				item.favorite = contact.isSms();
-				item.active = contact.isVoice();
+				item.isFavorite = contact.isSms();
+				item.isActive = contact.isVoice();
 				
 				item.enabled = contact.isSelected();
 
@@ -264,7 +261,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			// after the list's contacts instead.
 			if(editing && addedSelectionTitle){
 				SearchFilter item = new SearchFilter();
-				item.urgent = true;
+				item.isUrgent = true;
 				listItems.add(item);
 			}
 		}
@@ -273,7 +270,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		// contact's indices.
 		for (SearchFilter listContactItem : listItems) {
 		
-			ContactsList list = ((ContactsListResult)result).contactsLists.get(listContactItem.pageSize);
+			ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(listContactItem.pageSize);
 			
 			if(list!=null){
 				ContactListContact contact = list.getContactList().get(listContactItem.pageIndex);
@@ -285,7 +282,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 	public final void reloadContacts() {
 		
 
-		ContactIntentService.loadContactLists(getActivity());
+		ContactIntentService.enqueueGetContacts(getActivity());
 	}
 
 
@@ -307,7 +304,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 		SearchFilter item = listItems.get(position);
 
-		ContactsList list = ((ContactsListResult)result).contactsLists.get(item.pageSize);
+		ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(item.pageSize);
 		ContactListContact contact = list.getContactList().get(item.pageIndex);
 		
 		// The shared cache is created on first use.
@@ -328,7 +325,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		
 		selectedList = list;
 		
-		ContactIntentService.loadContactDetails(getActivity(), id2);
+		ContactIntentService.enqueueGetHolidayInfo(getActivity(), id2);
 	}
 
 	@Override
@@ -345,7 +342,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 		// With no result yet the lists are fetched. Otherwise rows are rebuilt from the held
 		// result so the current editing state is reflected.
-		if(result==null){
+		if(savedModel==null){
 			reloadContacts();
 		}else{
 			rebuildItems();
@@ -368,7 +365,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		// Only code 200 replaces result, so other replies leave the previous lists on screen.
 		if(contactsListResult.getCode() == 200){
 
-			result = contactsListResult;
+			savedModel = contactsListResult;
 
 			rebuildItems();
 
@@ -382,10 +379,10 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 	{	
 		if(holidayResult.getCode() == 200){
 
-			Intent details = new Intent(getActivity(), AlarmObjectContactDetailActivity.class);
+			Intent details = new Intent(getActivity(), AlarmObjectAbsentSchedulesActivity.class);
 			details.putExtra("model", holidayResult);
 			// Passes all lists plus the id of the list the tapped contact came from.
-			details.putParcelableArrayListExtra("contacts_list", ((ContactsListResult)result).contactsLists);
+			details.putParcelableArrayListExtra("contacts_list", ((ContactsListResult)savedModel).contactsLists);
 			details.putExtra("contacts_list_id", selectedList.getId());
 
 			startActivity(details);	
@@ -407,7 +404,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 				i++;
 			}
 		}
-		ContactIntentService.saveContactLists(getActivity(), contactsLists);
+		ContactIntentService.enqueueSetContacts(getActivity(), contactsLists);
 		
 	}
 
@@ -436,7 +433,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			}
 			
 			// next to the selection title the selection is toggled instead of moving
-			if(neighbourItem.urgent){
+			if(neighbourItem.isUrgent){
 				neighbourIndex = -1;
 			}
 		}else{
@@ -451,7 +448,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 				return;
 			}
 			
-			if(neighbourItem.urgent){
+			if(neighbourItem.isUrgent){
 				neighbourIndex = -1;
 			}
 		}
@@ -459,7 +456,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		if (adapter != null ) {
 
 			// The list is found by name through keyword, and the contact by its id through code.
-			for( ContactsList contactsList : ((ContactsListResult)result).contactsLists){
+			for( ContactsList contactsList : ((ContactsListResult)savedModel).contactsLists){
 				if(!ObjectsCompat.equals(contactsList.getName(), filter.keyword)){
 					continue;
 				}
@@ -510,7 +507,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			SearchFilter item = listItems.get(i);
 			
 			if(item.pageSize == filter.pageSize && ObjectsCompat.equals(item.code, filter.code)
-					&& item.sortKey == null && !item.urgent){
+					&& item.sortKey == null && !item.isUrgent){
 				listView.setSelection(i - 4);
 				break;
 			}

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.woxthebox.draglistview.DragListView;
 
-import app.core.db.ContactListContactDao;
-import app.core.db.ContactListDao2;
-import app.core.db.ContactListEntry;
+import app.db.ContactListContactDao;
+import app.db.ContactListDao2;
+import app.db.ContactListEntry;
 
 import app.session.PushStorage;
 
@@ -54,8 +54,8 @@ public class ContactListFragment2 extends Fragment
 		@Override
 		public void onBindDragView(final View dragView, final View clickedView) 
 	    {
-	        CharSequence text = ((TextView) dragView.findViewById(butterknife.R.id.text)).getText();
-			((TextView) clickedView.findViewById(butterknife.R.id.text)).setText(text);
+	        CharSequence text = ((TextView) dragView.findViewById(R.id.text)).getText();
+			((TextView) clickedView.findViewById(R.id.text)).setText(text);
 	        clickedView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(clickedView.getContext(), R.color.list_item_background));
 	    }
 	}
@@ -114,7 +114,7 @@ public class ContactListFragment2 extends Fragment
 			ArrayList<String> ids = new ArrayList<String>();
 			for (int i = 0; i < contacts.size(); i++)
 			{
-				ids.add(contacts.get(i).second.member.contactKey);
+				ids.add(contacts.get(i).second.member.contactId);
 			}
 			String[] idStrings = new String[ids.size()];
 			ids.toArray(idStrings);
@@ -148,10 +148,10 @@ public class ContactListFragment2 extends Fragment
 		String.format("updateDataSource, contactListId=%d #items=%d", contactListId, contacts.size());
 		ContactListContactDao dao = new ContactListContactDao(getContext());
 		dao.open();
-		dao.helper.db.beginTransaction();
+		dao.helper.database.beginTransaction();
 		try
 		{
-			Cursor cursor = dao.query(contactListId);
+			Cursor cursor = dao.queryByContactList(contactListId);
 			String.format("getCursor, count=%d", cursor.getCount());
 			if (cursor.moveToFirst())
 			{
@@ -176,7 +176,7 @@ public class ContactListFragment2 extends Fragment
 					if (!found)
 					{
 						String where = String.format(Locale.getDefault(), "%s = %d", "_id", id);
-						dao.db.delete("contactlist_contact", where, null);
+						dao.database.delete("contactlist_contact", where, null);
 						String.format("updateDataSource, delete=%d", id);
 					}
 				}
@@ -184,12 +184,12 @@ public class ContactListFragment2 extends Fragment
 			}
 			// This is reached only after every row is handled; an exception skips it, and
 			// endTransaction then undoes all order updates and deletes together.
-			dao.helper.db.setTransactionSuccessful();
+			dao.helper.database.setTransactionSuccessful();
 			cursor.close();
 		}
 		finally
 		{
-			dao.helper.db.endTransaction();
+			dao.helper.database.endTransaction();
 			dao.close();
 		}
 		// Runs only after the transaction has ended, so the listener sees the saved state.
@@ -212,10 +212,10 @@ public class ContactListFragment2 extends Fragment
 		if (!XmobileApplication.appSettings.canEditContacts()) return;
    	 	String.format("onItemClick id=%d position=%d contactListId=%d", id, position, contactListId);
    	 	androidx.core.util.Pair<Long, ContactListEntry> entry = contacts.get(position);
-   	 	if (callback != null && PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts())
+   	 	if (callback != null && PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canEditContacts())
    	 	{
-   	 		int id2 = entry.second.member.contactId;
-   	 		String name = entry.second.member.contactKey;
+   	 		int id2 = contactListId;
+   	 		String name = entry.second.member.contactId;
    	 		callback.onContactClicked(id2, name);
    	 	}
     }
@@ -305,8 +305,8 @@ public class ContactListFragment2 extends Fragment
 		String.format("onLongPress id=%d position=%d contactListId=%d", id, position, contactListId);
 		longPressPosition = position;
 		// The position is recorded even when the menu is not opened.
-		if (PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts()
-			|| PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts())
+		if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canSortContacts()
+			|| PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canEditContacts())
 		{
 			getActivity().openContextMenu(dragListView);
 		}
@@ -317,7 +317,7 @@ public class ContactListFragment2 extends Fragment
 	{
 		super.onResume();
 		adapter.itemListener = this;
-		a(dragListView);
+		registerForContextMenu(dragListView);
 	}
 
 	@Override
@@ -325,7 +325,7 @@ public class ContactListFragment2 extends Fragment
 	{
 		super.onPause();
 		adapter.itemListener = null;
-		d(dragListView);
+		unregisterForContextMenu(dragListView);
 	}
 
 
@@ -336,8 +336,8 @@ public class ContactListFragment2 extends Fragment
 		this.dragListView = (DragListView) result.findViewById(android.R.id.list);
 		dragListView.getRecyclerView().setVerticalScrollBarEnabled(true);
 		dragListView.setLayoutManager(new LinearLayoutManager(getActivity()));
-		if ((PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts()
-			|| PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts()))
+		if ((PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canSortContacts()
+			|| PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canEditContacts()))
 		{
 			dragListView.setDragListListener(new DragListView.DragListListenerAdapter() 
 			{
@@ -366,8 +366,8 @@ public class ContactListFragment2 extends Fragment
 		dragListView.setLayoutManager(new LinearLayoutManager(getContext()));
 		// This is the drag condition again: the drag handle is R.id.image, so the image is hidden
 		// whenever dragging is not allowed.
-		boolean showImage = (PushStorage.details.isActive() && XmobileApplication.appSettings.canSortContacts())
-				|| (PushStorage.details.isActive() && XmobileApplication.appSettings.canEditContacts());
+		boolean showImage = (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canSortContacts())
+				|| (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canEditContacts());
 		adapter = new ContactsAdapter
 				(contacts, R.layout.contact_list_item, R.id.image, showImage, getContext());  
 		dragListView.setAdapter(adapter, true);

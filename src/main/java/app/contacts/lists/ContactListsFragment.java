@@ -31,7 +31,7 @@ import app.db.ContactListDao;
 import app.db.ContactListDao2;
 import app.db.ContactListEntry;
 import app.db.DatabaseHelper;
-import app.db.store.ContactListStore;
+import app.db.ContactListStore;
 
 import app.ui.base.BaseFragment;
 
@@ -39,8 +39,10 @@ import app.apprest.result.ContactsListResult;
 import app.apprest.result.HolidayResult;
 import app.apprest.result.MinimalResult;
 import app.session.PushStorage;
+import app.util.ContactRepository;
 
 import eu.dorrivik.service2.model.ContactListContact;
+import eu.dorrivik.service2.model.ContactMember;
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -200,7 +202,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         contactCount = contactDao.getAll().size();
         contactDao.close();
 
-        FragmentManager fragMan =  getActivity().getSupportFragmentManager();
+        FragmentManager fragMan =  getChildFragmentManager();
         pagerAdapter = new ContactListPagerAdapter(fragMan, this, this, this);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
@@ -225,7 +227,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
                 // with both edit rights and contact access, and is otherwise left as it was.
                 if (position == 0) { // hide add menu at first tab
                     addMenuItem.setVisible(false);
-                } else if (PushStorage.AccessRights.canEditContacts() && XmobileApplication.appSettings.hasContactAccess()) {
+                } else if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.hasContactAccess()) {
                     addMenuItem.setVisible(true);
                 }
             }
@@ -308,9 +310,9 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         }
 
         ContactListStore listStore = new ContactListStore(context);
-        listStore.setContactsLists(fragment.contactListModel.contactsLists);
+        listStore.save(fragment.contactListModel.contactsLists);
 
-        List<Fragment> fragments = fragment.getActivity().getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();
 
         for (int i = 0; i < fragments.size(); i++) {
             Fragment f = fragments.get(i);
@@ -337,7 +339,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             }
         }
 
-        ContactIntentService.saveContactLists(fragment.getActivity(), contactsLists);
+        ContactIntentService.enqueueSetContacts(fragment.getActivity(), contactsLists);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -385,7 +387,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         // Hides the bar and requests the contact lists again.
         setEditVisible(false);
 
-        ContactIntentService.loadContactLists(getActivity());
+        ContactIntentService.enqueueGetContacts(getActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -393,13 +395,17 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         // Only code 200 opens the schedules screen; other codes are ignored.
         if (result.getCode() == 200) {
             Intent intent;
-            if (XmobileApplication.appSettings.useContactListDetailContainer()) {
+            if (XmobileApplication.appSettings.useContactListDetail()) {
                 intent = new Intent(getActivity(), ContactListDetailContainerActivity.class);
             } else {
                 intent = new Intent(getActivity(), AlarmObjectNewAbsentSchedulesActivity.class);
             }
 
             intent.putExtra("model", result);
+            ContactMember member = ContactRepository.findContact(result.note);
+            if (member != null) {
+                intent.putExtra("contactMember", member);
+            }
             startActivity(intent);
         }
     }
@@ -425,17 +431,18 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             pagerAdapter.notifyDataSetChanged();
         }
 
-        ContactIntentService.loadContactLists(getActivity());
+        ContactIntentService.enqueueGetContacts(getActivity());
 
         EventBus.getDefault().register(this);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.add, menu);
         addMenuItem = menu.findItem(R.id.itemAdd);
 
         // The add item needs both edit rights and contact access.
-        if (!PushStorage.AccessRights.canEditContacts() || !XmobileApplication.appSettings.hasContactAccess()) {
+        if (!PushStorage.details.isContactListEditable() || !XmobileApplication.appSettings.hasContactAccess()) {
             if (addMenuItem != null) {
                 addMenuItem.setVisible(false);
             }
@@ -450,7 +457,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         }
 
         String contactId = contact.serverId;
-        ContactIntentService.loadAbsentSchedules(getActivity(), contactId);
+        ContactIntentService.enqueueGetHolidayInfo(getActivity(), contactId);
     }
 
     @Override
@@ -515,7 +522,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
         // reload the list
         if (getActivity() != null) {
-            List<Fragment> fragments = getActivity().getSupportFragmentManager().getFragments();
+            List<Fragment> fragments = getChildFragmentManager().getFragments();
 
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment f = fragments.get(i);
@@ -570,7 +577,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         ContactListEntry contactListEntry = dao.getEntry(contactListId, contactId);
         dao.close();
 
-        boolean push = contactListEntry.listContact.push;
+        boolean push = contactListEntry.member.push;
 
         ContactPushDialogFragment dg = ContactPushDialogFragment.newInstance(contactListId, contactId, contactListEntry.contact.getDisplayName(), push);
         dg.setListener(this);
@@ -589,7 +596,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         dao.helper.database.beginTransaction();
 
         try {
-            dao.updatePush(contactListId, contactId, push);
+            dao.setPushEnabled(contactListId, contactId, push);
             dao.helper.database.setTransactionSuccessful();
         } finally {
             dao.helper.database.endTransaction();

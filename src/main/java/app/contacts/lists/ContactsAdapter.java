@@ -10,7 +10,7 @@ import androidx.core.util.Pair;
 
 import com.woxthebox.draglistview.DragItemAdapter;
 
-import app.core.db.ContactListEntry;
+import app.db.ContactListEntry;
 
 import eu.quatelor.sas.installer.R;
 
@@ -108,7 +108,21 @@ public class ContactsAdapter extends DragItemAdapter<Pair<Long, ContactListEntry
 			super(itemView, ContactsAdapter.this.handleId, true);
 
 	    	// ContactDragItem reads the same text id from its views, so both must keep using it.
-	    	nameText = (TextView) itemView.findViewById(butterknife.R.id.text);
+	    	nameText = (TextView) itemView.findViewById(R.id.text);
+		}
+
+		@Override
+		public void onItemClicked(View view)
+		{
+			if (itemListener != null) itemListener.onContactClick(getItemId(), getAdapterPosition());
+		}
+
+		@Override
+		public boolean onItemLongClicked(View view)
+		{
+			if (itemListener == null) return false;
+			itemListener.onContactLongPress(getItemId(), getAdapterPosition());
+			return true;
 		}
 	}
 }

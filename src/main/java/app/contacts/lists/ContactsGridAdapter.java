@@ -159,7 +159,7 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 		String detailText = item.label;
 		XmobileApplication.appSettings.isDetailTextEnabled();
 		holder.detailText.setVisibility(View.GONE);
-		if (PushStorage.details.isActive())
+		if (PushStorage.details.isContactListEditable())
 		{
 			if (item.enabled) holder.container.setBackgroundColor(0xffeaeaea);
 			else holder.container.setBackgroundColor(0xffcacaca);

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import db.Contact;
-import db.ContactDao;
+import app.db.Contact;
+import app.db.ContactDao;
 
 import eu.quatelor.sas.installer.R;
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import app.session.PushStorage;
 
-import db.Contact;
-import db.ContactDao;
+import app.db.Contact;
+import app.db.ContactDao;
 
 import eu.quatelor.sas.installer.R;
 
@@ -42,8 +42,8 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     {
         PersonListFragment fragment = new PersonListFragment();
         Bundle args = new Bundle();
-        args.putBoolean("arg_can_edit", PushStorage.accessRights.canEdit());
-        args.putBoolean("arg_can_edit_absent", PushStorage.accessRights.canEditAbsent());
+        args.putBoolean("arg_can_edit", PushStorage.details.isContactListEditable());
+        args.putBoolean("arg_can_edit_absent", PushStorage.details.isHolidayEnabled());
         fragment.setArguments(args);
         return fragment;
     }

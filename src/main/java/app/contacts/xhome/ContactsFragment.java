@@ -252,7 +252,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 		// The first show requests data. Later shows rebuild from the cached result, so unsaved
 		// changes are lost.
 		if( loadedContacts == null) {
-			ContactIntentService.enqueueContactsSet(getActivity());
+			ContactIntentService.enqueueGetContacts(getActivity());
 		} else {
 			populateAdapter();
 			buildRows();
@@ -263,7 +263,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     /**
      * Flattens all lists into rows: a header row if the list has a name, an urgent marker before
      * the first unselected contact when showUnselected is set, then the contact rows. After the
-     * first list, unselected contacts are skipped unless showUnselected is set. eventType and age
+     * first list, unselected contacts are skipped unless showUnselected is set. pageSize and pageIndex
      * record the list and contact index that the second pass relies on.
      */
     public final void buildRows() {
@@ -279,7 +279,6 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     		for(int j=0; j < contacts.size(); ++j) {
 
     			ContactListContact contact = contacts.get(j);
-    			session.getUserInfo();
     			
     			SearchFilter row = new SearchFilter();
 
@@ -297,13 +296,13 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 
 
     			if (showUnselected && !contact.isSelected() && first) {
-    				row.urgent = true;
+    				row.isUrgent = true;
     				rows.add(row);
 
     				first = false;
     				
     				row = new SearchFilter(row);
-    				row.urgent = false;
+    				row.isUrgent = false;
     			}
 
     			if (i > 0 && !contact.isSelected() && !showUnselected) {
@@ -318,7 +317,6 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     				row.visible = true;
     			}
     			
-    			session.getUserInfo();
      			String name = "";
         		String firstname = contact.getFirstName();
         		String lastname = contact.getLastName();
@@ -333,13 +331,13 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 
         		row.category = name;
 
-    			row.eventType = i; // List index
-    			row.age = j; // Contact index
+    			row.pageSize = i; // List index
+    			row.pageIndex = j; // Contact index
     			
-    			row.isLong = contact.isEmail();
-    			row.isShort = contact.isPush();
-    			row.simulated = contact.isSms();
-    			row.valid = contact.isVoice();
+    			row.hasPhone = contact.isEmail();
+    			row.hasEmail = contact.isPush();
+    			row.isFavorite = contact.isSms();
+    			row.isActive = contact.isVoice();
     			row.enabled = contact.isSelected();
     			
     			rows.add(row);
@@ -349,18 +347,18 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     		// showUnselected is set.
     		if (showUnselected && first) {
     			SearchFilter row = new SearchFilter();
-    			row.urgent = true;
+    			row.isUrgent = true;
     			rows.add(row);
     		}
     	}
 
     	// List and row indices are set, so we can set rest of the SearchFilter data.
     	for (SearchFilter row : rows) {
-    		// The second pass uses eventType and age to look up each row's contact and label the
+    		// The second pass uses pageSize and pageIndex to look up each row's contact and label the
     		// row with its voice number.
-    		ContactsList contactsList = loadedContacts.contactsLists.get(row.eventType);
+    		ContactsList contactsList = loadedContacts.contactsLists.get(row.pageSize);
     		if (contactsList == null) continue;
-    		ContactListContact contact = contactsList.getContactList().get(row.age);
+    		ContactListContact contact = contactsList.getContactList().get(row.pageIndex);
 
     		row.label = contact.getPhoneVoiceNumber();
     	}
@@ -370,7 +368,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	public void onResult(MinimalResult minimalResult) {
     	// A successful save reloads the lists with the same call that v0 uses for the first load.
     	if (minimalResult.getCode() == 200) {
-			ContactIntentService.enqueueContactsSet(getActivity());
+			ContactIntentService.enqueueGetContacts(getActivity());
     	}
 	}
     
@@ -379,7 +377,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
      */
     public void saveContacts(ArrayList<ContactsList> contactsLists) {
 		if (contactsLists != null) {
-			ContactIntentService.enqueueContactsGet(getActivity(), contactsLists);
+			ContactIntentService.enqueueSetContacts(getActivity(), contactsLists);
 		}
 
 	}

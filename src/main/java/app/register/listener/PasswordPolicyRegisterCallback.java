@@ -22,7 +22,7 @@ public class PasswordPolicyRegisterCallback implements Callback<GetPasswordPolic
     public void onResponse(
             final Call<GetPasswordPolicyReponse> call,
             final Response<GetPasswordPolicyReponse> response) {
-        RegisterActivity.onRegisterResponse(registerActivity, call, response);
+        RegisterActivity.onPasswordPolicyResponse(registerActivity, call, response);
     }
 
     @Override

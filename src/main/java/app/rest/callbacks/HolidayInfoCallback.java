@@ -5,7 +5,7 @@ import eu.dorrivik.service2.model.HolidayInfo;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 
 import app.apprest.result.HolidayResult;
-import app.storage.AbsenceDeleter;
+import app.db.AbsenceDeleter;
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;

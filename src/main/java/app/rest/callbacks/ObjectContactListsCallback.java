@@ -5,7 +5,7 @@ import eu.dorrivik.service2.response.GetObjectContactListsWithOptionsResponse;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 
 import app.apprest.result.ContactListsResult;
-import app.storage.ContactListStore;
+import app.db.ContactListStore;
 import app.util.ContactRepository;
 import org.greenrobot.eventbus.EventBus;
 

@@ -28,8 +28,9 @@ public class UserActionResultCallback implements Callback<AppRestResult> {
         if (response.errorBody() != null) {
             result = AppRestService.getErrorResult(UserActionsResultContainer.class, response);
         } else {
-            // Success records only the HTTP code and message; the body is ignored.
+            // Success records the HTTP code and message, and the body for its result code.
             result = new UserActionsResultContainer(response.code(), response.message());
+            result.appRestResult = response.body();
         }
         EventBus.getDefault().post(result);
     }

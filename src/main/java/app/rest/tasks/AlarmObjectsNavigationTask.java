@@ -15,6 +15,7 @@ import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class AlarmObjectsNavigationTask extends RestTask<ServiceObjectListResult> {
     @Override
@@ -69,14 +70,14 @@ public class AlarmObjectsNavigationTask extends RestTask<ServiceObjectListResult
             // result. The cursor and database are closed before returning.
             AlarmDatabase database = new AlarmDatabase(getContext());
             database.open();
-            Cursor cursor = database.query();
+            Cursor cursor = database.queryObjects();
             cursor.moveToFirst();
             AlarmObjectRow object = AlarmDatabase.readRow(cursor);
             cursor.close();
             database.close();
 
             // The four-argument constructor gives launchActivity true and requestCode -1.
-            return new ObjectDetailTask(object.objectInfo.id, object.objectInfo.name, object.alarmInfo.type, object.alarmInfo.position);
+            return new ObjectDetailTask(object.group.type, object.group.reference, object.object.reference, object.object.alarmCount);
         }
         return null;
     }
@@ -86,7 +87,8 @@ public class AlarmObjectsNavigationTask extends RestTask<ServiceObjectListResult
         super.dispatchResult();
     }
 
-    @Subscribe
+    // The list is posted from the service's loader thread; the chain starts screens.
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         setResult(result);
         dispatchResult();

@@ -6,7 +6,7 @@ import app.apprest.result.HolidayResult;
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
-import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactDetailActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.schedule.AlarmObjectAbsentSchedulesActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -38,8 +38,8 @@ public class ContactDetailTask extends RestTask<HolidayResult> {
     @Override
     public void launch() {
         // When contact details are disabled in app settings, launch opens nothing.
-        if (XmobileApplication.appSettings.isContactDetailsEnabled()) {
-            Intent intent = new Intent(getContext(), AlarmObjectContactDetailActivity.class);
+        if (XmobileApplication.appSettings.isContactDetailEnabled()) {
+            Intent intent = new Intent(getContext(), AlarmObjectAbsentSchedulesActivity.class);
             putModelExtra(intent, getResult());
             intent.putParcelableArrayListExtra("contacts_list", contactsList);
             intent.putExtra("contacts_list_id", contactsListId);

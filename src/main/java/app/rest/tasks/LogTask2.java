@@ -8,20 +8,20 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class LogTask2 extends RestTask<BaseRestResultContainer> {
     /**
-     * All fields are final and passed unchanged to startSetObjectLog, in the order action,
-     * objectId, message, source, position.
+     * All fields are final and passed unchanged to startSetObjectLog, in the order reference,
+     * session, text, time, position.
      */
-    public final String action;
-    public final String objectId;
-    public final String message;
-    public final String source;
+    public final String reference;
+    public final String session;
+    public final String text;
+    public final String time;
     public final Position position;
 
-    public LogTask2(final String action, final String objectId, final String message, final String source, Position position) {
-        this.action = action;
-        this.objectId = objectId;
-        this.message = message;
-        this.source = source;
+    public LogTask2(final String reference, final String session, final String text, final String time, Position position) {
+        this.reference = reference;
+        this.session = session;
+        this.text = text;
+        this.time = time;
         this.position = position;
     }
 
@@ -31,7 +31,7 @@ public class LogTask2 extends RestTask<BaseRestResultContainer> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        LogIntentService.startSetObjectLog(host.context, action, objectId, message, source, position);
+        LogIntentService.startSetObjectLog(host.context, reference, session, text, time, position);
     }
 
     /**

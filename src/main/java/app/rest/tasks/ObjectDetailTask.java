@@ -20,9 +20,9 @@ import java.util.List;
  * Object details REST call task entity.
  */
 public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
-    public String objectId;
-    public String objectName;
-    public String objectType;
+    public String authType;
+    public String authRef;
+    public String reference;
     /**
      * The default of -1 makes launch use startActivity. Only values above zero use
      * startActivityForResult.
@@ -37,18 +37,18 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
 
     public boolean launchActivity;
 
-    public ObjectDetailTask(String objectId, String objectName, String objectType, int pos) {
-        this.objectId = objectId;
-        this.objectName = objectName;
-        this.objectType = objectType;
+    public ObjectDetailTask(String authType, String authRef, String reference, int pos) {
+        this.authType = authType;
+        this.authRef = authRef;
+        this.reference = reference;
         this.listPosition = pos;
         this.launchActivity = true;
     }
 
-    public ObjectDetailTask(String objectId, String objectName, String objectType, int pos, int requestCode) {
-        this.objectId = objectId;
-        this.objectName = objectName;
-        this.objectType = objectType;
+    public ObjectDetailTask(String authType, String authRef, String reference, int pos, int requestCode) {
+        this.authType = authType;
+        this.authRef = authRef;
+        this.reference = reference;
         this.requestCode = requestCode;
         this.listPosition = pos;
         this.launchActivity = true;
@@ -58,10 +58,10 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
      * This constructor sets launchActivity to false, so launch opens nothing. It is the only
      * constructor that sends a non-null position with the request.
      */
-    public ObjectDetailTask(String objectId, String objectName, String objectType, int pos, Position position) {
-        this.objectId = objectId;
-        this.objectName = objectName;
-        this.objectType = objectType;
+    public ObjectDetailTask(String authType, String authRef, String reference, int pos, Position position) {
+        this.authType = authType;
+        this.authRef = authRef;
+        this.reference = reference;
         this.listPosition = pos;
         this.position = position;
         this.launchActivity = false;
@@ -77,7 +77,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        PermissionIntentService.startGetObjectDetails(host.context, objectId, objectName, objectType, position);
+        PermissionIntentService.startGetObjectDetails(host.context, authType, authRef, reference, position);
     }
 
     @Override
@@ -122,8 +122,8 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
 
                 AlarmObjectInfo info = new AlarmObjectInfo();
                 info.details = getResult().alarmDetails;
-                info.name = objectName;
-                info.id = objectId;
+                info.name = authRef;
+                info.id = authType;
                 info.statusCode = listPosition;
                 info.setDemoMode(PushStorage.details.demoMode);
                 // emailRequired is true if the available states include "alarm" or "test".

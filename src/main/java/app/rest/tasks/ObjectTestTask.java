@@ -4,6 +4,7 @@ import app.apprest.result.ObjectTestZonesResult;
 import eu.quatelor.x_mobileapp.services.apprest.ObjectTestIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ObjectTestTask extends RestTask<ObjectTestZonesResult> {
     /**
@@ -27,7 +28,7 @@ public class ObjectTestTask extends RestTask<ObjectTestZonesResult> {
     /**
      * The reply type is ObjectTestZonesResult. Without a launch override, nothing opens after it.
      */
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ObjectTestZonesResult result) {
         setResult(result);
         dispatchResult();

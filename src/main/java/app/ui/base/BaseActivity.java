@@ -62,6 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     public SessionState app;
     public Parcelable model;
     public ServiceCallHandler navigator;
+    public final ScreenLogger screenLogger = new ScreenLogger(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -133,8 +133,8 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         // При первом запуске, сортировка берется из настроек,
         // повторно - из преференсов.
         newestFirst = preferences.getBoolean("SortNewOnTop",
-                (XmobileApplication.appSettings.getListSortMode() == ListSortMode.DefaultNewOnTop
-                        || XmobileApplication.appSettings.getListSortMode() == ListSortMode.FixedNewOnTop));
+                (XmobileApplication.appSettings.getNewItemPlacement() == ListSortMode.DefaultNewOnTop
+                        || XmobileApplication.appSettings.getNewItemPlacement() == ListSortMode.FixedNewOnTop));
 
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
 
@@ -368,7 +368,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
                             MenuInflater inflater )
     {
         // Item id 1 is the one b() handles as the sort toggle.
-        sortMenuItem = menu.add(0, 1, 0, c(R.string.menu_about));
+        sortMenuItem = menu.add(0, 1, 0, getString(R.string.menu_about));
 
         // Решаем как отображать: на экране или в меню, когда пользователь щелкнул на маленький треугольник (actionbutton)
         sortMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -429,7 +429,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         // Every branch sorts ascending and reverses when newest lines go first.
         boolean sortOrder = !newestFirst;
 
-        if( XmobileApplication.appSettings.isSortById() )
+        if( XmobileApplication.appSettings.useLogIdOrder() )
         {
             // Пытаемся сортировать по содержимому поля id
             try

@@ -279,7 +279,7 @@ public class ScheduleFragment extends BaseFragment
         // blanked, which leaves the server text unchanged.
         if( !"Ok".equals(result.response.getResultCode()) )
         {
-            String text = c(R.string.error_schedule);
+            String text = getString(R.string.error_schedule);
 
             if( text.contains("not-key") )
                 text = "";

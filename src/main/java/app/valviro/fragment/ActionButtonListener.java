@@ -21,6 +21,6 @@ public class ActionButtonListener
         // selectedTime is either the default or the last tapped entry. The dialog is passed to the
         // confirm handler.
         if(state.listener != null)
-            ((ActionTimeConfirmListener)state.listener).onActionConfirmed(dialog, state.action, state.selectedTime);
+            ((ActionConfirmListener)state.listener).onActionConfirmed(dialog, state.action, state.selectedTime);
     }
 }

@@ -6,10 +6,10 @@ import eu.dorrivik.service2.model.UserActionTimeVO;
 import eu.dorrivik.service2.model.UserActionVO;
 
 /**
- * Confirm handler for UserActionDialog. It dismisses the dialog, then sends the action with the
+ * Confirm handler for the time dialog. It dismisses the dialog, then sends the action with the
  * time the user chose.
  */
-public class ActionConfirmListener implements UserActionDialog.UserActionDialogListener
+public class ActionConfirmListener implements ActionTimeDialog.TimeSelectedListener
 {
     public final MonitorFragment monitorFragment;
 

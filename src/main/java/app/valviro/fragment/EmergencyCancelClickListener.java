@@ -19,7 +19,8 @@ public class EmergencyCancelClickListener implements View.OnClickListener
         // Only stops the countdown. Both buttons stay enabled so the user can still send by hand,
         // and the send button keeps its last countdown text.
         fragment.handler.removeCallbacks(fragment.countdownRunnable);
-        fragment.feedbackText.setText(fragment.c(R.string.emergency_cancelled));
+        fragment.feedbackText.setText(fragment.getString(R.string.emergency_cancelled));
+        fragment.feedbackText.setVisibility(View.VISIBLE);
         fragment.sendButton.setEnabled(true);
         fragment.cancelButton.setEnabled(true);
     }

@@ -84,11 +84,11 @@ public class EmergencyFragment
                 else
                 {
                     String message =
-                        EmergencyFragment.this.c(R.string.emergency_call_after)
+                        EmergencyFragment.this.getString(R.string.emergency_call_after)
                         + " "
                         + String.format("%d:%02d", minutes, seconds)
                         + " "
-                        + EmergencyFragment.this.c(R.string.emergency_seconds);
+                        + EmergencyFragment.this.getString(R.string.emergency_seconds);
 
                     sendButton.setText(message);
                     handler.postDelayed(this, 500);
@@ -137,7 +137,7 @@ public class EmergencyFragment
             AppRestResult appRestResult = result.appRestResult;
             if (appRestResult == null || !appRestResult.getIsNOK())
             {
-                feedbackText.setText(c(R.string.emergency_sent));
+                feedbackText.setText(getString(R.string.emergency_sent));
                 feedbackText.setVisibility(View.VISIBLE);
                 playAlarm();
             }

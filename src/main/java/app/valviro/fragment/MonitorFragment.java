@@ -41,26 +41,20 @@ public class MonitorFragment
     public ProgressDialog progressDialog;
 
     /**
-     * Actions that allow added time first open a dialog to choose it. All others are sent at once
-     * with no time.
+     * Actions that offer times first open a dialog to choose one (UserActionAdapter). All others
+     * are sent at once with no time.
      */
-    public UserActionAdapter.UserActionListener selectionListener = new UserActionAdapter.UserActionListener()
+    public UserActionAdapter.ActionClickListener selectionListener = new UserActionHandler(this);
+
+    public static class UserActionHandler implements UserActionAdapter.ActionClickListener
     {
-        @Override
-        public void onActionSelected(UserActionVO action)
+        public final MonitorFragment fragment;
+
+        public UserActionHandler(MonitorFragment fragment)
         {
-            if (action.getCanAddTime())
-            {
-                ActionConfirmListener listener = new ActionConfirmListener(MonitorFragment.this);
-                UserActionDialog dlg = new UserActionDialog();
-                dlg.show(MonitorFragment.this, action, listener);
-            }
-            else
-            {
-                MonitorFragment.sendAction(MonitorFragment.this, action, null);
-            }
+            this.fragment = fragment;
         }
-    };
+    }
 
     public void dismissProgress()
     {
@@ -200,7 +194,7 @@ public class MonitorFragment
             SimpleDateFormat timeFormat = new SimpleDateFormat(dateFormat);
             String timeString = timeFormat.format(timeNow);
 
-            String message = String.format(c(R.string.sending_call_time_send), timeString);
+            String message = String.format(getString(R.string.sending_call_time_send), timeString);
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
         }
         pendingActionType = UserActionManager.ActionType.Unknown;

@@ -89,9 +89,9 @@ public class UserActionAdapter
 
 			if(listener != null)
 			{
-				// The listener must be an ActionsFragment.UserActionHandler or this cast throws.
+				// The listener must be a MonitorFragment.UserActionHandler or this cast throws.
 				// The position indexes the fragment's list, so it must share this adapter's order.
-				ActionsFragment fragment = ((ActionsFragment.UserActionHandler)listener).fragment;
+				MonitorFragment fragment = ((MonitorFragment.UserActionHandler)listener).fragment;
 
 				// Positions past the fragment's current list are ignored.
 				if(position < fragment.actions.size())
@@ -103,7 +103,7 @@ public class UserActionAdapter
 					{
 						// Let the user pick a time before running the action
 						ActionTimeDialog timeDialog = new ActionTimeDialog(fragment.getActivity(), action);
-						timeDialog.listener = new ActionTimeConfirmListener(fragment);
+						timeDialog.listener = new ActionConfirmListener(fragment);
 
 						View dialogView = timeDialog.activity.getLayoutInflater().inflate(R.layout.dialog_useraction_timer, null);
 						ContextThemeWrapper wrapper = new ContextThemeWrapper(timeDialog.activity, R.style.CustomAlertDialog);
@@ -133,7 +133,7 @@ public class UserActionAdapter
 						timeDialog.timeList.setSelection(1);
 					}
 					else
-						ActionsFragment.executeAction(fragment, action, null);
+						MonitorFragment.sendAction(fragment, action, null);
 				}
 			}
 		}

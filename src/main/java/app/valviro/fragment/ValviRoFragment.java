@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.apprest.result.UserActionsResult;
 import app.apprest.result.UserActionsResultContainer;
-import app.auth.AuthStatus;
+import app.session.PushStorage;
 import app.fragment.pager.FragmentChildPagerAdapter;
 import app.settings.SessionState;
 import app.util.LocationTracker;
@@ -41,15 +41,15 @@ import java.util.List;
  */
 public class ValviRoFragment
 	extends Fragment
-	implements UserActionManager.UserActionListener, LocationTracker.LocationUpdate
+	implements UserActionManager.ActionListener, LocationTracker.LocationListener
 {
 	/**
 	 * The explanation key must match the literal written in LocationUsageOkListener, or the
 	 * first-time dialog reappears on every resume.
 	 */
-	private static final String LW_LOCATION_EXPLANATION_PREF = "eu" + "." + "enai" + "." + "app" + "." + "xmobile" + "." + "permissions" + "." + "valviro" + "." +
+	private static final String LW_LOCATION_EXPLANATION_PREF = "eu" + "." + "quatelor" + "." + "app" + "." + "xmobile" + "." + "permissions" + "." + "valviro" + "." +
 		"PREF_DID_SHOW_LOCATION_PERMISSION_EXPLANATION";
-	private static final String LW_LOCATION_RATIONALE_PREF = "eu" + "." + "enai" + "." + "app" + "." + "xmobile" + "." + "permissions" + "." + "valviro" + "." +
+	private static final String LW_LOCATION_RATIONALE_PREF = "eu" + "." + "quatelor" + "." + "app" + "." + "xmobile" + "." + "permissions" + "." + "valviro" + "." +
 		"PREF_DID_SHOW_LOCATION_PERMISSION_RATIONALE";
 
 	public ViewPager2 viewPager;
@@ -76,7 +76,7 @@ public class ValviRoFragment
 		// built here so it exists before the view does.
 		fragments = new Fragment[2];
 
-		fragments[0] = new ActionsFragment();
+		fragments[0] = new MonitorFragment();
 		fragments[1] = new EmergencyFragment();
 	}
 
@@ -116,7 +116,7 @@ public class ValviRoFragment
 		if(getActivity() != null)
 			userActionManager.fetchActions(getActivity());
 
-		if( ! AuthStatus.AccessRights.accessGranted)
+		if( ! PushStorage.details.demoMode)
 		{
 			// The listener list is created lazily. Removing it in onPause keeps each resume from
 			// adding this fragment twice.
@@ -124,7 +124,7 @@ public class ValviRoFragment
 				locationTracker.listeners = new ArrayList<>();
 			locationTracker.listeners.add(this);
 
-			if( ! AuthStatus.AccessRights.accessGranted)
+			if( ! PushStorage.details.demoMode)
 			{
 				// The permission dialogs are only considered when startUpdates returns false.
 				if(getActivity() != null && !((SessionState)getActivity().getApplication()).getAuthStatus().startUpdates())

@@ -29,11 +29,11 @@ public class ValviRoTabConfigurator implements TabLayoutMediator.TabConfiguratio
 
             if (fragment instanceof MonitorFragment)
             {
-                tab.c(R.string.function_valviro);
+                tab.setText(R.string.function_valviro);
             }
             else if (fragment instanceof EmergencyFragment)
             {
-                tab.c(R.string.title_activity_emergency);
+                tab.setText(R.string.title_activity_emergency);
             }
         }
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.data.WelreTo;
-import app.data.WelreToDao;
+import app.db.AbsentSchedule;
+import app.db.AbsentScheduleDao;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectNewAbsentSchedulesActivity;
@@ -31,6 +31,9 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 	public SimpleDateFormat timeFormat;
 
 	public interface AdapterHost {
+		void deleteItem(int position);
+
+		void gotoDetails(long scheduleId);
 	}
 
 	public AbsentSchedulesAdapter(Cursor cursor) {
@@ -61,7 +64,7 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 		// With a null or closed cursor the recycled row keeps whatever text it showed before.
 		if (cursor != null && !cursor.isClosed()) {
 			cursor.moveToPosition(position);
-			WelreTo a = WelreToDao.fromCursor(cursor);
+			AbsentSchedule a = AbsentScheduleDao.fromCursor(cursor);
 			vh.fromDateView.setText(formatDate(a.startDate));
 			vh.fromTimeView.setText(formatTime(a.startDate));
 			vh.toDateView.setText(formatDate(a.endDate));
@@ -137,8 +140,8 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 					return;
 				}
 				cursor.moveToPosition(index);
-				WelreTo a = WelreToDao.fromCursor(cursor);
-				AlarmObjectNewAbsentSchedulesActivity.openScheduleDetails(h.activity, a.id);
+				AbsentSchedule a = AbsentScheduleDao.fromCursor(cursor);
+				h.activity.openScheduleDetails(a.id);
 			}
 		}
 
@@ -150,7 +153,7 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 			if (host != null) {
 				Host h = (Host) host;
 				// The row position is passed, not the schedule id.
-				AlarmObjectNewAbsentSchedulesActivity.showDeleteConfirm(h.activity, index);
+				h.activity.showDeleteConfirm(index);
 			}
 			// The long click is reported as not consumed.
 			return false;

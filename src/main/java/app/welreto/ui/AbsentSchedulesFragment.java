@@ -29,10 +29,10 @@ import app.rest.tasks.TaskFactory;
 import app.apprest.result.HolidayResult;
 import app.session.PushStorage;
 
-import app.data.WelreTo;
-import app.data.WelreToDao;
-import app.data.DatabaseHelper;
-import app.data.sync.AbsenceDeleter;
+import app.db.AbsentSchedule;
+import app.db.AbsentScheduleDao;
+import app.db.DatabaseHelper;
+import app.db.AbsenceDeleter;
 
 import eu.dorrivik.service2.model.ContactMember;
 import eu.dorrivik.service2.model.HolidayInfo;
@@ -54,7 +54,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	public ListView listView;
 	public long selectedId;
 	public WelreToCursorAdapter adapter;
-	public WelreToDao dataSource;
+	public AbsentScheduleDao dataSource;
 	public boolean editMode = false;
 	public ServiceCallHandler presenter;
 
@@ -73,7 +73,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 			return null;
 		}
 		View v = inflater.inflate(R.layout.activity_alarm_object_absent_schedules, container, false);
-		dataSource = new WelreToDao(getActivity());
+		dataSource = new AbsentScheduleDao(getActivity());
 		Cursor cursor = dataSource.getCursor();
 		adapter = new WelreToCursorAdapter(getActivity(), cursor);
 		listView = (ListView) v.findViewById(R.id.listView);
@@ -83,7 +83,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 
 		final TextView subText = (TextView) v.findViewById(R.id.subText);
 		// Only users with edit rights get the add button and row-click editing.
-		if (PushStorage.AccessRights.canEdit()) {
+		if (PushStorage.details.isContactListEditable()) {
 			if (!XmobileApplication.appSettings.isPinSet()) {
 				XmobileApplication.appSettings.setPin();
 			}
@@ -108,7 +108,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 		}
 
 		// For read-only users with no schedules, the sub text is hidden.
-		if (adapter.getCount() == 0 && !PushStorage.AccessRights.canEdit()) {
+		if (adapter.getCount() == 0 && !PushStorage.details.isContactListEditable()) {
 			subText.setVisibility(View.GONE);
 		}
 
@@ -176,7 +176,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 						if (row_ >= 0) {
 							// The id must be read before the adapter's cursor is closed just
 							// below.
-							WelreTo a = WelreToDao.fromCursor((Cursor) adapter.getItem(row_));
+							AbsentSchedule a = AbsentScheduleDao.fromCursor((Cursor) adapter.getItem(row_));
 							dbId = a.id;
 						}
 						// From here until swapCursor the list holds a closed cursor.
@@ -190,8 +190,8 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 							if (dbId >= 0) {
 								dataSource.update(dbId, beginDate_, to);
 							} else {
-								WelreTo a = new WelreTo();
-								a.remoteId = null;
+								AbsentSchedule a = new AbsentSchedule();
+								a.serverId = null;
 								a.startDate = beginDate_;
 								a.endDate = to;
 								dataSource.insert(a);
@@ -259,17 +259,17 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	}
 
 	public static void saveAbsentSchedules(AbsentSchedulesFragment af) {
-		List<WelreTo> absences;
+		List<AbsentSchedule> absences;
 		// Read the stored absent schedules from the db
 		FragmentActivity ctx = af.getActivity();
-		WelreToDao source = new WelreToDao(ctx);
+		AbsentScheduleDao source = new AbsentScheduleDao(ctx);
 		// Every local row is sent, including ones added or changed since the last load.
 		absences = source.getAll();
 		source.close();
 		ArrayList<HolidayInfo> holidays = new ArrayList<>();
-		for (WelreTo absence : absences) {
+		for (AbsentSchedule absence : absences) {
 			HolidayInfo holiday = new HolidayInfo();
-			holiday.setId(absence.getId());
+			holiday.setId(absence.getServerId());
 			holiday.setStartDate(absence.startDate);
 			holiday.setEndDate(absence.endDate);
 			holidays.add(holiday);
@@ -310,7 +310,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 		if (v.getId() == R.id.listView) {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			Cursor c = (Cursor) listView.getItemAtPosition(info.position);
-			WelreTo a = WelreToDao.fromCursor(c);
+			AbsentSchedule a = AbsentScheduleDao.fromCursor(c);
 			// The id is kept because the remove item is handled later, in the menu item handler,
 			// without the row.
 			selectedId = a.id;
@@ -346,7 +346,7 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		WelreTo a = WelreToDao.fromCursor((Cursor) adapter.getItem(position));
+		AbsentSchedule a = AbsentScheduleDao.fromCursor((Cursor) adapter.getItem(position));
 		// A row click edits that schedule, starting with its start date.
 		showDatePicker(position, a.startDate, a.endDate, true);
 	}

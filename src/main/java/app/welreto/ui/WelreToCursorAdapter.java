@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import app.data.WelreTo;
-import app.data.WelreToDao;
+import app.db.AbsentSchedule;
+import app.db.AbsentScheduleDao;
 
 import eu.quatelor.sas.installer.R;
 
@@ -34,7 +34,7 @@ public class WelreToCursorAdapter extends CursorAdapter {
   @Override
   public void bindView(View v, Context ctx, Cursor cursor) {
     // Dates are stored as seconds since epoch, hence the multiply by 1000 for Date.
-    WelreTo a = WelreToDao.fromCursor(cursor);
+    AbsentSchedule a = AbsentScheduleDao.fromCursor(cursor);
     ((TextView) v.findViewById(R.id.from)).setText(dateFormat.format(new Date(a.startDate * 1000)));
     ((TextView) v.findViewById(R.id.to)).setText(dateFormat.format(new Date(a.endDate * 1000)));
   }

@@ -34,6 +34,7 @@ import eu.dorrivik.service2.AppRestConfig;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetSecurityQuestionResponse;
 import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.model.endpoints.Endpoint;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
 import eu.quatelor.x_mobileapp.ui.account.security.SecurityQuestionActivity;
 
@@ -141,6 +142,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		appSettings.context = this;
 		activityHelper = getAuthStatus();
 		if (!appSettings.isOfflineMode()) {
 			AppRestConfig config = new AppRestConfig.Builder()
@@ -226,6 +228,14 @@ public class XmobileApplication extends Application implements SessionState, Lif
 
 	public AppConfig getSettings() {
 		return appSettings;
+	}
+
+	/**
+	 * The server settings the calls carry: AppType, and AuthType, the type of the service objects
+	 * the object list asks the server for.
+	 */
+	public Endpoint getAuthInfo() {
+		return appSettings.getServerConfig();
 	}
 
 	public boolean isLockEnabled() {

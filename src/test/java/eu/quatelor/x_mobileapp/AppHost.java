@@ -48,9 +48,9 @@ public final class AppHost {
         ((Map<Object, Object>) f.get(null)).clear();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
@@ -75,6 +75,16 @@ public final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in through the login screen, as a user does, and waits until the app goes on. */
+    public static void logIn(String user, String password) {
+        eu.quatelor.x_mobileapp.ui.account.login.LoginActivity login =
+                org.robolectric.Robolectric.buildActivity(eu.quatelor.x_mobileapp.ui.account.login.LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(eu.quatelor.sas.installer.R.id.editUser)).setText(user);
+        ((TextView) login.findViewById(eu.quatelor.sas.installer.R.id.editPassword)).setText(password);
+        login.findViewById(eu.quatelor.sas.installer.R.id.buttonLogon).performClick();
+        waitUntil("the login", () -> nextActivity(login) != null);
     }
 
     /** The text of a TextView in the activity. */

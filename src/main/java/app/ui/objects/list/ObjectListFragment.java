@@ -21,7 +21,7 @@ import app.ui.base.BaseActivity;
 import app.mobile.client.ui.object.alarms.AlarmCursorAdapter;
 import app.alarm.objecttest.ObjectTestState2;
 
-import app.mobile.data.AlarmDatabase;
+import app.db.AlarmDatabase;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -190,7 +190,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
         ObjectTestState2.getInstance().clear();
         // Test state and the repository are reset before any query, so the cursor taken below
         // reflects the reset.
-        repository.reset();
+        repository.open();
 
         // The adapter outlives these calls. Later calls only swap a fresh cursor into the existing
         // adapter.
@@ -221,7 +221,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                         if (hasFocus == false) {
-                            ((BaseActivity) getActivity()).onFilterFocusLost();
+                            ((BaseActivity) getActivity()).hideKeyboard();
                         }
                     }
                 }

@@ -27,7 +27,7 @@ import app.rest.tasks.ServiceCallHandler;
 import app.apprest.result.ServiceObjectListResult;
 import app.settings.SessionState;
 
-import app.mobile.data.AlarmDatabase;
+import app.db.AlarmDatabase;
 import app.mobile.client.ui.object.alarms.AlarmCursorAdapter;
 import app.alarm.objecttest.ObjectTestState2;
 
@@ -155,7 +155,7 @@ public class ObjectSearchFragment extends Fragment
 
         // The repository is prepared before the first query. cursorAdapter can outlive the view,
         // so a recreated view gets the existing adapter plus a fresh cursor.
-        repository.prepare();
+        repository.open();
         if (cursorAdapter == null) {
             Cursor c = repository.queryObjects();
             cursorAdapter = new AlarmCursorAdapter(this.getActivity(), c, false);
@@ -205,7 +205,7 @@ public class ObjectSearchFragment extends Fragment
         resultCounter.setVisibility(View.GONE);
 
         progressDialog = new ProgressDialog(this.getActivity());
-        progressDialog.setMessage(c(R.string.loading));
+        progressDialog.setMessage(getString(R.string.loading));
         progressDialog.hide();
 
         return v;
@@ -248,7 +248,7 @@ public class ObjectSearchFragment extends Fragment
         if (result.getCode() == 200 && result.serviceObjects.size() == 0) {
             ServiceCallHandler handler = new ServiceCallHandler(this.getActivity());
             ServiceError error = new ServiceError();
-            error.setErrorText(c(R.string.no_permission));
+            error.setErrorText(getString(R.string.no_permission));
             error.setErrorString("");
             result.setError(error);
             result.setCode(500);
@@ -290,7 +290,7 @@ public class ObjectSearchFragment extends Fragment
         // A non-empty list is kept as is. Only an empty list triggers a reset and a new search,
         // reusing the text still in the box or an empty term.
         if (cursorAdapter != null && cursorAdapter.isEmpty()) {
-            repository.reset();
+            repository.open();
             String query = searchView.getQuery().toString().trim();
 
             if (query.length() > 0) {

@@ -6,12 +6,13 @@ import android.os.Parcelable;
 import com.google.gson.annotations.SerializedName;
 
 import eu.dorrivik.service2.model.ContactMember;
+import eu.dorrivik.service2.model.ContactsList;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The contacts of an object, with the options asked for (e.g. their phones).
+ * The contacts of an object, with the options asked for (e.g. their phones), and its contact lists.
  */
 public class GetObjectContactListsWithOptionsResponse implements Parcelable {
 
@@ -28,16 +29,23 @@ public class GetObjectContactListsWithOptionsResponse implements Parcelable {
     };
     @SerializedName("Contacts")
     public List<ContactMember> mContacts = new ArrayList<>();
+    @SerializedName("ContactLists")
+    public List<ContactsList> mContactLists = new ArrayList<>();
 
     public GetObjectContactListsWithOptionsResponse() {
     }
 
     public GetObjectContactListsWithOptionsResponse(Parcel in) {
         mContacts = in.createTypedArrayList(ContactMember.CREATOR);
+        mContactLists = in.createTypedArrayList(ContactsList.CREATOR);
     }
 
     public List<ContactMember> getContacts() {
         return mContacts;
+    }
+
+    public List<ContactsList> getContactLists() {
+        return mContactLists;
     }
 
     @Override
@@ -48,5 +56,6 @@ public class GetObjectContactListsWithOptionsResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(mContacts);
+        dest.writeTypedList(mContactLists);
     }
 }

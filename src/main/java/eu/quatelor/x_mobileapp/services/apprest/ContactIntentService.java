@@ -8,7 +8,7 @@ import android.os.Parcel;
 
 import androidx.core.app.JobIntentService;
 
-import app.core.data.store.ContactListStore;
+import app.db.ContactListStore;
 import app.rest.callbacks.AppRestResultCallback;
 import app.rest.callbacks.ContactAppRestCallback;
 import app.rest.callbacks.ContactMembersCallback;
@@ -263,7 +263,7 @@ public class ContactIntentService extends JobIntentService{
         Intent intent = new Intent(context, ContactIntentService.class);
         intent.setAction("nl.dorrivik.dorrivik.service.action.ACTION_INVITE_PERSON");
         intent.putExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_CONTACT_ID", personId);
-        intent.putExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_TO_EMAIL", toName);
+        intent.putExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_TO_NAME", toName);
         intent.putExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_FROM_NAME", fromName);
         intent.putExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_TO_EMAIL", toEmail);
         intent.putExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_COMMENT", comment);
@@ -361,7 +361,7 @@ public class ContactIntentService extends JobIntentService{
                     break;
                 case "nl.dorrivik.dorrivik.service.action.ACTION_INVITE_PERSON":
                     String contactId1 = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_CONTACT_ID");
-                    String toName = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_TO_EMAIL");
+                    String toName = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_TO_NAME");
                     String fromName = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_FROM_NAME");
                     String toEmail = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_TO_EMAIL");
                     String comment = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_COMMENT");

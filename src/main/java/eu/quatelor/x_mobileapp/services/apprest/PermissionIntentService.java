@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import base.app.database.AlarmDatabase;
-import base.app.database.AlarmInfo;
-import base.app.database.DatabaseHelper;
-import base.app.database.ObjectInfo;
+import app.db.AlarmDatabase;
+import app.db.AlarmInfo;
+import app.db.DatabaseHelper;
+import app.db.ObjectInfo;
 import app.session.PushStorage;
 import app.apprest.result.ServiceObjectListResult;
 import app.rest.callbacks.PermissionContactTextsCallback;

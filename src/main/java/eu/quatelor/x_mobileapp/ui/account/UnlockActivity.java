@@ -67,8 +67,8 @@ public class UnlockActivity extends BaseActivity
 
         // If the screen was opened with an earlier result that carries a captcha, show it
         // immediately so the first attempt can include it.
-        if (result != null) {
-            Object r = result;
+        if (model != null) {
+            Object r = model;
             if (r instanceof AppRestBaseResult) {
                 loginResult = (AppRestBaseResult) r;
 

@@ -35,8 +35,7 @@ import app.contacts.lists.ContactListFragment;
 import app.contacts.lists.ContactListsFragment;
 import app.contacts.xhome.ContactsFragment;
 import app.alarm.details.AlarmObjectDetailsFragment;
-import app.client.main.ui.object.forms.SessionFormsFragment;
-import app.client.main.ui.object.log.LogFragment;
+import app.log.LogFragment;
 import app.ui.schedule.ScheduleFragment;
 import app.alarm.objecttest.AlarmObjectTestFragment;
 import app.fragment.pager.ActivityFragmentPagerAdapter;
@@ -80,7 +79,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        ActivityTracker.isDebugBuild();
+        XmobileApplication.appSettings.isDebugBuild();
 
         int layout = R.layout.activity_object_detail_pager;
         this.inflateLayoutWithTitle(layout, "");
@@ -88,7 +87,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
         // A parcelable extra, when present, is used as the details, and onResume then skips the
         // detail request. An extra of another type makes this cast throw.
-        this.alarmDetails = (AlarmObjectDetails)super.parcelableExtra;
+        this.alarmDetails = (AlarmObjectDetails)super.model;
 
         locationProvider = ((SessionState)this.getApplication()).getAuthStatus();
 
@@ -233,7 +232,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                         title = getString(R.string.function_log);
                     else if(frag instanceof AlarmObjectTestFragment)
                         title = getString(R.string.function_test);
-                    else if(frag instanceof SessionFormsFragment)
+                    else if(frag instanceof app.ui.log.LogFragment)
                         title = getString(R.string.function_session_forms);
                     else if(frag instanceof ScheduleFragment)
                         title = getString(R.string.function_overtime);
@@ -265,7 +264,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                         drawable = R.drawable.function_log;
                     else if(frag instanceof AlarmObjectTestFragment)
                         drawable = R.drawable.function_test;
-                    else if(frag instanceof SessionFormsFragment)
+                    else if(frag instanceof app.ui.log.LogFragment)
                         drawable = R.drawable.function_svforms;
                     else if(frag instanceof ScheduleFragment)
                         drawable = R.drawable.function_overtime;
@@ -297,7 +296,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
                 // The title uses the selected object's reference from PushStorage, not
                 // alarmDetails. A custom action bar title view is preferred, otherwise the
                 // standard title is set.
-                String title = getResources().getString(R.string.cl) + PushStorage.details.selectedObject.getReference();
+                String title = getResources().getString(R.string.cl) + PushStorage.details.details.getReference();
                 if(getSupportActionBar()!=null && getSupportActionBar().getCustomView()!=null) {
                     TextView titleText = getSupportActionBar().getCustomView().findViewById(R.id.action_bar_title);
                     if (titleText != null) {
@@ -330,10 +329,10 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
     /**
      * Exact, case-sensitive match against the selected object's function names.
-     * PushStorage.details, its selectedObject and the function list must all be non-null.
+     * PushStorage.details, its details and the function list must all be non-null.
      */
     public final boolean hasFunction(String function){
-        for(String func: PushStorage.details.selectedObject.getFunctions()){
+        for(String func: PushStorage.details.details.getFunctions()){
             if(function.equals(func)) return true;
         }
         return false;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.core.db.AlarmDatabase;
+import app.db.AlarmDatabase;
 import app.apprest.result.ServiceObjectListResult;
 import app.rest.tasks.ServiceCallHandler;
 import app.ui.base.BaseActivity;
@@ -48,8 +48,8 @@ public class AlarmObjectsActivity extends BaseActivity
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        setupHelper.prepare();
-        setLayoutWithTitleRes(R.layout.alarmobjects, R.string.title_alarmobjects);
+        app.track();
+        inflateLayoutWithTitleRes(R.layout.alarmobjects, R.string.title_alarmobjects);
 
         TabsAdapter adapter = new TabsAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter.
@@ -57,7 +57,7 @@ public class AlarmObjectsActivity extends BaseActivity
         pager.setAdapter(adapter);
         TabLayout tabLayout = findViewById(R.id.tabs);
 
-        UserRole role = XmobileApplication.appSettings.getUserRole();
+        UserRole role = XmobileApplication.appSettings.getAppMode();
         // Installers, and users with the alarm tab disabled, get no tab strip, no alarm cleanup
         // and no progress dialog, so pd stays null. TabsAdapter counts pages by role alone, so the
         // second page still exists when only the alarm tab is disabled.
@@ -68,20 +68,20 @@ public class AlarmObjectsActivity extends BaseActivity
 
             // Cleanup runs on its own connection before the alarms are counted.
             AlarmDatabase db = new AlarmDatabase(this);
-            db.openDb();
+            db.open();
             db.cleanUp();
-            db.closeDb();
+            db.close();
 
             boolean visible = false;
             // Any database error leaves visible false, so the first tab stays selected.
             try {
                 AlarmDatabase db1 = new AlarmDatabase(this);
-                db1.openDb();
+                db1.open();
 
                 Cursor cur = db1.queryAlarms();
                 visible = cur.getCount() > 0;
                 cur.close();
-                db1.closeDb();
+                db1.close();
             } catch (Exception e) {
             }
 
@@ -158,7 +158,7 @@ public class AlarmObjectsActivity extends BaseActivity
         super.onResume();
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // The object test state is reset every time this list comes back into view.
-        ObjectTestState2.getInstance().reset();
+        ObjectTestState2.getInstance().clear();
         // The loading dialog shows only on the first resume, while objects are requested on every
         // resume.
         if (firstResume) {
@@ -220,7 +220,7 @@ public class AlarmObjectsActivity extends BaseActivity
          */
         @Override
         public int getCount() {
-            return XmobileApplication.appSettings.getUserRole() == UserRole.INSTALLER ? 1 : 2;
+            return XmobileApplication.appSettings.getAppMode() == UserRole.INSTALLER ? 1 : 2;
         }
 
         /**

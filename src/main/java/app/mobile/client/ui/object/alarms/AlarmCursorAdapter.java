@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.TextView.BufferType;
 
-import app.mobile.data.AlarmDatabase;
-import app.mobile.data.AlarmObjectRow;
+import app.db.AlarmDatabase;
+import app.db.AlarmObjectRow;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;

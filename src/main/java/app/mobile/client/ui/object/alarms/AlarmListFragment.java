@@ -75,7 +75,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 
         XmobileApplication.appSettings.showObjectTitle();
         String prefix = getResources().getString(R.string.cl);
-        String title = prefix + PushStorage.details.item.getReference();
+        String title = prefix + PushStorage.details.details.getReference();
 
 		alarmList = (ListView) rootView.findViewById(R.id.alarm_list);
 		assistanceButton = (Button) rootView.findViewById(R.id.button_assistance);
@@ -173,7 +173,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			savedModel = overview;
 			// The overview is also stored in the activity's intent under "model" so other readers
 			// of the intent see the latest data.
-			getActivity().getIntent().putExtra("savedModel", savedModel);
+			getActivity().getIntent().putExtra("model", savedModel);
 			setupList();
 		}
 	}
@@ -213,7 +213,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 						dialog = new AlertDialog.Builder(getActivity())
 							.setTitle(alarm.getProblem())
 							.setMessage(result.innerResult.getResultText())
-							.setPositiveButton(c(R.string.notifyOk), (dialog, whichButton) -> dialog.dismiss())
+							.setPositiveButton(getString(R.string.notifyOk), (dialog, whichButton) -> dialog.dismiss())
 							.create();
 						dialog.show();
 					}else{
@@ -236,7 +236,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 	
 	@Override
 	public RestTask createNextTask(RestTask task) {
-		if(logger.isDebugEnabled()) new StringBuilder("onActionDone ").append(task.getClass().toString()).toString();
+		if(XmobileApplication.appSettings.isLoggingEnabled()) new StringBuilder("onActionDone ").append(task.getClass().toString()).toString();
 		if(task instanceof AlarmObjectAlarmsTask) {
 			AlarmObjectAlarmsTask alarmTask = (AlarmObjectAlarmsTask) task;
 			LabeledResult result = alarmTask.getResult();
@@ -258,7 +258,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 					dialog = new AlertDialog.Builder(getActivity())
 						.setTitle(alarmTask.getAlarms().getProblem())
 						.setMessage(result.innerResult.getResultText())
-						.setPositiveButton(c(R.string.notifyOk), (dialog, whichButton) -> dialog.dismiss())
+						.setPositiveButton(getString(R.string.notifyOk), (dialog, whichButton) -> dialog.dismiss())
 						.create();
 					dialog.show();
 				}
@@ -274,7 +274,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			// The PermissionTask result must be an AlarmOverviewResult, or this cast throws.
 			overview = ((AlarmOverviewResult) permissionTask.getResult()).alarmOverview;
             savedModel = overview;
-            getActivity().getIntent().putExtra("savedModel", savedModel);
+            getActivity().getIntent().putExtra("model", savedModel);
             alarms = overview.getAlarms();
             TextView no_alarms = (TextView) rootView.findViewById(R.id.no_alarms);
             if(alarms.size() == 0){
@@ -315,26 +315,26 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
         AlarmObjectAlarms item = alarmAdapter.getItem(position);
 	    if (item == null) { return; }
 	    String title = item.getProblem();
-		String question = c(R.string.alarm_cancel_desc);
+		String question = getString(R.string.alarm_cancel_desc);
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
 		}
 		dialog = new AlertDialog.Builder(getActivity())
 				.setTitle(title)
 				.setMessage(question)
-				.setPositiveButton(c(R.string.yes), (dialogInterface, whichButton) -> {
+				.setPositiveButton(getString(R.string.yes), (dialogInterface, whichButton) -> {
                     // A parked call needs a second confirmation. Only the warning's yes button
                     // cancels it.
                     boolean parkedCall = item.getParkedCall();
                     if (parkedCall) {  //add warn Dialog
-                        String question2 = c(R.string.alarm_cancel_parked_call_desc);
+                        String question2 = getString(R.string.alarm_cancel_parked_call_desc);
 						// Reassigning dialog here means later dismiss calls reach the warning, not
 						// the first dialog.
 						if(dialog != null && dialog.isShowing()){ dialog.dismiss(); }
 						dialog = new AlertDialog.Builder(getActivity())
                                 .setTitle("")
                                 .setMessage(question2)
-                                .setPositiveButton(c(R.string.yes),  (warningInterface, whichButton2) -> {
+                                .setPositiveButton(getString(R.string.yes),  (warningInterface, whichButton2) -> {
 									notifyAlarm(position);
 									warningInterface.dismiss();
 								}).show();
@@ -342,7 +342,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 						notifyAlarm(position);
 					}
 					dialogInterface.dismiss();})
-				.setNegativeButton(c(R.string.alarm_ignore),  (dialogInterface, whichButton) -> dialogInterface.dismiss())
+				.setNegativeButton(getString(R.string.alarm_ignore),  (dialogInterface, whichButton) -> dialogInterface.dismiss())
 				.create();
         dialog.show();
 	}
@@ -352,7 +352,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 	@Override
 	public void onTaskResult(RestTask task) {
 		ServiceError error = task.getFailure().getError();
-		if(logger.isDebugEnabled()) new StringBuilder("onActionError ").append(error.getErrorString()).append(" ").append(error.getErrorText()).toString();
+		if(XmobileApplication.appSettings.isLoggingEnabled()) new StringBuilder("onActionError ").append(error.getErrorString()).append(" ").append(error.getErrorText()).toString();
 		if(task instanceof AlarmObjectAlarmsTask) {
 			AlarmObjectAlarmsTask alarmTask = (AlarmObjectAlarmsTask) task;
 			// The error string must equal "Not Allowed" exactly to open AlarmCancelActivity. Any

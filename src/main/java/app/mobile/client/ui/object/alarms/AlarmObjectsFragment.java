@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
-import app.mobile.data.AlarmDatabase;
+import app.db.AlarmDatabase;
 import app.apprest.result.ServiceObjectListResult;
 
 import eu.quatelor.sas.installer.R;
@@ -52,7 +52,7 @@ public class AlarmObjectsFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         // Swaps in a fresh cursor. swapCursor does not close the cursor it replaces.
-        adapter.swapCursor(dataSource.getCursor());
+        adapter.swapCursor(dataSource.queryAlarms());
     }
 
     @Override
@@ -72,11 +72,11 @@ public class AlarmObjectsFragment extends Fragment {
         dataSource.open();
         // The adapter is built once. Later passes only swap in a new cursor.
         if (adapter == null) {
-            cursor = dataSource.getCursor();
+            cursor = dataSource.queryAlarms();
             adapter = new AlarmCursorAdapter(getContext(), cursor, true);
             listView.setAdapter(adapter);
         } else {
-            cursor = dataSource.getCursor();
+            cursor = dataSource.queryAlarms();
             adapter.swapCursor(cursor);
         }
         EventBus.getDefault().register(this);

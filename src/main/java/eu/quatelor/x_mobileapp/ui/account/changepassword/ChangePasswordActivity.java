@@ -244,8 +244,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             // An error result passed in from an earlier screen is shown in a dialog whose OK only
             // dismisses it.
-            if (result != null) {
-                Object r = result;
+            if (model != null) {
+                Object r = model;
                 if (r instanceof AppRestBaseResult) {
                     try {
                         AppRestBaseResult result = (AppRestBaseResult) r;

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // only after such a restore.
                 if (captchaBitmap != null) {
                     // The captcha only applies to the user it was issued for
-                    if(s.toString().equals(activityTracker.getUsername())) {
+                    if(s.toString().equals(app.getPassword())) {
                         showCaptcha();
                     } else {
                         captchaContainer.setVisibility(View.GONE);

@@ -70,8 +70,8 @@ public class SecurityQuestionActivity extends AppCompatActivity implements TaskF
         answerField.clearFocus();
         answerField.setFocusableInTouchMode(true);
         Boolean flag = true;
-        String question = EditTextReader.read(questionField);
-        String answer = EditTextReader.read(answerField);
+        String question = EditTextReader.getText(questionField);
+        String answer = EditTextReader.getText(answerField);
         // An empty question or answer only shows a toast, and nothing is sent.
         if (question.length() == 0 || answer.length() == 0) {
           Toast.makeText(SecurityQuestionActivity.this, getResources().getText(R.string.alert_message_security_question_error).toString(), Toast.LENGTH_LONG).show();
@@ -80,8 +80,8 @@ public class SecurityQuestionActivity extends AppCompatActivity implements TaskF
 
         if (flag) {
 
-          String questionLocal = EditTextReader.read(questionField);
-          String answerLocal = EditTextReader.read(answerField);
+          String questionLocal = EditTextReader.getText(questionField);
+          String answerLocal = EditTextReader.getText(answerField);
 
           ContactDetailTask2 task = new ContactDetailTask2(questionLocal, answerLocal);
 

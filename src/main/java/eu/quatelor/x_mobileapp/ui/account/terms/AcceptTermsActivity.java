@@ -30,7 +30,7 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        ActivityTracker.isDebugBuild();
+        XmobileApplication.appSettings.isDebugBuild();
 
         int layout = R.layout.accept_terms;
 

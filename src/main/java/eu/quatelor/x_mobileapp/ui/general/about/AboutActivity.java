@@ -18,7 +18,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        ActivityTracker.isDebugBuild();
+        XmobileApplication.appSettings.isDebugBuild();
 
         int layout = R.layout.about;
 
@@ -58,9 +58,9 @@ public class AboutActivity extends BaseActivity {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String text = String.format(getResources().getString(R.string.version), pInfo.versionName);
             // Debug builds append build info after the version name.
-            if(ActivityTracker.isDebugBuild())
+            if(XmobileApplication.appSettings.isDebugBuild())
             {
-                text += " " + ActivityTracker.getBuildInfo();
+                text += " " + XmobileApplication.appSettings.getBuildInfo();
             }
             version = text;
         }

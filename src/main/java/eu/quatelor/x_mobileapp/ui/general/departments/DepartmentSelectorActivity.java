@@ -28,13 +28,26 @@ import java.util.List;
  * hands off to login.
  */
 public class DepartmentSelectorActivity extends AppCompatActivity {
-    public final DepartmentAdapter.DepartmentSelectionListener departmentListener = new DepartmentAdapter.DepartmentSelectionListener() {
-
-    };
+    public final DepartmentAdapter.DepartmentSelectionListener departmentListener = new DepartmentListener(this);
 
     /**
-     * Provider info is taken from the saved department, while the endpoint and REST config come
-     * from the argument. The only caller here passes the saved department for both.
+     * The list's receiver of a pick; the adapter reads the screen from it.
+     */
+    public static class DepartmentListener implements DepartmentAdapter.DepartmentSelectionListener {
+        public final DepartmentSelectorActivity activity;
+
+        public DepartmentListener(DepartmentSelectorActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static void setSelectedDepartment(DepartmentSelectorActivity activity, ProviderInfo department) {
+        activity.applyDepartment(department);
+    }
+
+    /**
+     * Provider info is taken from the saved department, while the endpoint comes from the
+     * argument. The REST config is the endpoint with the stored server setting over it.
      */
     public final void applyDepartment(ProviderInfo department){
         XmobileApplication.appSettings.store = DepartmentStore.getSavedDepartment(this);
@@ -42,8 +55,8 @@ public class DepartmentSelectorActivity extends AppCompatActivity {
 
         // New config with auto-login off and without accepting all certificates.
         AppRestConfig config = new AppRestConfig.Builder()
-                .setAppType(department.endpoint.AppType)
-                .setEndPoint(department.endpoint.ServerURL)
+                .setAppType(XmobileApplication.appSettings.getServerConfig().AppType)
+                .setEndPoint(XmobileApplication.appSettings.getServerConfig().ServerURL)
                 .setAutoLogin(false)
                 .setAcceptAllCertificates(false)
                 .build();

@@ -63,7 +63,7 @@ public class NotificationActivity extends BaseActivity {
 
         notificationRecycler = (RecyclerView) findViewById(R.id.notificationList);
 
-        Parcelable par = super.parcelableExtra;
+        Parcelable par = super.model;
 
         // A null extra, an extra of another type, or a null or empty list leaves the list without
         // an adapter and lastCreated at 0.

@@ -36,6 +36,12 @@ public class SettingsActivity extends BaseActivity implements TaskFactory {
     @Override
     public void setupViews(Bundle savedInstanceState) {
         XmobileApplication.appSettings.loadAppSettings();
+        inflateLayoutWithTitleRes(R.layout.settings, R.string.menu_settings);
+        // The switch shows the state SettingsTask2 fetched; each change is sent at once.
+        CompoundButton marketingSwitch = (CompoundButton) findViewById(R.id.switchMarketingPush);
+        marketingSwitch.setChecked(getIntent().getBooleanExtra("eu.quatelor.x_mobileapp.activities.settings.PARAM_MARKETING_ENABLED", false));
+        marketingSwitch.setOnCheckedChangeListener(checkedChangeListener);
+        snackbar = Snackbar.make(contentView, R.string.loading, Snackbar.LENGTH_INDEFINITE);
     }
 
     @Override
@@ -50,7 +56,7 @@ public class SettingsActivity extends BaseActivity implements TaskFactory {
         boolean i = super.onCreateOptionsMenu(paramMenu);
         Menu menu = paramMenu;
         boolean filterTint = true;
-        a.a.a.a.a_2.a(menu, filterTint);
+        androidx.core.view.MenuCompat.setGroupDividerEnabled(menu, filterTint);
         // The settings menu item is hidden on the settings screen itself.
         MenuItem settings = paramMenu.findItem(R.id.itemSettings);
         if (settings != null) {

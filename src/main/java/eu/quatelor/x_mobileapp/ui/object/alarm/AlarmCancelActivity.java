@@ -30,7 +30,7 @@ public class AlarmCancelActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setupViews(Bundle savedInstanceState) {
 
-        ActivityTracker.isEnabled();
+        XmobileApplication.appSettings.isLoggingEnabled();
         // Without a model there is nothing to show, so the layout is never set and the screen
         // stays empty.
         if(this.model == null) {
@@ -89,12 +89,12 @@ public class AlarmCancelActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void onCancel(View ignore) {
-        ActivityTracker.isEnabled();
+        XmobileApplication.appSettings.isLoggingEnabled();
         finish();
     }
 
     public void onOK(View ignore){
-        if(ActivityTracker.isEnabled()) {
+        if(XmobileApplication.appSettings.isLoggingEnabled()) {
             String message = "AlarmCancelActivity call ARC:";
             message+=XmobileApplication.appSettings.getPhoneNumber();
         }

@@ -19,9 +19,9 @@ import xmobile.core.app.action.RefreshAlarmsAction;
 import xmobile.core.app.action.ServiceAction;
 import xmobile.core.app.service.api.reply.AlarmObjectOverviewReply;
 import xmobile.core.app.service.api.reply.CancelAlarmReply;
-import xmobile.core.app.session.Session;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
-import xmobile.core.app.ui.screen.alarm.AlarmsAdapter;
+import app.mobile.client.ui.object.alarms.AlarmAdapter;
 
 import eu.dorrivik.service2.model.AlarmObjectAlarms;
 import eu.dorrivik.service2.model.AlarmObjectOverview;
@@ -37,10 +37,10 @@ import java.util.List;
  * caller what is left: 1 means no alarms remain and 2 means some do. Cancel and refresh run
  * through ActionQueue, and their replies arrive in onActionDone or onActionError.
  */
-public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterView.OnItemClickListener, ActionDoneListener, ActionErrorListener {
+public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterView.OnItemClickListener, ActionDoneListener, ActionErrorListener, AlarmAdapter.AlarmActionListener {
     public ListView alarmList;
     public AlarmObjectOverview overview;
-    public AlarmsAdapter adapter;
+    public AlarmAdapter adapter;
     public boolean assistancePending = false;
 
     public Button assistanceButton;
@@ -51,9 +51,9 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
     @Override
     public void setupViews(Bundle savedInstanceState) {
 
-        AlarmObjectOverviewReply.isDebugEnabled();
+        XmobileApplication.appSettings.isLoggingEnabled();
 
-        Parcelable parcel = this.modelExtra;
+        Parcelable parcel = this.model;
         // Every later step depends on the overview. Without it, no layout, list or adapter is set
         // up.
         if (parcel == null) {
@@ -62,7 +62,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
 
         this.overview = (AlarmObjectOverview) parcel;
 
-        setContentLayout(R.layout.fragment_alarm, getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+        inflateLayoutWithTitle(R.layout.fragment_alarm, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         alarmList = findViewById(R.id.alarm_list);
 
@@ -88,7 +88,9 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
             setResult(2);
         }
 
-        adapter = new AlarmsAdapter(this, alarms);
+        adapter = new AlarmAdapter(this, alarms);
+        // The adapter binds the cancel button to this listener in place of the layout's onClick.
+        adapter.actionListener = this;
 
         alarmList.setAdapter(adapter);
         alarmList.setOnItemClickListener(this);
@@ -101,8 +103,11 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
 
     public void alarmButtonClickHandler(View view) {
         // The button's tag must hold the row position as an Integer, or this cast throws.
-        final int pos = (Integer) view.getTag();
+        onCall((Integer) view.getTag());
+    }
 
+    @Override
+    public void onCall(final int pos) {
         XmobileApplication.appSettings.onAlarmButtonClicked();
 
         final AlarmObjectAlarms clickedAlarm = adapter.getItem(pos);
@@ -219,7 +224,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
     @Override
     public void onActionError(ServiceAction model) {
         ServiceError error = model.getResponse().getError();
-        if (AlarmObjectOverviewReply.isDebugEnabled())
+        if (XmobileApplication.appSettings.isLoggingEnabled())
             new StringBuilder("onActionError ").append(error.getErrorString()).append(" ").append(error.getErrorText()).toString();
 
         // Errors from other action types are ignored. Any cancel error closes this screen.
@@ -243,7 +248,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
     @Override
     public ServiceAction onActionDone(ServiceAction model) {
 
-        if (AlarmObjectOverviewReply.isDebugEnabled()) {
+        if (XmobileApplication.appSettings.isLoggingEnabled()) {
             new StringBuilder("onActionDone ").append(model.getClass().toString()).toString();
         }
 
@@ -289,8 +294,8 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
             // The fresh overview is written back to modelExtra and the "model" intent extra, so a
             // recreated screen starts from the refreshed list.
             this.overview = content.overview;
-            this.modelExtra = overview;
-            getIntent().putExtra("model", this.modelExtra);
+            this.model = overview;
+            getIntent().putExtra("model", this.model);
             alarms = overview.getAlarms();
             TextView noAlarms = (TextView) findViewById(R.id.no_alarms);
 
@@ -305,7 +310,8 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
             } else {
                 // A new adapter is built because the alarms list object was replaced by the
                 // refresh.
-                adapter = new AlarmsAdapter(this, alarms);
+                adapter = new AlarmAdapter(this, alarms);
+                adapter.actionListener = this;
                 alarmList.setAdapter(adapter);
                 alarmList.invalidateViews();
                 setResult(2);

@@ -42,6 +42,7 @@ import eu.dorrivik.service2.model.ObjectSupportedServiceVO;
 import eu.dorrivik.service2.model.Position;
 import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
 
 import java.util.List;
 
@@ -92,7 +93,7 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        ActivityTracker.isEnabled();
+        XmobileApplication.appSettings.isDebugBuild();
         String title = getResources().getString(R.string.label_ask_for_assistance);
         inflateLayoutWithTitle(R.layout.fragment_assistance,title);
         Intent i = getIntent();
@@ -138,7 +139,7 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
 
     @Override
     public RestTask createNextTask(RestTask task) {
-        boolean d = ActivityTracker.isEnabled();
+        boolean d = XmobileApplication.appSettings.isDebugBuild();
         if(d) {
             StringBuilder s = new StringBuilder();
             s.append("onActionDone ").append(task.getClass().toString());
@@ -173,7 +174,7 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
     public void onTaskResult(RestTask task) {
         // Assumes every failed task carries a failure with an error object.
         ServiceError error = task.getFailure().getError();
-        boolean d = ActivityTracker.isEnabled();
+        boolean d = XmobileApplication.appSettings.isDebugBuild();
         if(d) {
             StringBuilder s = new StringBuilder();
             s.append("onActionError ").append(error.getErrorString());

@@ -30,6 +30,7 @@ import eu.dorrivik.service2.model.ContactPhone;
 import eu.dorrivik.service2.model.Phone;
 import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
 
 import java.util.List;
 
@@ -44,7 +45,7 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        ActivityTracker.isEnabled();
+        XmobileApplication.appSettings.isDebugBuild();
         String title = getResources().getString(R.string.label_assistance_call_contact);
         inflateLayoutWithTitle(R.layout.fragment_assistance_call_contact,title);
         contactsList = (ListView) findViewById(R.id.contacts_listview);
@@ -83,7 +84,7 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
     @Override
     public void onTaskResult(RestTask task) {
         ServiceError error = task.getFailure().getError();
-        boolean d = ActivityTracker.isEnabled();
+        boolean d = XmobileApplication.appSettings.isDebugBuild();
         if(d) {
             StringBuilder s = new StringBuilder();
             s.append("onActionError ").append(error.getErrorString());

@@ -23,6 +23,7 @@ import solriro.ui.ObjectSelectFragment;
 
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.services.apprest.PermissionIntentService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +47,7 @@ public class SolriRoSelectClientActivity extends BaseActivity implements ObjectS
     @Override
     public void setupViews(Bundle savedInstanceState) {
 
-        ActivityTracker.isEnabled();
+        XmobileApplication.appSettings.isDebugBuild();
         String title = getResources().getString(R.string.title_screen_assistance_select_client);
         inflateLayoutWithTitle(R.layout.alarmobjects,title);
         ClientTabsAdapter adapter = new ClientTabsAdapter(this.getSupportFragmentManager());

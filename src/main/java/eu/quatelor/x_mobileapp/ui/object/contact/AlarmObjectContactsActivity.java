@@ -15,29 +15,28 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import xmobile.core.data.Contact;
-import xmobile.core.data.ContactListEntriesProvider;
-import xmobile.core.data.ContactListEntry;
-import xmobile.core.data.ContactListInfo;
-import xmobile.core.data.ContactListItem;
-import xmobile.core.data.ContactListItemProvider;
-import xmobile.core.data.ContactListsProvider;
-import xmobile.core.data.ContactsProvider;
-import xmobile.core.data.controller.ContactListsController;
+import app.db.Contact;
+import app.db.ContactListContactDao;
+import app.db.ContactListContact2;
+import app.db.ContactList;
+import app.db.ContactListEntry;
+import app.db.ContactListDao2;
+import app.db.ContactListDao;
+import app.db.ContactDao;
+import app.db.ContactListStore;
 import xmobile.core.app.action.ActionDoneListener;
 import xmobile.core.app.action.ActionQueue;
 import xmobile.core.app.action.ContactDetailsAction;
 import xmobile.core.app.action.GetContactsAction;
 import xmobile.core.app.action.SaveContactListsAction;
 import xmobile.core.app.action.ServiceAction;
-import xmobile.core.app.service.api.reply.AlarmObjectOverviewReply;
-import xmobile.core.app.service.api.reply.ContactsReply;
-import xmobile.core.app.session.Session;
+import app.apprest.result.ContactsListResult;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
-import xmobile.core.app.ui.screen.contact.AllContactsFragment;
-import xmobile.core.app.ui.screen.contact.ContactListFragment;
-import xmobile.core.app.ui.screen.contact.ContactSelectionFragment;
-import xmobile.core.app.ui.screen.contact.EditContactDialog;
+import app.contacts.lists.PersonListFragment;
+import app.contacts.lists.ContactListFragment2;
+import app.contacts.lists.AddPersonDialog;
+import app.contacts.lists.ContactPushDialogFragment;
 
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.sas.installer.R;
@@ -50,7 +49,7 @@ import java.util.List;
 /**
  * Activity showing the list of contacts (persons) for an alarm object.
  */
-public class AlarmObjectContactsActivity extends BaseActivity implements AllContactsFragment.Listener, ContactListFragment.Listener, ContactSelectionFragment.Listener, ActionDoneListener, EditContactDialog.Listener {
+public class AlarmObjectContactsActivity extends BaseActivity implements PersonListFragment.OnPersonSelectedListener, ContactListFragment2.ContactListCallback, AddPersonDialog.OnContactsAddedListener, ActionDoneListener, ContactPushDialogFragment.OnPushChangedListener {
     public static String TAG = AlarmObjectContactsActivity.class.getSimpleName();
 
     public ViewGroup editContainer;
@@ -61,9 +60,9 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
     public MenuItem addMenuItem;
 
-    public List<ContactListInfo> contactLists;
+    public List<ContactList> contactLists;
 
-    public ContactsReply model;
+    public ContactsListResult model;
 
     public boolean editVisible = false;
 
@@ -87,7 +86,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     }
 
     @Override
-    public void onContactsModified() {
+    public void onContactsChanged() {
         setEditVisible(true);
     }
 
@@ -100,7 +99,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
         // The add item is hidden unless the session can edit and the application allows contact
         // editing. The same rule is used in getMenuResource and on page changes.
-        if (!Session.getInstance().canEdit() || !XmobileApplication.appSettings.isContactEditingEnabled()) {
+        if (!PushStorage.details.isContactListEditable() || !XmobileApplication.appSettings.isContactEditEnabled()) {
             if (addMenuItem != null) {
                 addMenuItem.setVisible(false);
             }
@@ -120,10 +119,10 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             // This returns the cached fragment for the position, or creates it.
             androidx.fragment.app.Fragment frag = pagerAdapter.getItem(position);
 
-            if (frag instanceof ContactListFragment) {
-                ContactListFragment pcpf = (ContactListFragment) frag;
+            if (frag instanceof ContactListFragment2) {
+                ContactListFragment2 pcpf = (ContactListFragment2) frag;
 
-                pcpf.startAddContacts();
+                pcpf.showContactPicker();
             }
 
             return true;
@@ -133,9 +132,9 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     }
 
     @Override
-    public int getMenuResource() {
+    public int getMenuResId() {
 
-        if (Session.getInstance().canEdit() && XmobileApplication.appSettings.isContactEditingEnabled()) {
+        if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.isContactEditEnabled()) {
             return R.menu.add;
         } else {
             return R.menu.main;
@@ -148,21 +147,21 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
      */
     public final void applyEdits() {
 
-        ContactListsController controller = new ContactListsController(this);
+        ContactListStore controller = new ContactListStore(this);
 
-        controller.save(model.contacts);
+        controller.save(model.contactsLists);
 
         // Only ContactListFragment instances are reloaded, and any other fragments are skipped.
         List<androidx.fragment.app.Fragment> list = getSupportFragmentManager().getFragments();
 
         for (int i=0; i< list.size(); i++) {
             androidx.fragment.app.Fragment frag = list.get(i);
-            if (!(frag instanceof ContactListFragment)) {
+            if (!(frag instanceof ContactListFragment2)) {
                 continue;
             }
-            ContactListFragment contactFragment = (ContactListFragment) frag;
+            ContactListFragment2 contactFragment = (ContactListFragment2) frag;
 
-            contactFragment.reload();
+            contactFragment.reloadContacts();
         }
 
         setEditVisible(false);
@@ -191,7 +190,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
         // The lists are built from the locally stored configuration, so unsaved checks and
         // additions are included.
-        ArrayList<ContactsList> contactsLists = new ContactListsController(this).buildContactsLists();
+        ArrayList<ContactsList> contactsLists = new ContactListStore(this).getContactsLists();
 
         SaveContactListsAction model = new SaveContactListsAction(contactsLists);
         ActionQueue offlineQueue = new ActionQueue(this);
@@ -202,18 +201,18 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     @Override
     public void setupViews(Bundle savedInstanceState) {
 
-        AlarmObjectOverviewReply.isDebugEnabled();
-        model = (ContactsReply) model;
+        XmobileApplication.appSettings.isLoggingEnabled();
+        model = (ContactsListResult) super.model;
 
-        setContentLayout(R.layout.alarmobjectcontacts, getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+        inflateLayoutWithTitle(R.layout.alarmobjectcontacts, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         // Each provider is closed right after its read. contactLists and contactCount are captured
         // once here, and the pager's page count depends on contactLists.
-        ContactListsProvider contactListsProvider = new ContactListsProvider(this);
-        contactLists = contactListsProvider.getContactLists();
+        ContactListDao contactListsProvider = new ContactListDao(this);
+        contactLists = contactListsProvider.getAll();
         contactListsProvider.close();
-        ContactsProvider contactsProvider = new ContactsProvider(this);
-        contactCount = contactsProvider.getContacts().size();
+        ContactDao contactsProvider = new ContactDao(this);
+        contactCount = contactsProvider.getAll().size();
         contactsProvider.close();
 
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
@@ -249,7 +248,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
                     addMenuItem.setVisible(false);
                 } else {
                     //Show add Menu item
-                    if (Session.getInstance().canEdit() && XmobileApplication.appSettings.isContactEditingEnabled()) {
+                    if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.isContactEditEnabled()) {
                         addMenuItem.setVisible(true);
                     }
                 }
@@ -309,7 +308,8 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             }
             // position is shifted by 1 because the first tab is the all-contacts view
             if (position == 0) {
-                AllContactsFragment frag = AllContactsFragment.newInstance();
+                PersonListFragment frag = PersonListFragment.newInstance();
+                frag.setListener(AlarmObjectContactsActivity.this);
                 fragmentCache.put(position, frag);
                 return frag;
             }
@@ -317,7 +317,9 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             // This position came from the contact list provider
             int contactListId = contactLists.get(position - 1).id;
 
-            androidx.fragment.app.Fragment f = new ContactListFragment();
+            ContactListFragment2 f = new ContactListFragment2();
+            f.setCallback(AlarmObjectContactsActivity.this);
+            f.setSelectionListener(AlarmObjectContactsActivity.this);
             Bundle args = new Bundle();
             args.putInt("arg_contactlist_id", contactListId);
             // This is the total number of contacts read at setup, not the size of this list.
@@ -341,7 +343,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     @Override
     public void onContactClicked(int contactListId, String contactId) {
         // Clicks on contacts of the listed contact lists are ignored
-        int list[] = XmobileApplication.appSettings.getLockedContactListIds();
+        int list[] = XmobileApplication.appSettings.getContactListIds();
         // This flag is true when contactListId is in the locked list ids.
         boolean streamDefined = false;
         for (int i : list) {
@@ -361,16 +363,17 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             startActivity(intent);
         } else {
 
-            ContactListItemProvider provider = new ContactListItemProvider(this);
+            ContactListDao2 provider = new ContactListDao2(this);
             provider.open();
-            ContactListItem contact = provider.getItem(contactListId, contactId);
+            ContactListEntry contact = provider.getEntry(contactListId, contactId);
             provider.close();
 
             // Whether the dialog allows editing depends on the list entry, not the contact. A
             // contact with no item for this list id fails here.
-            boolean editAllowed = contact.entry.editAllowed;
+            boolean editAllowed = contact.member.editable;
 
-            EditContactDialog editFragment = EditContactDialog.newInstance(contactListId, contactId, contact.person.getName(), editAllowed);
+            ContactPushDialogFragment editFragment = ContactPushDialogFragment.newInstance(contactListId, contactId, contact.contact.getName(), editAllowed);
+            editFragment.setListener(this);
 
             editFragment.show(getSupportFragmentManager(), "dialog");
         }
@@ -378,17 +381,17 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     }
 
     @Override
-    public void onContactDetailsRequested(Contact contact) {
+    public void onPersonSelected(Contact contact) {
 
         // Details are only loaded when the application allows contact editing.
-        if (!XmobileApplication.appSettings.isContactEditingEnabled()) return;
-        ContactDetailsAction model = new ContactDetailsAction(contact.id);
+        if (!XmobileApplication.appSettings.isContactEditEnabled()) return;
+        ContactDetailsAction model = new ContactDetailsAction(contact.serverId);
         ActionQueue offlineQueue = new ActionQueue(this);
         offlineQueue.enqueue(model, true);
     }
 
     @Override
-    public void onAddContacts(final int contactListId, String[] newIds) {
+    public void onContactsAdded(final int contactListId, String[] newIds) {
         String.format("Adding %d persons to list %d", contactListId, newIds.length);
 
         // With no ids, nothing is written and the edit bar does not appear.
@@ -396,12 +399,12 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             return;
         }
         List<Contact> newContacts = new ArrayList<Contact>();
-        ContactsProvider provider = new ContactsProvider(this);
-        Cursor cTmpOther = provider.query(newIds);
+        ContactDao provider = new ContactDao(this);
+        Cursor cTmpOther = provider.queryByIds(newIds);
         // Every matching contact is read before the cursor is closed.
         if (cTmpOther.moveToFirst()) {
             do {
-                Contact contact = ContactsProvider.fromCursor(cTmpOther);
+                Contact contact = ContactDao.fromCursor(cTmpOther);
                 newContacts.add(contact);
             } while (cTmpOther.moveToNext());
         }
@@ -409,10 +412,10 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
 
         // New entries are appended after the existing ones
 
-        ContactListEntriesProvider provider2 = new ContactListEntriesProvider(this);
+        ContactListContactDao provider2 = new ContactListContactDao(this);
         provider2.open();
 
-        Cursor currentList = provider2.query(contactListId);
+        Cursor currentList = provider2.queryByContactList(contactListId);
         // For example, a list with 4 entries that gets 2 new contacts gives positions 4 and 5.
         int currentItems = currentList.getCount();
         currentList.close();
@@ -424,15 +427,15 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
         try {
             for (int i = 0; i < newContacts.size(); i++) {
                 Contact contact = newContacts.get(i);
-                ContactListEntry contactListEntry = new ContactListEntry();
-                contactListEntry.listId = contactListId;
-                contactListEntry.contactId = contact.id;
-                contactListEntry.setEnabled(true);
-                contactListEntry.position = currentItems + i;
+                ContactListContact2 contactListEntry = new ContactListContact2();
+                contactListEntry.contactListId = contactListId;
+                contactListEntry.contactId = contact.serverId;
+                contactListEntry.selected = true;
+                contactListEntry.sort = currentItems + i;
                 // New entries start as not editable, visible and not synced.
-                contactListEntry.editAllowed = false;
-                contactListEntry.hidden = false;
-                contactListEntry.synced = false;
+                contactListEntry.editable = false;
+                contactListEntry.deleted = false;
+                contactListEntry.updated = false;
 
                 provider2.insert(contactListEntry);
             }
@@ -443,47 +446,47 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
         provider2.close();
 
         // Shows the edit bar so the addition can be saved or cancelled.
-        onContactsModified();
+        onContactsChanged();
 
         List<androidx.fragment.app.Fragment> list = getSupportFragmentManager().getFragments();
 
         for (int i = 0; i < list.size(); i++) {
             androidx.fragment.app.Fragment frag = list.get(i);
-            if (!(frag instanceof ContactListFragment)) {
+            if (!(frag instanceof ContactListFragment2)) {
                 continue;
             }
-            ContactListFragment contactFragment = (ContactListFragment) frag;
+            ContactListFragment2 contactFragment = (ContactListFragment2) frag;
 
             // Only the fragment showing this list is reloaded. List ids are matched one to one, so
             // the loop stops at the first match.
             if (contactFragment.getContactListId() == contactListId) {
-                contactFragment.reload();
+                contactFragment.reloadContacts();
                 break;
             }
         }
     }
 
     @Override
-    public void onContactChecked(int contactListId, String contactId, boolean checked) {
-        ContactListEntriesProvider provider = new ContactListEntriesProvider(this);
+    public void onPushChanged(int contactListId, String contactId, boolean checked) {
+        ContactListContactDao provider = new ContactListContactDao(this);
 
         // The checked state is written in its own transaction, which rolls back if setChecked
         // throws.
         provider.helper.database.beginTransaction();
 
         try {
-            provider.setChecked(contactListId, contactId, checked);
+            provider.setPushEnabled(contactListId, contactId, checked);
             provider.helper.database.setTransactionSuccessful();
         } finally {
             provider.helper.database.endTransaction();
         }
 
         // Any check change counts as a pending edit and shows the save and cancel bar.
-        onContactsModified();
+        onContactsChanged();
     }
 
     @Override
-    public void onContactOrderChanged(int position, int contactListId) {
+    public void onContactItemClick(int contactListId, int position) {
     }
 
     public final void setEditVisible(boolean isVisible) {
@@ -502,7 +505,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
     @Override
     public ServiceAction onActionDone(ServiceAction model) {
 
-        if (AlarmObjectOverviewReply.isDebugEnabled())
+        if (XmobileApplication.appSettings.isLoggingEnabled())
             new StringBuilder("onActionDone ").append(model.getClass().toString()).toString();
 
         if (model instanceof SaveContactListsAction) { // this is from createContactList
@@ -510,7 +513,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             // A finished save hides the edit bar.
             setEditVisible(false);
 
-            new GetContactsAction();
+            return new GetContactsAction();
 
         } else if (model instanceof GetContactsAction) {
             GetContactsAction get = (GetContactsAction) model;
@@ -524,7 +527,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements AllCont
             Intent intent;
             // An application flag picks the detail screen. Both screens get the details under
             // "model".
-            if (XmobileApplication.appSettings.useContactListDetailContainer()) {
+            if (XmobileApplication.appSettings.useContactListDetail()) {
                 intent = new Intent(this, ContactListDetailContainerActivity.class);
             } else {
                 intent = new Intent(this, AlarmObjectNewAbsentSchedulesActivity.class);

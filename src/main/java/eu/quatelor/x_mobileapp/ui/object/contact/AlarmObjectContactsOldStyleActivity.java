@@ -7,20 +7,20 @@ import android.widget.Button;
 
 import androidx.core.util.ObjectsCompat;
 
-import shared.mobile.app.actions.Action;
-import shared.mobile.app.actions.ActionDispatcher;
-import shared.mobile.app.actions.ActionDoneListener;
-import shared.mobile.app.actions.ActionErrorListener;
-import shared.mobile.app.actions.LoadContactDetailAction;
-import shared.mobile.app.actions.LoadContactListsAction;
-import shared.mobile.app.actions.SaveContactListsAction;
-import shared.mobile.app.common.AppState;
-import shared.mobile.app.common.ContactChangeListener;
-import shared.mobile.app.common.ContactRow;
-import shared.mobile.app.service.api.model.ContactListsReply;
-import shared.mobile.app.session.Session;
+import xmobile.core.app.action.ServiceAction;
+import xmobile.core.app.action.ActionQueue;
+import xmobile.core.app.action.ActionDoneListener;
+import xmobile.core.app.action.ActionErrorListener;
+import xmobile.core.app.action.ContactDetailsAction;
+import xmobile.core.app.action.GetContactsAction;
+import xmobile.core.app.action.SaveContactListsAction;
+import app.util.KeyValueCache;
+import app.util.FlagListener;
+import app.util.SearchFilter;
+import app.apprest.result.ContactsListResult;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
-import shared.mobile.app.ui.views.contacts.ContactRowAdapter;
+import app.contacts.lists.ContactsGridAdapter;
 
 import eu.dorrivik.service2.model.ContactListContact;
 import eu.dorrivik.service2.model.ContactsList;
@@ -38,12 +38,12 @@ import java.util.List;
  * before they are saved.
  */
 public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements 
-    AdapterView.OnItemClickListener, ActionDoneListener, ActionErrorListener, ContactChangeListener {
+    AdapterView.OnItemClickListener, ActionDoneListener, ActionErrorListener, FlagListener {
 
-    public ActionDispatcher actionDispatcher;
+    public ActionQueue actionDispatcher;
     public DragNDropListView listView;
-    public ArrayList<ContactRow> rows;
-    public ContactRowAdapter adapter;
+    public ArrayList<SearchFilter> rows;
+    public ContactsGridAdapter adapter;
     public Button editButton;
     public Button saveButton;
     public Button cancelButton;
@@ -51,43 +51,43 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
     
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        logger.isEnabled();
+        XmobileApplication.appSettings.isLoggingEnabled();
     	// Without a reply there is no model to build rows from, so the screen gets no layout and
     	// no listeners.
-    	if (reply==null) return;
+    	if (model==null) return;
         
-        setContentLayout(R.layout.fragment_contacts, 
-                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+        inflateLayoutWithTitle(R.layout.fragment_contacts, 
+                getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
         
-        actionDispatcher = new ActionDispatcher(this);
+        actionDispatcher = new ActionQueue(this);
         
         editing = false;
         
-        rows = new ArrayList<ContactRow>();
+        rows = new ArrayList<SearchFilter>();
         buildRows();
         
-        ContactListsReply myModel = (ContactListsReply) reply;
+        ContactsListResult myModel = (ContactsListResult) model;
         
         listView = (DragNDropListView) findViewById(R.id.dragList);
         listView.setOnItemClickListener(this);
         // Each row points back into the model through listIndex and contactIndex; the phone number
         // is read through those two indices.
-        for (ContactRow row : rows) {
-            ContactsList cllist = myModel.contactLists.get(row.listIndex);
+        for (SearchFilter row : rows) {
+            ContactsList cllist = myModel.contactsLists.get(row.pageSize);
             if (cllist != null) {
-                ContactListContact cc = cllist.getContactList().get(row.contactIndex);
-                row.phoneNumber = cc.getPhoneVoiceNumber();
+                ContactListContact cc = cllist.getContactList().get(row.pageIndex);
+                row.label = cc.getPhoneVoiceNumber();
             }
         }
-        adapter = new ContactRowAdapter(this,rows);
-        adapter.listener = this;
+        adapter = new ContactsGridAdapter(this,rows);
+        adapter.actionListener = this;
         listView.setAdapter(adapter);
         
         // Hide edit button if user not allowed
         editButton = (Button)findViewById(R.id.btnEdit);
         // Without edit rights the save and cancel buttons are never looked up, so saveButton and
         // cancelButton stay null.
-        if (!Session.getInstance().hasEditRights()) editButton.setVisibility(View.GONE);
+        if (!PushStorage.details.isContactListEditable()) editButton.setVisibility(View.GONE);
         else {
             editButton.setOnClickListener(new View.OnClickListener() {
                 
@@ -98,7 +98,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                     cancelButton.setVisibility(View.VISIBLE);
                     editButton.setVisibility(View.GONE);
                     
-                    adapter.editMode = true;
+                    adapter.showMoveButtons = true;
                     editing = true;
                     buildRows();
                     listView.invalidateViews();
@@ -116,10 +116,10 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                     saveButton.setVisibility(View.GONE);
                     cancelButton.setVisibility(View.GONE);
                     editButton.setVisibility(View.VISIBLE);
-                    ContactListsReply model = (ContactListsReply) reply;
-                    saveContacts(model.contactLists);
+                    ContactsListResult model = (ContactsListResult) AlarmObjectContactsOldStyleActivity.this.model;
+                    saveContacts(model.contactsLists);
 
-                    adapter.editMode = false;
+                    adapter.showMoveButtons = false;
                     editing = false;
                     buildRows();
                     listView.invalidateViews();
@@ -139,7 +139,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
 
                     reloadContacts();
                     
-                    adapter.editMode = false;
+                    adapter.showMoveButtons = false;
                     editing = false;
                     buildRows();
                     listView.invalidateViews();
@@ -161,19 +161,18 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
     
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int pos, long id) {
-		XmobileApplication app = XmobileApplication.instance;
-    	if (!app.canEditContacts()) return;
+    	if (!XmobileApplication.appSettings.canEditContacts()) return;
     	
         // Taps are ignored in edit mode, so the detail screen never opens over unsaved reordering.
         if (editing) return; // No details while editing
         
         // Clicked on an item in the list
-        ContactRow elem = rows.get(pos);
-        ContactListsReply model = (ContactListsReply) reply;
-        ContactsList list = model.contactLists.get(elem.listIndex);
-        ContactListContact contact = list.getContactList().get(elem.contactIndex);
+        SearchFilter elem = rows.get(pos);
+        ContactsListResult model = (ContactsListResult) AlarmObjectContactsOldStyleActivity.this.model;
+        ContactsList list = model.contactsLists.get(elem.pageSize);
+        ContactListContact contact = list.getContactList().get(elem.pageIndex);
         
-        AppState state = AppState.getInstance();
+        KeyValueCache state = KeyValueCache.getInstance();
         // The tapped contact is put under "ContactDetails" in the shared app state before the
         // detail load is dispatched. A null contact removes the key, so no earlier contact stays
         // there.
@@ -186,13 +185,13 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         }
 
         Boolean network = true;
-        LoadContactDetailAction action = new LoadContactDetailAction(contact.getId(), model.contactLists, list.getId());
-        actionDispatcher.dispatch(action,network);
+        ContactDetailsAction action = new ContactDetailsAction(contact.getId(), model.contactsLists, list.getId());
+        actionDispatcher.enqueue(action,network);
     }
     
     public final void reloadContacts() {
-        LoadContactListsAction action = new LoadContactListsAction();
-        actionDispatcher.dispatchQuietly(action);
+        GetContactsAction action = new GetContactsAction();
+        actionDispatcher.enqueue(action,false);
     }
     
     /**
@@ -205,14 +204,14 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         
         rows.clear();
         
-        ContactListsReply model = (ContactListsReply) reply;
-        List<ContactsList> lists = model.contactLists;
+        ContactsListResult model = (ContactsListResult) AlarmObjectContactsOldStyleActivity.this.model;
+        List<ContactsList> lists = model.contactsLists;
         for (int l = 0; l < lists.size(); l++) {
             
             // First build one row for list name
             ContactsList currentList = lists.get(l);
             
-            logger.isEnabled();
+            XmobileApplication.appSettings.isLoggingEnabled();
 
             String listname = currentList.getName();
             
@@ -224,30 +223,30 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 // Add an entry for each contact
                 ContactListContact contact = subItems.get(c);
 
-                logger.isEnabled();
-                ContactRow elem = new ContactRow();
-                elem.listName = currentList.getName();
-                elem.contactId = contact.getId();
+                XmobileApplication.appSettings.isLoggingEnabled();
+                SearchFilter elem = new SearchFilter();
+                elem.keyword = currentList.getName();
+                elem.code = contact.getId();
                 
                 // The header copies the first contact's fields, so a list with no contacts gets no
                 // header row.
                 if (listname!=null) {
-                    elem.headerName = listname;
+                    elem.sortKey = listname;
                     rows.add(elem);
                     // Start a new row by keeping field contents
-                    elem = new ContactRow(elem);
-                    elem.headerName = null;
+                    elem = new SearchFilter(elem);
+                    elem.sortKey = null;
                     listname = null;
                 }
                 
                 if (editing) {
                     // Add a separator row for unselected entries
                     if (!contact.isSelected() && justHadUnselected) {
-                        elem.separator = true;
+                        elem.isUrgent = true;
                         rows.add(elem);
                         // Start a new row by keeping field contents
-                        elem = new ContactRow(elem);
-                        elem.separator = false;
+                        elem = new SearchFilter(elem);
+                        elem.isUrgent = false;
                         justHadUnselected = false;
                     }
                 }
@@ -256,28 +255,28 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 // stays.
                 if (l>0 && !contact.isSelected() && !editing) continue;
                 // Contact is selected or we have a 1st list or are editing
-                if (c==0) elem.first = true;
-                if (c == subItems.size()-1) elem.last = true;
+                if (c==0) elem.expanded = true;
+                if (c == subItems.size()-1) elem.visible = true;
                 
-                logger.isEnabled();
+                XmobileApplication.appSettings.isLoggingEnabled();
                 String firstname = contact.getFirstName();
                 String familyname = contact.getLastName();
                 // Both names must be non-null. An empty name is left out, e.g. "Ann" and "" give
                 // "Ann".
                 if (firstname.length()>0 && familyname.length()>0) {
-                    elem.displayName = firstname + " " + familyname;
+                    elem.category = firstname + " " + familyname;
                 } else if (firstname.length()>0) {
-                    elem.displayName = firstname;
+                    elem.category = firstname;
                 } else {
-                    elem.displayName = familyname;
+                    elem.category = familyname;
                 }
-                elem.listIndex = l;
-                elem.contactIndex = c;
-                elem.email = contact.isEmail();
-                elem.push = contact.isPush();
-                elem.sms = contact.isSms();
-                elem.voice = contact.isVoice();
-                elem.selected = contact.isSelected();
+                elem.pageSize = l;
+                elem.pageIndex = c;
+                elem.hasPhone = contact.isEmail();
+                elem.hasEmail = contact.isPush();
+                elem.isFavorite = contact.isSms();
+                elem.isActive = contact.isVoice();
+                elem.enabled = contact.isSelected();
                 
                 rows.add(elem);
             }
@@ -285,8 +284,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
             // Add a separator row at the end of the list if none was added yet
             if (editing && justHadUnselected) {
                 // This trailing separator has no list, contact or name fields set.
-                ContactRow elem = new ContactRow();
-                elem.separator = true;
+                SearchFilter elem = new SearchFilter();
+                elem.isUrgent = true;
                 rows.add(elem);
             }
         
@@ -296,16 +295,16 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
     
     public final void saveContacts(ArrayList<ContactsList> lists) {
         SaveContactListsAction acs = new SaveContactListsAction(lists);
-        actionDispatcher.dispatch(acs,true);        
+        actionDispatcher.enqueue(acs,true);        
     }
 
     @Override
-    public void onActionError(final Action action) {
+    public void onActionError(final ServiceAction action) {
     }
 
     @Override
-    public Action onActionDone(Action action) {
-        if (logger.isEnabled()) {
+    public ServiceAction onActionDone(ServiceAction action) {
+        if (XmobileApplication.appSettings.isLoggingEnabled()) {
         	new StringBuilder().append("onActionDone ").append(action.getClass().toString()).toString();
         }
         
@@ -316,9 +315,9 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         
         // Replacing reply here drops in-place edits after cancel and picks up the saved order
         // after save.
-        if (action instanceof LoadContactListsAction) {
-            LoadContactListsAction cr = (LoadContactListsAction) action;
-            reply = cr.getResult();
+        if (action instanceof GetContactsAction) {
+            GetContactsAction cr = (GetContactsAction) action;
+            model = cr.getResult();
             buildRows();
             listView.invalidateViews();
         }
@@ -331,17 +330,17 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
      * separator by toggling selection instead of moving. Up selects and down unselects.
      */
     @Override
-    public void onChangeContact(int pos, boolean up) {
-        if (logger.isEnabled()) new StringBuilder().append("onChangeContact Pos=").append(pos).append(" mode=").append(up ? "Up" : "Down").toString();
+    public void onFlagChanged(int pos, boolean up) {
+        if (XmobileApplication.appSettings.isLoggingEnabled()) new StringBuilder().append("onChangeContact Pos=").append(pos).append(" mode=").append(up ? "Up" : "Down").toString();
         // Get this entry
-        ContactRow currentRow = rows.get(pos);
+        SearchFilter currentRow = rows.get(pos);
         int otherPos;
-        ContactRow otherRow;
+        SearchFilter otherRow;
         if (up) {
             // Up button is shown, there must be an entry above us
             otherRow = rows.get(pos-1);
-            if (otherRow.headerName!=null) return; // cant swap with a listname
-            if (otherRow.separator) {
+            if (otherRow.sortKey!=null) return; // cant swap with a listname
+            if (otherRow.isUrgent) {
                 // Can't go above an unselect separator
                 otherPos = -1;
             } else {
@@ -351,27 +350,27 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
             // Down button is shown, there must be an entry below us
             if (pos==rows.size()-1) return; // We are the last row
             otherRow = rows.get(pos+1);
-            if (otherRow.headerName!=null) return; // cant swap with a listname
-            if (otherRow.separator) {
+            if (otherRow.sortKey!=null) return; // cant swap with a listname
+            if (otherRow.isUrgent) {
                 // Can't go below a separator 
                 otherPos = -1;
             } else {
                 otherPos = pos + 1;
             }
         }
-        if (logger.isEnabled()) new StringBuilder().append("onChangeContact from=").append(pos).append(" to=").append(otherPos).toString();
+        if (XmobileApplication.appSettings.isLoggingEnabled()) new StringBuilder().append("onChangeContact from=").append(pos).append(" to=").append(otherPos).toString();
         
         // We have at least a pos in this ContactList, and no 
         // listname to be swapped.
         if (adapter!=null) {
-            ContactListsReply model = (ContactListsReply) reply;
+            ContactsListResult model = (ContactsListResult) AlarmObjectContactsOldStyleActivity.this.model;
             // Iterate to the correct List (via the list name of the row)
-            Iterator<ContactsList> listsIt = model.contactLists.iterator();
+            Iterator<ContactsList> listsIt = model.contactsLists.iterator();
             while (listsIt.hasNext()) {
                 ContactsList currentList = listsIt.next();
                 // The list is matched by name, so with duplicate list names only the first one is
                 // edited.
-                if (ObjectsCompat.equals(currentList.getName(), currentRow.listName)) {
+                if (ObjectsCompat.equals(currentList.getName(), currentRow.keyword)) {
                     List<ContactListContact> cc = currentList.getContactList();
                     int matchIdx = 0;
                     
@@ -380,7 +379,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                         ContactListContact cx = cc.get(o);
                         // The contact is matched by id, not by contactIndex, so the lookup does
                         // not depend on row positions.
-                        if (!ObjectsCompat.equals(cx.getId(), currentRow.contactId)) continue;
+                        if (!ObjectsCompat.equals(cx.getId(), currentRow.code)) continue;
                         // Found the element here
                         matchIdx = o;
                         // Check wether it's an unselect toggle or actual swap,
@@ -391,7 +390,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                             // Find the index of the element we swap with by contact id
                             for (int p=0; p<cc.size();p++) {
                                 ContactListContact cy = cc.get(p);
-                                if (!ObjectsCompat.equals(cy.getId(), otherRow.contactId)) continue;
+                                if (!ObjectsCompat.equals(cy.getId(), otherRow.code)) continue;
                                 // Found the element here
                                 swapIdx = p;
                                 break;
@@ -428,11 +427,11 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         listView.invalidateViews();
         // Scroll so that the moved row stays in view
         for (int i = 0; i < rows.size(); i++) {
-            ContactRow irow = rows.get(i);
-            String dbg = currentRow.displayName+":"+irow.displayName;
-            if (irow.listIndex==currentRow.listIndex &&
-                    ObjectsCompat.equals(irow.contactId, currentRow.contactId) && irow.headerName==null &&
-                    !irow.separator) {
+            SearchFilter irow = rows.get(i);
+            String dbg = currentRow.category+":"+irow.category;
+            if (irow.pageSize==currentRow.pageSize &&
+                    ObjectsCompat.equals(irow.code, currentRow.code) && irow.sortKey==null &&
+                    !irow.isUrgent) {
                 String t = "setSelection=" + i;
                 // Leaves about four rows above the moved row, e.g. row 10 scrolls so that row 6 is
                 // first.

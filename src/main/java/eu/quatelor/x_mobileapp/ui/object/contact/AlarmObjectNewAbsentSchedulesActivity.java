@@ -31,11 +31,11 @@ import app.rest.tasks.TaskFactory;
 import app.ui.base.BaseActivity;
 import app.welreto.ui.AbsentSchedulesAdapter;
 
-import app.core.data.AbsentSchedule;
-import app.core.data.AbsentScheduleDao;
-import app.core.data.Contact;
-import app.core.data.ContactDao;
-import app.core.data.DatabaseHelper;
+import app.db.AbsentSchedule;
+import app.db.AbsentScheduleDao;
+import app.db.Contact;
+import app.db.ContactDao;
+import app.db.DatabaseHelper;
 
 import eu.dorrivik.service2.model.HolidayInfo;
 import eu.quatelor.sas.installer.R;
@@ -60,10 +60,10 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
     public void setupViews(Bundle savedInstanceState) {
         // The last result must be a HolidayResult. Its note field holds the contact server id,
         // which is used for the lookup here and for every later task.
-        model = (HolidayResult) model;
+        model = (HolidayResult) super.model;
         ContactDao contactDao = new ContactDao(this);
         String contactServerId = model.note;
-        Cursor contactCursor = contactDao.database.query("contact", contactDao.columns, "contact_server_id = ? ", new String[]{contactServerId}, null, null, null);
+        Cursor contactCursor = contactDao.database.query("contact", contactDao.allColumns, "contact_server_id = ? ", new String[]{contactServerId}, null, null, null);
         Contact contact;
         // When no contact row matches, setup stops before any layout is set, so the screen stays
         // empty.
@@ -84,18 +84,18 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
         // Without absence edit rights only the name fields are filled. The adapter, cursor,
         // taskRunner and noAbsentLayout then stay null, which is why onResume checks the same
         // right before using them.
-        if (!PushStorage.details.isAbsenceEditAllowed()) {
+        if (!PushStorage.details.isHolidayEnabled()) {
             return;
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.absent_listview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         this.adapter = new AbsentSchedulesAdapter(null);
-        if (PushStorage.details.isAbsenceEditAllowed()) {
+        if (PushStorage.details.isHolidayEnabled()) {
             // The delete and details callbacks and swipe handling are only wired when edits are
             // allowed.
-            this.adapter.host = new AbsentSchedulesAdapter.AdapterHost() {
+            this.adapter.host = new Host() {
                 @Override
                 public void deleteItem(int position) {
                     AlarmObjectNewAbsentSchedulesActivity.this.showDeleteConfirm(position);
@@ -140,7 +140,7 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
                 AlarmObjectNewAbsentSchedulesActivity.this.cursor.moveToPosition(normalPosition);
                 AbsentSchedule schedule = AbsentScheduleDao.fromCursor(AlarmObjectNewAbsentSchedulesActivity.this.cursor);
                 long scheduleId = schedule.id;
-                DatabaseHelper databaseHelper = AlarmObjectNewAbsentSchedulesActivity.this.welreToDao.databaseHelper;
+                DatabaseHelper databaseHelper = AlarmObjectNewAbsentSchedulesActivity.this.welreToDao.helper;
                 // The delete runs in its own transaction. Because endTransaction sits in finally,
                 // nothing is committed when delete throws.
                 databaseHelper.database.beginTransaction();
@@ -159,8 +159,8 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                // On cancel nothing is deleted, and the position is handed back to the adapter.
-                AlarmObjectNewAbsentSchedulesActivity.this.adapter.formatTime(position);
+                // On cancel nothing is deleted, and the swiped row is drawn again.
+                AlarmObjectNewAbsentSchedulesActivity.this.adapter.notifyItemChanged(position);
             }
         }).show();
     }
@@ -182,7 +182,7 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean res = super.onCreateOptionsMenu(menu);
         // Users without absence edit rights lose the add item.
-        if (!PushStorage.details.isAbsenceEditAllowed()) {
+        if (!PushStorage.details.isHolidayEnabled()) {
             menu.removeItem(R.id.itemAdd);
         }
         return res;
@@ -204,7 +204,7 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
         }
         if (restTask instanceof ContactDetailTask) {
             RestTask detailTask = (ContactDetailTask) restTask;
-            this.lastResult = detailTask.getResult();
+            super.model = detailTask.getResult();
             this.model = (HolidayResult) detailTask.getResult();
             this.cursor = this.welreToDao.getCursor();
             // 0 is View.VISIBLE and 8 is View.GONE, so the empty-state layout shows only when
@@ -222,7 +222,7 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
     @Override
     public void onResume() {
         super.onResume();
-        if (!PushStorage.details.isAbsenceEditAllowed()) {
+        if (!PushStorage.details.isHolidayEnabled()) {
             return;
         }
         // A new handler is created on every resume and detached again in onPause.
@@ -250,12 +250,12 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
      */
     public final void reloadSchedules() {
         AbsentScheduleDao welreToDao = new AbsentScheduleDao(this);
-        List<AbsentSchedule> reload = welreToDao.getAllSchedules();
+        List<AbsentSchedule> reload = welreToDao.getAll();
         welreToDao.close();
         ArrayList<HolidayInfo> transferList = new ArrayList<>();
         for (AbsentSchedule schedule : reload) {
             HolidayInfo ho = new HolidayInfo();
-            ho.setId(schedule.getId());
+            ho.setId(schedule.getServerId());
             ho.setStartDate(schedule.startDate);
             ho.setEndDate(schedule.endDate);
             transferList.add(ho);
@@ -303,5 +303,17 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
         public boolean isItemViewSwipeEnabled() {
             return true;
         }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            AlarmObjectNewAbsentSchedulesActivity.this.adapter.host.deleteItem(viewHolder.getAdapterPosition());
+        }
+    }
+
+    /**
+     * The adapter's host: rows reach this screen, and its cursor, through it.
+     */
+    public abstract class Host implements AbsentSchedulesAdapter.AdapterHost {
+        public final AlarmObjectNewAbsentSchedulesActivity activity = AlarmObjectNewAbsentSchedulesActivity.this;
     }
 }

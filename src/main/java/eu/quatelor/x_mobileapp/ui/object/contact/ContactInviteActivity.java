@@ -20,8 +20,8 @@ import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 import app.ui.base.BaseActivity;
 
-import helper.ui.menu.tint.ImageTintHelper;
-import common.text.input.reader.EditTextReader;
+import androidx.core.view.MenuCompat;
+import app.util.EditTextReader;
 
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.sas.installer.R;
@@ -70,7 +70,7 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
         this.toNameView = (TextView) findViewById(R.id.to_name);
         this.toNameView.setText(this.toName);
         this.clientNameView = (TextView) findViewById(R.id.client_name);
-        this.clientNameView.setText(PushStorage.details.alarmObject.getName());
+        this.clientNameView.setText(PushStorage.details.details.getName());
         this.toEmailInput = (EditText) findViewById(R.id.to_email);
         this.commentInput = (EditText) findViewById(R.id.comment);
         this.cancelButton = (Button) findViewById(R.id.cancelButton);
@@ -88,7 +88,7 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
         String email = EditTextReader.getText(this.toEmailInput);
         boolean isValidEmail = email != null && email.length() > 0 && email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
         if (isValidEmail) {
-            AlarmObjectDetails details = PushStorage.details.alarmObject;
+            AlarmObjectDetails details = PushStorage.details.details;
             // The email field is read again here rather than reusing the checked value.
             ContactCreateTask createTask = new ContactCreateTask(this.contactId, this.toName, details.getName(), EditTextReader.getText(this.toEmailInput), EditTextReader.getText(this.commentInput), details);
             // A new handler is created for every send.
@@ -106,10 +106,10 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (redirectIfNeeded()) {
+        if (shouldSkipOptionsMenu()) {
             return false;
         }
-        ImageTintHelper.applyTint(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(R.menu.menu_contact_edit, menu);
         return true;
     }

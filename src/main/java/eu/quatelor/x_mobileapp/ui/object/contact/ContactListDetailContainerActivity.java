@@ -16,6 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.apprest.result.HolidayResult;
 import app.session.PushStorage;
+import app.rest.tasks.ContactDetailTask;
 import app.rest.tasks.ContactListTask;
 import app.rest.tasks.ContactMemberTask;
 import app.rest.tasks.ContactRemoveTask;
@@ -31,7 +32,7 @@ import app.welreto.ui.AbsentSchedulesFragment;
 import app.util.ContactRepository;
 import app.util.UserRole;
 
-import helper.ui.menu.tint.ImageTintHelper;
+import androidx.core.view.MenuCompat;
 
 import eu.dorrivik.service2.Contants;
 import eu.dorrivik.service2.model.ContactMember;
@@ -95,7 +96,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
                 }
             } else {
                 XmobileApplication.appSettings.refreshRights();
-                if (PushStorage.details.isContactEditAllowed()) {
+                if (PushStorage.details.isContactListEditable()) {
                     if (ContactListDetailContainerActivity.this.editMenuItem != null) {
                         ContactListDetailContainerActivity.this.editMenuItem.setVisible(true);
                     }
@@ -119,7 +120,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
     @Override
     public RestTask createNextTask(RestTask s) {
         // Only a DELETE member action continues with a list refresh; other member actions end the
-        // chain. HolidayTask and ContactRemoveTask keep the screen open, and any other response
+        // chain. The absences tab's tasks and ContactRemoveTask keep the screen open, and any other response
         // closes it.
         if (s instanceof ContactMemberTask) {
             if (((ContactMemberTask) s).getRequest().getAction() == Contants.ACTION_SHORT.DELETE) {
@@ -130,7 +131,13 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
                 return new ContactListTask();
             }
             return null;
-        } else if (s instanceof HolidayTask) {
+        } else if (s instanceof HolidayTask || s instanceof ContactDetailTask) {
+            // The absences tab chains its own follow-up: after a save its list is fetched again.
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AbsentSchedulesFragment) {
+                    return ((AbsentSchedulesFragment) fragment).createNextTask(s);
+                }
+            }
             return null;
         } else {
             if (s instanceof ContactRemoveTask) {
@@ -154,16 +161,16 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (redirectIfNeeded()) {
+        if (shouldSkipOptionsMenu()) {
             return false;
         }
-        ImageTintHelper.applyTint(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(R.menu.menu_contact_edit, menu);
         MenuItem editItem = menu.findItem(R.id.itemEditContact);
         if (editItem != null) {
             // The edit item needs both the edit right and the app setting. onOptionsItemSelected
             // checks the same pair again.
-            if (PushStorage.details.isContactEditAllowed() && XmobileApplication.appSettings.isContactEditEnabled()) {
+            if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.isContactEditEnabled()) {
                 editItem.setVisible(true);
             } else {
                 editItem.setVisible(false);
@@ -176,7 +183,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
     public boolean onOptionsItemSelected(MenuItem item) {
         // Any other item, or edit without both conditions, returns false without reaching the base
         // class.
-        if (item.getItemId() != R.id.itemEditContact || !PushStorage.details.isContactEditAllowed() || !XmobileApplication.appSettings.isContactEditEnabled()) {
+        if (item.getItemId() != R.id.itemEditContact || !PushStorage.details.isContactListEditable() || !XmobileApplication.appSettings.isContactEditEnabled()) {
             return false;
         }
         Intent intent = new Intent(this, EditContactActivity.class);
@@ -225,7 +232,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
         public int getCount() {
             // Installers, and settings that hide absences, get only the details tab. The count
             // limits which indexes the factory above is asked for.
-            if (XmobileApplication.appSettings.hidesAbsenceTab() || XmobileApplication.appSettings.getUserRole() == UserRole.INSTALLER) {
+            if (XmobileApplication.appSettings.hidesAbsenceTab() || XmobileApplication.appSettings.getAppMode() == UserRole.INSTALLER) {
                 return 1;
             }
             return 2;

@@ -18,31 +18,31 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import shared.mobile.db.ContactDao;
-import shared.mobile.db.ContactEntity;
-import shared.mobile.db.ContactListDao;
-import shared.mobile.db.ContactListEntity;
-import shared.mobile.db.ContactLookup;
-import shared.mobile.db.ContactLookupDao;
-import shared.mobile.db.ContactMappingDao;
-import shared.mobile.db.ContactMappingEntity;
-import shared.mobile.db.sync.ContactListSync;
-import shared.mobile.app.actions.Action;
-import shared.mobile.app.actions.ActionDispatcher;
-import shared.mobile.app.actions.ActionDoneListener;
-import shared.mobile.app.actions.LoadContactDetailAction;
-import shared.mobile.app.actions.LoadContactListsAction;
-import shared.mobile.app.actions.LoadServiceContactsAction;
-import shared.mobile.app.actions.SaveContactListsAction;
-import shared.mobile.app.common.ContactMemberLookup;
-import shared.mobile.app.service.api.model.ContactDetailReply;
-import shared.mobile.app.service.api.model.ContactsReply;
-import shared.mobile.app.session.Session;
+import app.db.ContactDao;
+import app.db.Contact;
+import app.db.ContactListDao;
+import app.db.ContactList;
+import app.db.ContactListEntry;
+import app.db.ContactListDao2;
+import app.db.ContactListContactDao;
+import app.db.ContactListContact2;
+import app.db.ContactListStore;
+import xmobile.core.app.action.ServiceAction;
+import xmobile.core.app.action.ActionQueue;
+import xmobile.core.app.action.ActionDoneListener;
+import xmobile.core.app.action.ContactDetailsAction;
+import xmobile.core.app.action.GetContactsAction;
+import xmobile.core.app.action.LoadServiceContactsAction;
+import xmobile.core.app.action.SaveContactListsAction;
+import app.util.ContactRepository;
+import app.apprest.result.HolidayResult;
+import app.apprest.result.ContactsListResult;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
-import shared.mobile.app.ui.views.contacts.AllContactsFragment;
-import shared.mobile.app.ui.views.contacts.ContactDetailDialog;
-import shared.mobile.app.ui.views.contacts.ContactListFragment;
-import shared.mobile.app.ui.views.contacts.ContactSelectionFragment;
+import app.contacts.lists.PersonListFragment;
+import app.contacts.lists.ContactPushDialogFragment;
+import app.contacts.lists.ContactListFragment2;
+import app.contacts.lists.AddPersonDialog;
 
 import eu.dorrivik.service2.model.ContactMember;
 import eu.dorrivik.service2.model.ContactsList;
@@ -57,28 +57,28 @@ import java.util.List;
  * Contact overview activity: a pager with all contacts and one tab per contact list,
  * plus a save / cancel toolbar for edits of the contact lists.
  */
-public class ContactsOverviewActivity extends BaseActivity implements AllContactsFragment.Callback,
-        ContactListFragment.Callback, ContactSelectionFragment.Callback, ActionDoneListener {
+public class ContactsOverviewActivity extends BaseActivity implements PersonListFragment.OnPersonSelectedListener,
+        ContactListFragment2.ContactListCallback, AddPersonDialog.OnContactsAddedListener, ActionDoneListener {
     public static String TAG = ContactsOverviewActivity.class.getSimpleName();
 
     public ViewPager viewPager;
     public ContactsPagerAdapter pagerAdapter;
-    public List<ContactListEntity> contactLists;
+    public List<ContactList> contactLists;
     public boolean editorVisible = false;
     public MenuItem addItem;
     public MenuItem addContactItem;
     public ViewGroup editContainer;
-    public ContactsReply model;
+    public ContactsListResult model;
     public int contactCount;
     public boolean paused = false;
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
         // model keeps the service reply; cancel restores the lists from its contactLists.
-        model = (ContactsReply) reply;
+        model = (ContactsListResult) super.model;
 
-        setContentLayout(R.layout.alarmobjectcontacts,
-                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+        inflateLayoutWithTitle(R.layout.alarmobjectcontacts,
+                getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         // Must run before the pager adapter is set, because the page count and titles read
         // contactLists.
@@ -107,8 +107,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
                     // Remove contact modification menu
                     if (addItem != null) addItem.setVisible(false);
                     if (addContactItem != null) {
-                    	XmobileApplication app = XmobileApplication.instance;
-                    	app.canAddContacts();
+                    	XmobileApplication.appSettings.canAddContacts();
                     	addContactItem.setVisible(false);
                     }
                 } else {
@@ -116,7 +115,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
                 	
                 	if (addContactItem != null) addContactItem.setVisible(false);
                     if (addItem != null) {
-                        if (Session.getInstance().hasEditRights() && XmobileApplication.appSettings.canEditContacts()) {
+                        if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.canEditContacts()) {
                             addItem.setVisible(true);
                         } else {
                             addItem.setVisible(false);
@@ -179,8 +178,8 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         List<androidx.fragment.app.Fragment> fragments = fm.getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             androidx.fragment.app.Fragment fragment = fragments.get(i);
-            if (fragment instanceof ContactListFragment) {
-                ((ContactListFragment)fragment).refresh();
+            if (fragment instanceof ContactListFragment2) {
+                ((ContactListFragment2)fragment).reloadContacts();
             }
         }
         // Remove edit menu if displayed
@@ -188,8 +187,8 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
     }
 
 	@Override
-	public int getMenuResource() {
-    	if (Session.getInstance().hasEditRights()) {
+	public int getMenuResId() {
+    	if (PushStorage.details.isContactListEditable()) {
     		return R.menu.add;
     	} else {
     		return R.menu.main;
@@ -203,7 +202,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         boolean ret = super.onCreateOptionsMenu(menu);
         addItem = menu.findItem(R.id.itemAdd);
         if (addItem != null) {
-            if (Session.getInstance().hasEditRights()) {
+            if (PushStorage.details.isContactListEditable()) {
                 addItem.setVisible(false);
             } else {
                 addItem.setVisible(false);
@@ -211,8 +210,7 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         }
         addContactItem = menu.findItem(R.id.itemAddContact);
         if (addContactItem != null) {
-        	XmobileApplication app = XmobileApplication.instance;
-        	app.canAddContacts();
+        	XmobileApplication.appSettings.canAddContacts();
         	addContactItem.setVisible(false);
         }
 
@@ -223,17 +221,16 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
     public boolean onOptionsItemSelected(MenuItem item) {
         androidx.fragment.app.Fragment f = pagerAdapter.getItem(viewPager.getCurrentItem());
         // Returns false, so itemAddContact is left unhandled on the all-contacts page.
-        if ((item.getItemId() == R.id.itemAddContact) && (f instanceof AllContactsFragment)) {
-        	XmobileApplication app = XmobileApplication.instance;
-        	app.canAddContacts();
+        if ((item.getItemId() == R.id.itemAddContact) && (f instanceof PersonListFragment)) {
+        	XmobileApplication.appSettings.canAddContacts();
         	return false;
         }
 
         if (item.getItemId() == R.id.itemAdd) {
-            if (f instanceof ContactListFragment) {
+            if (f instanceof ContactListFragment2) {
                 // forward to contact list fragment
-                if (!Session.getInstance().hasEditRights()) return false;
-                ((ContactListFragment)f).addContact();
+                if (!PushStorage.details.isContactListEditable()) return false;
+                ((ContactListFragment2)f).showContactPicker();
 
             }
             // itemAdd is consumed even when the current page is not a list fragment.
@@ -264,11 +261,10 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
     }
 
     @Override
-    public void onEditContact(int idx, String contactId) {
-    	XmobileApplication app = XmobileApplication.instance;
+    public void onContactClicked(int idx, String contactId) {
     	// Service contacts are edited in a separate screen. Otherwise a detail dialog is built
     	// from the local lookup, which must find the contact.
-    	if (app.usesServiceContacts()) {
+    	if (XmobileApplication.appSettings.useContactMethods()) {
     		// Normal start of contact edit mode
     		Intent intent = new Intent(this,EditContactMethodsActivity.class);
             intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactId);
@@ -276,23 +272,23 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             startActivity(intent);
     	} else {
             // Look up the contact in the list
-            ContactLookupDao contactDao = new ContactLookupDao(this);
+            ContactListDao2 contactDao = new ContactListDao2(this);
             contactDao.open();
-            ContactLookup match = contactDao.find(idx, contactId);
+            ContactListEntry match = contactDao.getEntry(idx, contactId);
             contactDao.close();
 
-            boolean isInList = match.listEntry.inContactList;
-            ContactDetailDialog detailFragment =
-                    ContactDetailDialog.newInstance(idx, contactId ,match.contact.getDisplayName(), isInList);
+            boolean isInList = match.member.editable;
+            ContactPushDialogFragment detailFragment =
+                    ContactPushDialogFragment.newInstance(idx, contactId ,match.contact.getDisplayName(), isInList);
             detailFragment.show(getSupportFragmentManager(),"dialog");
     	}
     }
 
     @Override
-    public void onContactSelected(ContactEntity contact) {
-        LoadContactDetailAction action = new LoadContactDetailAction(contact.contactId);
-        ActionDispatcher actionDispatcher = new ActionDispatcher(this);
-        actionDispatcher.dispatch(action,true);
+    public void onPersonSelected(Contact contact) {
+        ContactDetailsAction action = new ContactDetailsAction(contact.serverId);
+        ActionQueue actionDispatcher = new ActionQueue(this);
+        actionDispatcher.enqueue(action,true);
     }
 
     @Override
@@ -301,30 +297,30 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         // An empty selection changes nothing and does not show the save toolbar.
         if (ids.length == 0) return;
         // First read details of these users
-        ArrayList<ContactEntity> candidates = new ArrayList<ContactEntity>();
+        ArrayList<Contact> candidates = new ArrayList<Contact>();
         ContactDao contactDao = new ContactDao(this);
         // Only ids found in the contact table become candidates; unknown ids add nothing.
-        Cursor cursor = contactDao.query(ids);
+        Cursor cursor = contactDao.queryByIds(ids);
         if (cursor.moveToFirst()) {
             do {
-                ContactEntity contact = ContactDao.fromCursor(cursor);
+                Contact contact = ContactDao.fromCursor(cursor);
                 candidates.add(contact);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // Query to see how many are already in this list
-        ContactMappingDao dao = new ContactMappingDao(this);
+        ContactListContactDao dao = new ContactListContactDao(this);
         dao.open();
-        Cursor mappingsCursor = dao.queryByList(contactListId);
+        Cursor mappingsCursor = dao.queryByContactList(contactListId);
         // New mappings are appended after the existing ones. With 3 mappings and 2 added contacts,
         // the new positions are 3 and 4.
         int countExisting = mappingsCursor.getCount();
         mappingsCursor.close();
 
         // Read already saved lists
-        ContactListEntity matchingList = null;
+        ContactList matchingList = null;
         // Mappings are written only if the list id is among the lists loaded into contactLists.
-        for (ContactListEntity list:contactLists) {
+        for (ContactList list:contactLists) {
             if (list.id == contactListId) {
                 matchingList = list;
                 break;
@@ -338,16 +334,16 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             db.beginTransaction();
             try {
                 for (int i = 0; i < candidates.size(); i++) {
-                    ContactEntity newContact = candidates.get(i);
-                    ContactMappingEntity mapping = new ContactMappingEntity();
+                    Contact newContact = candidates.get(i);
+                    ContactListContact2 mapping = new ContactListContact2();
                     mapping.contactListId = contactListId;
-                    mapping.contactId = newContact.contactId;
+                    mapping.contactId = newContact.serverId;
                     // New members start selected, with email, SMS and push off.
-                    mapping.setSelected(true);
-                    mapping.position = countExisting + i;
-                    mapping.emailEnabled = false;
-                    mapping.smsEnabled = false;
-                    mapping.pushEnabled = false;
+                    mapping.selected = true;
+                    mapping.sort = countExisting + i;
+                    mapping.email = false;
+                    mapping.sms = false;
+                    mapping.push = false;
                     dao.insert(mapping);
                 }
                 db.setTransactionSuccessful();
@@ -358,18 +354,18 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         }
 
         // Update main view (if main view)
-        onContactListsChanged();
+        onContactsChanged();
 
         // Update viewpager content (of my own list)
         androidx.fragment.app.Fragment fragment;
         List<androidx.fragment.app.Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             fragment = fragments.get(i);
-            if (!(fragment instanceof ContactListFragment)) continue;
-            ContactListFragment lf = (ContactListFragment)fragment;
+            if (!(fragment instanceof ContactListFragment2)) continue;
+            ContactListFragment2 lf = (ContactListFragment2)fragment;
             // Only the fragment that shows the changed list is refreshed.
             if (lf.getContactListId() == contactListId) {
-                lf.refresh();
+                lf.reloadContacts();
                 break;
             }
         }
@@ -377,12 +373,12 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
 
     public final void saveContactLists() {
         // The save sends the lists exported from the local database, not the service model.
-        ArrayList<ContactsList> lists = new ContactListSync(this).exportLists();
+        ArrayList<ContactsList> lists = new ContactListStore(this).getContactsLists();
 
         // Create save action
         SaveContactListsAction acs = new SaveContactListsAction(lists);
-        ActionDispatcher actionDispatcher = new ActionDispatcher(this);
-        actionDispatcher.dispatch(acs,true);
+        ActionQueue actionDispatcher = new ActionQueue(this);
+        actionDispatcher.enqueue(acs,true);
     }
 
     public final void setEditorVisible(boolean visible) {
@@ -426,15 +422,15 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
         activity.loadContactLists();
         // Local edits are overwritten by importing the service model's lists; contactLists is read
         // before this import.
-        ContactListSync cm = new ContactListSync(activity);
-        cm.importLists(activity.model.contactLists);
+        ContactListStore cm = new ContactListStore(activity);
+        cm.save(activity.model.contactsLists);
 
         // Refresh contents of all fragments
         List<androidx.fragment.app.Fragment> fragments = activity.getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             androidx.fragment.app.Fragment fragment = fragments.get(i);
-            if (fragment instanceof ContactListFragment) {
-                ((ContactListFragment)fragment).refresh();
+            if (fragment instanceof ContactListFragment2) {
+                ((ContactListFragment2)fragment).reloadContacts();
             }
         }
 
@@ -443,50 +439,48 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
     }
 
     @Override
-    public void onContactPositionChanged(int pos, int counter) {
+    public void onContactItemClick(int pos, int counter) {
         // Not used within this activity
     }
 
     @Override
-    public void onContactListsChanged() {
+    public void onContactsChanged() {
         // Show the save / cancel toolbar
         setEditorVisible(true);
     }
 
     @Override
-    public Action onActionDone(Action action) {
-        if (logger.isEnabled()) new StringBuilder().append("onActionDone ").append(action.getClass().toString()).toString();
+    public ServiceAction onActionDone(ServiceAction action) {
+        if (XmobileApplication.appSettings.isLoggingEnabled()) new StringBuilder().append("onActionDone ").append(action.getClass().toString()).toString();
         // After a save the toolbar is hidden and a load action is returned instead of null. Which
         // load is returned depends on usesServiceContacts, and the load branches below refresh the
         // fragments.
         if (action instanceof SaveContactListsAction) {
             setEditorVisible(false);
-        	XmobileApplication app = XmobileApplication.instance;
-            if (app.usesServiceContacts()) {
+            if (XmobileApplication.appSettings.useContactMethods()) {
                 return new LoadServiceContactsAction();
             } else {
-            	return new LoadContactListsAction();
+            	return new GetContactsAction();
             }
         }
         // Call refresh for all fragments
         if (action instanceof LoadServiceContactsAction) {
             refreshFragments();
-        } else if (action instanceof LoadContactListsAction) {
+        } else if (action instanceof GetContactsAction) {
             refreshFragments();
-        } else if (action instanceof LoadContactDetailAction) {
+        } else if (action instanceof ContactDetailsAction) {
         	Intent intent;
         	
-        	XmobileApplication app = XmobileApplication.instance;
-        	if (app.usesDetailContainer()) {
+        	if (XmobileApplication.appSettings.useContactListDetail()) {
         		intent = new Intent(this,ContactListDetailContainerActivity.class);
         	} else {
         		intent = new Intent(this,AlarmObjectNewAbsentSchedulesActivity.class);
         	}
         	
-        	ContactDetailReply myModel = ((LoadContactDetailAction)action).getResult();
-            String contactId = myModel.contactId;
+        	HolidayResult myModel = ((ContactDetailsAction)action).getResult();
+            String contactId = myModel.note;
             intent.putExtra("model", myModel);
-            ContactMember member = ContactMemberLookup.find(contactId);
+            ContactMember member = ContactRepository.findContact(contactId);
             // Without a matching contact member no detail screen is started.
             if (member==null) return null;
             intent.putExtra("contactMember", member);
@@ -515,7 +509,8 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
 
 
             if (position == 0) {
-                AllContactsFragment fragment = AllContactsFragment.newInstance();
+                PersonListFragment fragment = PersonListFragment.newInstance();
+                fragment.setListener(ContactsOverviewActivity.this);
                 fragments.put(position,fragment);
                 return fragment;
             }
@@ -524,7 +519,9 @@ public class ContactsOverviewActivity extends BaseActivity implements AllContact
             int contactListId = contactLists.get(position-1).id;
 
             // Lookup fragment for id
-            androidx.fragment.app.Fragment fragment = new ContactListFragment();
+            ContactListFragment2 fragment = new ContactListFragment2();
+            fragment.setCallback(ContactsOverviewActivity.this);
+            fragment.setSelectionListener(ContactsOverviewActivity.this);
             Bundle args = new Bundle();
             args.putInt("arg_contactlist_id", contactListId);
             args.putInt("arg_num_contacts", contactCount);

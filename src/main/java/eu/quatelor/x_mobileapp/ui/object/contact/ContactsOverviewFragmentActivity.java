@@ -19,7 +19,7 @@ public class ContactsOverviewFragmentActivity extends BaseActivity {
         XmobileApplication.appSettings.prepareContactOverview();
         // The object reference is appended directly to the title string, with no separator added
         // here.
-        inflateLayoutWithTitle(R.layout.activity_contact_overview_fragment, getResources().getString(R.string.cl) + PushStorage.details.alarmObject.getReference());
+        inflateLayoutWithTitle(R.layout.activity_contact_overview_fragment, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Adds the fragment to the container
         ft.add(R.id.fragment_container, new AlarmObjectContactsFragment(), "Fragment");

@@ -11,8 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import support.ui.menu.util.ImageTintHelper;
-import support.text.input.util.EditTextReader;
+import androidx.core.view.MenuCompat;
+import app.util.EditTextReader;
 import app.rest.tasks.ContactListTask;
 import app.rest.tasks.ContactMemberTask;
 import app.rest.tasks.ContactSearchTask;
@@ -212,8 +212,8 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
 
             // This overrides the visibility set above: with an inactive session or phones
             // disabled, every field is hidden.
-            if (PushStorage.details.isActive() && XmobileApplication.appSettings.isPhoneEnabled())
-                XmobileApplication.appSettings.isPhoneEditEnabled();
+            if (PushStorage.details.isContactListEditable() && XmobileApplication.appSettings.isPhoneEnabled())
+                XmobileApplication.appSettings.isPhoneEditAllowed();
             else
                 phoneText.setVisibility(View.GONE);
         }
@@ -247,7 +247,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
             if (action == Contants.ACTION_SHORT.UPDATE) {
                 Toast.makeText(this, getResources().getText(R.string.alert_message_contact_update).toString(), Toast.LENGTH_LONG).show();
             }
-            if (XmobileApplication.appSettings.isContactSearchEnabled()) {
+            if (XmobileApplication.appSettings.usesContactSearch()) {
                 // After saving we will download the contacts again.
                 return new ContactSearchTask();
             } else {
@@ -322,7 +322,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
                 List<ContactPhone> phoneList = contact.getPhones();
 
                 for (int i = 0; i < phoneViews.size(); i++) {
-                    final String value = EditTextReader.read(phoneViews.get(i));
+                    final String value = EditTextReader.getText(phoneViews.get(i));
                     Phone phoneItem = null;
                     boolean store = false;
 
@@ -374,9 +374,9 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
 
                 // Auth details come from the current session; PushStorage.details.account must be
                 // set here.
-                actionRequest.setAuthType(PushStorage.details.authType);
-                actionRequest.setReference(PushStorage.details.account.getReference());
-                actionRequest.setAuthRef(PushStorage.details.authRef);
+                actionRequest.setAuthType(PushStorage.details.id);
+                actionRequest.setReference(PushStorage.details.details.getReference());
+                actionRequest.setAuthRef(PushStorage.details.name);
 
                 ContactMemberTask task = new ContactMemberTask(actionRequest);
 
@@ -392,7 +392,7 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
 
-        ImageTintHelper.tintMenu(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(R.menu.menu_contact_edit, menu);
 
         return true;

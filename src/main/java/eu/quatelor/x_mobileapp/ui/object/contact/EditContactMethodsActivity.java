@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import common.mobile.data.ContactDao;
-import common.mobile.data.ContactListContactDao;
-import common.mobile.data.ContactListEntry;
-import common.mobile.data.ContactListDao2;
-import common.mobile.data.store.ContactListStore;
+import app.db.ContactDao;
+import app.db.ContactListContactDao;
+import app.db.ContactListEntry;
+import app.db.ContactListDao2;
+import app.db.ContactListStore;
 import app.rest.tasks.ContactsSaveTask;
 import app.rest.tasks.ContactMemberTask;
 import app.rest.tasks.ResultListener;
@@ -122,15 +122,15 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
 
         // The returned entry is used after close. Its settings are dereferenced without a null
         // check.
-        contactMethods = contactListDao2.load(contactListId, contactId);
+        contactMethods = contactListDao2.getEntry(contactListId, contactId);
 
         contactListDao2.close();
 
         // Listeners are attached only in onResume, so these calls do not reveal the edit
         // container.
-        pushSwitch.setChecked(contactMethods.settings.pushEnabled);
-        phoneSwitch.setChecked(contactMethods.settings.phoneEnabled);
-        smsSwitch.setChecked(contactMethods.settings.smsEnabled);
+        pushSwitch.setChecked(contactMethods.member.push);
+        phoneSwitch.setChecked(contactMethods.member.voice);
+        smsSwitch.setChecked(contactMethods.member.sms);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
 
             ContactListStore store = new ContactListStore(this);
 
-            ArrayList<ContactsList> lists = store.getContactLists();
+            ArrayList<ContactsList> lists = store.getContactsLists();
 
             return new ContactsSaveTask(lists);
         }
@@ -170,12 +170,12 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
             ContactDao dao2 = new ContactDao(this);
 
             // Save flags in contact list contact.
-            contactMethods.settings.pushEnabled = pushSwitch.isChecked();
+            contactMethods.member.push = pushSwitch.isChecked();
 
             ContactListContactDao contactListContactDao = new ContactListContactDao(this);
 
             // The three flag writes commit together or not at all.
-            contactListContactDao.dbHelper.database.beginTransaction();
+            contactListContactDao.helper.database.beginTransaction();
 
             try {
 
@@ -183,11 +183,11 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
                 contactListContactDao.setPhoneEnabled(contactListId, contactId, phoneSwitch.isChecked());
                 contactListContactDao.setSmsEnabled(contactListId, contactId, smsSwitch.isChecked());
 
-                contactListContactDao.dbHelper.database.setTransactionSuccessful();
+                contactListContactDao.helper.database.setTransactionSuccessful();
 
             } finally {
 
-                contactListContactDao.dbHelper.database.endTransaction();
+                contactListContactDao.helper.database.endTransaction();
             }
 
             // Save flags in contact entry.
@@ -195,29 +195,29 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
 
             // This is a separate transaction, so the flags above stay committed if this save
             // fails.
-            contactListDao2.dbHelper.database.beginTransaction();
+            contactListDao2.helper.database.beginTransaction();
 
             try {
 
                 contactListDao2.save(contactMethods.member);
 
-                contactListDao2.dbHelper.database.setTransactionSuccessful();
+                contactListDao2.helper.database.setTransactionSuccessful();
 
             } finally {
 
-                contactListDao2.dbHelper.database.endTransaction();
+                contactListDao2.helper.database.endTransaction();
             }
 
             // The request carries only the id, type, action and auth, with no names or phones.
             SetObjectContactMemberRequest request = new SetObjectContactMemberRequest();
 
-            request.setId(contactMethods.member.id);
+            request.setId(contactMethods.member.contactId);
             request.setType(Contants.CONTACT_TYPE.PERSON);
             request.setAction(Contants.ACTION_SHORT.UPDATE);
 
-            request.setAuthType(PushStorage.details.authType);
-            request.setReference(PushStorage.details.account.getReference());
-            request.setAuthRef(PushStorage.details.authRef);
+            request.setAuthType(PushStorage.details.id);
+            request.setReference(PushStorage.details.details.getReference());
+            request.setAuthRef(PushStorage.details.name);
 
             ContactMemberTask task = new ContactMemberTask(request);
 

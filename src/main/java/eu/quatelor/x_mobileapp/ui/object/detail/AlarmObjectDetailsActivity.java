@@ -13,13 +13,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.q.y;
-
-import core.mobile.app.action.Action;
-import core.mobile.app.action.ActionDoneListener;
-import core.mobile.app.action.ActionExecutor;
-import core.mobile.app.action.AlarmObjectDetailsAction;
-import core.mobile.app.action.AlarmsAction;
+import app.alarm.details.AlarmDetailsBinder;
+import app.apprest.result.AlarmDetailsResult;
+import app.apprest.result.AlarmOverviewResult;
+import app.db.AlarmDatabase;
+import app.rest.tasks.ObjectDetailTask;
+import app.rest.tasks.PermissionTask;
+import app.rest.tasks.RestTask;
+import app.rest.tasks.ServiceCallHandler;
+import app.rest.tasks.TaskFactory;
+import app.session.PushStorage;
 import core.mobile.app.action.CamerasAction;
 import core.mobile.app.action.ContactsAction;
 import core.mobile.app.action.ContactsOverviewAction;
@@ -28,16 +31,12 @@ import core.mobile.app.action.OvertimeAction;
 import core.mobile.app.action.StoredResultAction;
 import core.mobile.app.action.TestStateAction;
 import core.mobile.app.action.ViewStatesAction;
-import core.mobile.app.service.rest.result.AlarmObjectDetailsResult;
-import core.mobile.app.service.rest.result.AlarmsResult;
-import core.mobile.app.session.Session;
 import app.ui.base.BaseActivity;
-import core.mobile.app.ui.object.detail.AlarmObjectHeader;
 import core.mobile.app.util.FunctionItem;
 import core.mobile.app.util.ResultStore;
-import core.mobile.storage.LocalDatabase;
 
 import eu.dorrivik.service2.model.AlarmObjectDetails;
+import eu.dorrivik.service2.model.Position;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
@@ -52,10 +51,10 @@ import java.util.List;
 
 /**
  * Screen for the session's alarm object: a header plus the list of functions enabled for it.
- * Tapping a function runs an action, and onActionDone opens the matching screen once that action
+ * Tapping a function runs an action, and createNextTask opens the matching screen once that action
  * finishes.
  */
-public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDoneListener {
+public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFactory {
 
     /**
      * False until the first onStart after onInit, so details are not fetched again right after the
@@ -72,11 +71,10 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
     public List<FunctionItem> functions;
     public AlarmObjectDetails alarmObject;
 
-	public AlarmObjectHeader header;
+	public AlarmDetailsBinder header;
 
     @Override
     public void setupViews(Bundle b) {
-		AlarmsResult.isDebugEnabled();
 
         Parcelable o = model;
         // Without a model no layout, header or function list is built.
@@ -90,30 +88,30 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 		XmobileApplication.appSettings.isObjectImageEnabled();
 		// The title is the R.string.cl text followed by the reference of the session's alarm
 		// object, not of the model.
-		ViewGroup vg = inflateContent(R.layout.alarmobjectdetails,
-                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
-		header = new AlarmObjectHeader(this, Session.getInstance().alarmObject);
+		ViewGroup vg = inflateLayoutWithTitle(R.layout.alarmobjectdetails,
+                getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
+		header = new AlarmDetailsBinder(this, PushStorage.details.details);
         // Inflated without attaching and then inserted at index 0, so the header sits above the
         // rest of the content.
-        header.view = (ViewGroup) header.activity.getLayoutInflater().inflate(R.layout.alarmobjectheader, vg, false);
-		vg.addView(header.view, 0);
-		Button editButton = (Button) header.view.findViewById(R.id.editButton);
-		ImageView picview = (ImageView) header.view.findViewById(R.id.picview);
+        header.container = (ViewGroup) header.activity.getLayoutInflater().inflate(R.layout.alarmobjectheader, vg, false);
+		vg.addView(header.container, 0);
+		Button editButton = (Button) header.container.findViewById(R.id.editButton);
+		ImageView picview = (ImageView) header.container.findViewById(R.id.picview);
 		XmobileApplication.appSettings.getGroupSettings();
 		// On this screen the picture is always shown and the edit button always hidden.
 		picview.setVisibility(View.VISIBLE);
 		editButton.setVisibility(View.GONE);
-		// Bind runs only after header.view is assigned, the same condition onActionDone checks
+		// Bind runs only after header.container is assigned, the same condition createNextTask checks
 		// before rebinding.
-		header.bind();
+		header.bindDetails();
 
 
         functions = new ArrayList<>();
 
         XmobileApplication.appSettings.changeSettingsNames();
-        boolean testEnabledByUser = Session.getInstance().testEnabledByUser;
-        boolean closeEnabledByUser = Session.getInstance().closeEnabledByUser;
-        boolean openEnabledByUser = Session.getInstance().openEnabledByUser;
+        boolean testEnabledByUser = PushStorage.details.emailRequired;
+        boolean closeEnabledByUser = PushStorage.details.smsEnabled;
+        boolean openEnabledByUser = PushStorage.details.smsEnabled;
 
         // The state icon switches to its active variant when the user has test, close or open
         // enabled.
@@ -127,7 +125,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
         // The entry is gated by "CancelAlarm" but gets the id "Alarms", which the click handler
         // and onActivityResult match on. A non-zero alarm status shows the alarm icon.
         if (isFunctionEnabled("CancelAlarm")) {
-            boolean isAlarmPending = Session.getInstance().alarmStatus != 0;
+            boolean isAlarmPending = PushStorage.details.statusCode != 0;
             addFunction("Alarms", R.string.function_alarms,
                     isAlarmPending ? R.drawable.zone_alarm : R.drawable.function_alarms);
         }
@@ -164,7 +162,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 		listView = (ListView) findViewById(R.id.listView);
 
         // With no functions, no adapter or click listener is set, so listView.getAdapter() stays
-        // null; onActionDone checks for that.
+        // null; createNextTask checks for that.
         if (functions.size() == 0) {
 			listView.setVisibility(View.GONE);
             findViewById(R.id.no_functions).setVisibility(View.VISIBLE);
@@ -220,20 +218,20 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
                     // Position indexes functions directly because the adapter is backed by that
                     // same list.
                     String functionName = functions.get(position).getId();
-                    Action action = null;
+                    RestTask action = null;
                     if ("Cameras".equals(functionName)) {
                         action = new CamerasAction();
                     } else if ("Overtime".equals(functionName)) {
-                        action = new OvertimeAction(Session.getInstance().clientKey, Session.getInstance().password,
-                                Session.getInstance().alarmObject.getReference());
+                        action = new OvertimeAction(PushStorage.details.name, PushStorage.details.id,
+                                PushStorage.details.details.getReference());
                     } else if ("ViewStates".equals(functionName)) {
                         action = new ViewStatesAction();
                     } else if ("LogLines".equals(functionName)) {
-                        action = new LogLinesAction();
+                        action = new LogLinesAction(null, false);
                     } else if ("Teststate".equals(functionName)) {
                         action = new TestStateAction();
                     } else if ("Alarms".equals(functionName)) {
-                        action = new AlarmsAction();
+                        action = new PermissionTask();
                     } else if ("Contacts".equals(functionName)) {
                         // Config chooses between the contacts overview and the per-object contacts
                         // action.
@@ -243,10 +241,9 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
                         // The log function opens its screen directly without running the action,
                         // because that screen loads its own lines.
                         if (action instanceof LogLinesAction) {
-                            y.a(AlarmObjectDetailsActivity.this);
                             startActivity(new Intent(AlarmObjectDetailsActivity.this, AlarmObjectLogActivity.class));
 						} else
-							new ActionExecutor(AlarmObjectDetailsActivity.this).execute(action, true);
+							new ServiceCallHandler(AlarmObjectDetailsActivity.this).execute(action, true);
                     }
 
                 }
@@ -261,7 +258,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
      * this.alarmObject. Returns false when that list is empty.
      */
     public final boolean isFunctionEnabled(String id) {
-        for (String function : Session.getInstance().alarmObject.getFunctions()) {
+        for (String function : PushStorage.details.details.getFunctions()) {
             if (id.equals(function)) {
                 return true;
             }
@@ -271,7 +268,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 61765 is the request code onActionDone uses to open the alarms screen. Result 1 restores
+        // 61765 is the request code createNextTask uses to open the alarms screen. Result 1 restores
         // the normal icon and 2 shows the alarm icon. Any other code changes nothing and is not
         // passed on.
         if (requestCode == 61765) {
@@ -311,14 +308,14 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
         super.onBackPressed();
 
         try {
-            LocalDatabase aBS = new LocalDatabase(this);
+            AlarmDatabase aBS = new AlarmDatabase(this);
             aBS.open();
-            int count = aBS.queryAll().getCount();
+            int count = aBS.queryObjects().getCount();
             aBS.close();
-            // When queryAll returns exactly one row, the task is cleared and login starts. Logout
+            // When queryObjects returns exactly one row, the task is cleared and login starts. Logout
             // is requested unless the user chose to stay logged in.
             if (count == 1) {
-                boolean doLogout = !Session.getInstance().stayLoggedIn;
+                boolean doLogout = !PushStorage.details.demoMode;
 
                 startActivity(new Intent(AlarmObjectDetailsActivity.this, LoginActivity.class)
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -344,28 +341,28 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
         // Later starts refresh the details with the session credentials and current alarm status,
         // so the header reflects changes made on other screens.
         if (started) {
-            String clientKey = Session.getInstance().clientKey,
-                    password = Session.getInstance().password,
+            String authType = PushStorage.details.id,
+                    authRef = PushStorage.details.name,
                     reference = alarmObject.getReference();
-            int alarmStatus = Session.getInstance().alarmStatus;
-			AlarmObjectDetailsAction action = new AlarmObjectDetailsAction(clientKey, password,
-                    reference, alarmStatus, false);
-            new ActionExecutor(this).execute(action, true);
+            int alarmStatus = PushStorage.details.statusCode;
+			ObjectDetailTask action = new ObjectDetailTask(authType, authRef,
+                    reference, alarmStatus, (Position) null);
+            new ServiceCallHandler(this).execute(action, true);
 		} else {
             started = true;
         }
     }
 
     @Override
-    public Action onActionDone(Action action) {
+    public RestTask createNextTask(RestTask action) {
         if (action instanceof StoredResultAction) {
 			// Every stored-result action puts its result into ResultStore before any screen is
 			// opened below.
 			ResultStore.put(((StoredResultAction) action).getResult());
         }
-        if (action instanceof AlarmsAction) {
+        if (action instanceof PermissionTask) {
             Intent i = new Intent(AlarmObjectDetailsActivity.this, AlarmObjectAlarmsActivity.class);
-            i.putExtra("model", ((AlarmsResult) ((AlarmsAction) action).getResult()).alarms);
+            i.putExtra("model", ((AlarmOverviewResult) ((PermissionTask) action).getResult()).alarmOverview);
             // Started for a result so onActivityResult can update the alarms icon.
             startActivityForResult(i, 61765);
         }
@@ -385,22 +382,22 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements ActionDo
         if (action instanceof LogLinesAction) {
             startActivity(new Intent(AlarmObjectDetailsActivity.this, AlarmObjectLogActivity.class));
 		}
-        if (action instanceof AlarmObjectDetailsAction) {
+        if (action instanceof ObjectDetailTask) {
 
             // The adapter is null when there were no functions to list.
             ArrayAdapter adapter = (ArrayAdapter) this.listView.getAdapter();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            AlarmObjectDetails alarmObject = ((AlarmObjectDetailsResult) action.getResult()).alarmObject;
+            AlarmObjectDetails alarmObject = ((AlarmDetailsResult) action.getResult()).alarmDetails;
             // A result without an object keeps the previous one. The header is rebound only if its
             // view exists.
             if (alarmObject != null) {
                 this.alarmObject = alarmObject;
                 if (header != null) {
-                    header.alarmObject = this.alarmObject;
-                    if (header.view != null) {
-                        header.bind();
+                    header.details = this.alarmObject;
+                    if (header.container != null) {
+                        header.bindDetails();
                     }
                 }
             }

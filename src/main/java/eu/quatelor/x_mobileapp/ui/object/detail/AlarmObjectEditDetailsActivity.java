@@ -18,7 +18,7 @@ import app.rest.tasks.TaskFactory;
 import app.ui.base.BaseActivity;
 import app.alarm.details.AlarmEditClickListener;
 
-import common.widget.text.util.EditTextReader;
+import app.util.EditTextReader;
 
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.dorrivik.service2.response.AppRestBaseResult;

@@ -19,17 +19,16 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.mobile.app.action.Action;
-import core.mobile.app.action.ActionDoneListener;
-import core.mobile.app.action.ActionExecutor;
-import core.mobile.app.action.ActionStartedListener;
+import app.rest.tasks.RestTask;
+import app.rest.tasks.TaskFactory;
+import app.rest.tasks.ServiceCallHandler;
+import app.rest.tasks.ResultListener;
 import core.mobile.app.action.LogLinesAction;
-import core.mobile.app.service.rest.result.AlarmsResult;
-import core.mobile.app.session.Session;
-import core.mobile.app.settings.LogSortMode;
+import app.apprest.result.LogLineResult;
+import app.session.PushStorage;
+import app.list.ListSortMode;
 import app.ui.base.BaseActivity;
-import core.mobile.app.ui.object.log.LogLineComparator;
-import core.mobile.app.util.ListSettings;
+import app.log.LogTimeComparator;
 
 import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.sas.installer.R;
@@ -48,7 +47,7 @@ import java.util.Locale;
  * Log lines for the session's alarm object. Lines are fetched in pages through LogLinesAction,
  * merged by id and sorted by the configured mode.
  */
-public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ActionDoneListener, ActionStartedListener {
+public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, TaskFactory, ResultListener {
 
     public ArrayList<LogLine> logLines;
 
@@ -77,15 +76,15 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
 
     @Override
     public void setupViews(Bundle b) {
-		AlarmsResult.isDebugEnabled();
+		XmobileApplication.appSettings.isLoggingEnabled();
 
-		inflateContent(R.layout.alarmobjectlog,
-                getResources().getString(R.string.cl) + Session.getInstance().alarmObject.getReference());
+		inflateLayoutWithTitle(R.layout.alarmobjectlog,
+                getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Sorting...
-        boolean newestFirst = XmobileApplication.appSettings.getLogSortMode() == LogSortMode.DefaultNewOnTop
-                || XmobileApplication.appSettings.getLogSortMode() == LogSortMode.FixedNewOnTop;
+        boolean newestFirst = XmobileApplication.appSettings.getNewItemPlacement() == ListSortMode.DefaultNewOnTop
+                || XmobileApplication.appSettings.getNewItemPlacement() == ListSortMode.FixedNewOnTop;
         this.newestFirst = prefs.getBoolean("SortNewOnTop", newestFirst);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -106,7 +105,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
             listView.setSelection(adapter.getCount() - 1);
         // When scroll loading is disabled, atTop and atBottom stay false, so no further pages load
         // and pull-to-refresh is never re-enabled from here.
-        if (!ListSettings.getInstance().scrollLoadingDisabled)
+        if (!PushStorage.details.demoMode)
             listView.setOnScrollListener(this);
         listView.setOnItemClickListener(this);
 
@@ -117,7 +116,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean ret = super.onCreateOptionsMenu(menu);
-        if (XmobileApplication.appSettings.isLogSortEnabled()) {
+        if (XmobileApplication.appSettings.canChangeSortOrder()) {
             // Item id 1 is the id handled in onOptionsItemSelected. The up icon means newest
             // first.
             sortMenuItem = menu.add(Menu.NONE, 1, Menu.NONE, getString(R.string.menu_about));
@@ -176,7 +175,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
         // Pull-to-refresh works only while the first row is fully at the top, so a swipe in
         // mid-list scrolls instead.
         refreshLayout.setEnabled(firstVisibleItem == 0 && top >= 0);
-        if (AlarmsResult.isDebugEnabled()) {
+        if (XmobileApplication.appSettings.isLoggingEnabled()) {
             String.format("firstVisibleItem=%d, visibleItemCount=%d, totalItemCount=%d selectedItem=%d",
                     firstVisibleItem, visibleItemCount, totalItemCount, selectedItem);
         }
@@ -184,7 +183,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (AlarmsResult.isDebugEnabled()) {
+        if (XmobileApplication.appSettings.isLoggingEnabled()) {
             String.format("scrollState=%d", scrollState);
         }
         if (scrollState == 0) {
@@ -303,7 +302,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
      */
     public final void loadLogs(String beforeOrAfter, boolean ascending) {
         LogLinesAction action = new LogLinesAction(beforeOrAfter, ascending);
-        new ActionExecutor(this).execute(action, true);
+        new ServiceCallHandler(this).execute(action, true);
     }
 
     @Override
@@ -318,18 +317,18 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
     }
 
     @Override
-    public void onActionStarted(Action action) {
-        AlarmsResult.isDebugEnabled();
+    public void onTaskResult(RestTask action) {
+        XmobileApplication.appSettings.isLoggingEnabled();
     }
 
     @Override
-    public Action onActionDone(Action action) {
+    public RestTask createNextTask(RestTask action) {
         // The refresh indicator is cleared for every finished action.
         refreshLayout.setRefreshing(false);
         if (action instanceof LogLinesAction) {
             LogLinesAction logAction = (LogLinesAction) action;
-            int newLines = ((LogIntentService.Result) logAction.getResult()).logLines.size();
-            if (AlarmsResult.isDebugEnabled()) {
+            int newLines = ((LogLineResult) logAction.getResult()).logLines.size();
+            if (XmobileApplication.appSettings.isLoggingEnabled()) {
                 String.format("onActionDone, %d records retrieved", newLines);
             }
 
@@ -341,7 +340,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
 
             // Lines already present by id are skipped, so overlapping pages do not duplicate rows.
             // Order of arrival does not matter because the list is sorted next.
-            for (LogLine line : ((LogIntentService.Result) logAction.getResult()).logLines) {
+            for (LogLine line : ((LogLineResult) logAction.getResult()).logLines) {
                 String id = line.getId();
                 boolean present = false;
                 for (LogLine localLine : logLines) {
@@ -382,7 +381,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
      */
     public final void sortLogs(ArrayList<LogLine> logLines) {
         final boolean ascending = !newestFirst;
-        if (XmobileApplication.appSettings.useIdOrder()) {
+        if (XmobileApplication.appSettings.useLogIdOrder()) {
             try {
                 for (LogLine logline : logLines) {
                     String order = logline.getId();
@@ -408,7 +407,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
             } catch (Exception ex) {
                 final boolean ascending2 = !newestFirst;
                 try {
-                    Collections.sort(logLines, new LogLineComparator(this));
+                    Collections.sort(logLines, new LogTimeComparator(null));
                     if (!ascending2)
                         Collections.reverse(logLines);
                 } catch (Exception ex2) {
@@ -417,7 +416,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
         } else {
             final boolean ascending2 = !newestFirst;
             try {
-                Collections.sort(logLines, new LogLineComparator(this));
+                Collections.sort(logLines, new LogTimeComparator(null));
                 if (!ascending2)
                     Collections.reverse(logLines);
             } catch (Exception ex) {

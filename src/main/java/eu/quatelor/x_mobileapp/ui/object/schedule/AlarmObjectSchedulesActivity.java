@@ -5,6 +5,7 @@ import android.app.TimePickerDialog;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,11 +15,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import app.common.core.requests.Request;
-import app.common.core.requests.RequestExecutor;
-import app.common.core.requests.ResponseListener;
 import app.common.core.requests.SetScheduleTimeRequest;
-import app.common.core.state.AppState;
+import app.rest.tasks.RestTask;
+import app.rest.tasks.ServiceCallHandler;
+import app.rest.tasks.TaskFactory;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
 
 import eu.dorrivik.service2.model.ObjectSchedule;
@@ -36,7 +37,7 @@ import java.util.Locale;
  * Lists an object's schedules and lets the user pick a new end time for one of them. Times from
  * ObjectSchedule are in seconds since the epoch.
  */
-public class AlarmObjectSchedulesActivity extends BaseActivity implements ResponseListener {
+public class AlarmObjectSchedulesActivity extends BaseActivity implements TaskFactory {
 	
 	public SimpleDateFormat dateTimeFormat = new SimpleDateFormat("EE d MMM HH:mm", Locale.getDefault());
 	public SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -50,15 +51,15 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
 
 	@Override
 	public void setupViews(Bundle savedInstanceState) {
-		logger.isDebugEnabled();
-		if ( data == null)
+		Log.isLoggable("AlarmObjectSchedules", Log.DEBUG);
+		if ( model == null)
 			return;
 		
 		// When data is null the method returns before any layout is set.
-		schedules = ((AlarmObjectScheduleIntentService.SchedulesResult)data).schedules;
+		schedules = ((AlarmObjectScheduleIntentService.ObjectScheduleListResult)model).schedules;
 		
-		setContentLayout(R.layout.alarmobjectschedules,
-				getResources().getString(R.string.cl) + AppState.getInstance().selectedObject.getReference());
+		inflateLayoutWithTitle(R.layout.alarmobjectschedules,
+				getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 		
 		listView = (ListView)findViewById(R.id.schedules);
 		
@@ -122,7 +123,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
         	public void onItemClick(AdapterView<?> parent, View view,
         			int position, long id) {
         		
-        		if ( logger.isDebugEnabled()) {
+        		if ( Log.isLoggable("AlarmObjectSchedules", Log.DEBUG)) {
         			String.format("onItemClick %d", position);
         		}
         	
@@ -165,7 +166,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
 		curHour = c.get(Calendar.HOUR_OF_DAY);
 		curMinute = c.get(Calendar.MINUTE);
 		
-		if ( logger.isDebugEnabled()) {
+		if ( Log.isLoggable("AlarmObjectSchedules", Log.DEBUG)) {
 			String.format("set time to %02d:%02d", curHour, curMinute);
 		}
 		
@@ -201,7 +202,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
 
 			SetScheduleTimeRequest setTime = new SetScheduleTimeRequest(
 					selectedSchedule.getId(), null, selectedTime);
-			new RequestExecutor(this).execute(setTime, true);
+			new ServiceCallHandler(this).execute(setTime, true);
 		}
 	}
 	
@@ -251,11 +252,11 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
     }
 	
 	@Override
-	public Request onResponse(Request request) {
+	public RestTask createNextTask(RestTask request) {
 		
 		if ( request instanceof SetScheduleTimeRequest) {
 			
-			AlarmObjectScheduleIntentService.SetTimeResult result = 
+			AlarmObjectScheduleIntentService.SetScheduleTimeResult result = 
 					((SetScheduleTimeRequest)request).getResult();
 			
 			// The literal comes first, so a null result code goes to the error branch and does not
@@ -293,7 +294,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements Respon
 					}
 					result.response.setResultText(errorText);
 				}
-				onRequestError();
+				onServiceError();
 			}
 			
 			String resultText = result.response.getResultText();

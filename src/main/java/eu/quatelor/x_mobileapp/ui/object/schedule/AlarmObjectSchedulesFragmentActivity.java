@@ -20,8 +20,8 @@ public class AlarmObjectSchedulesFragmentActivity extends BaseActivity {
 	public void setupViews(Bundle savedInstanceState) {
 		XmobileApplication.appSettings.ensureSession();
 
-		setContentLayout(R.layout.activity_objectschedules_fragment,
-		                 getResources().getString(R.string.cl) + PushStorage.details.current.getReference()); //$NON-NLS-1$
+		inflateLayoutWithTitle(R.layout.activity_objectschedules_fragment,
+		                 getResources().getString(R.string.cl) + PushStorage.details.details.getReference()); //$NON-NLS-1$
 
 		// Add the fragment
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

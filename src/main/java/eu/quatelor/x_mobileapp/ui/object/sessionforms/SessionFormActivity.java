@@ -54,7 +54,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
         }
 
         XmobileApplication.appSettings.ensureSession();
-        setContentLayout(R.layout.activity_svforms, getResources().getString(R.string.cl) + PushStorage.details.current.getReference());
+        inflateLayoutWithTitle(R.layout.activity_svforms, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         // Always true here. sortLines and create2 invert a local copy, so true leads to the
         // reverse step and a newest-first list.
@@ -69,6 +69,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
         // notifyDataSetChanged is called; it is never replaced.
         adapter = new LogLineAdapter(this, logLines, true, false);
         logListView.setAdapter(adapter);
+        logListView.setOnItemClickListener(this);
 
         // scroll to the last item from the list. If newestFirst==true, the last item is already at
         // the top (position 0).
@@ -85,7 +86,8 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         boolean res = super.onCreateOptionsMenu(menu);
-        XmobileApplication.appSettings.configureMenu();
+        XmobileApplication.appSettings.prepareAddMenu();
+        menu.add(Menu.NONE, 876, Menu.NONE, R.string.label_add).setIcon(R.drawable.ic_add).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         return res;
     }
 
@@ -110,7 +112,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
         if (id == 876) {
             Intent intent = new Intent(this, SessionFormAddLogLineActivity.class);
             intent.putExtra("SessionFormAddLogLineActivity.PARAM_EXTRA_SESSION", logLine.getSession());
-            intent.putExtra("SessionFormAddLogLineActivity.PARAM_EXTRA_REFERENCE", PushStorage.details.current.getReference());
+            intent.putExtra("SessionFormAddLogLineActivity.PARAM_EXTRA_REFERENCE", PushStorage.details.details.getReference());
             startActivity(intent);
             return true;
         }
@@ -199,7 +201,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
             boolean newestFirst = this.newestFirst;
             newestFirst = !newestFirst;
 
-            if (XmobileApplication.appSettings.isSortByTime()) {
+            if (XmobileApplication.appSettings.useLogIdOrder()) {
 
                 try {
                     // the order is taken from the part of the id after the first dot

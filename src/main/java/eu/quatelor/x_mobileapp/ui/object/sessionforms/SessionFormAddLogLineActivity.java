@@ -163,7 +163,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
 
                     // The reference sent comes from PushStorage. This local shadows the field
                     // restored from state or extras.
-                    String reference = PushStorage.details.current.getReference();
+                    String reference = PushStorage.details.details.getReference();
                     RestTask task = new LogTask2(reference, sessionNumber, logText, null, position);
                     ServiceCallHandler sch = new ServiceCallHandler(SessionFormAddLogLineActivity.this);
                     sch.execute(task, false);

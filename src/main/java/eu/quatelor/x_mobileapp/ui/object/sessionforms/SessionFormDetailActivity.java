@@ -33,7 +33,7 @@ public class SessionFormDetailActivity extends BaseActivity {
 
 		XmobileApplication.appSettings.ensureSession();
 
-		setContentLayout(R.layout.activity_svforms_detail, getResources().getString(R.string.cl) + PushStorage.details.current.getReference()); //$NON-NLS-1$
+		inflateLayoutWithTitle(R.layout.activity_svforms_detail, getResources().getString(R.string.cl) + PushStorage.details.details.getReference()); //$NON-NLS-1$
 
 		// convert the timestamp from seconds to millis
 		SimpleDateFormat sdf = new SimpleDateFormat("EE dd MMM yyyy HH:mm", Locale.getDefault());

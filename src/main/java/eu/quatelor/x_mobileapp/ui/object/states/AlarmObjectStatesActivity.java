@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.core.services.alarm.results.ObjectStatesResult;
-import app.common.core.state.AppState;
+import app.apprest.result.ObjectStateResult;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
 import app.common.core.ui.lists.states.StatesAdapter;
 
@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 public class AlarmObjectStatesActivity extends BaseActivity {
 	
-	public ObjectStatesResult states;
+	public ObjectStateResult states;
 	
 	public AlarmObjectStatesActivity() {
 		new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -33,21 +33,21 @@ public class AlarmObjectStatesActivity extends BaseActivity {
 
 	@Override
 	public void setupViews(Bundle savedInstanceState) {
-		logger.isDebugEnabled();
+		XmobileApplication.appSettings.isLoggingEnabled();
 		// When data is null nothing is laid out.
-		if ( data == null)
+		if ( model == null)
 			return;
 		
-		states = (ObjectStatesResult)data;
+		states = (ObjectStateResult)model;
 		
-		setContentLayout(R.layout.alarmobjectstates,
-				"CL" + AppState.getInstance().selectedObject.getReference());
+		inflateLayoutWithTitle(R.layout.alarmobjectstates,
+				"CL" + PushStorage.details.details.getReference());
 
 		RecyclerView detectedView = ((RecyclerView)findViewById(R.id.zoneList));
 		LinearLayoutManager llm = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
 		detectedView.setLayoutManager(llm);
 		
-		StatesAdapter detectedAdapter = new StatesAdapter(states.getZoneStates(), false);
+		StatesAdapter detectedAdapter = new StatesAdapter(states.otherStates(), false);
 		// Text resource used when the list has no entries.
 		detectedAdapter.emptyTextResId = R.string.no_zone_states;
 		
@@ -57,7 +57,7 @@ public class AlarmObjectStatesActivity extends BaseActivity {
 		llm = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL, false);
 		secView.setLayoutManager(llm);
 		
-		StatesAdapter secAdapter = new StatesAdapter(states.getSectionStates(), true);
+		StatesAdapter secAdapter = new StatesAdapter(states.sortedOpenCloseStates(), true);
 		secAdapter.emptyTextResId = R.string.no_open_close_states;
 		
 		secView.setAdapter(secAdapter);

@@ -23,17 +23,17 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import xapp.core.base.model.response.objecttest.ObjectTestStateResult;
-import xapp.core.base.model.response.objecttest.SetObjectTestResult;
-import xapp.core.base.model.response.objecttest.ZoneTestResult;
-import xapp.core.base.request.Request;
-import xapp.core.base.request.RequestListener;
-import xapp.core.base.request.RequestSender;
+import app.alarm.objecttest.DismissDialogListener;
+import app.apprest.result.ObjectTestStateResult;
+import app.apprest.result.ObjectTestZonesResult;
+import app.apprest.result.SetObjectTestStateResult;
+import app.rest.tasks.ObjectTestTask;
+import app.rest.tasks.RestTask;
+import app.rest.tasks.ServiceCallHandler;
+import app.rest.tasks.TaskFactory;
 import xapp.core.base.request.SetObjectTestRequest;
-import xapp.core.base.request.ZoneTestRequest;
-import xapp.core.base.session.ObjectContext;
+import app.session.PushStorage;
 import app.ui.base.BaseActivity;
-import xapp.core.base.ui.dialog.listener.CloseDialogListener;
 
 import eu.dorrivik.service2.model.ObjectTestState;
 import eu.dorrivik.service2.model.TestTimeOption;
@@ -43,7 +43,7 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 
 import java.util.List;
 
-public class AlarmObjectTestActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, RequestListener {
+public class AlarmObjectTestActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener, View.OnClickListener, TaskFactory {
 
     public int nextId = 1;
     public int deviceFirstId;
@@ -52,7 +52,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
     public boolean checkAllInTest = false;
     public GetObjectTestStateResponse response;
     public GetObjectTestStateResponse testState;
-    public RequestSender requestSender;
+    public ServiceCallHandler requestSender;
     public Spinner timeSpinner;
     public Button setTestButton, extendTestButton, zoneTestButton;
     public TextView errorText;
@@ -63,17 +63,17 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        loader.reset();
-        Parcelable data = this.data;
+        hideProgress();
+        Parcelable data = this.model;
         if (data == null) {
             return;
         }
-        this.response = ((ObjectTestStateResult) data).response;
+        this.response = ((ObjectTestStateResult) data).objectTestState;
         if (this.response == null) {
             return;
         }
         this.refreshState();
-        this.setContentLayout(R.layout.alarmobjecttest, getResources().getString(R.string.cl) + ObjectContext.getInstance().currentObject.getReference());
+        this.inflateLayoutWithTitle(R.layout.alarmobjecttest, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         contentView = getWindow().getDecorView().findViewById(android.R.id.content);
         inTestBar = (AppCompatTextView) findViewById(R.id.inTestBar);
@@ -216,7 +216,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             case R.id.buttonZoneTest:
                 // This repeats the condition that refreshButtons used to enable the button, so a
                 // stale enabled state cannot start the test.
-                if (XmobileApplication.appSettings.zoneTestNeedsAllInTest()) {
+                if (XmobileApplication.appSettings.isZoneTestOnlyInFullTest()) {
                     if (allInTest() && allItemsChecked()) {
                         startZoneTest();
                     }
@@ -239,7 +239,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
         super.onResume();
         // A new sender is created on every resume. submitTest and startZoneTest use it, and
         // onResume runs before any click can reach them.
-        requestSender = new RequestSender(this);
+        requestSender = new ServiceCallHandler(this);
         refreshButtons();
         updateInTestBar();
     }
@@ -281,8 +281,8 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
     }
 
     public final void startZoneTest() {
-        ZoneTestRequest zoneTestModel = new ZoneTestRequest(null);
-        requestSender.send(zoneTestModel, true);
+        ObjectTestTask zoneTestModel = new ObjectTestTask(null);
+        requestSender.execute(zoneTestModel, true);
     }
 
     /**
@@ -315,7 +315,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             return;
         }
         SetObjectTestRequest submit = new SetObjectTestRequest(testState.getDevices(), testState.getAlarmGroups(), time);
-        requestSender.send(submit, true);
+        requestSender.execute(submit, true);
     }
 
     /**
@@ -347,7 +347,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
         zoneTestButton.setVisibility(View.VISIBLE);
         // The button is disabled first, so it is enabled only when the active rule passes.
         zoneTestButton.setEnabled(false);
-        if (XmobileApplication.appSettings.zoneTestNeedsAllInTest()) {
+        if (XmobileApplication.appSettings.isZoneTestOnlyInFullTest()) {
             if (allInTest() && allItemsChecked()) {
                 zoneTestButton.setEnabled(true);
             }
@@ -459,27 +459,27 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
     }
 
     @Override
-    public Request onResult(Request result) {
+    public RestTask createNextTask(RestTask result) {
         int messageId;
         if (result instanceof SetObjectTestRequest) {
             SetObjectTestRequest alarmGroupsModel = (SetObjectTestRequest) result;
-            SetObjectTestResult data = alarmGroupsModel.getResponse();
+            SetObjectTestStateResult data = alarmGroupsModel.getResult();
             // On any code other than "Ok", the edits in testState are dropped by copying the
             // original response again, and then the screen is reloaded.
-            if (!"Ok".equals(data.response.getResultCode())) {
+            if (!"Ok".equals(data.setObjectTestState.getResultCode())) {
                 this.refreshState();
-                reload();
+                recreate();
             }
-            String text = data.response.getResultText();
+            String text = data.setObjectTestState.getResultText();
             // A null or empty result text shows nothing. A success text goes to a snackbar, and
             // any other text goes to the inline error view.
             if (text != null && text.length() > 0) {
                 if (snackbar != null && snackbar.isShown())
                     snackbar.dismiss();
-                if ("Ok".equals(data.response.getResultCode())) {
+                if ("Ok".equals(data.setObjectTestState.getResultCode())) {
                     snackbar = Snackbar.make(contentView, text, Snackbar.LENGTH_LONG);
                     ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    snackbar.getActivity();
+                    snackbar.show();
                 } else {
                     this.errorText.setText(text);
                     this.errorText.setVisibility(View.VISIBLE);
@@ -488,13 +488,13 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             XmobileApplication.appSettings.renewID();
             refreshButtons();
             updateInTestBar();
-        } else if (result instanceof ZoneTestRequest) {
-            Request zoneTestModel = (ZoneTestRequest) result;
+        } else if (result instanceof ObjectTestTask) {
+            RestTask zoneTestModel = (ObjectTestTask) result;
             Intent intent = new Intent(this, AlarmObjectTestZonesActivity.class);
             // The response is attached as the "model" extra. The zones screen opens only when the
             // code is "Ok".
-            intent.putExtra("model", zoneTestModel.getResponse());
-            String resultCode = ((ZoneTestResult) zoneTestModel.getResponse()).response.getResultCode();
+            intent.putExtra("model", zoneTestModel.getResult());
+            String resultCode = ((ObjectTestZonesResult) zoneTestModel.getResult()).objectTestZones.getResultCode();
             if (resultCode.equals("Ok")) {
                 startActivity(intent);
             } else {
@@ -514,7 +514,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
                 builder.setMessage(messageId);
                 builder.setIcon(R.drawable.function_test);
                 builder.setCancelable(true);
-                CloseDialogListener dialogClickListener = new CloseDialogListener(this);
+                DismissDialogListener dialogClickListener = new DismissDialogListener(this);
                 builder.setPositiveButton(android.R.string.ok, dialogClickListener);
                 builder.create().show();
             }

@@ -21,7 +21,7 @@ public class AlarmObjectTestFragmentActivity extends BaseActivity {
         XmobileApplication.appSettings.onObjectTestOpened();
         // The title is the R.string.cl text followed directly by the rights reference, with no
         // separator.
-        setLayoutWithTitle(R.layout.activity_objecttest_fragment, getResources().getString(R.string.cl) + PushStorage.details.rights.getReference());
+        inflateLayoutWithTitle(R.layout.activity_objecttest_fragment, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         // Add the test fragment to the container.
         AlarmObjectTestFragment newFragment = new AlarmObjectTestFragment();

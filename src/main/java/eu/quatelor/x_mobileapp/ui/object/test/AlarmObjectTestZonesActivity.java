@@ -74,7 +74,6 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
 
     @Override
     public void setupViews(final Bundle savedInstanceState) {
-        setupHelper.prepare();
         //reading parameters
         Parcelable param = model;
         // Without a launch parameter none of the list, handler or wake lock setup runs.
@@ -88,8 +87,8 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
         setContentView(R.layout.activity_alarm_object_test_zones);
 
         XmobileApplication.appSettings.onObjectTestOpened();
-        setLayoutWithTitle(R.layout.activity_alarm_object_test_zones,
-                getResources().getString(R.string.cl) + PushStorage.details.rights.getReference());
+        inflateLayoutWithTitle(R.layout.activity_alarm_object_test_zones,
+                getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
         listView = (ListView) findViewById(R.id.listView);
         adapter = new TestZoneAdapter(this, zones.getZones(), getCompletedSummary(), getPendingSummary());
         listView.setAdapter(adapter);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.cursoradapter.widget.CursorAdapter;
 
-import shared.core.db.AlarmDatabase;
+import app.db.AlarmDatabase;
 import app.rest.tasks.ServiceCallHandler;
 import app.apprest.result.ServiceObjectListResult;
 import app.mobile.client.ui.object.alarms.AlarmCursorAdapter;
@@ -146,12 +146,12 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
         objectRepository.open(); // open DB
         // The adapter is built once and later passes only swap in a fresh cursor.
         if (alarmObjectAdapter == null) {
-            Cursor cur = objectRepository.queryAll();
+            Cursor cur = objectRepository.queryObjects();
             alarmObjectAdapter = new AlarmCursorAdapter(this, cur, false);
             resultList.setAdapter(alarmObjectAdapter);
         } else {
             resultList.setAdapter(alarmObjectAdapter);
-            Cursor cur = objectRepository.queryAll();
+            Cursor cur = objectRepository.queryObjects();
             alarmObjectAdapter.swapCursor(cur);
         }
         alarmObjectAdapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
             new ServiceCallHandler(this).handleError(this, result);
         }
 
-        Cursor cur = objectRepository.queryAll();
+        Cursor cur = objectRepository.queryObjects();
         alarmObjectAdapter.changeCursor(cur);
         XmobileApplication.appSettings.hideLoading();
     }
@@ -291,7 +291,7 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
     public void onStart() {
         super.onStart();
         XmobileApplication.appSettings.showLoading();
-        objectRepository.refresh();
+        objectRepository.open();
         String query = searchView.getQuery().toString().trim();
 
         if (query.length() > 0) {

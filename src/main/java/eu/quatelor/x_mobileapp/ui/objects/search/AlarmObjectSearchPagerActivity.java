@@ -107,9 +107,9 @@ public class AlarmObjectSearchPagerActivity extends BaseActivity implements Obje
     }
 
     @Override
-    public void onGroupClick(String type, String value, String id, int sessions, long alarmObjectId) {
-        // alarmObjectId is not passed on, and the task is built from type, value, id and sessions.
-        ObjectDetailTask task = new ObjectDetailTask(type, value, id, sessions, 61765);
+    public void onGroupClick(String authRef, String authType, String id, int sessions, long alarmObjectId) {
+        // alarmObjectId is not passed on, and the task is built from the auth type and ref, id and sessions.
+        ObjectDetailTask task = new ObjectDetailTask(authType, authRef, id, sessions, 61765);
         new ServiceCallHandler(this).execute(task, true);
     }
 

@@ -26,19 +26,19 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import shared.mobile.storage.ContactDao;
-import shared.mobile.storage.Contact;
-import shared.mobile.storage.ContactPhone2;
-import shared.mobile.storage.DatabaseHelper;
-import shared.mobile.storage.AbsentScheduleDao;
-import shared.mobile.storage.AbsentSchedule;
-import shared.mobile.storage.tasks.AbsenceDeleter;
+import app.db.ContactDao;
+import app.db.Contact;
+import app.db.ContactPhone2;
+import app.db.DatabaseHelper;
+import app.db.AbsentScheduleDao;
+import app.db.AbsentSchedule;
+import app.db.AbsenceDeleter;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.ContactDetailTask;
 import app.rest.tasks.TaskFactory;
 import app.rest.tasks.HolidayTask;
 import app.rest.tasks.RestTask;
-import app.session.AccessRights;
+import app.session.PushStorage;
 import app.apprest.result.HolidayResult;
 import app.ui.base.BaseActivity;
 import app.welreto.ui.WelreToCursorAdapter;
@@ -159,19 +159,20 @@ public class AlarmObjectAbsentSchedulesActivity
 		if (contactInfo != null && contactInfo.note != null) {
 			XmobileApplication.appSettings.checkSession();
 
-			inflateLayoutWithTitle(R.layout.activity_alarm_object_absent_schedules, getResources().getString(R.string.cl) + AccessRights.current.alarmObject.getReference());
+			inflateLayoutWithTitle(R.layout.activity_alarm_object_absent_schedules, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 			database = new AbsentScheduleDao(this);
-			Cursor scheduleCursor = database.queryAll();
+			Cursor scheduleCursor = database.getCursor();
 
 			ContactDao contactDao = new ContactDao(this);
-			Cursor cursor = contactDao.queryContacts(new String[]{contactInfo.note });
+			Cursor cursor = contactDao.queryByIds(new String[]{contactInfo.note });
 			cursor.moveToFirst();
 			Contact contact = ContactDao.fromCursor(cursor);
 
 			TextView contactName = findViewById(R.id.contactName);
+			phoneListView = findViewById(R.id.phoneListView);
 
 			if (XmobileApplication.appSettings.showContactPhones()) {
-				String contactId = contact.id;
+				String contactId = contact.serverId;
 
 				Cursor cur = contactDao.database.query("contact_phones",
 						contactDao.projection,
@@ -216,7 +217,7 @@ public class AlarmObjectAbsentSchedulesActivity
 			final ImageButton addButton = findViewById(R.id.addButton);
 			TextView subText = findViewById(R.id.subText);
 
-			if (AccessRights.current.canEdit()) {
+			if (PushStorage.details.isContactListEditable()) {
 				addButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -245,7 +246,7 @@ public class AlarmObjectAbsentSchedulesActivity
 
 
 			// Hint text is hidden when there is nothing listed and the user cannot add anything.
-			if ((scheduleAdapter.getCount() == 0) && (!AccessRights.current.canEdit())) {
+			if ((scheduleAdapter.getCount() == 0) && (!PushStorage.details.isContactListEditable())) {
 				subText.setVisibility(View.GONE);
 			}
 
@@ -268,7 +269,7 @@ public class AlarmObjectAbsentSchedulesActivity
 			editContainer = findViewById(R.id.editContainer);
 
 			// Read-only mode hides both the list and the edit controls.
-			if (XmobileApplication.appSettings.isReadOnlyMode()) {
+			if (XmobileApplication.appSettings.isReadOnly()) {
 				editContainer.setVisibility(View.GONE);
 				listView.setVisibility(View.GONE);
 			}
@@ -284,7 +285,7 @@ public class AlarmObjectAbsentSchedulesActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		boolean handled = super.onCreateOptionsMenu(menu);
 
-		a.a.a.a.a_2.a(menu, true);
+		androidx.core.view.MenuCompat.setGroupDividerEnabled(menu, true);
 
 		// The edit-contact item is always hidden on this screen.
 		MenuItem itemEditContact = menu.findItem(R.id.itemEditContact);
@@ -396,7 +397,7 @@ public class AlarmObjectAbsentSchedulesActivity
 					} finally {
 						helper.database.endTransaction();
 					}
-					scheduleAdapter.swapCursor(database.queryAll());
+					scheduleAdapter.swapCursor(database.getCursor());
 					scheduleAdapter.notifyDataSetChanged();
 					// Any local change shows the save and cancel buttons. Nothing reaches the
 					// server until save is pressed.
@@ -467,7 +468,7 @@ public class AlarmObjectAbsentSchedulesActivity
 				} finally {
 					helper.database.endTransaction();
 				}
-				scheduleAdapter.swapCursor(database.queryAll());
+				scheduleAdapter.swapCursor(database.getCursor());
 				scheduleAdapter.notifyDataSetChanged();
 				showButtons();
 				return true;
@@ -534,8 +535,8 @@ public class AlarmObjectAbsentSchedulesActivity
 	 */
 	private void reloadSchedules() {
 		scheduleAdapter.getCursor().close();
-		new AbsenceDeleter(this).execute(contactInfo.holidays);
-		scheduleAdapter.swapCursor(database.queryAll());
+		new AbsenceDeleter(this).delete(contactInfo.holidays);
+		scheduleAdapter.swapCursor(database.getCursor());
 		scheduleAdapter.notifyDataSetChanged();
 		setButtonsVisible(false);
 	}
@@ -566,7 +567,7 @@ public class AlarmObjectAbsentSchedulesActivity
 
 	private void dialPhone(int index) {
 		// Dialing is only offered when access is not restricted and the lock setting is on.
-		if (!AccessRights.current.restricted && XmobileApplication.appSettings.isLockEnabled()) {
+		if (!PushStorage.details.demoMode && ((XmobileApplication) getApplicationContext()).isLockEnabled()) {
 			boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_DENIED;
 
 			// When the first check reports CALL_PHONE denied, this tap never dials. The user has

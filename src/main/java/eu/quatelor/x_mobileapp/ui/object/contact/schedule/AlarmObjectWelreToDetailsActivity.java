@@ -13,9 +13,9 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.core.data.AbsentSchedule;
-import app.core.data.AbsentScheduleDao;
-import app.core.data.DatabaseHelper;
+import app.db.AbsentSchedule;
+import app.db.AbsentScheduleDao;
+import app.db.DatabaseHelper;
 import app.apprest.result.HolidayResult;
 import app.rest.tasks.HolidayTask;
 import app.rest.tasks.RestTask;
@@ -97,10 +97,10 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
             Cursor cursor = dao.database.query("welreto", dao.allColumns, "_id = ?",
                     new String[]{String.valueOf(scheduleId)}, null, null, "schedule_start");
             cursor.moveToFirst();
-            AbsentSchedule event = AbsentScheduleDao.cursorToSchedule(cursor);
+            AbsentSchedule event = AbsentScheduleDao.fromCursor(cursor);
             // Stored times are in seconds
-            fromCalendar.setTimeInMillis(event.startTime * 1000L);
-            toCalendar.setTimeInMillis(event.endTime * 1000L);
+            fromCalendar.setTimeInMillis(event.startDate * 1000L);
+            toCalendar.setTimeInMillis(event.endDate * 1000L);
         }
 
         absentFromDateView = (TextView) findViewById(R.id.absent_from_date);
@@ -138,9 +138,9 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                     } else {
                         AbsentSchedule event = new AbsentSchedule();
                         // A null id lets the DAO treat this as a new row.
-                        event.id = null;
-                        event.startTime = startTime;
-                        event.endTime = endTime;
+                        event.serverId = null;
+                        event.startDate = startTime;
+                        event.endDate = endTime;
                         dao.insert(event);
                     }
                     helper.database.setTransactionSuccessful();
@@ -164,9 +164,9 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                 ArrayList<HolidayInfo> infoList = new ArrayList<>();
                 for (AbsentSchedule welreTo : allEvents) {
                     HolidayInfo info = new HolidayInfo();
-                    info.setId(welreTo.getId());
-                    info.setStartDate(welreTo.startTime);
-                    info.setEndDate(welreTo.endTime);
+                    info.setId(welreTo.getServerId());
+                    info.setStartDate(welreTo.startDate);
+                    info.setEndDate(welreTo.endDate);
                     infoList.add(info);
                 }
 

@@ -1,0 +1,207 @@
+package app.valviro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.google.android.gms.location.LocationResult;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.TimeUnit;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import app.session.PushStorage;
+import app.util.LocationTracker;
+import app.util.UserActionManager;
+import app.valviro.fragment.EmergencyFragment;
+import app.valviro.fragment.ValviRoFragment;
+import eu.dorrivik.service2.model.AlarmObjectDetails;
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.AppHost;
+import eu.quatelor.x_mobileapp.XmobileApplication;
+import eu.quatelor.x_mobileapp.ui.valviro.ValviRoActivity;
+import stubs.server.AppRestServer;
+
+/** Issue 10: the lone-worker screen (actions, emergency) and its location. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "app.valviro.fragment") // the countdown reads the clock the looper advances
+public class ValviRoTest {
+
+    private AppRestServer server;
+    private ActivityController<ValviRoActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        // The device has a notification sound to play.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        if (UserActionManager.instance != null) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(UserActionManager.instance);
+            UserActionManager.instance = null;
+        }
+        AppHost.logIn("user@example.com", "secret1");
+        // The object screen leaves the chosen object in the session, as ObjectDetailTask does.
+        PushStorage.details.id = "Object";
+        PushStorage.details.name = "INST1";
+        PushStorage.details.details = new AlarmObjectDetails();
+        PushStorage.details.details.setReference("1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void actionsPageListsActionsAndSendsTheChosenTime() {
+        ValviRoActivity activity = open();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals("Lone worker", tabs.getTabAt(0).getText().toString());
+        assertEquals("Emergency", tabs.getTabAt(1).getText().toString());
+        ListView list = actionsList(activity);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.header_container).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.header_container).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.header_container).getVisibility());
+
+        list.getChildAt(0).findViewById(R.id.actionButton).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView times = dialog.findViewById(R.id.time_list);
+        shadowOf(times).populateItems();
+        shadowOf(times).performItemClick(0);
+        dialog.findViewById(R.id.actionButton).performClick();
+
+        JsonObject sent = awaitAction();
+        assertEquals("UA1", sent.get("Id").getAsString());
+        assertEquals("monitoring", sent.get("Type").getAsString());
+        assertEquals("30", sent.get("Time").getAsString());
+        assertFalse(dialog.isShowing());
+        AppHost.waitUntil("the list fetched again",
+                () -> server.state().requests(AppRestServer.BASE_PATH + "GetUserActions").size() >= 2);
+    }
+
+    @Test
+    public void aCallRequestIsSentAtOnceAndToldWithItsTime() {
+        ValviRoActivity activity = open();
+        actionsList(activity).getChildAt(2).findViewById(R.id.actionButton).performClick();
+        assertEquals("UA3", awaitAction().get("Id").getAsString());
+        AppHost.waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Call request sent for "));
+    }
+
+    @Test
+    public void emergencyCountsDownWithSoundAndSendsWhenTheTimeIsUp() {
+        ValviRoActivity activity = open();
+        actionsList(activity);
+        EmergencyFragment emergency = emergencyPage(activity);
+        assertTrue(emergency.sendButton.getText().toString().startsWith("Emergency call after 0:"));
+        assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertEquals("UA4", awaitAction().get("Id").getAsString());
+        AppHost.waitUntil("the sent text", () -> emergency.feedbackText.getVisibility() == View.VISIBLE);
+        assertEquals("Emergency call sent", emergency.feedbackText.getText().toString());
+    }
+
+    @Test
+    public void cancelStopsTheCountdownAndSendNowSends() {
+        ValviRoActivity activity = open();
+        actionsList(activity);
+        EmergencyFragment emergency = emergencyPage(activity);
+        activity.findViewById(R.id.emergency_cancel_button).performClick();
+        assertEquals(View.VISIBLE, emergency.feedbackText.getVisibility());
+        assertEquals("Emergency call cancelled", emergency.feedbackText.getText().toString());
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertTrue(server.state().records("UserAction").isEmpty());
+
+        activity.findViewById(R.id.emergency_button).performClick();
+        assertEquals("UA4", awaitAction().get("Id").getAsString());
+    }
+
+    @Test
+    public void locationIsExplainedAskedAndAfterAGrantTravelsWithTheAction() {
+        ValviRoActivity activity = open();
+        AlertDialog explanation = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Location usage", shadowOf(explanation).getTitle().toString());
+        explanation.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        // The user grants it; the next resume starts the updates and shows no explanation again.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowAlertDialog.reset();
+        controller.pause().resume();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        LocationTracker tracker = ((XmobileApplication) RuntimeEnvironment.getApplication()).getAuthStatus();
+        assertNotNull(tracker.fusedClient);
+
+        Location fix = new Location("fused");
+        fix.setLatitude(52.37);
+        fix.setLongitude(4.89);
+        tracker.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        actionsList(activity).getChildAt(1).findViewById(R.id.actionButton).performClick();
+        JsonObject position = awaitAction().getAsJsonObject("Position");
+        assertEquals("52.37", position.get("Lat").getAsString());
+        assertEquals("4.89", position.get("Lon").getAsString());
+    }
+
+    private ValviRoActivity open() {
+        controller = Robolectric.buildActivity(ValviRoActivity.class).setup();
+        return controller.get();
+    }
+
+    private static ListView actionsList(ValviRoActivity activity) {
+        AppHost.waitUntil("the actions", () -> {
+            ListView list = activity.findViewById(R.id.useractions_list);
+            return list != null && list.getVisibility() == View.VISIBLE && list.getChildCount() == 3;
+        });
+        return activity.findViewById(R.id.useractions_list);
+    }
+
+    private static EmergencyFragment emergencyPage(ValviRoActivity activity) {
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        ValviRoFragment host = (ValviRoFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        EmergencyFragment emergency = (EmergencyFragment) host.fragments[1];
+        AppHost.waitUntil("the emergency page", () -> emergency.isResumed()
+                && emergency.sendButton.getText().toString().startsWith("Emergency call after"));
+        return emergency;
+    }
+
+    private JsonObject awaitAction() {
+        AppHost.waitUntil("the action on the server", () -> !server.state().records("UserAction").isEmpty());
+        List<JsonObject> sent = server.state().records("UserAction");
+        return sent.get(sent.size() - 1);
+    }
+}

@@ -1,0 +1,233 @@
+package eu.quatelor.x_mobileapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.net.HttpCookie;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import eu.dorrivik.service2.AppRestService;
+import eu.quatelor.sas.installer.R;
+import eu.quatelor.x_mobileapp.ui.account.UnlockActivity;
+import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
+import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
+import stubs.server.AppRestServer;
+
+/** Issue 2: department choice → login → object list, log out, and the privacy check. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    private AppRestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherListsDepartmentsAndAPickGoesToLogin() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity selector = Robolectric.buildActivity(launchClass(launch), launch).setup().get();
+        RecyclerView list = selector.findViewById(R.id.department_selector);
+        AppHost.waitUntil("the department list", () -> list.getChildCount() > 0);
+        assertEquals("Local server", AppHost.text(selector, R.id.department_name));
+
+        list.getChildAt(0).performClick();
+
+        assertEquals(LoginActivity.class, AppHost.nextActivity(selector));
+        assertTrue(selector.isFinishing());
+        assertEquals("local", PreferenceManager.getDefaultSharedPreferences(selector)
+                .getString("eu.quatelor.x_mobileapp.department", null));
+        // The next start goes straight on to login with the saved department.
+        Activity again = Robolectric.buildActivity(launchClass(launch), launch).setup().get();
+        assertEquals(LoginActivity.class, AppHost.nextActivity(again));
+    }
+
+    @Test
+    public void loginOpensTheObjectList() {
+        LoginActivity login = logIn("user@example.com", "secret1");
+        AppHost.waitUntil("the object list", () -> AppHost.nextActivity(login) == AlarmObjectsActivity.class);
+        assertEquals("user@example.com", server.state().sessionUser(sessionCookie()));
+    }
+
+    @Test
+    public void anEmptyFieldShowsItsErrorAndSendsNothing() {
+        LoginActivity login = logIn("user@example.com", "");
+        EditText password = login.findViewById(R.id.editPassword);
+        assertEquals(login.getString(R.string.validate_must_have_value), String.valueOf(password.getError()));
+        assertTrue(server.state().requests(AppRestServer.BASE_PATH + "Login").isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersError() {
+        LoginActivity login = logIn("user@example.com", "wrong");
+        AppHost.waitUntil("the server's error", () -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppHost.nextActivity(login));
+        assertNull(server.state().sessionUser(sessionCookie()));
+    }
+
+    @Test
+    public void captchaRequiredShowsTheCaptcha() {
+        LoginActivity login = null;
+        for (int i = 0; i < 3; i++) {
+            login = logIn("user@example.com", "wrong");
+            AppHost.waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            ShadowToast.reset();
+        }
+        View captcha = login.findViewById(R.id.imageContainer);
+        assertEquals(View.VISIBLE, captcha.getVisibility());
+        assertNotNull(((android.widget.ImageView) login.findViewById(R.id.imageCaptcha)).getDrawable());
+        assertEquals("", ((EditText) login.findViewById(R.id.editPassword)).getText().toString());
+
+        // The next try needs the code shown.
+        ((EditText) login.findViewById(R.id.editPassword)).setText("secret1");
+        ((EditText) login.findViewById(R.id.editCaptcha)).setText(server.state().lastCaptcha());
+        login.findViewById(R.id.buttonLogon).performClick();
+        LoginActivity l = login;
+        AppHost.waitUntil("the object list", () -> AppHost.nextActivity(l) == AlarmObjectsActivity.class);
+    }
+
+    @Test
+    public void theRememberedEmailIsPrefilledOnTheNextStart() {
+        logIn("user@example.com", "secret1");
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("user@example.com", AppHost.text(next, R.id.editUser));
+
+        ((CheckBox) next.findViewById(R.id.checkRemember)).setChecked(false);
+        LoginActivity third = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", AppHost.text(third, R.id.editUser));
+    }
+
+    @Test
+    public void theObjectListShowsTheServersObjectsAndFilters() {
+        AlarmObjectsActivity objects = openObjectList();
+        ListView list = objects.findViewById(R.id.alarmobjects);
+        AppHost.waitUntil("the objects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        ((EditText) objects.findViewById(R.id.editFilter)).setText("maple");
+        AppHost.waitUntil("the filtered list", () -> list.getAdapter().getCount() == 1);
+        assertEquals("1002", rowRef(list, 0));
+    }
+
+    @Test
+    public void logoutFromTheMenuEndsTheSession() {
+        AlarmObjectsActivity objects = openObjectList();
+        String cookie = sessionCookie();
+        shadowOf(objects).clickMenuItem(R.id.itemLogout);
+
+        Intent next = shadowOf(objects).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("param_extra_logout", false));
+        Robolectric.buildActivity(LoginActivity.class, next).setup();
+        AppHost.waitUntil("the logout", () -> server.state().sessionUser(cookie) == null);
+        assertEquals(1, server.state().requests(AppRestServer.BASE_PATH + "Logout").size());
+    }
+
+    @Test
+    public void backAtTheTaskRootAsksAndLogsOut() {
+        AlarmObjectsActivity objects = openObjectList();
+        objects.onBackPressed();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent next = shadowOf(objects).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("param_extra_logout", false));
+    }
+
+    @Test
+    public void thePrivacyCheckCoversTheScreenOnReturnAndAFailedOneAsksForLogin() throws Exception {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        XmobileApplication.inBackground = false;
+        LoginActivity login = logIn("user@example.com", "secret1");
+        AppHost.waitUntil("the object list", () -> AppHost.nextActivity(login) == AlarmObjectsActivity.class);
+        ActivityController<AlarmObjectsActivity> objects =
+                Robolectric.buildActivity(AlarmObjectsActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        XmobileApplication app = (XmobileApplication) RuntimeEnvironment.getApplication();
+
+        toBackgroundAndBack(objects);
+        assertNotNull("overlay shown", app.privacyOverlay);
+        AppHost.waitUntil("the check", () -> app.privacyOverlay == null);
+        assertEquals(1, server.state().requests(AppRestServer.BASE_PATH + "CheckCredentials").size());
+
+        // The session ends on the server while the app is away: the check fails.
+        AppRestService.getService().Logout().execute();
+        toBackgroundAndBack(objects);
+        AppHost.waitUntil("the login request", () -> app.privacyOverlay == null
+                && shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(UnlockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void toBackgroundAndBack(ActivityController<AlarmObjectsActivity> objects) {
+        objects.pause().stop();
+        AppHost.waitUntil("the app in background", () -> XmobileApplication.inBackground);
+        objects.restart().start().resume();
+    }
+
+    private AlarmObjectsActivity openObjectList() {
+        LoginActivity login = logIn("user@example.com", "secret1");
+        AppHost.waitUntil("the object list", () -> AppHost.nextActivity(login) == AlarmObjectsActivity.class);
+        return Robolectric.buildActivity(AlarmObjectsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    private static LoginActivity logIn(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editUser)).setText(user);
+        ((EditText) login.findViewById(R.id.editPassword)).setText(password);
+        login.findViewById(R.id.buttonLogon).performClick();
+        return login;
+    }
+
+    private static String rowRef(ListView list, int row) {
+        android.database.Cursor c = (android.database.Cursor) list.getAdapter().getItem(row);
+        return c.getString(c.getColumnIndex("ref"));
+    }
+
+    private static String sessionCookie() {
+        for (HttpCookie cookie : AppRestService.getCookieManager().getCookieStore().getCookies()) {
+            if (cookie.getName().equals(".ASPXAUTH")) {
+                return cookie.getValue();
+            }
+        }
+        return null;
+    }
+
+    private static Class<? extends Activity> launchClass(Intent launch) {
+        try {
+            return Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
