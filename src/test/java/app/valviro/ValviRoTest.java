@@ -63,13 +63,14 @@ public class ValviRoTest {
 
     @Before
     public void setUp() throws Exception {
+        // A bus left from an earlier test can hold a main-thread delivery that the looper reset dropped.
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         server = AppHost.startServer();
         // The device has a notification sound to play.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        if (UserActionManager.instance != null) {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(UserActionManager.instance);
-            UserActionManager.instance = null;
-        }
+        UserActionManager.instance = null;
         AppHost.logIn("user@example.com", "secret1");
         // The object screen leaves the chosen object in the session, as ObjectDetailTask does.
         PushStorage.details.id = "Object";
@@ -107,7 +108,7 @@ public class ValviRoTest {
         assertEquals("30", sent.get("Time").getAsString());
         assertFalse(dialog.isShowing());
         AppHost.waitUntil("the list fetched again",
-                () -> server.state().requests(AppRestServer.BASE_PATH + "GetUserActions").size() >= 2);
+                () -> server.state().requests("GetUserActions").size() >= 2);
     }
 
     @Test

@@ -30,10 +30,9 @@ public class AppTypeWatcher implements TextWatcher
 
         final String newValue = appTypeField.getText().toString();
         editor.putString("AppType", newValue);
-        XmobileApplication.appSettings.onAppTypeChanged();
-
-        // The new value takes effect only here, after onAppTypeChanged has already been called.
+        // Stored first, so the settings apply the new value.
         editor.apply();
+        XmobileApplication.appSettings.onAppTypeChanged();
     }
 
     @Override

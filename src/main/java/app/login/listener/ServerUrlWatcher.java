@@ -32,10 +32,9 @@ public class ServerUrlWatcher implements TextWatcher
         // string.
         final String newValue = serverUrlField.getText().toString();
         editor.putString("ServerUrl", newValue);
-        XmobileApplication.appSettings.onServerUrlChanged();
-
-        // The edit takes effect only on apply(), after the app settings have been notified.
+        // Stored first, so the settings apply the new value.
         editor.apply();
+        XmobileApplication.appSettings.onServerUrlChanged();
     }
 
     @Override

@@ -6,6 +6,7 @@ import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmSolriRoIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Starts a supported service for an alarm object and dispatches the resulting AppRestBaseResult.
@@ -39,7 +40,7 @@ public class AlarmSolriRoTask extends RestTask {
         AlarmSolriRoIntentService.startSupportedService(host.context, objectId, serviceName, serviceCode, serviceDescription, serviceInfo, position);
     }
 
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(AppRestBaseResult result) {
         setResult(result);
         dispatchResult();

@@ -4,6 +4,7 @@ import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.ContactListsResult;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class ContactSearchTask extends RestTask<ContactListsResult> {
     @Override
@@ -14,7 +15,7 @@ public class ContactSearchTask extends RestTask<ContactListsResult> {
         // detach.
         ContactIntentService.enqueueGetWithoutOptions(host.context);
     }
-    @Subscribe
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ContactListsResult result) {
         setResult(result);
         dispatchResult();

@@ -106,6 +106,11 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
 
         Intent intent = new Intent(getContext(), ObjectDetailNavigationActivity.class);
         putModelExtra(intent, getResult().alarmDetails);
+        // The same extras as a tap in the object list, so the screen can load the object's pages.
+        intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_AUTH_REF", authRef);
+        intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_AUTH_TYPE", authType);
+        intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_OBJECT_REF", reference);
+        intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_ALARM_COUNT", listPosition);
         return intent;
     }
 

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 
 import com.google.gson.JsonElement;
@@ -42,7 +42,7 @@ import stubs.server.AppRestServer;
 public class SessionFormsTest {
 
     private AppRestServer server;
-    private FragmentActivity host;
+    private AppCompatActivity host;
 
     @Before
     public void setUp() throws Exception {
@@ -139,7 +139,7 @@ public class SessionFormsTest {
     /** After opening object 1001 from the start, the forms list shown in a plain host. */
     private LogFragment showForms() {
         openObject();
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         LogFragment forms = new LogFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, forms).commitNow();
         AppHost.waitUntil("the forms", () -> forms.listView.getCount() == 1);

@@ -40,6 +40,22 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * On a device Retrofit runs callbacks on the main thread; it tells Android by java.vm.name, which
+     * is the JVM's here. Its platform is fixed once as Android (OkHttp's, fixed first, stays the JVM's).
+     * Called by HostApplication before the app builds its REST client.
+     */
+    static void deliverCallbacksOnMainThread() {
+        new okhttp3.OkHttpClient();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /** JobIntentService keeps its enqueuers in a static map that outlives a test's application. */
     @SuppressWarnings("unchecked")
     public static void resetJobEnqueuers() throws Exception {

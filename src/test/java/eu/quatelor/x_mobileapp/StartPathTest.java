@@ -9,16 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.arch.core.internal.FastSafeIterableMap;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.net.HttpCookie;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +96,7 @@ public class StartPathTest {
         LoginActivity login = logIn("user@example.com", "");
         EditText password = login.findViewById(R.id.editPassword);
         assertEquals(login.getString(R.string.validate_must_have_value), String.valueOf(password.getError()));
-        assertTrue(server.state().requests(AppRestServer.BASE_PATH + "Login").isEmpty());
+        assertTrue(server.state().requests("Login").isEmpty());
     }
 
     @Test
@@ -151,15 +161,18 @@ public class StartPathTest {
         assertTrue(next.getBooleanExtra("param_extra_logout", false));
         Robolectric.buildActivity(LoginActivity.class, next).setup();
         AppHost.waitUntil("the logout", () -> server.state().sessionUser(cookie) == null);
-        assertEquals(1, server.state().requests(AppRestServer.BASE_PATH + "Logout").size());
+        assertEquals(1, server.state().requests("Logout").size());
     }
 
     @Test
     public void backAtTheTaskRootAsksAndLogsOut() {
         AlarmObjectsActivity objects = openObjectList();
+        // Login started the list in a cleared task: it is the task's root.
+        shadowOf(objects).setIsTaskRoot(true);
         objects.onBackPressed();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil("the login screen", () -> shadowOf(objects).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(objects).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -167,19 +180,36 @@ public class StartPathTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void thePrivacyCheckCoversTheScreenOnReturnAndAFailedOneAsksForLogin() throws Exception {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         XmobileApplication.inBackground = false;
-        LoginActivity login = logIn("user@example.com", "secret1");
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
+        ((EditText) login.findViewById(R.id.editUser)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("secret1");
+        login.findViewById(R.id.buttonLogon).performClick();
         AppHost.waitUntil("the object list", () -> AppHost.nextActivity(login) == AlarmObjectsActivity.class);
         ActivityController<AlarmObjectsActivity> objects =
                 Robolectric.buildActivity(AlarmObjectsActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        loginScreen.pause().stop().destroy();
         XmobileApplication app = (XmobileApplication) RuntimeEnvironment.getApplication();
+        // Statics outlive a test: earlier tests' application objects still observe the process.
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        observers.setAccessible(true);
+        List<LifecycleObserver> stale = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> e : (FastSafeIterableMap<LifecycleObserver, ?>) observers.get(process)) {
+            if (e.getKey() != app) {
+                stale.add(e.getKey());
+            }
+        }
+        stale.forEach(process::removeObserver);
 
         toBackgroundAndBack(objects);
         assertNotNull("overlay shown", app.privacyOverlay);
         AppHost.waitUntil("the check", () -> app.privacyOverlay == null);
-        assertEquals(1, server.state().requests(AppRestServer.BASE_PATH + "CheckCredentials").size());
+        assertEquals(1, server.state().requests("CheckCredentials").size());
 
         // The session ends on the server while the app is away: the check fails.
         AppRestService.getService().Logout().execute();
@@ -191,14 +221,27 @@ public class StartPathTest {
 
     private static void toBackgroundAndBack(ActivityController<AlarmObjectsActivity> objects) {
         objects.pause().stop();
-        AppHost.waitUntil("the app in background", () -> XmobileApplication.inBackground);
+        // The process counts as stopped a moment after its last screen stops.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(XmobileApplication.inBackground);
         objects.restart().start().resume();
     }
 
     private AlarmObjectsActivity openObjectList() {
-        LoginActivity login = logIn("user@example.com", "secret1");
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = loginScreen.get();
+        ((EditText) login.findViewById(R.id.editUser)).setText("user@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("secret1");
+        login.findViewById(R.id.buttonLogon).performClick();
         AppHost.waitUntil("the object list", () -> AppHost.nextActivity(login) == AlarmObjectsActivity.class);
-        return Robolectric.buildActivity(AlarmObjectsActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        ActivityController<AlarmObjectsActivity> objects =
+                Robolectric.buildActivity(AlarmObjectsActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        loginScreen.pause().stop().destroy();
+        // The stand-in answers before the list's page exists (a device's server takes longer than
+        // the first frame): the user comes back to the screen, which asks again.
+        AppHost.waitUntil("the list page", () -> !objects.get().getSupportFragmentManager().getFragments().isEmpty()
+                && objects.get().getSupportFragmentManager().getFragments().get(0).isResumed());
+        return objects.pause().resume().get();
     }
 
     private static LoginActivity logIn(String user, String password) {

@@ -85,8 +85,8 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
         this.inflateLayoutWithTitle(layout, "");
         ButterKnife.bind(this);
 
-        // A parcelable extra, when present, is used as the details, and onResume then skips the
-        // detail request. An extra of another type makes this cast throw.
+        // A parcelable extra, when present, is used as the details until the detail request that
+        // onResume runs builds the pages. An extra of another type makes this cast throw.
         this.alarmDetails = (AlarmObjectDetails)super.model;
 
         locationProvider = ((SessionState)this.getApplication()).getAuthStatus();
@@ -381,9 +381,9 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
         XmobileApplication.appSettings.onActivityResumed();
 
-        // Details are requested only while none are held. The position is sent only when a last
-        // location exists, with latitude and longitude as decimal strings.
-        if(this.alarmDetails==null){
+        // Details are requested while none are held or no pages are built yet. The position is
+        // sent only when a last location exists, with latitude and longitude as decimal strings.
+        if(this.alarmDetails==null || this.fragments.length==0){
             Position pos = null;
             if(locationProvider.lastLocation!=null) {
                 pos = new Position();
