@@ -49,10 +49,6 @@ public class SolriRoTest {
 
     @Before
     public void setUp() throws Exception {
-        // A bus left from an earlier test can hold a main-thread delivery that the looper reset dropped.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = AppHost.startServer();
         AppHost.logIn("user@example.com", "secret1");
         // The object screen leaves the chosen object in the session, as ObjectDetailTask does.

@@ -1,6 +1,7 @@
 /*
  * Account endpoints of the small stand-in for the AppRest server the app talks to (for tests and
- * the start command): login with captcha after failed tries, logout, terms, passwords, register and
+ * the start command): login with captcha after failed tries (refused for the app types listed in
+ * "appTypesNeedingUpdate"), logout, terms, passwords, register and
  * reset, credentials, security question, push identifiers and notifications, marketing push.
  */
 package stubs.server;
@@ -164,6 +165,9 @@ final class AccountHandlers {
         ServerState.Session session = r.session();
         String email = r.p("Email") == null ? "" : r.p("Email").trim().toLowerCase();
         JsonObject u = r.s.user(email);
+        if (arr(r.s.root(), "appTypesNeedingUpdate").contains(AppRestServer.prim(String.valueOf(r.p("AppType"))))) {
+            throw new HttpError(426, "AppUpdateRequired", "Please update the app");
+        }
         if (u != null && bool(u, "Locked")) {
             throw new HttpError(403, "UserLocked", "This account is locked");
         }
@@ -175,7 +179,7 @@ final class AccountHandlers {
                         .with("CaptchaImage", AppRestServer.prim(r.s.newCaptcha(session)));
             }
         }
-        if (u == null || !str(u, "Password").equals(r.p("Password"))) {
+        if (u == null || str(u, "Password") == null || !str(u, "Password").equals(r.p("Password"))) {
             r.s.failures.put(email, ++failed);
             session.email = null;
             if (failed >= ServerState.FAILURES_BEFORE_CAPTCHA) {

@@ -288,9 +288,13 @@ public class AppRestServer {
             return body != null ? body : new JsonObject();
         }
 
-        /** The logged-in user, without the terms/password/credentials checks. */
+        /** The logged-in user (or, for a demo app without login, the seed's demo user of its DemoType header), without the terms/password/credentials checks. */
         JsonObject userLoose() {
             JsonObject u = session == null || session.email == null ? null : s.user(session.email);
+            String demo = ex.getRequestHeaders().getFirst("DemoType");
+            for (JsonElement e : demo == null || u != null ? new JsonArray() : s.users()) {
+                u = demo.equals(str(e.getAsJsonObject(), "DemoType")) ? e.getAsJsonObject() : u;
+            }
             if (u == null) {
                 throw new HttpError(401, "LoginAgain", "Please log in again");
             }

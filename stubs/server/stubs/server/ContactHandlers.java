@@ -35,14 +35,23 @@ final class ContactHandlers {
         routes.put("GetObjectContactsList", r -> arr(r.object(), "ContactLists").deepCopy());
         routes.put("SetObjectContacts", r -> {
             JsonObject o = r.object();
-            JsonArray lists = arr(r.body(), "ContactList").deepCopy();
-            for (JsonElement l : lists) {
+            JsonArray lists = arr(o, "ContactLists");
+            // Each sent list replaces the stored list with its Id; lists not sent stay as they are.
+            for (JsonElement l : arr(r.body(), "ContactList").deepCopy()) {
                 int sort = 0;
                 for (JsonElement c : arr(l.getAsJsonObject(), "ContactList")) {
                     c.getAsJsonObject().addProperty("Sort", ++sort);
                 }
+                int at = 0;
+                while (at < lists.size() && !java.util.Objects.equals(str(l.getAsJsonObject(), "Id"), str(lists.get(at).getAsJsonObject(), "Id"))) {
+                    at++;
+                }
+                if (at < lists.size()) {
+                    lists.set(at, l);
+                } else {
+                    lists.add(l);
+                }
             }
-            o.add("ContactLists", lists);
             return ok();
         });
         routes.put("GetObjectContactListsWithOptions", r -> {

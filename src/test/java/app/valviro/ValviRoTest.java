@@ -63,10 +63,6 @@ public class ValviRoTest {
 
     @Before
     public void setUp() throws Exception {
-        // A bus left from an earlier test can hold a main-thread delivery that the looper reset dropped.
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         server = AppHost.startServer();
         // The device has a notification sound to play.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));

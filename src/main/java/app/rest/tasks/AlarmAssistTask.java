@@ -4,7 +4,6 @@ import eu.quatelor.x_mobileapp.services.apprest.AlarmSolriRoIntentService;
 import app.apprest.result.ObjectSupportedServiceListResult;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Asks for the services supported by one alarm object. The four fields are forwarded in
@@ -37,7 +36,7 @@ public class AlarmAssistTask extends RestTask<ObjectSupportedServiceListResult> 
         AlarmSolriRoIntentService.getSupportedServices(
                 getContext(), this.objectId, this.title, this.description, this.location);
     }
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onResult(ObjectSupportedServiceListResult result) {
         setResult(result);
         dispatchResult();

@@ -6,7 +6,6 @@ import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.quatelor.x_mobileapp.services.apprest.AlarmSolriRoIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Starts a supported service for an alarm object and dispatches the resulting AppRestBaseResult.
@@ -40,7 +39,7 @@ public class AlarmSolriRoTask extends RestTask {
         AlarmSolriRoIntentService.startSupportedService(host.context, objectId, serviceName, serviceCode, serviceDescription, serviceInfo, position);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onResult(AppRestBaseResult result) {
         setResult(result);
         dispatchResult();

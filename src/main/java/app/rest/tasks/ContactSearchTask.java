@@ -4,7 +4,6 @@ import eu.quatelor.x_mobileapp.services.apprest.ContactIntentService;
 import app.apprest.result.ContactListsResult;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 public class ContactSearchTask extends RestTask<ContactListsResult> {
     @Override
@@ -15,7 +14,7 @@ public class ContactSearchTask extends RestTask<ContactListsResult> {
         // detach.
         ContactIntentService.enqueueGetWithoutOptions(host.context);
     }
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onResult(ContactListsResult result) {
         setResult(result);
         dispatchResult();

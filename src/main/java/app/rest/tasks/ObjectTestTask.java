@@ -4,7 +4,6 @@ import app.apprest.result.ObjectTestZonesResult;
 import eu.quatelor.x_mobileapp.services.apprest.ObjectTestIntentService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 public class ObjectTestTask extends RestTask<ObjectTestZonesResult> {
     /**
@@ -28,7 +27,7 @@ public class ObjectTestTask extends RestTask<ObjectTestZonesResult> {
     /**
      * The reply type is ObjectTestZonesResult. Without a launch override, nothing opens after it.
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe
     public void onResult(ObjectTestZonesResult result) {
         setResult(result);
         dispatchResult();

@@ -51,10 +51,7 @@ public class TestModeTest {
     private JsonObject test;
 
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null); // screens of earlier tests stay registered otherwise
+    public void setUp() throws Exception { // screens of earlier tests stay registered otherwise
         ObjectTestState2.getInstance().clear();
         server = AppHost.startServer();
         test = server.state().object("INST1", "1001").getAsJsonObject("Test");

@@ -43,10 +43,7 @@ public class ScheduleTest {
     private JsonArray schedules;
 
     @Before
-    public void setUp() throws Exception {
-        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null); // screens of earlier tests stay registered otherwise
+    public void setUp() throws Exception { // screens of earlier tests stay registered otherwise
         server = AppHost.startServer();
         schedules = server.state().object("INST1", "1001").getAsJsonArray("Schedules");
     }

@@ -29,8 +29,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts a fresh stand-in server on a free port and points the app's server setting at it. */
+    /**
+     * Starts a fresh stand-in server on a free port and points the app's server setting at it. Statics
+     * that outlive a test are reset first: the default EventBus (a bus left from an earlier test can hold
+     * a main-thread delivery that the looper reset dropped) and JobIntentService's enqueuers.
+     */
     public static AppRestServer startServer() throws Exception {
+        Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AppRestServer server = new AppRestServer().start(0);
         Context ctx = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()

@@ -53,6 +53,11 @@ public class PushTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         context = RuntimeEnvironment.getApplication();
+        playPushHost(context);
+    }
+
+    /** Plays the push host for the app: the library's app and the token it holds for this app. */
+    public static void playPushHost(Context context) throws Exception {
         // Statics outlive a test: the library's app and token store of an earlier test's context.
         for (FirebaseApp app : FirebaseApp.getApps(context)) {
             app.delete();

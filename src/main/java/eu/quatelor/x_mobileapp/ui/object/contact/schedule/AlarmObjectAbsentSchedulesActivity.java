@@ -191,7 +191,7 @@ public class AlarmObjectAbsentSchedulesActivity
 					tmpContactPhone.number = cur.getString(3);
 					tmpContactPhone.setCategory(cur.getString(4));
 					tmpContactPhone.description = cur.getString(5);
-					tmpContactPhone.position = cur.getInt(5);
+					tmpContactPhone.position = cur.getInt(6);
 					list.add(tmpContactPhone);
 				}
 
