@@ -3,7 +3,6 @@ package app.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,32 +11,18 @@ import java.util.List;
  * The welreto table (absences, ordered by start). Built with a Context it has its own helper,
  * opened at once; built with a helper it works on that helper's connection.
  */
-public class AbsentScheduleDao {
+public class AbsentScheduleDao extends Dao {
 
     public static final String TABLE = "welreto";
 
     public final String[] allColumns = {"_id", "server_id", "schedule_start", "schedule_end"};
 
-    public DatabaseHelper helper;
-    public SQLiteDatabase database;
-
     public AbsentScheduleDao(Context context) {
-        helper = new DatabaseHelper(context);
-        open();
+        super(context);
     }
 
     public AbsentScheduleDao(Context context, DatabaseHelper helper) {
-        this.helper = helper;
-        this.database = helper.database;
-    }
-
-    public void open() {
-        helper.open();
-        database = helper.database;
-    }
-
-    public void close() {
-        helper.close();
+        super(context, helper);
     }
 
     public void clear() {

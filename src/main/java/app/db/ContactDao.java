@@ -2,7 +2,6 @@ package app.db;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +10,7 @@ import java.util.List;
  * The contact table. Built with a Context it has its own helper, opened at once; built with a
  * helper it works on that helper's connection, which the caller opens.
  */
-public class ContactDao {
+public class ContactDao extends Dao {
 
     public static final String TABLE = "contact";
 
@@ -22,26 +21,12 @@ public class ContactDao {
      */
     public final String[] projection = {"_id", "type", "label", "number", "category", "description", "position"};
 
-    public DatabaseHelper helper;
-    public SQLiteDatabase database;
-
     public ContactDao(Context context) {
-        helper = new DatabaseHelper(context);
-        open();
+        super(context);
     }
 
     public ContactDao(Context context, DatabaseHelper helper) {
-        this.helper = helper;
-        this.database = helper.database;
-    }
-
-    public void open() {
-        helper.open();
-        database = helper.database;
-    }
-
-    public void close() {
-        helper.close();
+        super(context, helper);
     }
 
     public void clear() {

@@ -3,13 +3,12 @@ package app.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 /**
  * The contactlist_contact table. Built with a Context it has its own helper, opened at once; built
  * with a helper it works on that helper's connection, which the caller opens.
  */
-public class ContactListContactDao {
+public class ContactListContactDao extends Dao {
 
     public static final String TABLE = "contactlist_contact";
 
@@ -17,26 +16,12 @@ public class ContactListContactDao {
             "selected", "wait_until_next_contact", "phone_voice_id", "phone_voice_number", "phone_sms_id",
             "phone_sms_number", "email_address_id", "email_address", "editable", "added", "changed", "updated", "deleted"};
 
-    public DatabaseHelper helper;
-    public SQLiteDatabase database;
-
     public ContactListContactDao(Context context) {
-        helper = new DatabaseHelper(context);
-        open();
+        super(context);
     }
 
     public ContactListContactDao(Context context, DatabaseHelper helper) {
-        this.helper = helper;
-        this.database = helper.database;
-    }
-
-    public void open() {
-        helper.open();
-        database = helper.database;
-    }
-
-    public void close() {
-        helper.close();
+        super(context, helper);
     }
 
     public void clear() {

@@ -2,7 +2,6 @@ package app.db;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,32 +10,18 @@ import java.util.List;
  * The contactlist table. Built with a Context it has its own helper, opened at once; built with a
  * helper it works on that helper's connection, which the caller opens.
  */
-public class ContactListDao {
+public class ContactListDao extends Dao {
 
     public static final String TABLE = "contactlist";
 
     public final String[] allColumns = {"_id", "server_id", "name"};
 
-    public DatabaseHelper helper;
-    public SQLiteDatabase database;
-
     public ContactListDao(Context context) {
-        helper = new DatabaseHelper(context);
-        open();
+        super(context);
     }
 
     public ContactListDao(Context context, DatabaseHelper helper) {
-        this.helper = helper;
-        this.database = helper.database;
-    }
-
-    public void open() {
-        helper.open();
-        database = helper.database;
-    }
-
-    public void close() {
-        helper.close();
+        super(context, helper);
     }
 
     public void clear() {

@@ -3,37 +3,22 @@ package app.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 /**
  * Contact list entries: contactlist_contact rows joined with their contact. Built with a Context it
  * has its own helper, opened at once.
  */
-public class ContactListDao2 {
+public class ContactListDao2 extends Dao {
 
     private static final String SELECT = "SELECT lc.*, c._id AS contact_row_id, c.contact_server_id, c.first_name, c.last_name"
             + " FROM contactlist_contact lc LEFT JOIN contact c ON c.contact_server_id = lc.contact_id";
 
-    public DatabaseHelper helper;
-    public SQLiteDatabase database;
-
     public ContactListDao2(Context context) {
-        helper = new DatabaseHelper(context);
-        open();
+        super(context);
     }
 
     public ContactListDao2(Context context, DatabaseHelper helper) {
-        this.helper = helper;
-        this.database = helper.database;
-    }
-
-    public void open() {
-        helper.open();
-        database = helper.database;
-    }
-
-    public void close() {
-        helper.close();
+        super(context, helper);
     }
 
     /**
