@@ -38,6 +38,7 @@ public final class AppHost {
         Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        app.util.ContactRepository.instance = null;   // the contacts loaded by an earlier test
         AppRestServer server = new AppRestServer().start(0);
         Context ctx = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()

@@ -71,6 +71,7 @@ public class AccountScreensTest {
 
     @After
     public void tearDown() {
+        PushStorage.details.setDemoMode(false);
         server.stop();
     }
 
@@ -342,6 +343,8 @@ public class AccountScreensTest {
         assertTrue(in.findItem(R.id.itemLogout).isVisible());
         assertTrue(in.findItem(R.id.itemDeleteAccount).isVisible());
         assertFalse(in.findItem(R.id.itemSettings).isVisible());
+        shadowOf(objects).clickMenuItem(R.id.itemChangePassword);
+        assertEquals(ChangePasswordActivity.class, AppHost.nextActivity(objects));
     }
 
     @Test
