@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -27,16 +28,21 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.actionlauncher.ActionLauncherFragment;
 import app.alarm.details.AlarmObjectDetailsFragment;
+import app.mobile.client.ui.object.alarms.AlarmObjectsFragment;
 import app.rest.tasks.PermissionTask;
 import app.rest.tasks.ServiceCallHandler;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.AppHost;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
+import eu.quatelor.x_mobileapp.ui.object.alarm.AlarmCancelActivity;
 import eu.quatelor.x_mobileapp.ui.object.alarm.AlarmObjectAlarmsActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsActivity;
 import eu.quatelor.x_mobileapp.ui.object.detail.AlarmObjectDetailsActivity;
 import eu.quatelor.x_mobileapp.ui.object.detail.AlarmObjectEditDetailsActivity;
 import eu.quatelor.x_mobileapp.ui.object.states.AlarmObjectStatesActivity;
+import eu.quatelor.x_mobileapp.ui.object.test.AlarmObjectTestFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchActivity;
 import stubs.server.AppRestServer;
@@ -173,6 +179,48 @@ public class ObjectScreensTest {
                 shadowOf(functions).getNextStartedActivity()).setup().get();
         assertEquals(1, ((RecyclerView) states.findViewById(R.id.sectionList)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) states.findViewById(R.id.zoneList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theAlarmsPageListsTheObjectsWithAlarmsWhereARoleShowsIt() {
+        AlarmObjectsActivity objects = objectList();
+        // The installer gets only the object list; the pager's adapter builds page 1 for the other roles.
+        assertEquals(1, objects.pager.getAdapter().getCount());
+        assertEquals(View.GONE, objects.findViewById(R.id.tabs).getVisibility());
+        AlarmObjectsFragment alarms = (AlarmObjectsFragment)
+                ((AlarmObjectsActivity.TabsAdapter) objects.pager.getAdapter()).getItem(1);
+        objects.getSupportFragmentManager().beginTransaction().add(android.R.id.content, alarms).commitNow();
+        AppHost.waitUntil("the object with alarms", () -> server.state().requests("GetObjects").size() > 0
+                && alarms.listView.getAdapter() != null && alarms.listView.getAdapter().getCount() == 1);
+        assertEquals("Harbour Office", text(alarms.listView, 0, R.id.name));
+        alarms.listView.performItemClick(null, 0, 0);
+        assertEquals("1001", shadowOf(objects).getNextStartedActivity().getStringExtra(EXTRA + "OBJECT_REF"));
+    }
+
+    @Test
+    public void theCancelScreenHidesItsCallButtonWithoutAPhoneNumber() {
+        AlarmObjectAlarmsActivity alarms = alarmsScreen();
+        AlarmCancelActivity cancel = Robolectric.buildActivity(AlarmCancelActivity.class,
+                new Intent(alarms, AlarmCancelActivity.class).putExtra("model", alarms.adapter.getItem(0))).setup().get();
+        assertEquals("Burglary zone 2", AppHost.text(cancel, R.id.alarm_details_1));
+        // The number of this build is empty, so the call button (and its CALL_PHONE request) never shows.
+        assertEquals(View.GONE, cancel.findViewById(R.id.buttonsContainer).getVisibility());
+        assertEquals(View.VISIBLE, cancel.findViewById(R.id.telephoneField).getVisibility());
+    }
+
+    @Test
+    public void theActionLauncherListsTheObjectsActionsAndOpensThem() {
+        ObjectDetailNavigationActivity nav = openObject(0);
+        ActionLauncherFragment launcher = new ActionLauncherFragment();
+        nav.getSupportFragmentManager().beginTransaction().add(android.R.id.content, launcher).commitNow();
+        ListView list = launcher.listView;
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(nav.getString(R.string.function_test), text(list, 0, R.id.action_title));
+        list.performItemClick(null, 0, 0);
+        assertEquals(AlarmObjectTestFragmentActivity.class, AppHost.nextActivity(nav));
+        shadowOf(nav).getNextStartedActivity();
+        list.performItemClick(null, 1, 1);
+        assertEquals(AlarmObjectContactsActivity.class, AppHost.nextActivity(nav));
     }
 
     private static LoginActivity logIn() {
