@@ -180,6 +180,8 @@ public class ServiceCallHandler implements
                     }
                     Intent unlockIntent = new Intent(context, UnlockActivity.class);
                     unlockIntent.putExtra("model", result);
+                    // The privacy check runs with the Application as context, which needs a new task.
+                    unlockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(unlockIntent);
                     break;
                 case 2:

@@ -216,7 +216,10 @@ public class StartPathTest {
         toBackgroundAndBack(objects);
         AppHost.waitUntil("the login request", () -> app.privacyOverlay == null
                 && shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(UnlockActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent unlock = shadowOf(app).getNextStartedActivity();
+        assertEquals(UnlockActivity.class.getName(), unlock.getComponent().getClassName());
+        assertTrue("started from the Application, it needs a new task",
+                (unlock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     private static void toBackgroundAndBack(ActivityController<AlarmObjectsActivity> objects) {
