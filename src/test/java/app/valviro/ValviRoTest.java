@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
@@ -162,6 +163,9 @@ public class ValviRoTest {
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
         LocationTracker tracker = ((XmobileApplication) RuntimeEnvironment.getApplication()).getAuthStatus();
         assertNotNull(tracker.fusedClient);
+        // Play services' handler thread took the request and still answers (its death ends the app on a device).
+        Task<Location> last = tracker.fusedClient.getLastLocation();
+        AppHost.waitUntil("play services' answer", last::isComplete);
 
         Location fix = new Location("fused");
         fix.setLatitude(52.37);

@@ -15,20 +15,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.arch.core.internal.FastSafeIterableMap;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.apprest.result.CheckCredentialsResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.ui.account.UnlockActivity;
@@ -141,7 +137,7 @@ public class StartPathTest {
 
     @Test
     public void theObjectListShowsTheServersObjectsAndFilters() {
-        AlarmObjectsActivity objects = openObjectList();
+        AlarmObjectsActivity objects = openObjectList().get();
         ListView list = objects.findViewById(R.id.alarmobjects);
         AppHost.waitUntil("the objects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
@@ -152,7 +148,7 @@ public class StartPathTest {
 
     @Test
     public void logoutFromTheMenuEndsTheSession() {
-        AlarmObjectsActivity objects = openObjectList();
+        AlarmObjectsActivity objects = openObjectList().get();
         String cookie = sessionCookie();
         shadowOf(objects).clickMenuItem(R.id.itemLogout);
 
@@ -166,7 +162,7 @@ public class StartPathTest {
 
     @Test
     public void backAtTheTaskRootAsksAndLogsOut() {
-        AlarmObjectsActivity objects = openObjectList();
+        AlarmObjectsActivity objects = openObjectList().get();
         // Login started the list in a cleared task: it is the task's root.
         shadowOf(objects).setIsTaskRoot(true);
         objects.onBackPressed();
@@ -180,57 +176,49 @@ public class StartPathTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
-    public void thePrivacyCheckCoversTheScreenOnReturnAndAFailedOneAsksForLogin() throws Exception {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    public void aReturnFromTheBackgroundIsCheckedWithTheManifestsProvider() {
         XmobileApplication.inBackground = false;
-        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity login = loginScreen.get();
-        ((EditText) login.findViewById(R.id.editUser)).setText("user@example.com");
-        ((EditText) login.findViewById(R.id.editPassword)).setText("secret1");
-        login.findViewById(R.id.buttonLogon).performClick();
-        AppHost.waitUntil("the object list", () -> AppHost.nextActivity(login) == AlarmObjectsActivity.class);
-        ActivityController<AlarmObjectsActivity> objects =
-                Robolectric.buildActivity(AlarmObjectsActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        loginScreen.pause().stop().destroy();
         XmobileApplication app = (XmobileApplication) RuntimeEnvironment.getApplication();
-        // Statics outlive a test: earlier tests' application objects still observe the process.
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        Field observers = LifecycleRegistry.class.getDeclaredField("mObserverMap");
-        observers.setAccessible(true);
-        List<LifecycleObserver> stale = new ArrayList<>();
-        for (Map.Entry<LifecycleObserver, ?> e : (FastSafeIterableMap<LifecycleObserver, ?>) observers.get(process)) {
-            if (e.getKey() != app) {
-                stale.add(e.getKey());
-            }
-        }
-        stale.forEach(process::removeObserver);
-
-        toBackgroundAndBack(objects);
-        assertNotNull("overlay shown", app.privacyOverlay);
+        toBackgroundAndBack(openObjectList());
         AppHost.waitUntil("the check", () -> app.privacyOverlay == null);
         assertEquals(1, server.state().requests("CheckCredentials").size());
+    }
 
-        // The session ends on the server while the app is away: the check fails.
+    @Test
+    public void aFailedPrivacyCheckAsksForLogin() throws Exception {
+        XmobileApplication.inBackground = false;
+        XmobileApplication app = (XmobileApplication) RuntimeEnvironment.getApplication();
+        ActivityController<AlarmObjectsActivity> objects = openObjectList();
+        toBackgroundAndBack(objects);
+        AppHost.waitUntil("the check", () -> app.privacyOverlay == null);
+
+        // The session ends on the server while the app is away: the next check fails.
         AppRestService.getService().Logout().execute();
         toBackgroundAndBack(objects);
-        AppHost.waitUntil("the login request", () -> app.privacyOverlay == null
-                && shadowOf(app).peekNextStartedActivity() != null);
-        Intent unlock = shadowOf(app).getNextStartedActivity();
+        List<Intent> started = new ArrayList<>();
+        AppHost.waitUntil("the failed check's unlock screen", () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            return started.stream().anyMatch(i -> i.getParcelableExtra("model") instanceof CheckCredentialsResult);
+        });
+        assertEquals(2, server.state().requests("CheckCredentials").size());
+        Intent unlock = started.stream().filter(i -> i.getParcelableExtra("model") instanceof CheckCredentialsResult).findFirst().get();
         assertEquals(UnlockActivity.class.getName(), unlock.getComponent().getClassName());
         assertTrue("started from the Application, it needs a new task",
                 (unlock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    /** All screens stop (the process stops a moment later) and the list comes back: the screen is covered. */
     private static void toBackgroundAndBack(ActivityController<AlarmObjectsActivity> objects) {
         objects.pause().stop();
-        // The process counts as stopped a moment after its last screen stops.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(XmobileApplication.inBackground);
-        objects.restart().start().resume();
+        assertEquals(Lifecycle.State.CREATED, ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        objects.restart().resume();
+        assertNotNull("overlay shown", ((XmobileApplication) RuntimeEnvironment.getApplication()).privacyOverlay);
     }
 
-    private AlarmObjectsActivity openObjectList() {
+    private ActivityController<AlarmObjectsActivity> openObjectList() {
         ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class).setup();
         LoginActivity login = loginScreen.get();
         ((EditText) login.findViewById(R.id.editUser)).setText("user@example.com");
@@ -244,7 +232,7 @@ public class StartPathTest {
         // the first frame): the user comes back to the screen, which asks again.
         AppHost.waitUntil("the list page", () -> !objects.get().getSupportFragmentManager().getFragments().isEmpty()
                 && objects.get().getSupportFragmentManager().getFragments().get(0).isResumed());
-        return objects.pause().resume().get();
+        return objects.pause().resume();
     }
 
     private static LoginActivity logIn(String user, String password) {

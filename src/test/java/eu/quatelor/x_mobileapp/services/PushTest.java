@@ -15,13 +15,7 @@ import android.widget.EditText;
 import androidx.core.app.NotificationCompat;
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,26 +47,13 @@ public class PushTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         context = RuntimeEnvironment.getApplication();
-        playPushHost(context);
+        playPushHost(context, "host-token");
     }
 
-    /** Plays the push host for the app: the library's app and the token it holds for this app. */
-    public static void playPushHost(Context context) throws Exception {
-        // Statics outlive a test: the library's app and token store of an earlier test's context.
-        for (FirebaseApp app : FirebaseApp.getApps(context)) {
-            app.delete();
-        }
-        for (Field f : FirebaseInstanceId.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType().getName().startsWith("com.google.firebase.iid.")) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
-        }
-        FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
-                .setApplicationId("1:123:android:0").setGcmSenderId("123").setApiKey("key").setProjectId("p").build());
-        // The host's token for this app, where the library keeps it.
+    /** Plays the push host for the app: the token it holds for this app, where the library keeps it. */
+    public static void playPushHost(Context context, String token) {
         context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
-                .putString("|T|123|*", "{\"token\":\"host-token\",\"appVersion\":\"0\",\"timestamp\":"
+                .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*", "{\"token\":\"" + token + "\",\"appVersion\":\"0\",\"timestamp\":"
                         + System.currentTimeMillis() + "}").commit();
     }
 
@@ -101,8 +82,10 @@ public class PushTest {
         Robolectric.buildService(XMobileFirebaseMessageService.class).create().get().onNewToken("new-token");
         assertEquals("new-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
 
-        Robolectric.buildService(XMobileFirebaseInstanceIDService.class).create().get().onNewToken("host-token");
-        assertEquals("host-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
+        // The host refreshes the token it holds for the app, then tells the app.
+        playPushHost(context, "iid-token");
+        Robolectric.buildService(XMobileFirebaseInstanceIDService.class).create().get().onNewToken("iid-token");
+        assertEquals("iid-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
     }
 
     @Test

@@ -230,7 +230,7 @@ public class AccountScreensTest {
 
     @Test
     public void pendingNotificationsAfterLoginAreKeptByOkAndAcceptedByDelete() throws Exception {
-        PushTest.playPushHost(RuntimeEnvironment.getApplication());
+        PushTest.playPushHost(RuntimeEnvironment.getApplication(), "host-token");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("PushIdentifier", "host-token").commit();
         NotificationActivity notes = redirectAfterLogin("user@example.com", "secret1", NotificationActivity.class);

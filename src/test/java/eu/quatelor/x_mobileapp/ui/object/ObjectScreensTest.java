@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.util.List;
 
 import app.actionlauncher.ActionLauncherFragment;
 import app.alarm.details.AlarmObjectDetailsFragment;
+import app.mobile.client.ui.object.alarms.AlarmListFragment;
 import app.mobile.client.ui.object.alarms.AlarmObjectsFragment;
 import app.rest.tasks.PermissionTask;
 import app.rest.tasks.ServiceCallHandler;
@@ -107,6 +110,24 @@ public class ObjectScreensTest {
         int loads = server.state().requests("GetObjectStates").size();
         details.refreshListener.onRefresh();
         AppHost.waitUntil("the reload", () -> server.state().requests("GetObjectStates").size() == loads + 1);
+    }
+
+    @Test
+    public void theAlarmsTabCarriesTheAlarmCountInABadgeThatDropsAfterACancel() {
+        ObjectDetailNavigationActivity nav = openObject(0);
+        // This installer build hides CancelAlarm: the alarms page stands where the code puts it for a role that has it.
+        AlarmListFragment alarms = new AlarmListFragment();
+        nav.fragments[1] = alarms;
+        TabLayout.Tab tab = nav.mTabLayout.getTabAt(1);
+        tab.select();
+        AppHost.waitUntil("the badge", () -> tab.getBadge() != null && tab.getBadge().getNumber() == 2);
+        assertTrue(tab.getBadge().isVisible());
+
+        AppHost.waitUntil("the alarms", () -> alarms.alarmAdapter != null && alarms.alarmAdapter.getCount() == 2);
+        alarms.alarmAdapter.getView(0, null, alarms.alarmList).findViewById(R.id.button_alarm).performClick();
+        yes();
+        AppHost.waitUntil("the badge after the cancel", () -> tab.getBadge().getNumber() == 1);
+        assertEquals("A1", server.state().records("CancelAlarm").get(0).get("AlarmId").getAsString());
     }
 
     @Test
