@@ -2,7 +2,8 @@
  * Account endpoints of the small stand-in for the AppRest server the app talks to (for tests and
  * the start command): login with captcha after failed tries (refused for the app types listed in
  * "appTypesNeedingUpdate"), logout, terms, passwords, register and
- * reset, credentials, security question, push identifiers and notifications, marketing push.
+ * reset, credentials, security question, push identifiers and notifications, marketing push (kept
+ * for the session and app type when no one is logged in).
  */
 package stubs.server;
 
@@ -149,16 +150,24 @@ final class AccountHandlers {
             return ok();
         });
         routes.put("GetMarketingPushEnabled", r -> {
-            boolean on = bool(r.user(), "MarketingPushEnabled");
+            boolean on = bool(marketingPush(r), "MarketingPushEnabled");
             JsonObject o = ok();
             o.addProperty("MarketingPushEnabled", on);
             o.addProperty("MarkertingPushEnabled", on);
             return o;
         });
         routes.put("SetMarketingPushEnabled", r -> {
-            r.user().addProperty("MarketingPushEnabled", bool(r.body(), "MarketingPushEnabled"));
+            marketingPush(r).addProperty("MarketingPushEnabled", bool(r.body(), "MarketingPushEnabled"));
             return ok();
         });
+    }
+
+    /** Where the marketing-push flag is kept: the logged-in user, or without a login the calling session for its app type. */
+    private static JsonObject marketingPush(Req r) {
+        if (r.session != null && r.session.email != null) {
+            return r.user();
+        }
+        return obj(r.session().marketingPush, String.valueOf(r.p("AppType")));
     }
 
     private static JsonElement login(Req r) {
@@ -210,7 +219,7 @@ final class AccountHandlers {
         }
         u.addProperty("Password", r.p("NewPassword"));
         u.addProperty("PasswordExpired", false);
-        return ok();
+        return result("Ok", "Your password has been changed");
     }
 
     private static JsonElement registerUser(Req r) {

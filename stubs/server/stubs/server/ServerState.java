@@ -41,6 +41,8 @@ public class ServerState {
         public final String id;
         public volatile String email;
         public volatile String captcha;
+        /** The marketing-push flag of a caller not logged in, per app type. */
+        final JsonObject marketingPush = new JsonObject();
 
         Session(String id) {
             this.id = id;

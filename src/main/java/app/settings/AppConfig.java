@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import app.localization.ProviderInfo;
+import app.rest.tasks.ContactSyncTask;
+import app.rest.tasks.ServiceCallHandler;
 import app.list.ListSortMode;
 import app.util.UserRole;
 import app.util.DepartmentStore;
@@ -521,8 +523,19 @@ public class AppConfig {
         return false;
     }
 
+    /**
+     * Once after each login (the login screen sets the preference) asks the server for the user's
+     * security question; the application's createNextTask opens the question screen when none is
+     * set. Returns whether the check ran.
+     */
     public boolean showSecurityQuestion() {
-        return false;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        if (!prefs.getBoolean("PREFERENCE_SHOULD_VALIDATE_SECURITY_QUESTION", false)) {
+            return false;
+        }
+        prefs.edit().putBoolean("PREFERENCE_SHOULD_VALIDATE_SECURITY_QUESTION", false).apply();
+        new ServiceCallHandler(context).execute(new ContactSyncTask(), false);
+        return true;
     }
 
     public boolean canDeleteAccount() {

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.rest.tasks.ContactSyncTask;
-import app.rest.tasks.ServiceCallHandler;
 import app.session.PushStorage;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.sas.installer.R;
@@ -52,6 +50,7 @@ import eu.quatelor.x_mobileapp.ui.account.register.RegistrationSubmittedActivity
 import eu.quatelor.x_mobileapp.ui.account.resetpassword.ResetPasswordActivity;
 import eu.quatelor.x_mobileapp.ui.account.security.SecurityQuestionActivity;
 import eu.quatelor.x_mobileapp.ui.account.terms.AcceptTermsActivity;
+import eu.quatelor.x_mobileapp.ui.general.departments.DepartmentSelectorActivity;
 import eu.quatelor.x_mobileapp.ui.general.notifications.NotificationActivity;
 import eu.quatelor.x_mobileapp.ui.general.settings.SettingsActivity;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
@@ -160,6 +159,7 @@ public class AccountScreensTest {
         AppRestService.getService().Logout().execute();
         UnlockActivity unlock = redirectFrom(Robolectric.buildActivity(AlarmObjectsActivity.class).setup().get(), UnlockActivity.class);
         assertEquals("user@example.com", AppHost.text(unlock, R.id.labelUser));
+        assertEquals(View.GONE, unlock.findViewById(R.id.editCaptcha).getVisibility());
 
         ((EditText) unlock.findViewById(R.id.editPassword)).setText("secret1");
         unlock.findViewById(R.id.buttonLogon).performClick();
@@ -170,14 +170,13 @@ public class AccountScreensTest {
     @Test
     public void anExpiredPasswordIsChanged() {
         ChangePasswordActivity change = redirectAfterLogin("expired@example.com", "secret3", ChangePasswordActivity.class);
+        assertEquals(View.GONE, change.findViewById(R.id.imageContainer).getVisibility());
         fillPasswords(change, "wrong", "newpass1");
         AppHost.waitUntil("the error", () -> "The current password is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", AppHost.text(change, R.id.editOldPassword));
 
-        AlertDialog expiredNote = ShadowAlertDialog.getLatestAlertDialog();
         fillPasswords(change, "secret3", "newpass1");
-        AppHost.waitUntil("the done dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != expiredNote
-                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        AppHost.waitUntil("the done dialog", () -> dialogSays("Your password has been changed"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil("the screen closed", change::isFinishing);
         JsonObject u = server.state().user("expired@example.com");
@@ -186,8 +185,15 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void termsMustBeTickedAndAreThenAccepted() {
-        AcceptTermsActivity terms = redirectAfterLogin("terms@example.com", "secret2", AcceptTermsActivity.class);
+    public void termsMustBeTickedAndAreThenAcceptedAndTheLinksOpenTheDepartmentsPages() {
+        AcceptTermsActivity terms = logIn(pickDepartment(), "terms@example.com", "secret2", AcceptTermsActivity.class);
+        terms.findViewById(R.id.linkButtonA).performClick();
+        assertEquals("https://www.example.com/terms", shadowOf(terms).getNextStartedActivity().getDataString());
+        terms.findViewById(R.id.linkButtonB).performClick();
+        assertEquals("https://www.example.com/privacy", shadowOf(terms).getNextStartedActivity().getDataString());
+        shadowOf(terms).clickMenuItem(R.id.itemPrivacy);
+        assertEquals("https://www.example.com/privacy", shadowOf(terms).getNextStartedActivity().getDataString());
+
         terms.findViewById(R.id.buttonSubmit).performClick();
         assertNotNull(((CheckBox) terms.findViewById(R.id.checkTerms)).getError());
         assertTrue(server.state().requests("AcceptTerms").isEmpty());
@@ -263,11 +269,11 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void theSecurityQuestionIsPickedFromTheExamplesAndSaved() {
+    public void afterLoginAUserWithoutASecurityQuestionPicksOneFromTheExamples() {
+        server.state().user("user@example.com").addProperty("SecurityQuestion", "");
         AlarmObjectsActivity objects = loggedIn("user@example.com", "secret1");
-        // The application asks for the user's question; none is set yet, so it opens the screen.
-        new ServiceCallHandler(RuntimeEnvironment.getApplication()).execute(new ContactSyncTask(), false);
         SecurityQuestionActivity question = redirectFrom(objects, SecurityQuestionActivity.class);
+        objects.onCreateOptionsMenu(new RoboMenu(objects));
         question.findViewById(R.id.saveButton).performClick();
         assertEquals(question.getString(R.string.alert_message_security_question_error), ShadowToast.getTextOfLatestToast());
 
@@ -281,6 +287,7 @@ public class AccountScreensTest {
         AppHost.waitUntil("the screen closed", question::isFinishing);
         assertEquals(question.getString(R.string.alert_message_security_question_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Utrecht", server.state().user("user@example.com").get("SecurityAnswer").getAsString());
+        assertEquals(1, server.state().requests("GetSecurityQuestion").size());
     }
 
     @Test
@@ -308,6 +315,20 @@ public class AccountScreensTest {
         marketing.performClick();
         AppHost.waitUntil("the screen closed", settings::isFinishing);
         assertTrue(server.state().user("user@example.com").get("MarketingPushEnabled").getAsBoolean());
+    }
+
+    @Test
+    public void settingsWhileLoggedOutKeepTheFlagForTheSession() {
+        LoginActivity login = pickDepartment();
+        shadowOf(login).clickMenuItem(R.id.itemSettings);
+        SettingsActivity settings = redirectFrom(login, SettingsActivity.class);
+        ((CompoundButton) settings.findViewById(R.id.switchMarketingPush)).performClick();
+        AppHost.waitUntil("the screen closed", settings::isFinishing);
+
+        shadowOf(login).clickMenuItem(R.id.itemSettings);
+        SettingsActivity again = redirectFrom(login, SettingsActivity.class);
+        assertTrue(((CompoundButton) again.findViewById(R.id.switchMarketingPush)).isChecked());
+        assertFalse(server.state().user("user@example.com").get("MarketingPushEnabled").getAsBoolean());
     }
 
     @Test
@@ -363,7 +384,7 @@ public class AccountScreensTest {
     }
 
     private RegisterActivity openRegister() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = pickDepartment();
         login.findViewById(R.id.buttonRegister).performClick();
         AppHost.waitUntil("the register screen", () -> AppHost.nextActivity(login) == RegisterActivity.class);
         RegisterActivity register = follow(login);
@@ -394,11 +415,24 @@ public class AccountScreensTest {
 
     /** Logs in; the login's fetch of the objects meets the server's error, which opens the given screen. */
     private static <T extends Activity> T redirectAfterLogin(String user, String password, Class<T> screen) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), user, password, screen);
+    }
+
+    private static <T extends Activity> T logIn(LoginActivity login, String user, String password, Class<T> screen) {
         ((EditText) login.findViewById(R.id.editUser)).setText(user);
         ((EditText) login.findViewById(R.id.editPassword)).setText(password);
         login.findViewById(R.id.buttonLogon).performClick();
         return redirectFrom(login, screen);
+    }
+
+    /** Starts the app from the launcher, as a new user does, and picks the department: the login screen. */
+    private static LoginActivity pickDepartment() {
+        Activity selector = Robolectric.buildActivity(DepartmentSelectorActivity.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())).setup().get();
+        RecyclerView list = selector.findViewById(R.id.department_selector);
+        AppHost.waitUntil("the department list", () -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        return follow(selector);
     }
 
     private static <T extends Activity> T redirectFrom(Activity objects, Class<T> screen) {
