@@ -308,7 +308,7 @@ final class ObjectHandlers {
         return line;
     }
 
-    /** NumLines (default 70) lines, oldest first: the newest; after/before FromId; or those of session FromId. */
+    /** NumLines (default 70) lines, oldest first: the newest; after/before FromId; or those of the session of form line FromId. */
     private static JsonElement logLines(Req r, String list) {
         List<JsonObject> lines = new ArrayList<>();
         for (JsonElement e : arr(r.object(), list)) {
@@ -323,8 +323,9 @@ final class ObjectHandlers {
             out = lines.subList(Math.max(0, lines.size() - n), lines.size());
         } else if (dir.equals("session")) {
             out = new ArrayList<>();
+            String session = str(findById(arr(r.object(), "SessionForms"), "Id", from), "Session");
             for (JsonObject l : lines) {
-                if (from.equals(str(l, "Session"))) {
+                if (session != null && session.equals(str(l, "Session"))) {
                     out.add(l);
                 }
             }
@@ -381,14 +382,19 @@ final class ObjectHandlers {
         if (outOfRange(o, r.body())) {
             return result("NotInRange", "You are not at the object");
         }
+        // Every id is checked before any setting is applied: all or nothing.
+        for (String k : new String[]{"Devices", "AlarmGroups"}) {
+            for (JsonElement e : arr(r.body(), k)) {
+                if (findById(arr(test, k), "Id", str(e.getAsJsonObject(), "Id")) == null) {
+                    return result("NotFound", "Unknown " + k + " " + str(e.getAsJsonObject(), "Id"));
+                }
+            }
+        }
         StringBuilder changed = new StringBuilder();
         for (String k : new String[]{"Devices", "AlarmGroups"}) {
             for (JsonElement e : arr(r.body(), k)) {
                 JsonObject setting = e.getAsJsonObject();
                 JsonObject target = findById(arr(test, k), "Id", str(setting, "Id"));
-                if (target == null) {
-                    return result("NotFound", "Unknown " + k + " " + str(setting, "Id"));
-                }
                 target.addProperty("InTest", bool(setting, "InTest"));
                 changed.append(changed.length() == 0 ? "" : ", ").append(str(target, "Name"))
                         .append(bool(setting, "InTest") ? " in test" : " out of test");

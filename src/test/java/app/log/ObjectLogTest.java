@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -55,35 +56,41 @@ public class ObjectLogTest {
 
     @Test
     public void theLogTabListsTheLinesAndPagesAtBothEnds() throws Exception {
+        // 72 lines after the seed's 3: one page (70) is the newest 70, the next page the 5 before them.
+        JsonArray all = server.state().object("INST1", "1001").getAsJsonArray("Log");
+        for (int i = 1; i <= 72; i++) {
+            all.add(line("G" + i, 3 + i, "Check " + i));
+        }
         LogFragment log = showPage(openObject(), LogFragment.class);
-        AppHost.waitUntil("the lines", () -> log.listView.getCount() == 3);
+        AppHost.waitUntil("the first page", () -> log.listView.getCount() == 70);
         // This build's settings: oldest first, no sort item.
-        assertEquals("Alarm: burglary zone 2", rowText(log.listView, 0, R.id.logText));
-        assertEquals("Low battery detector 4", rowText(log.listView, 2, R.id.logText));
+        assertEquals("Check 3", rowText(log.listView, 0, R.id.logText));
+        assertEquals("Check 72", rowText(log.listView, 69, R.id.logText));
         assertNull(log.sortMenuItem);
         JsonObject first = requests("GetObjectLog").get(0).getAsJsonObject("Query");
         assertEquals("70", first.get("NumLines").getAsString());
         assertTrue(!first.has("FromId"));
 
-        // Pull to refresh asks for the lines before the top one: there are none.
+        // Pull to refresh asks for the lines before the top one: they are merged in above it.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(log.swipeRefresh)).onRefresh();
+        AppHost.waitUntil("the next page", () -> log.listView.getCount() == 75);
+        assertEquals("G3", lastQuery("GetObjectLog", "FromId"));
+        assertEquals("back", lastQuery("GetObjectLog", "Forward"));
+        assertEquals("Alarm: burglary zone 2", rowText(log.listView, 0, R.id.logText));
+        assertEquals("Check 3", rowText(log.listView, 5, R.id.logText));
+        // Before the oldest line there are none.
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(log.swipeRefresh)).onRefresh();
         AppHost.waitUntil("the message", () -> log.getString(R.string.no_new_log).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("L1", lastQuery("GetObjectLog", "FromId"));
-        assertEquals("back", lastQuery("GetObjectLog", "Forward"));
 
         // A line logged meanwhile comes in when the scroll stops at the bottom.
-        JsonObject line = new JsonObject();
-        line.addProperty("Id", "L9");
-        line.addProperty("Order", 9);
-        line.addProperty("TimeStamp", 1700000900);
-        line.addProperty("LogText", "Panel closed");
-        server.state().object("INST1", "1001").getAsJsonArray("Log").add(line);
-        log.onScroll(log.listView, 1, 2, 3);
+        all.add(line("L99", 99, "Panel closed"));
+        log.onScroll(log.listView, 70, 5, 75);
         log.onScrollStateChanged(log.listView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppHost.waitUntil("the new line", () -> log.listView.getCount() == 4);
-        assertEquals("Panel closed", rowText(log.listView, 3, R.id.logText));
+        AppHost.waitUntil("the new line", () -> log.listView.getCount() == 76);
+        assertEquals("Panel closed", rowText(log.listView, 75, R.id.logText));
         assertEquals("forward", lastQuery("GetObjectLog", "Forward"));
     }
 
@@ -156,6 +163,16 @@ public class ObjectLogTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** A log line for the stand-in's state, after the seed's lines and a minute after the one before it in order. */
+    private static JsonObject line(String id, int order, String text) {
+        JsonObject line = new JsonObject();
+        line.addProperty("Id", id);
+        line.addProperty("Order", order);
+        line.addProperty("TimeStamp", 1700001000 + 60 * order);
+        line.addProperty("LogText", text);
+        return line;
     }
 
     private List<JsonObject> requests(String path) {

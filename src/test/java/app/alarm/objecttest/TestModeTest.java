@@ -139,6 +139,7 @@ public class TestModeTest {
         tab.setTestButton.performClick();
         AppHost.waitUntil("the error text", () -> tab.errorText.getVisibility() == View.VISIBLE);
         assertEquals("Unknown Devices D2", tab.errorText.getText().toString());
+        assertEquals(Arrays.asList(false, false, false), serverInTest()); // refused as a whole
         AppHost.waitUntil("the fetched devices", () -> names(tab, R.id.deviceList).equals(Arrays.asList("Panel")));
     }
 
@@ -239,7 +240,8 @@ public class TestModeTest {
     }
 
     private static ViewGroup row(AlarmObjectTestFragment tab, int list, int i) {
-        return (ViewGroup) ((ViewGroup) ((ViewGroup) tab.rootView.findViewById(list)).getChildAt(i)).getChildAt(0);
+        ViewGroup tableRow = (ViewGroup) ((ViewGroup) tab.rootView.findViewById(list)).getChildAt(i);
+        return (ViewGroup) ((ViewGroup) tableRow.getChildAt(0)).getChildAt(0); // the box and its name
     }
 
     private static CheckBox box(AlarmObjectTestFragment tab, int list, int i) {

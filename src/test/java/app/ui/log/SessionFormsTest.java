@@ -77,7 +77,7 @@ public class SessionFormsTest {
         assertEquals("Alarm: burglary zone 2", rowText(lines, 1, R.id.logText));
         JsonObject query = server.state().requests("GetObjectLog").get(0).getAsJsonObject("Query");
         assertEquals("session", query.get("Forward").getAsString());
-        assertEquals("SES1", query.get("FromId").getAsString());
+        assertEquals("SF1", query.get("FromId").getAsString());
 
         lines.performItemClick(null, 0, 0);
         SessionFormDetailActivity detail = Robolectric.buildActivity(SessionFormDetailActivity.class,

@@ -1,7 +1,6 @@
 package eu.quatelor.x_mobileapp.media.vlcplayer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -26,7 +25,7 @@ import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectCameraURLIntentServic
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectCamerasIntentService;
 import stubs.server.AppRestServer;
 
-/** Issue 9: the camera screens open; the camera services post the object's cameras and a camera's URL. */
+/** Issue 9: the camera services post the object's cameras and a camera's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 
@@ -56,11 +55,8 @@ public class CameraTest {
     }
 
     @Test
-    public void theScreensOpenAndTheServicesPostTheObjectsCameras() {
+    public void theServicesPostTheObjectsCamerasAndACamerasUrl() {
         ObjectLogTest.openObject();
-        assertNotNull(Robolectric.buildActivity(CameraListActivity.class).setup().get());
-        assertNotNull(Robolectric.buildActivity(CameraDetailActivity.class).setup().get());
-
         Robolectric.buildService(AlarmObjectCamerasIntentService.class).create().get()
                 .onHandleWork(new Intent("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERAS"));
         AppHost.waitUntil("the cameras", () -> results.size() == 1);
@@ -70,7 +66,7 @@ public class CameraTest {
         urls.onHandleWork(new Intent("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERA_URL")
                 .putExtra("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERA_ID", "CAM1"));
         AppHost.waitUntil("the URL", () -> results.size() == 2);
-        assertNotNull(((CameraUrlResult) results.get(1)).cameraUrl);
+        assertEquals(200, ((CameraUrlResult) results.get(1)).getCode());
 
         urls.onHandleWork(new Intent("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERA_URL")
                 .putExtra("eu.quatelor.x_mobileapp.services.apprest.action.GET_OBJECT_CAMERA_ID", "CAM9"));

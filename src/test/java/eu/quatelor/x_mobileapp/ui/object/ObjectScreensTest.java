@@ -33,6 +33,7 @@ import app.alarm.details.AlarmObjectDetailsFragment;
 import app.mobile.client.ui.object.alarms.AlarmObjectsFragment;
 import app.rest.tasks.PermissionTask;
 import app.rest.tasks.ServiceCallHandler;
+import app.ui.objects.search.ObjectSearchFragment;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.AppHost;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
@@ -45,9 +46,10 @@ import eu.quatelor.x_mobileapp.ui.object.states.AlarmObjectStatesActivity;
 import eu.quatelor.x_mobileapp.ui.object.test.AlarmObjectTestFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchActivity;
+import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchPagerActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 5: open an object, its tabs, details and states, alarms and cancel, search, edit, the older screens. */
+/** Issue 5: open an object, its tabs, details and states, alarms and cancel, search and its pager, edit, the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectScreensTest {
 
@@ -148,6 +150,16 @@ public class ObjectScreensTest {
     }
 
     @Test
+    public void theSearchPagerShowsTheSearchPageWithTheObjects() {
+        objectList();
+        AlarmObjectSearchPagerActivity pager = Robolectric.buildActivity(AlarmObjectSearchPagerActivity.class).setup().get();
+        ObjectSearchFragment search = (ObjectSearchFragment) pager.fragments[0];
+        AppHost.waitUntil("the objects", () -> search.listView != null && search.listView.getCount() == 2);
+        assertTrue(search.listView.isShown());
+        assertEquals("Harbour Office", text(search.listView, 0, R.id.name));
+    }
+
+    @Test
     public void editingNameAndAddressSavesThemOnTheServer() {
         AlarmObjectEditDetailsActivity edit = editScreen();
         ((EditText) edit.findViewById(R.id.client_name)).setText("Harbour Office West");
@@ -163,6 +175,8 @@ public class ObjectScreensTest {
         edit.findViewById(R.id.button_save).performClick();
         assertEquals(edit.getString(R.string.all_fields_are_required),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        long later = System.currentTimeMillis() + 1000;
+        AppHost.waitUntil("a second of the looper", () -> System.currentTimeMillis() > later);
         assertTrue(server.state().requests("SetObjectAddress").isEmpty());
     }
 

@@ -9,6 +9,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
+import app.fragment.pager.ActivityFragmentPagerAdapter;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.ObjectDetailTask;
 import app.apprest.result.ServiceObjectListResult;
@@ -49,6 +50,7 @@ public class AlarmObjectSearchPagerActivity extends BaseActivity implements Obje
                 new ValviRoFragment()
         };
         viewPager = findViewById(R.id.container);
+        viewPager.setAdapter(new ActivityFragmentPagerAdapter(this, fragments));
         tabLayout = findViewById(R.id.tabs);
 
         XmobileApplication.appSettings.prepareTabs();
