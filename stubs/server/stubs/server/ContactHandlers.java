@@ -39,9 +39,15 @@ final class ContactHandlers {
             // Each sent list replaces the stored list with its Id; lists not sent stay as they are.
             for (JsonElement l : arr(r.body(), "ContactList").deepCopy()) {
                 int sort = 0;
+                JsonArray entries = new JsonArray();
+                // A list entry names a person: entries without an Id (a list's separator row) are not kept.
                 for (JsonElement c : arr(l.getAsJsonObject(), "ContactList")) {
-                    c.getAsJsonObject().addProperty("Sort", ++sort);
+                    if (str(c.getAsJsonObject(), "Id") != null) {
+                        c.getAsJsonObject().addProperty("Sort", ++sort);
+                        entries.add(c);
+                    }
                 }
+                l.getAsJsonObject().add("ContactList", entries);
                 int at = 0;
                 while (at < lists.size() && !java.util.Objects.equals(str(l.getAsJsonObject(), "Id"), str(lists.get(at).getAsJsonObject(), "Id"))) {
                     at++;
@@ -183,6 +189,14 @@ final class ContactHandlers {
         JsonObject details = obj(b, "Details");
         for (String k : new String[]{"Phones", "Emails", "Address"}) {
             applyActions(r, arr(m, k), arr(details, k));
+        }
+        // The object's contact lists hold copies of the member's names.
+        for (JsonElement l : direct ? new JsonArray() : arr(r.object(), "ContactLists")) {
+            JsonObject entry = findById(arr(l.getAsJsonObject(), "ContactList"), "Id", str(m, "Id"));
+            if (entry != null) {
+                entry.addProperty("FirstName", str(m, "FirstName"));
+                entry.addProperty("LastName", str(m, "LastName"));
+            }
         }
         return ok();
     }

@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import eu.quatelor.x_mobileapp.XmobileApplication;
-import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsActivity;
-import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsOldStyleActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsOldStyleFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.object.contact.ContactsOverviewFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.object.schedule.AlarmObjectSchedulesFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.object.test.AlarmObjectTestFragmentActivity;
@@ -42,7 +41,7 @@ public class ActionItemClickListener implements AdapterView.OnItemClickListener 
                     oFragment.startActivity(new Intent(oFragment.getActivity(), ContactsOverviewFragmentActivity.class));
                 }
                 else {
-                    oFragment.startActivity(new Intent(oFragment.getActivity(), XmobileApplication.appSettings.useOldStyleContacts() ? AlarmObjectContactsOldStyleActivity.class : AlarmObjectContactsActivity.class));
+                    oFragment.startActivity(new Intent(oFragment.getActivity(), XmobileApplication.appSettings.useOldStyleContacts() ? AlarmObjectContactsOldStyleFragmentActivity.class : ContactsOverviewFragmentActivity.class));
                 }
             }
         }

@@ -96,6 +96,7 @@ public class ContactListsTest {
     public void draggingARowAndSavingSendsTheNewOrder() {
         AlarmObjectContactsFragment contacts = openContactsTab();
         RecyclerView rows = listTab(contacts, 1);
+        drag(rows, 0, 0);   // picked up and let go at once
         drag(rows, 0, 1);
         assertEquals("Lisa Smit", name(rows, 0));
         View bar = contacts.getView().findViewById(R.id.editContainer);
@@ -217,9 +218,12 @@ public class ContactListsTest {
         edit.saveButton.performClick();
         assertEquals(View.VISIBLE, xhome.saveButton.getVisibility());
 
+        Object before = xhome.contactListView.getAdapter();
         xhome.saveButton.performClick();
         AppHost.waitUntil("the save", () -> member(0, "P1").get("Push").getAsBoolean());
         assertEquals(2, server.state().object("INST1", "1001").getAsJsonArray("ContactLists").size());
+        AppHost.waitUntil("the reload", () -> xhome.contactListView.getAdapter() != before);
+        assertEquals(3, xhome.contactListView.getCount());
         assertEquals(View.INVISIBLE, xhome.saveButton.getVisibility());
     }
 
@@ -268,7 +272,7 @@ public class ContactListsTest {
         return page == null ? null : ((DragListView) page.getView().findViewById(android.R.id.list)).getRecyclerView();
     }
 
-    /** Long press on the row's grab handle, move the finger onto the other row, lift it. */
+    /** Long press on the row's grab handle, move the finger onto the other row (not when it is the same), lift it. */
     private static void drag(RecyclerView rows, int from, int to) {
         DragListView list = (DragListView) rows.getParent();
         View fromRow = rows.getChildAt(from);
@@ -279,7 +283,7 @@ public class ContactListsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         fromRow.findViewById(R.id.image).performLongClick();
         float y2 = toRow.getTop() + toRow.getHeight() / 2f;
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 3 && from != to; i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x, y2 + i, 0));
             AppHost.waitUntil("the layout", () -> !rows.hasPendingAdapterUpdates() && !rows.isLayoutRequested());
         }

@@ -133,6 +133,12 @@ public class DragListView extends FrameLayout
 	{
 		mTouchX = event.getX();
 		mTouchY = event.getY();
+		// A lift right after the pick-up ends here: onTouchEvent does not see the event intercepted.
+		if (mDragging && (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL))
+		{
+			endDrag();
+			return true;
+		}
 		return mDragging;
 	}
 

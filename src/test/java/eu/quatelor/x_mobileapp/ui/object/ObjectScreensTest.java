@@ -38,7 +38,7 @@ import eu.quatelor.x_mobileapp.AppHost;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
 import eu.quatelor.x_mobileapp.ui.object.alarm.AlarmCancelActivity;
 import eu.quatelor.x_mobileapp.ui.object.alarm.AlarmObjectAlarmsActivity;
-import eu.quatelor.x_mobileapp.ui.object.contact.AlarmObjectContactsActivity;
+import eu.quatelor.x_mobileapp.ui.object.contact.ContactsOverviewFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.object.detail.AlarmObjectDetailsActivity;
 import eu.quatelor.x_mobileapp.ui.object.detail.AlarmObjectEditDetailsActivity;
 import eu.quatelor.x_mobileapp.ui.object.states.AlarmObjectStatesActivity;
@@ -220,7 +220,7 @@ public class ObjectScreensTest {
         assertEquals(AlarmObjectTestFragmentActivity.class, AppHost.nextActivity(nav));
         shadowOf(nav).getNextStartedActivity();
         list.performItemClick(null, 1, 1);
-        assertEquals(AlarmObjectContactsActivity.class, AppHost.nextActivity(nav));
+        assertEquals(ContactsOverviewFragmentActivity.class, AppHost.nextActivity(nav));
     }
 
     private static LoginActivity logIn() {

@@ -31,6 +31,8 @@ import xmobile.core.app.action.GetContactsAction;
 import xmobile.core.app.action.SaveContactListsAction;
 import xmobile.core.app.action.ServiceAction;
 import app.apprest.result.ContactsListResult;
+import app.apprest.result.HolidayResult;
+import app.util.ContactRepository;
 import app.session.PushStorage;
 import app.ui.base.BaseActivity;
 import app.contacts.lists.PersonListFragment;
@@ -38,6 +40,7 @@ import app.contacts.lists.ContactListFragment2;
 import app.contacts.lists.AddPersonDialog;
 import app.contacts.lists.ContactPushDialogFragment;
 
+import eu.dorrivik.service2.model.ContactMember;
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -368,11 +371,11 @@ public class AlarmObjectContactsActivity extends BaseActivity implements PersonL
             ContactListEntry contact = provider.getEntry(contactListId, contactId);
             provider.close();
 
-            // Whether the dialog allows editing depends on the list entry, not the contact. A
-            // contact with no item for this list id fails here.
-            boolean editAllowed = contact.member.editable;
+            // The dialog starts from the list entry's push flag, not the contact's. A contact with
+            // no item for this list id fails here.
+            boolean push = contact.member.push;
 
-            ContactPushDialogFragment editFragment = ContactPushDialogFragment.newInstance(contactListId, contactId, contact.contact.getName(), editAllowed);
+            ContactPushDialogFragment editFragment = ContactPushDialogFragment.newInstance(contactListId, contactId, contact.contact.getName(), push);
             editFragment.setListener(this);
 
             editFragment.show(getSupportFragmentManager(), "dialog");
@@ -532,7 +535,12 @@ public class AlarmObjectContactsActivity extends BaseActivity implements PersonL
             } else {
                 intent = new Intent(this, AlarmObjectNewAbsentSchedulesActivity.class);
             }
-            intent.putExtra("model", personContactDetailsOp.getResult());
+            HolidayResult result = personContactDetailsOp.getResult();
+            intent.putExtra("model", result);
+            ContactMember member = ContactRepository.findContact(result.note, this.model.contactsLists);
+            // Without a matching contact member no detail screen is started.
+            if (member == null) return null;
+            intent.putExtra("contactMember", member);
             startActivity(intent);
         }
 

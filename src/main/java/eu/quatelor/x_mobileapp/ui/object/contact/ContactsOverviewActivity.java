@@ -480,7 +480,7 @@ public class ContactsOverviewActivity extends BaseActivity implements PersonList
         	HolidayResult myModel = ((ContactDetailsAction)action).getResult();
             String contactId = myModel.note;
             intent.putExtra("model", myModel);
-            ContactMember member = ContactRepository.findContact(contactId);
+            ContactMember member = ContactRepository.findContact(contactId, model.contactsLists);
             // Without a matching contact member no detail screen is started.
             if (member==null) return null;
             intent.putExtra("contactMember", member);

@@ -172,6 +172,8 @@ public class ContactDetailTest {
         assertEquals("+31699999999", member("P1").getAsJsonArray("Phones").get(0).getAsJsonObject().get("Dial").getAsString());
         AppHost.waitUntil("the list reload and close", edit::isFinishing);
         assertEquals(edit.getString(R.string.alert_message_contact_update), ShadowToast.getTextOfLatestToast());
+        android.database.Cursor jan = (android.database.Cursor) persons(ObjectLogTest.showPage(object, AlarmObjectContactsFragment.class)).getItemAtPosition(0);
+        assertEquals("Dijkstra", jan.getString(jan.getColumnIndex("last_name")));   // the reloaded persons tab
     }
 
     @Test
