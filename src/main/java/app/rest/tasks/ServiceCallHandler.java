@@ -149,6 +149,8 @@ public class ServiceCallHandler implements
                 break;
         }
 
+            // The privacy and security-question checks run with the Application as context, so the
+            // screens started here get a new task, which a device needs from outside an activity.
             // Codes 5, 6, 7 and 8 do nothing and show no toast. An unmatched string keeps -1 and
             // takes the default branch. A null error string throws NullPointerException at the
             // switch above.
@@ -161,6 +163,7 @@ public class ServiceCallHandler implements
                     }
                     Intent loginIntent = new Intent(context, CredentialsActivity.class);
                     loginIntent.putExtra("model", result);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(loginIntent);
                     break;
                 // These three show the server's text as is. If that text is null, no toast
@@ -180,7 +183,6 @@ public class ServiceCallHandler implements
                     }
                     Intent unlockIntent = new Intent(context, UnlockActivity.class);
                     unlockIntent.putExtra("model", result);
-                    // The privacy check runs with the Application as context, which needs a new task.
                     unlockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(unlockIntent);
                     break;
@@ -190,6 +192,7 @@ public class ServiceCallHandler implements
                     }
                     Intent changeIntent = new Intent(context, ChangePasswordActivity.class);
                     changeIntent.putExtra("model", result);
+                    changeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(changeIntent);
                     break;
                 case 7:
@@ -218,6 +221,7 @@ public class ServiceCallHandler implements
                         ((BaseActivity) context).onServiceError();
                     }
                     Intent termsIntent = new Intent(context, AcceptTermsActivity.class);
+                    termsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(termsIntent);
                     break;
                 case 8:

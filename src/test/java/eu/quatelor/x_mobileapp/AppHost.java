@@ -44,6 +44,8 @@ public final class AppHost {
         PreferenceManager.getDefaultSharedPreferences(ctx).edit()
                 .putString("ServerUrl", server.getBaseUrl()).commit();
         XmobileApplication.appSettings.onServerUrlChanged();
+        // A call still running from an earlier test may have made the service while the old client stood.
+        eu.dorrivik.service2.AppRestService.service = null;
         resetJobEnqueuers();
         return server;
     }

@@ -187,6 +187,9 @@ public class AccountScreensTest {
     @Test
     public void termsMustBeTickedAndAreThenAcceptedAndTheLinksOpenTheDepartmentsPages() {
         AcceptTermsActivity terms = logIn(pickDepartment(), "terms@example.com", "secret2", AcceptTermsActivity.class);
+        // The security-question check after login is refused as well; it runs on the Application, which needs a new task.
+        AppHost.waitUntil("the check's terms screen", () -> AppHost.nextActivity(terms) == AcceptTermsActivity.class);
+        assertTrue((shadowOf(terms).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         terms.findViewById(R.id.linkButtonA).performClick();
         assertEquals("https://www.example.com/terms", shadowOf(terms).getNextStartedActivity().getDataString());
         terms.findViewById(R.id.linkButtonB).performClick();
