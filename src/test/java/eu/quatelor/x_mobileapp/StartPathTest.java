@@ -24,7 +24,11 @@ import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.apprest.result.CheckCredentialsResult;
+import app.apprest.result.ServiceObjectListResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.ui.account.UnlockActivity;
@@ -135,11 +140,20 @@ public class StartPathTest {
         assertEquals("", AppHost.text(third, R.id.editUser));
     }
 
+    private final AtomicInteger objectLists = new AtomicInteger();
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onObjectList(ServiceObjectListResult result) {
+        objectLists.incrementAndGet();
+    }
+
     @Test
     public void theObjectListShowsTheServersObjectsAndFilters() {
+        EventBus.getDefault().register(this);
         AlarmObjectsActivity objects = openObjectList().get();
         ListView list = objects.findViewById(R.id.alarmobjects);
-        AppHost.waitUntil("the objects", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // Each answer puts the whole list back: the three that login, start and resume ask for are in before the user types.
+        AppHost.waitUntil("the objects", () -> objectLists.get() == 3 && list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         ((EditText) objects.findViewById(R.id.editFilter)).setText("maple");
         AppHost.waitUntil("the filtered list", () -> list.getAdapter().getCount() == 1);
