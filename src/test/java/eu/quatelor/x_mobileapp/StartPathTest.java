@@ -142,7 +142,8 @@ public class StartPathTest {
 
     private final AtomicInteger objectLists = new AtomicInteger();
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /** After the list's own delivery (a lower priority comes later). */
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
     public void onObjectList(ServiceObjectListResult result) {
         objectLists.incrementAndGet();
     }

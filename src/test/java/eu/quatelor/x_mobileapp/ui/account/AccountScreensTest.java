@@ -133,7 +133,7 @@ public class AccountScreensTest {
 
     @Test
     public void wantCredentialsAsksForThemAndSavesThem() {
-        CredentialsActivity creds = redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class);
+        CredentialsActivity creds = checkedAgain(redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class));
         ((EditText) creds.findViewById(android.R.id.content).findViewWithTag("Username")).setText("inst1");
         ((EditText) creds.findViewById(android.R.id.content).findViewWithTag("Pin")).setText("1234");
         ((EditText) creds.findViewById(R.id.editCaptcha)).setText(server.state().lastCaptcha());
@@ -146,7 +146,7 @@ public class AccountScreensTest {
 
     @Test
     public void credentialsLogOutGoesToLogin() {
-        CredentialsActivity creds = redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class);
+        CredentialsActivity creds = checkedAgain(redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class));
         creds.findViewById(R.id.buttonLogout).performClick();
         Intent next = shadowOf(creds).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -169,7 +169,7 @@ public class AccountScreensTest {
 
     @Test
     public void anExpiredPasswordIsChanged() {
-        ChangePasswordActivity change = redirectAfterLogin("expired@example.com", "secret3", ChangePasswordActivity.class);
+        ChangePasswordActivity change = checkedAgain(redirectAfterLogin("expired@example.com", "secret3", ChangePasswordActivity.class));
         assertEquals(View.GONE, change.findViewById(R.id.imageContainer).getVisibility());
         fillPasswords(change, "wrong", "newpass1");
         AppHost.waitUntil("the error", () -> "The current password is not correct".equals(ShadowToast.getTextOfLatestToast()));
@@ -186,10 +186,7 @@ public class AccountScreensTest {
 
     @Test
     public void termsMustBeTickedAndAreThenAcceptedAndTheLinksOpenTheDepartmentsPages() {
-        AcceptTermsActivity terms = logIn(pickDepartment(), "terms@example.com", "secret2", AcceptTermsActivity.class);
-        // The security-question check after login is refused as well; it runs on the Application, which needs a new task.
-        AppHost.waitUntil("the check's terms screen", () -> AppHost.nextActivity(terms) == AcceptTermsActivity.class);
-        assertTrue((shadowOf(terms).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        AcceptTermsActivity terms = checkedAgain(logIn(pickDepartment(), "terms@example.com", "secret2", AcceptTermsActivity.class));
         terms.findViewById(R.id.linkButtonA).performClick();
         assertEquals("https://www.example.com/terms", shadowOf(terms).getNextStartedActivity().getDataString());
         terms.findViewById(R.id.linkButtonB).performClick();
@@ -436,6 +433,17 @@ public class AccountScreensTest {
         AppHost.waitUntil("the department list", () -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         return follow(selector);
+    }
+
+    /**
+     * The security-question check after login is refused as well, and opens the same screen again on top;
+     * it runs on the Application, which needs a new task.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T checkedAgain(T screen) {
+        T top = (T) redirectFrom(screen, screen.getClass());
+        assertTrue((top.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return top;
     }
 
     private static <T extends Activity> T redirectFrom(Activity objects, Class<T> screen) {
