@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.session.PushStorage;
-import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.AppHost;
 import eu.quatelor.x_mobileapp.ui.object.assistance.SolriRoActivity;
@@ -50,12 +49,7 @@ public class SolriRoTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.logIn("user@example.com", "secret1");
-        // The object screen leaves the chosen object in the session, as ObjectDetailTask does.
-        PushStorage.details.id = "Object";
-        PushStorage.details.name = "INST1";
-        PushStorage.details.details = new AlarmObjectDetails();
-        PushStorage.details.details.setReference("1001");
+        AppHost.logInWithObject();
     }
 
     @After

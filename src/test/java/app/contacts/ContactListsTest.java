@@ -46,7 +46,6 @@ import app.contacts.xhome.ContactsFragment;
 import app.db.ContactListDao2;
 import app.session.PushStorage;
 import app.util.SearchFilter;
-import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.x_mobileapp.ui.object.contact.schedule.AlarmObjectAbsentSchedulesActivity;
 import app.contacts.lists.PersonListFragment;
 import app.log.ObjectLogTest;
@@ -229,11 +228,7 @@ public class ContactListsTest {
 
     /** Logs in and selects object 1001, as the object list does, then shows the fragment in an activity. */
     private static <T extends Fragment> T host(T fragment) {
-        AppHost.logIn("user@example.com", "secret1");
-        PushStorage.details.id = "Object";
-        PushStorage.details.name = "INST1";
-        PushStorage.details.details = new AlarmObjectDetails();
-        PushStorage.details.details.setReference("1001");
+        AppHost.logInWithObject();
         PushStorage.details.contactListEditable = true;
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         while (shadowOf(activity).getNextStartedActivity() != null) { } // the login's screens

@@ -42,12 +42,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import app.session.PushStorage;
 import app.util.LocationTracker;
 import app.util.UserActionManager;
 import app.valviro.fragment.EmergencyFragment;
 import app.valviro.fragment.ValviRoFragment;
-import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.AppHost;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -68,12 +66,7 @@ public class ValviRoTest {
         // The device has a notification sound to play.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         UserActionManager.instance = null;
-        AppHost.logIn("user@example.com", "secret1");
-        // The object screen leaves the chosen object in the session, as ObjectDetailTask does.
-        PushStorage.details.id = "Object";
-        PushStorage.details.name = "INST1";
-        PushStorage.details.details = new AlarmObjectDetails();
-        PushStorage.details.details.setReference("1001");
+        AppHost.logInWithObject();
     }
 
     @After

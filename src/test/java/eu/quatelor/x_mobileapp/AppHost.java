@@ -113,6 +113,15 @@ public final class AppHost {
         waitUntil("the login", () -> nextActivity(login) != null);
     }
 
+    /** Logs in and leaves object 1001 of INST1 in the session, as the object screen's ObjectDetailTask does. */
+    public static void logInWithObject() {
+        logIn("user@example.com", "secret1");
+        app.session.PushStorage.details.id = "Object";
+        app.session.PushStorage.details.name = "INST1";
+        app.session.PushStorage.details.details = new eu.dorrivik.service2.model.AlarmObjectDetails();
+        app.session.PushStorage.details.details.setReference("1001");
+    }
+
     /** The text of a TextView in the activity. */
     public static String text(Activity activity, int id) {
         View v = activity.findViewById(id);

@@ -34,7 +34,6 @@ import app.apprest.result.ContactsListResult;
 import app.apprest.result.HolidayResult;
 import app.db.ContactListStore;
 import app.session.PushStorage;
-import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.AppHost;
@@ -50,11 +49,7 @@ public class OlderContactScreensTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        AppHost.logIn("user@example.com", "secret1");
-        PushStorage.details.id = "Object";
-        PushStorage.details.name = "INST1";
-        PushStorage.details.details = new AlarmObjectDetails();
-        PushStorage.details.details.setReference("1001");
+        AppHost.logInWithObject();
         PushStorage.details.contactListEditable = true;
         ctx = RuntimeEnvironment.getApplication();
     }
