@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -155,9 +158,20 @@ public class AccountScreensTest {
 
     @Test
     public void loginAgainUnlocksWithThePassword() throws Exception {
-        loggedIn("user@example.com", "secret1");
+        AppHost.logIn("user@example.com", "secret1");
         AppRestService.getService().Logout().execute();
-        UnlockActivity unlock = redirectFrom(Robolectric.buildActivity(AlarmObjectsActivity.class).setup().get(), UnlockActivity.class);
+        AlarmObjectsActivity objects = Robolectric.buildActivity(AlarmObjectsActivity.class).setup().get();
+        // The list and the check after login are both refused, and each opens the unlock screen.
+        List<Intent> unlocks = new ArrayList<>();
+        AppHost.waitUntil("two unlock screens", () -> {
+            for (Intent next; (next = shadowOf(objects).getNextStartedActivity()) != null; ) {
+                if (UnlockActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    unlocks.add(next);
+                }
+            }
+            return unlocks.size() == 2;
+        });
+        UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, unlocks.get(1)).setup().get();
         assertEquals("user@example.com", AppHost.text(unlock, R.id.labelUser));
         assertEquals(View.GONE, unlock.findViewById(R.id.editCaptcha).getVisibility());
 
