@@ -10,6 +10,7 @@ import androidx.core.app.JobIntentService;
 import androidx.preference.PreferenceManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -93,6 +94,14 @@ public final class AppHost {
     public static Class<?> nextActivity(Activity from) {
         android.content.Intent next = Shadows.shadowOf(from).peekNextStartedActivity();
         return next == null || next.getComponent() == null ? null : forName(next.getComponent().getClassName());
+    }
+
+    /** Moves every activity start not taken yet (they are kept for the whole application) into the list. */
+    public static List<android.content.Intent> takeStarted(List<android.content.Intent> into) {
+        for (android.content.Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            into.add(next);
+        }
+        return into;
     }
 
     private static Class<?> forName(String name) {

@@ -211,12 +211,8 @@ public class StartPathTest {
         AppRestService.getService().Logout().execute();
         toBackgroundAndBack(objects);
         List<Intent> started = new ArrayList<>();
-        AppHost.waitUntil("the failed check's unlock screen", () -> {
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                started.add(i);
-            }
-            return started.stream().anyMatch(i -> i.getParcelableExtra("model") instanceof CheckCredentialsResult);
-        });
+        AppHost.waitUntil("the failed check's unlock screen", () -> AppHost.takeStarted(started).stream()
+                .anyMatch(i -> i.getParcelableExtra("model") instanceof CheckCredentialsResult));
         assertEquals(2, server.state().requests("CheckCredentials").size());
         Intent unlock = started.stream().filter(i -> i.getParcelableExtra("model") instanceof CheckCredentialsResult).findFirst().get();
         assertEquals(UnlockActivity.class.getName(), unlock.getComponent().getClassName());

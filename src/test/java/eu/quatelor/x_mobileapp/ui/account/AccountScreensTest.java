@@ -160,18 +160,12 @@ public class AccountScreensTest {
     public void loginAgainUnlocksWithThePassword() throws Exception {
         AppHost.logIn("user@example.com", "secret1");
         AppRestService.getService().Logout().execute();
-        AlarmObjectsActivity objects = Robolectric.buildActivity(AlarmObjectsActivity.class).setup().get();
+        Robolectric.buildActivity(AlarmObjectsActivity.class).setup();
         // The list and the check after login are both refused, and each opens the unlock screen.
-        List<Intent> unlocks = new ArrayList<>();
-        AppHost.waitUntil("two unlock screens", () -> {
-            for (Intent next; (next = shadowOf(objects).getNextStartedActivity()) != null; ) {
-                if (UnlockActivity.class.getName().equals(next.getComponent().getClassName())) {
-                    unlocks.add(next);
-                }
-            }
-            return unlocks.size() == 2;
-        });
-        UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, unlocks.get(1)).setup().get();
+        List<Intent> started = new ArrayList<>();
+        AppHost.waitUntil("two unlock screens", () -> AppHost.takeStarted(started).stream()
+                .filter(next -> UnlockActivity.class.getName().equals(next.getComponent().getClassName())).count() == 2);
+        UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, started.get(started.size() - 1)).setup().get();
         assertEquals("user@example.com", AppHost.text(unlock, R.id.labelUser));
         assertEquals(View.GONE, unlock.findViewById(R.id.editCaptcha).getVisibility());
 
