@@ -3,13 +3,16 @@ package app.valviro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.View;
@@ -19,6 +22,9 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
@@ -37,10 +43,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import app.util.LocationTracker;
 import app.util.UserActionManager;
@@ -54,8 +65,30 @@ import stubs.server.AppRestServer;
 
 /** Issue 10: the lone-worker screen (actions, emergency) and its location. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.valviro.fragment") // the countdown reads the clock the looper advances
+// The countdown reads the clock the looper advances; the fused client is shadowed to see what the app asks of it.
+@Config(instrumentedPackages = {"app.valviro.fragment", "com.google.android.gms.location"}, shadows = ValviRoTest.ShadowFusedClient.class)
 public class ValviRoTest {
+
+    /** Play services' fused client as the test sees it: the callback that updates were asked for, then the real call. */
+    @Implements(FusedLocationProviderClient.class)
+    public static class ShadowFusedClient {
+        static LocationCallback updates;
+
+        @RealObject
+        private FusedLocationProviderClient client;
+
+        @Implementation
+        protected Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+            updates = callback;
+            return reflector(Client.class, client).requestLocationUpdates(request, callback, looper);
+        }
+
+        @ForType(FusedLocationProviderClient.class)
+        interface Client {
+            @Direct
+            Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper);
+        }
+    }
 
     private AppRestServer server;
     private ActivityController<ValviRoActivity> controller;
@@ -66,6 +99,7 @@ public class ValviRoTest {
         // The device has a notification sound to play.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         UserActionManager.instance = null;
+        ShadowFusedClient.updates = null;
         AppHost.logInWithObject();
     }
 
@@ -163,7 +197,8 @@ public class ValviRoTest {
         Location fix = new Location("fused");
         fix.setLatitude(52.37);
         fix.setLongitude(4.89);
-        tracker.locationCallback.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        assertSame(tracker.locationCallback, ShadowFusedClient.updates);
+        ShadowFusedClient.updates.onLocationResult(LocationResult.create(Collections.singletonList(fix)));
         actionsList(activity).getChildAt(1).findViewById(R.id.actionButton).performClick();
         JsonObject position = awaitAction().getAsJsonObject("Position");
         assertEquals("52.37", position.get("Lat").getAsString());

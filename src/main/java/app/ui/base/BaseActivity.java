@@ -281,7 +281,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 
                 XmobileApplication.appSettings.prepareSecurityMenu();
 
-                XmobileApplication.appSettings.showSecurityQuestion();
+                if (!isAccountScreen()) {
+                    XmobileApplication.appSettings.showSecurityQuestion();
+                }
 
                 MenuItem securityQuestionMenue = menu.findItem(R.id.itemSecurityQuestion);
                 if(securityQuestionMenue != null){

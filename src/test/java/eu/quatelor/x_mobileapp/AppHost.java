@@ -12,8 +12,12 @@ import androidx.preference.PreferenceManager;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -129,6 +133,29 @@ public final class AppHost {
         app.session.PushStorage.details.name = "INST1";
         app.session.PushStorage.details.details = new eu.dorrivik.service2.model.AlarmObjectDetails();
         app.session.PushStorage.details.details.setReference("1001");
+    }
+
+    /** Counts the app's answers after its own subscribers had them (a lower priority comes later). */
+    public static final class Answers {
+        public final AtomicInteger objectLists = new AtomicInteger();
+        public final AtomicInteger questions = new AtomicInteger();
+
+        /** Counts from now on; register after startServer, which makes a new bus. */
+        public static Answers count() {
+            Answers answers = new Answers();
+            EventBus.getDefault().register(answers);
+            return answers;
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        public void onObjectList(app.apprest.result.ServiceObjectListResult result) {
+            objectLists.incrementAndGet();
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        public void onSecurityQuestion(app.apprest.result.SecurityQuestionResult result) {
+            questions.incrementAndGet();
+        }
     }
 
     /** The text of a TextView in the activity. */

@@ -24,11 +24,7 @@ import java.net.HttpCookie;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.apprest.result.CheckCredentialsResult;
-import app.apprest.result.ServiceObjectListResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.ui.account.UnlockActivity;
@@ -140,21 +135,13 @@ public class StartPathTest {
         assertEquals("", AppHost.text(third, R.id.editUser));
     }
 
-    private final AtomicInteger objectLists = new AtomicInteger();
-
-    /** After the list's own delivery (a lower priority comes later). */
-    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
-    public void onObjectList(ServiceObjectListResult result) {
-        objectLists.incrementAndGet();
-    }
-
     @Test
     public void theObjectListShowsTheServersObjectsAndFilters() {
-        EventBus.getDefault().register(this);
+        AppHost.Answers answers = AppHost.Answers.count();
         AlarmObjectsActivity objects = openObjectList().get();
         ListView list = objects.findViewById(R.id.alarmobjects);
         // Each answer puts the whole list back: the three that login, start and resume ask for are in before the user types.
-        AppHost.waitUntil("the objects", () -> objectLists.get() == 3 && list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        AppHost.waitUntil("the objects", () -> answers.objectLists.get() == 3 && list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         ((EditText) objects.findViewById(R.id.editFilter)).setText("maple");
         AppHost.waitUntil("the filtered list", () -> list.getAdapter().getCount() == 1);

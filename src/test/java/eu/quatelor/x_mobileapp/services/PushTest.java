@@ -82,9 +82,9 @@ public class PushTest {
         Robolectric.buildService(XMobileFirebaseMessageService.class).create().get().onNewToken("new-token");
         assertEquals("new-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
 
-        // The host refreshes the token it holds for the app, then tells the app.
+        // The host refreshes the token it holds for the app; this service stores the one the library holds.
         playPushHost(context, "iid-token");
-        Robolectric.buildService(XMobileFirebaseInstanceIDService.class).create().get().onNewToken("iid-token");
+        Robolectric.buildService(XMobileFirebaseInstanceIDService.class).create().get().onNewToken("handed-token");
         assertEquals("iid-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
     }
 

@@ -2,6 +2,7 @@ package eu.quatelor.x_mobileapp.ui.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -136,7 +138,7 @@ public class AccountScreensTest {
 
     @Test
     public void wantCredentialsAsksForThemAndSavesThem() {
-        CredentialsActivity creds = checkedAgain(redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class));
+        CredentialsActivity creds = once(redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class));
         ((EditText) creds.findViewById(android.R.id.content).findViewWithTag("Username")).setText("inst1");
         ((EditText) creds.findViewById(android.R.id.content).findViewWithTag("Pin")).setText("1234");
         ((EditText) creds.findViewById(R.id.editCaptcha)).setText(server.state().lastCaptcha());
@@ -145,11 +147,12 @@ public class AccountScreensTest {
         AppHost.waitUntil("the screen closed", creds::isFinishing);
         JsonObject saved = server.state().user("creds@example.com").getAsJsonObject("Credentials");
         assertEquals("1234", saved.getAsJsonArray("Facman").get(1).getAsJsonObject().get("Value").getAsString());
+        loggedIn("creds@example.com", "secret5");
     }
 
     @Test
     public void credentialsLogOutGoesToLogin() {
-        CredentialsActivity creds = checkedAgain(redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class));
+        CredentialsActivity creds = once(redirectAfterLogin("creds@example.com", "secret5", CredentialsActivity.class));
         creds.findViewById(R.id.buttonLogout).performClick();
         Intent next = shadowOf(creds).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -158,13 +161,15 @@ public class AccountScreensTest {
 
     @Test
     public void loginAgainUnlocksWithThePassword() throws Exception {
+        AppHost.Answers answers = AppHost.Answers.count();
         AppHost.logIn("user@example.com", "secret1");
+        ActivityController<AlarmObjectsActivity> objects = Robolectric.buildActivity(AlarmObjectsActivity.class).setup();
+        AppHost.waitUntil("the list's answers", () -> answers.objectLists.get() == 2 && answers.questions.get() == 1);
         AppRestService.getService().Logout().execute();
-        Robolectric.buildActivity(AlarmObjectsActivity.class).setup();
-        // The list and the check after login are both refused, and each opens the unlock screen.
+        // Back on the list, it asks again and is refused: the unlock screen. The check after login ran before.
+        objects.pause().resume();
         List<Intent> started = new ArrayList<>();
-        AppHost.waitUntil("two unlock screens", () -> AppHost.takeStarted(started).stream()
-                .filter(next -> UnlockActivity.class.getName().equals(next.getComponent().getClassName())).count() == 2);
+        AppHost.waitUntil("the unlock screen", () -> unlocks(AppHost.takeStarted(started)) == 1);
         UnlockActivity unlock = Robolectric.buildActivity(UnlockActivity.class, started.get(started.size() - 1)).setup().get();
         assertEquals("user@example.com", AppHost.text(unlock, R.id.labelUser));
         assertEquals(View.GONE, unlock.findViewById(R.id.editCaptcha).getVisibility());
@@ -172,12 +177,13 @@ public class AccountScreensTest {
         ((EditText) unlock.findViewById(R.id.editPassword)).setText("secret1");
         unlock.findViewById(R.id.buttonLogon).performClick();
         AppHost.waitUntil("the object list", () -> AppHost.nextActivity(unlock) == AlarmObjectsActivity.class);
+        assertEquals(1, unlocks(AppHost.takeStarted(started)));
         assertEquals(2, server.state().requests("Login").size());
     }
 
     @Test
     public void anExpiredPasswordIsChanged() {
-        ChangePasswordActivity change = checkedAgain(redirectAfterLogin("expired@example.com", "secret3", ChangePasswordActivity.class));
+        ChangePasswordActivity change = once(redirectAfterLogin("expired@example.com", "secret3", ChangePasswordActivity.class));
         assertEquals(View.GONE, change.findViewById(R.id.imageContainer).getVisibility());
         fillPasswords(change, "wrong", "newpass1");
         AppHost.waitUntil("the error", () -> "The current password is not correct".equals(ShadowToast.getTextOfLatestToast()));
@@ -190,11 +196,12 @@ public class AccountScreensTest {
         JsonObject u = server.state().user("expired@example.com");
         assertEquals("newpass1", u.get("Password").getAsString());
         assertFalse(u.get("PasswordExpired").getAsBoolean());
+        loggedIn("expired@example.com", "newpass1");
     }
 
     @Test
     public void termsMustBeTickedAndAreThenAcceptedAndTheLinksOpenTheDepartmentsPages() {
-        AcceptTermsActivity terms = checkedAgain(logIn(pickDepartment(), "terms@example.com", "secret2", AcceptTermsActivity.class));
+        AcceptTermsActivity terms = once(logIn(pickDepartment(), "terms@example.com", "secret2", AcceptTermsActivity.class));
         terms.findViewById(R.id.linkButtonA).performClick();
         assertEquals("https://www.example.com/terms", shadowOf(terms).getNextStartedActivity().getDataString());
         terms.findViewById(R.id.linkButtonB).performClick();
@@ -210,6 +217,8 @@ public class AccountScreensTest {
         terms.findViewById(R.id.buttonSubmit).performClick();
         AppHost.waitUntil("the object list", () -> AppHost.nextActivity(terms) == AlarmObjectsActivity.class);
         assertTrue(server.state().user("terms@example.com").get("TermsAccepted").getAsBoolean());
+        // The object list runs the check after login: this user has no question yet.
+        redirectFrom(follow(terms), SecurityQuestionActivity.class);
     }
 
     @Test
@@ -228,6 +237,8 @@ public class AccountScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.waitUntil("the login screen", () -> AppHost.nextActivity(delete) == LoginActivity.class);
         assertNull(server.state().user("user@example.com"));
+        // Built while the lock is still on, the login screen asks nothing that the server would refuse.
+        once(follow(delete));
     }
 
     @Test
@@ -279,9 +290,13 @@ public class AccountScreensTest {
     @Test
     public void afterLoginAUserWithoutASecurityQuestionPicksOneFromTheExamples() {
         server.state().user("user@example.com").addProperty("SecurityQuestion", "");
+        AppHost.Answers answers = AppHost.Answers.count();
         AlarmObjectsActivity objects = loggedIn("user@example.com", "secret1");
-        SecurityQuestionActivity question = redirectFrom(objects, SecurityQuestionActivity.class);
+        redirectFrom(objects, SecurityQuestionActivity.class);
         objects.onCreateOptionsMenu(new RoboMenu(objects));
+        // Each new login asks again, once, on its object list.
+        AlarmObjectsActivity again = logInAgain(loggedOut(objects, answers, 1));
+        SecurityQuestionActivity question = redirectFrom(again, SecurityQuestionActivity.class);
         question.findViewById(R.id.saveButton).performClick();
         assertEquals(question.getString(R.string.alert_message_security_question_error), ShadowToast.getTextOfLatestToast());
 
@@ -295,7 +310,13 @@ public class AccountScreensTest {
         AppHost.waitUntil("the screen closed", question::isFinishing);
         assertEquals(question.getString(R.string.alert_message_security_question_success), ShadowToast.getTextOfLatestToast());
         assertEquals("Utrecht", server.state().user("user@example.com").get("SecurityAnswer").getAsString());
-        assertEquals(1, server.state().requests("GetSecurityQuestion").size());
+        assertEquals(2, server.state().requests("GetSecurityQuestion").size());
+
+        // With a question set, the next login asks the server and opens no screen.
+        AlarmObjectsActivity third = logInAgain(loggedOut(again, answers, 2));
+        AppHost.waitUntil("the check", () -> answers.questions.get() == 3);
+        assertEquals(3, server.state().requests("GetSecurityQuestion").size());
+        assertNotEquals(SecurityQuestionActivity.class, AppHost.nextActivity(third));
     }
 
     @Test
@@ -315,14 +336,20 @@ public class AccountScreensTest {
 
     @Test
     public void settingsTurnMarketingPushOn() {
-        AlarmObjectsActivity objects = loggedIn("user@example.com", "secret1");
-        shadowOf(objects).clickMenuItem(R.id.itemSettings);
-        SettingsActivity settings = redirectFrom(objects, SettingsActivity.class);
+        // Settings are offered by the logged-out menu: the login screen's after a logout.
+        AppHost.Answers answers = AppHost.Answers.count();
+        LoginActivity login = loggedOut(loggedIn("user@example.com", "secret1"), answers, 1);
+        Menu menu = new RoboMenu(login);
+        login.onCreateOptionsMenu(menu);
+        assertTrue(menu.findItem(R.id.itemSettings).isVisible());
+        shadowOf(login).clickMenuItem(R.id.itemSettings);
+        SettingsActivity settings = redirectFrom(login, SettingsActivity.class);
         CompoundButton marketing = settings.findViewById(R.id.switchMarketingPush);
         assertFalse(marketing.isChecked());
         marketing.performClick();
         AppHost.waitUntil("the screen closed", settings::isFinishing);
-        assertTrue(server.state().user("user@example.com").get("MarketingPushEnabled").getAsBoolean());
+        List<JsonObject> sent = server.state().requests("SetMarketingPushEnabled");
+        assertTrue(sent.get(0).getAsJsonObject("Body").get("MarketingPushEnabled").getAsBoolean());
     }
 
     @Test
@@ -443,15 +470,31 @@ public class AccountScreensTest {
         return follow(selector);
     }
 
+    /** An account screen opens once: it leaves the check after login to the object list, so nothing refuses it. */
+    private static <T extends Activity> T once(T screen) {
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("PREFERENCE_SHOULD_VALIDATE_SECURITY_QUESTION", false));
+        return screen;
+    }
+
     /**
-     * The security-question check after login is refused as well, and opens the same screen again on top;
-     * it runs on the Application, which needs a new task.
+     * Logs out from the object list's menu once the answers of the lists opened so far are in (the login's and the
+     * screen's list answer and the check after login, each): the login screen it opens, after the logout, which
+     * was built with the lock still on and left the check to the next login.
      */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T checkedAgain(T screen) {
-        T top = (T) redirectFrom(screen, screen.getClass());
-        assertTrue((top.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        return top;
+    private static LoginActivity loggedOut(AlarmObjectsActivity objects, AppHost.Answers answers, int lists) {
+        AppHost.waitUntil("the lists' answers", () -> answers.objectLists.get() == 2 * lists && answers.questions.get() == lists);
+        shadowOf(objects).clickMenuItem(R.id.itemLogout);
+        LoginActivity login = follow(objects);
+        AppHost.waitUntil("the logout", () -> !((XmobileApplication) login.getApplication()).isLockEnabled());
+        return once(login);
+    }
+
+    private static AlarmObjectsActivity logInAgain(LoginActivity login) {
+        return logIn(login, "user@example.com", "secret1", AlarmObjectsActivity.class);
+    }
+
+    private static long unlocks(List<Intent> started) {
+        return started.stream().filter(next -> UnlockActivity.class.getName().equals(next.getComponent().getClassName())).count();
     }
 
     private static <T extends Activity> T redirectFrom(Activity objects, Class<T> screen) {

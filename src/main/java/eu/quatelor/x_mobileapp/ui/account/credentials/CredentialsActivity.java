@@ -209,4 +209,9 @@ public class CredentialsActivity extends BaseActivity implements View.OnClickLis
     public boolean allowsBackNavigation() {
         return true;
     }
+
+    @Override
+    public boolean isAccountScreen() {
+        return true;
+    }
 }

@@ -474,5 +474,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-
+    @Override
+    public boolean isAccountScreen() {
+        return true;
+    }
 }

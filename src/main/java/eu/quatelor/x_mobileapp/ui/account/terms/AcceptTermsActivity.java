@@ -114,4 +114,9 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
     public boolean allowsBackNavigation(){
         return true;
     }
+
+    @Override
+    public boolean isAccountScreen() {
+        return true;
+    }
 }
