@@ -138,12 +138,12 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
         XmobileApplication.appSettings.onObjectTestAction();
         XmobileApplication.appSettings.checkTestTime();
 
-        rl.setVisibility(View.VISIBLE);
+        rl.setVisibility(stateDetails.getTimes() != null && stateDetails.getTimes().size() > 1 ? View.VISIBLE : View.GONE);
 
         XmobileApplication.appSettings.checkAlarmGroups();
 
-        // Alarm groups are read from the fetched state in the singleton, not from stateDetails.
-        addCheckRows(R.id.alarmgroupList, ObjectTestState2.getInstance().getObjectTestState.getAlarmGroups(), R.string.no_alarm_groups);
+        // Alarm groups are read from stateDetails, the same as the devices.
+        addCheckRows(R.id.alarmgroupList, stateDetails.getAlarmGroups(), R.string.no_alarm_groups);
         alarmGroupIdEnd = nextCheckId;
 
         if (XmobileApplication.appSettings.isZoneTestEnabled()) {
@@ -192,13 +192,14 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
         }
 
-        // The master listener is active here, so a change of this box also sets every row to the
-        // same value.
+        // The flag keeps the master listener from setting every row to the value of this box.
+        updatingChecks = true;
         if (isTestRunning()) {
             checkAllInTest.setChecked(true);
         } else {
             checkAllInTest.setChecked(false);
         }
+        updatingChecks = false;
     }
 
     /**
@@ -431,15 +432,13 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
                     }
                 }
                 // Checking the only device leaves an existing alarm group selection untouched
-                if (!allOtherInOtherGrpOff) {
-                    return;
-                }
-
-                // Each call re-enters this method. Group ids lie outside the device range, so
-                // those calls only recompute the master box.
-                for (int i = deviceIdEnd; i < alarmGroupIdEnd; i++) {
-                    CheckBox c = (CheckBox) rootView.findViewById(i);
-                    c.setChecked(isChecked);
+                if (allOtherInOtherGrpOff) {
+                    // Each call re-enters this method. Group ids lie outside the device range, so
+                    // those calls only recompute the master box.
+                    for (int i = deviceIdEnd; i < alarmGroupIdEnd; i++) {
+                        CheckBox c = (CheckBox) rootView.findViewById(i);
+                        c.setChecked(isChecked);
+                    }
                 }
             }
         }
