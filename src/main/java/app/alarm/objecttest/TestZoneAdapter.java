@@ -85,6 +85,8 @@ public class TestZoneAdapter extends ArrayAdapter<TestZone> {
             labelView.setText(z.getEvent());
         } else {
             statusView.setText(R.string.alarm_looptest_todo);
+            labelView = (TextView) convertView.findViewById(R.id.zoneEvent);
+            labelView.setText("");
 
             // The to-do header appears only on row 0, and only when that zone has no event.
             boolean first = zones.size() > 0 && zones.get(0).getEvent() == null && position == 0;
