@@ -38,7 +38,7 @@ public class ContactTextsResult extends AppRestBaseResult {
     private ContactTextsResult(Parcel in) {
         super(in);
         // This read must stay right after the base data, matching the write order.
-        this.contactTexts = in.readParcelable(GetMarketingPushResponse.class.getClassLoader());
+        this.contactTexts = in.readParcelable(GetObjectContactTextsResponse.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<ContactTextsResult> CREATOR = new Parcelable.Creator<ContactTextsResult>() {
