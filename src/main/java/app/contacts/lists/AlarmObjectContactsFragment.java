@@ -410,6 +410,9 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
         setupViews();
 
+        contactDao.close();
+        contactListDao.close();
+
         // editContainer is only looked up here, after setupViews, so animateEditContainer must not
         // run earlier.
         editContainer = (ViewGroup) rootView.findViewById(R.id.editContainer);
@@ -618,6 +621,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
             } while (personCursor.moveToNext());
         }
         personCursor.close();
+        contactDao.close();
 
         ContactListContactDao dao = new ContactListContactDao(getActivity());
         dao.open();
@@ -672,9 +676,8 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
             {
                 dao.helper.database.endTransaction();
             }
-
-            dao.close();
         }
+        dao.close();
 
         onContactsChanged();
         refreshChildFragments();
