@@ -192,6 +192,8 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 				// the list header goes only before the first contact
 				if(contactListName != null){
 					item.sortKey = contactListName;
+					item.pageSize = i;
+					item.pageIndex = j;
 					listItems.add(item);
 					
 					// Copy, so the header row keeps sortKey while the contact row continues with
@@ -269,6 +271,10 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		// Second pass fills label with the voice number. Rows copied from a contact row carry that
 		// contact's indices.
 		for (SearchFilter listContactItem : listItems) {
+
+			if(listContactItem.sortKey != null || listContactItem.isUrgent){
+				continue;
+			}
 		
 			ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(listContactItem.pageSize);
 			
