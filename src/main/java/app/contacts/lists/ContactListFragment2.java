@@ -149,9 +149,10 @@ public class ContactListFragment2 extends Fragment
 		ContactListContactDao dao = new ContactListContactDao(getContext());
 		dao.open();
 		dao.helper.database.beginTransaction();
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = dao.queryByContactList(contactListId);
+			cursor = dao.queryByContactList(contactListId);
 			String.format("getCursor, count=%d", cursor.getCount());
 			if (cursor.moveToFirst())
 			{
@@ -175,7 +176,7 @@ public class ContactListFragment2 extends Fragment
 					
 					if (!found)
 					{
-						String where = String.format(Locale.getDefault(), "%s = %d", "_id", id);
+						String where = String.format(Locale.ROOT, "%s = %d", "_id", id);
 						dao.database.delete("contactlist_contact", where, null);
 						String.format("updateDataSource, delete=%d", id);
 					}
@@ -185,10 +186,10 @@ public class ContactListFragment2 extends Fragment
 			// This is reached only after every row is handled; an exception skips it, and
 			// endTransaction then undoes all order updates and deletes together.
 			dao.helper.database.setTransactionSuccessful();
-			cursor.close();
 		}
 		finally
 		{
+			if (cursor != null) cursor.close();
 			dao.helper.database.endTransaction();
 			dao.close();
 		}
