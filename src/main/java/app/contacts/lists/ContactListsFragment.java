@@ -481,6 +481,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         }
 
         cursor.close();
+        contactDao.close();
 
         ContactListContactDao dao = new ContactListContactDao(getActivity());
         dao.open();
@@ -561,7 +562,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             return;
         }
 
-        editVisible = false;
+        setEditVisible(false);
 
         if (XmobileApplication.appSettings.useEditContactActivity()) {
             Intent intent = new Intent(getActivity(), EditContactActivity.class);
@@ -591,6 +592,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
     @Override
     public void onPushChanged(int contactListId, String contactId, boolean push) {
         ContactListContactDao dao = new ContactListContactDao(getActivity());
+        dao.open();
 
         // The push update runs in its own transaction, and the bar is shown afterwards.
         dao.helper.database.beginTransaction();
@@ -602,6 +604,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
             dao.helper.database.endTransaction();
         }
 
+        dao.close();
         onContactsChanged();
     }
 }
