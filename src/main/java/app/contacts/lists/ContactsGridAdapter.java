@@ -157,8 +157,12 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 		}
 		holder.text.setText(item.category);
 		String detailText = item.label;
-		XmobileApplication.appSettings.isDetailTextEnabled();
-		holder.detailText.setVisibility(View.GONE);
+		if (XmobileApplication.appSettings.isDetailTextEnabled() && detailText != null)
+		{
+			holder.detailText.setText(detailText);
+			holder.detailText.setVisibility(View.VISIBLE);
+		}
+		else holder.detailText.setVisibility(View.GONE);
 		if (PushStorage.details.isContactListEditable())
 		{
 			if (item.enabled) holder.container.setBackgroundColor(0xffeaeaea);
