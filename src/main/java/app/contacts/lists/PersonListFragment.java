@@ -51,8 +51,11 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     /* === PUBLIC METHODS === */
     public void reloadPersons()
     {
-        personDatabase = new ContactDao(getContext());
-        personDatabase.open();
+        if (personDatabase == null)
+        {
+            personDatabase = new ContactDao(getContext());
+            personDatabase.open();
+        }
 
         if (adapter == null)
         {
@@ -61,7 +64,11 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         else
         {
             Cursor cursor = personDatabase.queryAll();
-            adapter.swapCursor(cursor);
+            Cursor oldCursor = adapter.swapCursor(cursor);
+            if (oldCursor != null)
+            {
+                oldCursor.close();
+            }
         }
 
         // Requires onCreateView to have run, since listView is null before that.
@@ -86,7 +93,11 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     {
         // The cursor is detached before the database closes, so the adapter never holds a cursor
         // on a closed database.
-        adapter.swapCursor(null);
+        Cursor oldCursor = adapter.swapCursor(null);
+        if (oldCursor != null)
+        {
+            oldCursor.close();
+        }
         personDatabase.close();
         super.onDestroy();
     }
@@ -138,8 +149,11 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         listView.setOnItemClickListener(this);
 
         // Setup database and adapter
-        personDatabase = new ContactDao(getContext());
-        personDatabase.open();
+        if (personDatabase == null)
+        {
+            personDatabase = new ContactDao(getContext());
+            personDatabase.open();
+        }
 
         // The adapter outlives the view, so a rebuilt view reuses it with a new cursor.
         if (adapter == null)
@@ -149,7 +163,11 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         else
         {
             Cursor cursor = personDatabase.queryAll();
-            adapter.swapCursor(cursor);
+            Cursor oldCursor = adapter.swapCursor(cursor);
+            if (oldCursor != null)
+            {
+                oldCursor.close();
+            }
         }
 
         listView.setAdapter(adapter);
