@@ -103,14 +103,14 @@ public class ContactEditDialog extends DialogFragment implements View.OnClickLis
 			dirty=true;
 		}
 
-		if (isDifferent(contact.getPhoneSmsNumber(),smsNumberView.getText())) {
-			XmobileApplication.appSettings.isPhoneEditAllowed();
+		if (isDifferent(contact.getPhoneSmsNumber(),smsNumberView.getText())
+				&& XmobileApplication.appSettings.isPhoneEditAllowed()) {
 			contact.setPhoneSmsNumber(smsNumberView.getText().toString());
 			dirty=true;
 		}
 
-		if (isDifferent(contact.getPhoneVoiceNumber(),voiceNumberView.getText())) {
-			XmobileApplication.appSettings.isPhoneEditAllowed();
+		if (isDifferent(contact.getPhoneVoiceNumber(),voiceNumberView.getText())
+				&& XmobileApplication.appSettings.isPhoneEditAllowed()) {
 			contact.setPhoneVoiceNumber(voiceNumberView.getText().toString());
 			dirty=true;
 		}
