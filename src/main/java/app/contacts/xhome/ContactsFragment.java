@@ -90,7 +90,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 
 				ContactListAdapter adapter = (ContactListAdapter) contactListView.getAdapter();
 				for (int i=0; i<adapter.getCount(); ++i) {
-					contacts.add(adapter.getItem(i));
+					if (adapter.getItem(i).getId() != null) contacts.add(adapter.getItem(i));
 				}
 
 				contactsList.setContactList(contacts);
@@ -356,6 +356,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     	for (SearchFilter row : rows) {
     		// The second pass uses pageSize and pageIndex to look up each row's contact and label the
     		// row with its voice number.
+    		if (row.sortKey != null || row.isUrgent) continue;
     		ContactsList contactsList = loadedContacts.contactsLists.get(row.pageSize);
     		if (contactsList == null) continue;
     		ContactListContact contact = contactsList.getContactList().get(row.pageIndex);
