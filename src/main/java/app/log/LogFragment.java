@@ -111,11 +111,12 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     public void onResult(LogLineResult result) {
         boolean newItems = true;
         dismissProgress();
-        // Results with any other code change nothing beyond hiding progress.
+        swipeRefresh.setRefreshing(false);
+        // Results with any other code change nothing beyond hiding progress and the refresh indicator.
         if(result.getCode() == 200) {
-            swipeRefresh.setRefreshing(false);
             int cnt = result.logLines.size();
             if (cnt == 0) {
+                emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                 if (newItems) {
                     Toast toast = Toast.makeText(getActivity(), R.string.no_new_log, Toast.LENGTH_SHORT);
                     toast.show();
@@ -160,8 +161,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
                     }
                 }
 
-                // Updated only when at least one line came back. Until then it stays as set when
-                // the view was built.
+                // Updated on every successful result, whether or not lines came back.
                 emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
             }
         }
