@@ -82,8 +82,7 @@ public class AlarmCursorAdapter extends CursorAdapter{
 		refView.setText(ref, BufferType.SPANNABLE);		
 		highlightMatches(refView, ref);
 
-		XmobileApplication.appSettings.showReferences();
-		refView.setVisibility(View.VISIBLE);
+		refView.setVisibility(XmobileApplication.appSettings.showReferences() ? View.VISIBLE : View.GONE);
 
 		String prom = item.object.transmitters;
 		TextView proms = (TextView) view.findViewById(R.id.proms);
@@ -91,8 +90,7 @@ public class AlarmCursorAdapter extends CursorAdapter{
 		prom = String.format("%s: %s", this.transmittersLabel, prom);
 		proms.setText(prom, BufferType.SPANNABLE);
 		highlightMatches(proms, prom);
-		XmobileApplication.appSettings.showTransmitters();
-		proms.setVisibility(View.VISIBLE);
+		proms.setVisibility(XmobileApplication.appSettings.showTransmitters() ? View.VISIBLE : View.GONE);
 		
 		String address = item.object.address;
 		TextView tv = (TextView) view.findViewById(R.id.address);
