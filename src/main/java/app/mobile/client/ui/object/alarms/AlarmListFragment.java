@@ -241,7 +241,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 			AlarmObjectAlarmsTask alarmTask = (AlarmObjectAlarmsTask) task;
 			LabeledResult result = alarmTask.getResult();
 			// A PermissionTask is returned only after a successful cancel while the list holds
-			// more than one alarm. Every other path returns null.
+			// at least one alarm. Every other path returns null.
 			if(result.innerResult.getResultCode().equals("0")){
 				
 				Toast toast = Toast.makeText(
@@ -250,7 +250,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 						Toast.LENGTH_LONG);
 				toast.show();
 
-                if(alarms.size() > 1){
+                if(alarms.size() > 0){
 					return new PermissionTask();
 				}
 			}else {
@@ -335,11 +335,11 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
                                 .setTitle("")
                                 .setMessage(question2)
                                 .setPositiveButton(getString(R.string.yes),  (warningInterface, whichButton2) -> {
-									notifyAlarm(position);
+									NotificationIntentService.startCancelAlarm(getActivity(), item.getId());
 									warningInterface.dismiss();
 								}).show();
 					} else {
-						notifyAlarm(position);
+						NotificationIntentService.startCancelAlarm(getActivity(), item.getId());
 					}
 					dialogInterface.dismiss();})
 				.setNegativeButton(getString(R.string.alarm_ignore),  (dialogInterface, whichButton) -> dialogInterface.dismiss())
