@@ -52,7 +52,11 @@ public class AlarmObjectsFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         // Swaps in a fresh cursor. swapCursor does not close the cursor it replaces.
-        adapter.swapCursor(dataSource.queryAlarms());
+        cursor = dataSource.queryAlarms();
+        Cursor old = adapter.swapCursor(cursor);
+        if (old != null) {
+            old.close();
+        }
     }
 
     @Override
@@ -70,7 +74,8 @@ public class AlarmObjectsFragment extends Fragment {
         super.onResume();
         // The database must be open before getCursor is called.
         dataSource.open();
-        // The adapter is built once. Later passes only swap in a new cursor.
+        // The adapter is built once. Later passes swap in a new cursor and attach the adapter to
+        // the current list view.
         if (adapter == null) {
             cursor = dataSource.queryAlarms();
             adapter = new AlarmCursorAdapter(getContext(), cursor, true);
@@ -78,6 +83,7 @@ public class AlarmObjectsFragment extends Fragment {
         } else {
             cursor = dataSource.queryAlarms();
             adapter.swapCursor(cursor);
+            listView.setAdapter(adapter);
         }
         EventBus.getDefault().register(this);
     }
