@@ -29,7 +29,7 @@ public class AlarmObjectEditCallback implements Callback<AppRestResult> {
         AppRestResult body = response.body();
         // A 2xx reply can still carry the "ValidationError" result code. Its text and code go into
         // a ServiceError on the result, while code and message stay the HTTP ones.
-        if ("ValidationError".equals(body.getResultCode())) {
+        if (body != null && "ValidationError".equals(body.getResultCode())) {
             ServiceError serviceError = new ServiceError();
             serviceError.setErrorText(body.getResultText());
             serviceError.setErrorString(body.getResultCode());
