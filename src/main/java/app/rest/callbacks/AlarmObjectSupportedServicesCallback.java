@@ -34,7 +34,9 @@ public class AlarmObjectSupportedServicesCallback implements Callback<GetObjectS
             result = new ObjectSupportedServiceListResult(response.code(), response.message());
             // Success copies only the service list out of the response body; the body itself is
             // not kept.
-            result.supportedServices = response.body().getSupportedServicess();
+            if (response.body() != null) {
+                result.supportedServices = response.body().getSupportedServicess();
+            }
             EventBus.getDefault().post(result);
         }
     }
