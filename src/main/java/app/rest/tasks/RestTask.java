@@ -89,6 +89,7 @@ public abstract class RestTask<T extends AppRestBaseResult> {
                             callHandler.execute(this, true);
                             return;
                         } else {
+                            callHandler.retryCount = 0;
                             message = R.string.socket_timeout_exception;
                         }
                     } else if (t instanceof EOFException) {
