@@ -54,6 +54,7 @@ public class ServiceCallHandler implements
      */
     public void execute(RestTask operation, boolean showProgress) {
         this.cancelled = false;
+        this.showProgress = showProgress;
         if (showProgress && this.context != null) {
             progressDialog.show();
         }
@@ -294,6 +295,7 @@ public class ServiceCallHandler implements
         if (context != null && context instanceof ResultFilter) {
             // Offer the task to the filter for each task type the context declares as type argument
             Type filter1 = new TypeToken<ResultFilter>(){}.getType();
+            boolean typedFilter = false;
 
             // A TypeToken of the raw ResultFilter yields its Class, so this matches only a
             // ResultFilter declared directly on the context class. Interfaces of superclasses are
@@ -302,6 +304,7 @@ public class ServiceCallHandler implements
                 if (type instanceof ParameterizedType) {
                     ParameterizedType pt = (ParameterizedType) type;
                     if (pt.getRawType() == filter1) {
+                        typedFilter = true;
                         for (Type type2 : pt.getActualTypeArguments()) {
                             // Each type argument must be a plain class; the cast fails on a
                             // wildcard or type variable.
@@ -314,9 +317,9 @@ public class ServiceCallHandler implements
                     }
                 }
             }
-            // If no matching type argument accepted the task, accept is called once more for any
-            // task. A filter can therefore see the same task twice.
-            if (((ResultFilter) context).accept(restOperation)) {
+            // If the context declares no ResultFilter type argument directly, accept is called
+            // once for any task.
+            if (!typedFilter && ((ResultFilter) context).accept(restOperation)) {
                 return;
             }
         }
