@@ -116,6 +116,9 @@ public class AlarmObjectInfo implements Parcelable {
         // writeValue keeps null, so a cache that was never filled stays unfilled after a restore.
         dest.writeValue(contactListEditable);
         dest.writeValue(holidayEnabled);
+
+        dest.writeByte(showAll ? (byte) 1 : 0);
+        dest.writeByte(dialingDisabled ? (byte) 1 : 0);
     }
 
     public AlarmObjectInfo(Parcel in) {
@@ -135,6 +138,9 @@ public class AlarmObjectInfo implements Parcelable {
 
         contactListEditable = (Boolean) in.readValue(Boolean.class.getClassLoader());
         holidayEnabled = (Boolean) in.readValue(Boolean.class.getClassLoader());
+
+        showAll = in.readByte() != 0;
+        dialingDisabled = in.readByte() != 0;
     }
 
     public static final Creator<AlarmObjectInfo> CREATOR = new Creator<AlarmObjectInfo>() {
