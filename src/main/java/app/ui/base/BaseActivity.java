@@ -227,6 +227,9 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 
     @Override
     public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
