@@ -131,7 +131,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
     public void onResult(ServiceObjectListResult result) {
         if (result.getCode() == 200) {
             Cursor c = repository.queryObjects();
-            adapter.swapCursor(c);
+            adapter.changeCursor(c);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -201,6 +201,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
             Cursor c = repository.queryObjects();
             adapter.swapCursor(c);
         }
+        listView.setAdapter(adapter);
 
 
         adapter.setFilterQueryProvider(
