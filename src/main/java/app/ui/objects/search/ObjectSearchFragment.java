@@ -151,7 +151,9 @@ public class ObjectSearchFragment extends Fragment
             ((SessionState) this.getActivity().getApplication()).getAuthStatus();
         }
 
-        repository = new AlarmDatabase(this.getActivity());
+        if (repository == null) {
+            repository = new AlarmDatabase(this.getActivity());
+        }
 
         // The repository is prepared before the first query. cursorAdapter can outlive the view,
         // so a recreated view gets the existing adapter plus a fresh cursor.
@@ -163,7 +165,7 @@ public class ObjectSearchFragment extends Fragment
         } else {
             listView.setAdapter(cursorAdapter);
             Cursor c = repository.queryObjects();
-            cursorAdapter.swapCursor(c);
+            cursorAdapter.changeCursor(c);
         }
 
         cursorAdapter.notifyDataSetChanged();
@@ -201,8 +203,8 @@ public class ObjectSearchFragment extends Fragment
         searchTextView.setThreshold(0);
 
         resultCounter = v.findViewById(R.id.result_counter);
-        XmobileApplication.appSettings.isResultCounterEnabled();
-        resultCounter.setVisibility(View.GONE);
+        resultCounter.setVisibility(XmobileApplication.appSettings.isResultCounterEnabled()
+                ? View.VISIBLE : View.GONE);
 
         progressDialog = new ProgressDialog(this.getActivity());
         progressDialog.setMessage(getString(R.string.loading));
@@ -263,7 +265,9 @@ public class ObjectSearchFragment extends Fragment
         Cursor c = repository.queryObjects();
         // changeCursor closes the previous cursor, unlike swapCursor.
         cursorAdapter.changeCursor(c);
-        XmobileApplication.appSettings.isResultCounterEnabled();
+        if (XmobileApplication.appSettings.isResultCounterEnabled()) {
+            resultCounter.setText(String.valueOf(c.getCount()));
+        }
     }
 
     @Override
@@ -276,6 +280,17 @@ public class ObjectSearchFragment extends Fragment
         super.onPause();
         // unregister from the event bus
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (cursorAdapter != null) {
+            cursorAdapter.changeCursor(null);
+        }
+        if (repository != null) {
+            repository.close();
+        }
+        super.onDestroy();
     }
 
     @Override
