@@ -167,15 +167,15 @@ public class ScheduleFragment extends BaseFragment
         Calendar now = Calendar.getInstance();
         Calendar selected = Calendar.getInstance();
 
-        // Builds today's hour:minute with seconds zeroed; if that moment has passed it moves 24
-        // hours ahead, e.g. picking 07:15 at 22:30 gives 07:15 tomorrow. Picking the current
+        // Builds today's hour:minute with seconds zeroed; if that moment has passed it moves one
+        // calendar day ahead, e.g. picking 07:15 at 22:30 gives 07:15 tomorrow. Picking the current
         // minute also lands a day ahead once any second of it has passed.
         selected.set(Calendar.HOUR_OF_DAY, hour);
         selected.set(Calendar.MINUTE,  minute);
         selected.set(Calendar.SECOND, 0);
 
         if( now.after(selected) )
-            selected.add(Calendar.HOUR, 24);
+            selected.add(Calendar.DAY_OF_MONTH, 1);
 
         long millis = selected.getTimeInMillis();
         // Milliseconds are not cleared on the calendar; this division truncates them away.
