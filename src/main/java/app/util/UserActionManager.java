@@ -58,7 +58,7 @@ public class UserActionManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(UserActionsResult res) {
-        // A listener that throws stops notification of the listeners after it.
+        // A listener that throws does not stop notification of the listeners after it.
         try {
             if (res.getCode() == 200) {
                 GetUserActionsResponse r = res.userActions;
@@ -67,7 +67,7 @@ public class UserActionManager {
                 // empties any list handed out earlier by getActions.
                 actions.clear();
 
-                if (r.getActions() != null) {
+                if (r != null && r.getActions() != null) {
                     actions = r.getActions();
                 }
 
@@ -84,7 +84,11 @@ public class UserActionManager {
                             continue;
                         }
 
-                        l.onActionsLoaded(actions);
+                        try {
+                            l.onActionsLoaded(actions);
+                        } catch (Exception e) {
+                            // errors are ignored
+                        }
                     }
 
 
@@ -103,7 +107,11 @@ public class UserActionManager {
                             continue;
                         }
 
-                        l.onFetchFailed(res);
+                        try {
+                            l.onFetchFailed(res);
+                        } catch (Exception e) {
+                            // errors are ignored
+                        }
                     }
                 }
             }
@@ -204,7 +212,11 @@ public class UserActionManager {
                             continue;
                         }
 
-                        l.onSaved(res);
+                        try {
+                            l.onSaved(res);
+                        } catch (Exception e) {
+                            // errors are ignored
+                        }
                     }
 
 
@@ -223,7 +235,11 @@ public class UserActionManager {
                             continue;
                         }
 
-                        l.onSaveFailed(res);
+                        try {
+                            l.onSaveFailed(res);
+                        } catch (Exception e) {
+                            // errors are ignored
+                        }
                     }
                 }
             }
