@@ -195,6 +195,7 @@ public class EmergencyFragment
         super.onPause();
         valviRoManager.removeListener(this);
         handler.removeCallbacks(countdownRunnable);
+        dismissProgress();
     }
 
     @Override
@@ -299,6 +300,9 @@ public class EmergencyFragment
     {
         refreshControls(alertPending);
         dismissProgress();
+        sendButton.setEnabled(true);
+        cancelButton.setVisibility(View.VISIBLE);
+        cancelButton.setEnabled(true);
 
         // Assumes every failed save result carries an error object. A toast appears only when it
         // has text.
