@@ -79,9 +79,9 @@ public class MonitorFragment
         List<UserActionVO> callRequestActions =
                 valviRoManager.filterByType(UserActionManager.ActionType.CallRequest, actions);
 
-        // The list and its hint switch only when both kinds exist. The adapter is set in every
+        // The list is shown when either kind exists, otherwise the hint. The adapter is set in every
         // case.
-        if (monitoringActions.size() > 0 && callRequestActions.size() > 0)
+        if (monitoringActions.size() > 0 || callRequestActions.size() > 0)
         {
             notSetUpText.setVisibility(View.GONE);
             actionsList.setVisibility(View.VISIBLE);
