@@ -155,8 +155,8 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 				// The row position is passed, not the schedule id.
 				h.activity.showDeleteConfirm(index);
 			}
-			// The long click is reported as not consumed.
-			return false;
+			// The long click is reported as consumed.
+			return true;
 		}
 	}
 	
