@@ -354,9 +354,19 @@ public class AbsentSchedulesFragment extends Fragment implements AdapterView.OnI
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The handler is kept after detaching; the other override below creates one only when none
+		// The handler is dropped after detaching; the other override below creates one when none
 		// exists.
-		if (presenter != null) presenter.detach();
+		if (presenter != null) {
+			presenter.detach();
+			presenter = null;
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (adapter != null && adapter.getCursor() != null) adapter.getCursor().close();
+		if (dataSource != null) dataSource.close();
 	}
 
 	@Override
