@@ -131,7 +131,7 @@ public class AppRestAuthenticator implements Authenticator {
         if (_config == null || !AppRestService.getConfig().isAutoLogin()) {
             final String msg = "Aborting: GetConfig is null [" +
                     (AppRestService.getConfig() == null) +"] Is auto login[" +
-                    AppRestService.getConfig().isAutoLogin() + "]";
+                    (_config != null && _config.isAutoLogin()) + "]";
             return null;
         }
 /*If response path contains /AppRestService/Login return null*/
