@@ -124,6 +124,9 @@ public class ServiceGenerator {
 
         T error;
         error = converter.convert(response.errorBody());
+        if (error == null) {
+            error = new Gson().fromJson("{}", typeClass);
+        }
         error.setCode(response.code());
         error.setMessage(response.message());
         return error;
