@@ -145,22 +145,22 @@ public class MGuardActivityVO implements Parcelable {
 	 * @param pValues
 	 */
 	public void copyValues(MGuardActivityVO pValues) {
-		if (this.mName != null) pValues.mName = this.mName;
-		if (this.mObjectRef != null) pValues.mObjectRef = this.mObjectRef;
-		if (this.mType != null) pValues.mType = this.mType;
-		if (this.mStatus != null) pValues.mStatus = this.mStatus;
-		if (this.mActivityDescription != null) pValues.mActivityDescription = this.mActivityDescription;
+		if (pValues.mName != null) this.mName = pValues.mName;
+		if (pValues.mObjectRef != null) this.mObjectRef = pValues.mObjectRef;
+		if (pValues.mType != null) this.mType = pValues.mType;
+		if (pValues.mStatus != null) this.mStatus = pValues.mStatus;
+		if (pValues.mActivityDescription != null) this.mActivityDescription = pValues.mActivityDescription;
 		this.mAssignedActivity = pValues.mAssignedActivity;
-		if (this.mAssignedName != null) pValues.mAssignedName = this.mAssignedName;
-		if (this.mStartTime != 0) pValues.mStartTime = this.mStartTime;
-		if (this.mEndTime != 0) pValues.mEndTime = this.mEndTime;
-		if (this.mStartTimeFrame != 0) pValues.mStartTimeFrame = this.mStartTimeFrame;
-		if (this.mEndTimeFrame != 0) pValues.mEndTimeFrame = this.mEndTimeFrame;
-		if (this.mPlannedStartTime != 0) pValues.mPlannedStartTime = this.mPlannedStartTime;
-		if (this.mPlannedEndTime != 0) pValues.mPlannedEndTime = this.mPlannedEndTime;
-		if (this.mZone != null) pValues.mZone = this.mZone;
-		if (this.mDisplayState != null) pValues.mDisplayState = this.mDisplayState;
-		if (this.mCS != null) pValues.mCS = this.mCS;
+		if (pValues.mAssignedName != null) this.mAssignedName = pValues.mAssignedName;
+		if (pValues.mStartTime != 0) this.mStartTime = pValues.mStartTime;
+		if (pValues.mEndTime != 0) this.mEndTime = pValues.mEndTime;
+		if (pValues.mStartTimeFrame != 0) this.mStartTimeFrame = pValues.mStartTimeFrame;
+		if (pValues.mEndTimeFrame != 0) this.mEndTimeFrame = pValues.mEndTimeFrame;
+		if (pValues.mPlannedStartTime != 0) this.mPlannedStartTime = pValues.mPlannedStartTime;
+		if (pValues.mPlannedEndTime != 0) this.mPlannedEndTime = pValues.mPlannedEndTime;
+		if (pValues.mZone != null) this.mZone = pValues.mZone;
+		if (pValues.mDisplayState != null) this.mDisplayState = pValues.mDisplayState;
+		if (pValues.mCS != null) this.mCS = pValues.mCS;
 	}
 
 	/**
