@@ -17,9 +17,10 @@ public class FormContextVO implements Parcelable {
     @SerializedName("Value")
     public String value;
     /**
-     * This field has no annotation, so Gson maps it by its field name. It stays 0 when the JSON
+     * Mapped from "NumValue", with the field name still accepted. It stays 0 when the JSON
      * lacks it, because Gson runs the no-arg constructor.
      */
+    @SerializedName(value = "NumValue", alternate = {"numValue"})
     public int numValue = 0;
 
     public FormContextVO(){ }
