@@ -125,6 +125,7 @@ public class FormElementFieldVO implements Parcelable {
         returnValue.lookupFieldId = this.lookupFieldId;
         returnValue.zipLookupId = this.zipLookupId;
         returnValue.lookupId = this.lookupId;
+        returnValue.sectionId = this.sectionId;
 
         // A null optionFields stays null. Otherwise each option is copied, so edits to the copy's
         // options don't reach the original.
