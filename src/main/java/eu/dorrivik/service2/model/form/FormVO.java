@@ -77,6 +77,7 @@ public class FormVO implements Parcelable {
         ident = in.readString();
         token = in.readString();
         name = in.readString();
+        description = in.readString();
         routeNum = in.readString();
         clientNum = in.readString();
         objNum = in.readString();
@@ -186,6 +187,7 @@ public class FormVO implements Parcelable {
         dest.writeString(ident);
         dest.writeString(token);
         dest.writeString(name);
+        dest.writeString(description);
         dest.writeString(routeNum);
         dest.writeString(clientNum);
         dest.writeString(objNum);
