@@ -96,7 +96,7 @@ public class SavedFormVO implements Parcelable {
         form.description = description;
         form.email = email;
         form.objDescription = objDescription;
-        form.currentStatus = currentStatus.copy();
+        form.currentStatus = currentStatus != null ? currentStatus.copy() : null;
         form.formId = formId;
         form.formState = formState;
         if(elementFields!=null){
