@@ -96,7 +96,7 @@ public class FormLookupRowVO implements Parcelable {
                 try {
                     String value = (String)obj.get(key);
                     mMapValues.put(key, value);
-                } catch (JSONException e) {
+                } catch (JSONException | ClassCastException e) {
                     // continue with next key
                 }
             }
