@@ -40,8 +40,8 @@ public class MguardLiteObjectLeaveRequest implements Parcelable {
     }
 
     /**
-     * Reads six strings in the order writeToParcel writes them: AuthRef, Reference, AuthType,
-     * AlaNum, ObjNum, ActivNum. This differs from the declaration order, so edit both methods
+     * Reads seven strings in the order writeToParcel writes them: AuthRef, Reference, AuthType,
+     * AlaNum, ObjNum, ActivNum, Form. This differs from the declaration order, so edit both methods
      * together.
      */
     public MguardLiteObjectLeaveRequest(Parcel in) {
@@ -51,6 +51,7 @@ public class MguardLiteObjectLeaveRequest implements Parcelable {
         mAlaNum = in.readString();
         mObjNum = in.readString();
         mActivNum = in.readString();
+        mForm = in.readString();
     }
 
     @Override
@@ -124,5 +125,6 @@ public class MguardLiteObjectLeaveRequest implements Parcelable {
         dest.writeString(mAlaNum);
         dest.writeString(mObjNum);
         dest.writeString(mActivNum);
+        dest.writeString(mForm);
     }
 }
