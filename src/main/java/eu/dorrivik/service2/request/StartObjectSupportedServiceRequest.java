@@ -30,14 +30,15 @@ public class StartObjectSupportedServiceRequest implements Parcelable{
     }
 
     /**
-     * Reads in the order writeToParcel writes: auth type, auth ref, reference, alarm id, then the
-     * service object. Changing one side means changing the other.
+     * Reads in the order writeToParcel writes: auth type, auth ref, reference, alarm id, position,
+     * then the service object. Changing one side means changing the other.
      */
     public StartObjectSupportedServiceRequest(Parcel in) {
         mAuthType = in.readString();
         mAuthRef = in.readString();
         mReference = in.readString();
         mAlarmId = in.readString();
+        mPosition = (Position) in.readValue(Position.class.getClassLoader());
         mSupportedServiceVO = in.readParcelable(ObjectSupportedServiceVO.class.getClassLoader());
     }
 
@@ -115,6 +116,7 @@ public class StartObjectSupportedServiceRequest implements Parcelable{
         dest.writeString(mAuthRef);
         dest.writeString(mReference);
         dest.writeString(mAlarmId);
+        dest.writeValue(mPosition);
         dest.writeParcelable(mSupportedServiceVO, flags);
     }
 }
