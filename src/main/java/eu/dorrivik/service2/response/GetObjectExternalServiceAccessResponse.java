@@ -31,7 +31,8 @@ public class GetObjectExternalServiceAccessResponse implements Parcelable{
     }
 
     /**
-     * Read order matches writeToParcel: result code, result text, session, user, then server. A
+     * Read order matches writeToParcel: result code, result text, session, user, access token,
+     * then server. A
      * null server written to the parcel comes back null and replaces the default.
      */
     public GetObjectExternalServiceAccessResponse(Parcel in) {
@@ -39,6 +40,7 @@ public class GetObjectExternalServiceAccessResponse implements Parcelable{
         mResultText = in.readString();
         mSessionId = in.readString();
         mUserId = in.readString();
+        mAccessToken = in.readString();
         mServer=in.readParcelable(Server.class.getClassLoader());
     }
 
@@ -113,6 +115,7 @@ public class GetObjectExternalServiceAccessResponse implements Parcelable{
         dest.writeString(mResultText);
         dest.writeString(mSessionId);
         dest.writeString(mUserId);
+        dest.writeString(mAccessToken);
         dest.writeParcelable(mServer,flags);
     }
 
