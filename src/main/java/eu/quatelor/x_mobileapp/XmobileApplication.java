@@ -283,8 +283,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 				if (statusCode != 200) {
 					if (currentActivity == null) {
 						redirectToLogin();
-					}
-					if (currentActivity instanceof LoginActivity) {
+					} else if (currentActivity instanceof LoginActivity) {
 						LogoutTask runnable = new LogoutTask();
 						new ServiceCallHandler(this).execute(runnable, true);
 					} else {
