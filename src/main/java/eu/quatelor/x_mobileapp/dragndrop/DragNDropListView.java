@@ -128,10 +128,10 @@ public class DragNDropListView extends ListView
         final int y = (int)ev.getY();
 
         // The drag zone is the left quarter of the width: with a width of 800, x must be under
-        // 200. The flag is set only on DOWN and cleared only on UP or CANCEL, so a whole gesture
-        // stays in one mode.
-        if(action == MotionEvent.ACTION_DOWN && x < getWidth()/4) {
-            touchInDragZone = true;
+        // 200. The flag is decided only on DOWN and otherwise cleared only on UP or CANCEL, so a
+        // whole gesture stays in one mode.
+        if(action == MotionEvent.ACTION_DOWN) {
+            touchInDragZone = x < getWidth()/4;
         }
         if(!touchInDragZone || !dragEnabled) {
             return super.onTouchEvent(ev);
