@@ -2,8 +2,6 @@ package eu.quatelor.x_mobileapp.services;
 
 import androidx.preference.PreferenceManager;
 
-import com.google.firebase.iid.FirebaseInstanceId;
-
 /**
  * Stores each refreshed push token under "PushIdentifier", where it can be read later.
  */
@@ -14,8 +12,8 @@ public class XMobileFirebaseInstanceIDService extends com.google.firebase.messag
     {
         super.onNewToken(token);
 
-        // Get updated InstanceID token.
-        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        // Use the token delivered by the platform.
+        String refreshedToken = token;
 
         // Save new token into preferences cache to be used later on
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("PushIdentifier", refreshedToken).commit();

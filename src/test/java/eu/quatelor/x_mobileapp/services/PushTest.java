@@ -82,10 +82,10 @@ public class PushTest {
         Robolectric.buildService(XMobileFirebaseMessageService.class).create().get().onNewToken("new-token");
         assertEquals("new-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
 
-        // The host refreshes the token it holds for the app; this service stores the one the library holds.
+        // The library still holds an older token; this service stores the one it is handed.
         playPushHost(context, "iid-token");
         Robolectric.buildService(XMobileFirebaseInstanceIDService.class).create().get().onNewToken("handed-token");
-        assertEquals("iid-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
+        assertEquals("handed-token", PreferenceManager.getDefaultSharedPreferences(context).getString("PushIdentifier", null));
     }
 
     @Test
