@@ -144,7 +144,7 @@ public class LogIntentService extends JobIntentService {
                 // This guard tests from for null but tests direction for emptiness, unlike the
                 // GET_LOG branch. An empty from is therefore still sent as FromId when direction
                 // is non-empty.
-                if (from != null && direction.isEmpty() == false) {
+                if (from != null && direction != null && direction.isEmpty() == false) {
                     options.put("FromId", from);
                     options.put("Forward", direction);
                 }
