@@ -136,7 +136,7 @@ public class CredentialsActivity extends BaseActivity implements View.OnClickLis
 
             if (!valid) hideProgress();
 
-            if(!valid) return;
+            if(!valid || credentialResult == null) return;
 
             showProgress();
 
