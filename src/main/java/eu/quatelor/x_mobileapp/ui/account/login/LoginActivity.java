@@ -129,19 +129,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         b.setOnClickListener(this);
 
         b = (Button) findViewById(R.id.buttonRegister);
-        XmobileApplication.appSettings.isSignUpEnabled();
-        b.setVisibility(View.VISIBLE);
+        b.setVisibility(XmobileApplication.appSettings.isSignUpEnabled() ? View.VISIBLE : View.GONE);
         b.setOnClickListener(this);
 
         b = (Button) findViewById(R.id.buttonResetPassword);
-        XmobileApplication.appSettings.isResetPasswordEnabled();
         b.setOnClickListener(this);
-        b.setVisibility(View.VISIBLE);
+        b.setVisibility(XmobileApplication.appSettings.isResetPasswordEnabled() ? View.VISIBLE : View.GONE);
 
         b = (Button) findViewById(R.id.buttonDemo);
-        XmobileApplication.appSettings.isDemoEnabled();
         b.setOnClickListener(this);
-        b.setVisibility(View.VISIBLE);
+        b.setVisibility(XmobileApplication.appSettings.isDemoEnabled() ? View.VISIBLE : View.GONE);
 
         // Password and captcha always start empty, even when the username is prefilled.
         passwordText.setText("");
