@@ -93,7 +93,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
         // Saved state takes precedence over intent extras. The alarm count defaults to 0, and the
         // references stay null when neither source has them.
-        if(savedInstanceState!=null){
+        if(savedInstanceState!=null && savedInstanceState.containsKey(PARAM_EXTRA_OBJECT_REF)){
             authType = savedInstanceState.getString(PARAM_EXTRA_AUTH_TYPE);
             authRef = savedInstanceState.getString(PARAM_EXTRA_AUTH_REF);
             objectRef = savedInstanceState.getString(PARAM_EXTRA_OBJECT_REF);
