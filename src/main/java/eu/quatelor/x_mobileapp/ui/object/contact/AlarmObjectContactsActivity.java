@@ -412,6 +412,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements PersonL
             } while (cTmpOther.moveToNext());
         }
         cTmpOther.close(); // making sure this is closed after we load all the data
+        provider.close();
 
         // New entries are appended after the existing ones
 
@@ -483,6 +484,7 @@ public class AlarmObjectContactsActivity extends BaseActivity implements PersonL
         } finally {
             provider.helper.database.endTransaction();
         }
+        provider.close();
 
         // Any check change counts as a pending edit and shows the save and cancel bar.
         onContactsChanged();
