@@ -232,6 +232,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 // header row.
                 if (listname!=null) {
                     elem.sortKey = listname;
+                    elem.pageSize = l;
+                    elem.pageIndex = c;
                     rows.add(elem);
                     // Start a new row by keeping field contents
                     elem = new SearchFilter(elem);
@@ -272,6 +274,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 }
                 elem.pageSize = l;
                 elem.pageIndex = c;
+                elem.label = contact.getPhoneVoiceNumber();
                 elem.hasPhone = contact.isEmail();
                 elem.hasEmail = contact.isPush();
                 elem.isFavorite = contact.isSms();
