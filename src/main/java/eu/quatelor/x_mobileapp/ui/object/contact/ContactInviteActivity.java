@@ -86,7 +86,7 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
             return;
         }
         String email = EditTextReader.getText(this.toEmailInput);
-        boolean isValidEmail = email != null && email.length() > 0 && email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}");
+        boolean isValidEmail = email != null && email.length() > 0 && email.matches("[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");
         if (isValidEmail) {
             AlarmObjectDetails details = PushStorage.details.details;
             // The email field is read again here rather than reusing the checked value.
