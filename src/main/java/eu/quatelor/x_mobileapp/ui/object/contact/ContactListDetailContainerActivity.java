@@ -167,6 +167,7 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
         MenuCompat.setGroupDividerEnabled(menu, true);
         getMenuInflater().inflate(R.menu.menu_contact_edit, menu);
         MenuItem editItem = menu.findItem(R.id.itemEditContact);
+        this.editMenuItem = editItem;
         if (editItem != null) {
             // The edit item needs both the edit right and the app setting. onOptionsItemSelected
             // checks the same pair again.
@@ -188,7 +189,10 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
         }
         Intent intent = new Intent(this, EditContactActivity.class);
         // The member is looked up again by id before being handed to the editor.
-        ContactMember contactMember = ContactRepository.findContact(this.contactMember.getId());
+        ContactMember contactMember = this.contactMember != null ? ContactRepository.findContact(this.contactMember.getId()) : null;
+        if (contactMember == null) {
+            return true;
+        }
         intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.CONTACT_ID", contactMember.getId());
         intent.putExtra("eu.quatelor.x_mobileapp.activities.contact.PARAM_CONTACT_MEMBER", contactMember);
         startActivity(intent);
