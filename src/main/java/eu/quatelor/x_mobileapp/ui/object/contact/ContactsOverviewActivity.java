@@ -308,6 +308,7 @@ public class ContactsOverviewActivity extends BaseActivity implements PersonList
             } while (cursor.moveToNext());
         }
         cursor.close();
+        contactDao.close();
         // Query to see how many are already in this list
         ContactListContactDao dao = new ContactListContactDao(this);
         dao.open();
@@ -350,8 +351,8 @@ public class ContactsOverviewActivity extends BaseActivity implements PersonList
             } finally {
                 db.endTransaction();
             }
-            dao.close();
         }
+        dao.close();
 
         // Update main view (if main view)
         onContactsChanged();
@@ -528,6 +529,21 @@ public class ContactsOverviewActivity extends BaseActivity implements PersonList
             fragment.setArguments(args);
             fragments.put(position,fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the fragment manager hands back the restored page without calling
+            // getItem, so it is wired and cached here like a new one.
+            androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) super.instantiateItem(container, position);
+            if (f instanceof ContactListFragment2) {
+                ((ContactListFragment2) f).setCallback(ContactsOverviewActivity.this);
+                ((ContactListFragment2) f).setSelectionListener(ContactsOverviewActivity.this);
+            } else if (f instanceof PersonListFragment) {
+                ((PersonListFragment) f).setListener(ContactsOverviewActivity.this);
+            }
+            fragments.put(position, f);
+            return f;
         }
 
         @Override
