@@ -20,10 +20,12 @@ public class ContactsOverviewFragmentActivity extends BaseActivity {
         // The object reference is appended directly to the title string, with no separator added
         // here.
         inflateLayoutWithTitle(R.layout.activity_contact_overview_fragment, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Adds the fragment to the container
-        ft.add(R.id.fragment_container, new AlarmObjectContactsFragment(), "Fragment");
-        // Commits the add of the contacts fragment to the container.
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Adds the fragment to the container
+            ft.add(R.id.fragment_container, new AlarmObjectContactsFragment(), "Fragment");
+            // Commits the add of the contacts fragment to the container.
+            ft.commit();
+        }
     }
 }
