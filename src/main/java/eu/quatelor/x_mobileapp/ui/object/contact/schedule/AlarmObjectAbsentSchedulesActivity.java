@@ -167,6 +167,7 @@ public class AlarmObjectAbsentSchedulesActivity
 			Cursor cursor = contactDao.queryByIds(new String[]{contactInfo.note });
 			cursor.moveToFirst();
 			Contact contact = ContactDao.fromCursor(cursor);
+			cursor.close();
 
 			TextView contactName = findViewById(R.id.contactName);
 			phoneListView = findViewById(R.id.phoneListView);
@@ -194,6 +195,7 @@ public class AlarmObjectAbsentSchedulesActivity
 					tmpContactPhone.position = cur.getInt(6);
 					list.add(tmpContactPhone);
 				}
+				cur.close();
 
 				phoneAdapter = new PhoneNumberAdapter(this, list);
 				phoneListView.setAdapter(phoneAdapter);
@@ -206,6 +208,7 @@ public class AlarmObjectAbsentSchedulesActivity
 					}
 				});
 			}
+			contactDao.close();
 
 			contactName.setText(contact.getDisplayName());
 
@@ -486,6 +489,7 @@ public class AlarmObjectAbsentSchedulesActivity
 		// Disconnect from Presenter Handler
 		if (presenter != null) {
 			presenter.detach();
+			presenter = null;
 		}
 	}
 
