@@ -98,6 +98,7 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                     new String[]{String.valueOf(scheduleId)}, null, null, "schedule_start");
             cursor.moveToFirst();
             AbsentSchedule event = AbsentScheduleDao.fromCursor(cursor);
+            cursor.close();
             // Stored times are in seconds
             fromCalendar.setTimeInMillis(event.startDate * 1000L);
             toCalendar.setTimeInMillis(event.endDate * 1000L);
@@ -145,6 +146,7 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                     }
                     helper.database.setTransactionSuccessful();
                 } catch (Exception ignored) {
+                    return;
                 } finally {
                     helper.database.endTransaction();
                 }
@@ -230,6 +232,7 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                             if (fromCalendar.getTime().after(toCalendar.getTime())) {
                                 toCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
                                 absentToDateView.setText(dateFormat.format(toCalendar.getTime()));
+                                absentToTimeView.setText(timeFormat.format(toCalendar.getTime()));
                             }
 
                             absentFromDateView.setText(dateFormat.format(fromCalendar.getTime()));
@@ -256,6 +259,7 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                             if (fromCalendar.getTime().after(toCalendar.getTime())) {
                                 toCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
                                 absentToDateView.setText(dateFormat.format(toCalendar.getTime()));
+                                absentToTimeView.setText(timeFormat.format(toCalendar.getTime()));
                             }
 
                             absentFromDateView.setText(dateFormat.format(fromCalendar.getTime()));
@@ -281,6 +285,7 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                             if (fromCalendar.getTime().after(toCalendar.getTime())) {
                                 toCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
                                 absentToDateView.setText(dateFormat.format(toCalendar.getTime()));
+                                absentToTimeView.setText(timeFormat.format(toCalendar.getTime()));
                             }
 
                             absentFromDateView.setText(dateFormat.format(fromCalendar.getTime()));
@@ -299,6 +304,10 @@ public class AlarmObjectWelreToDetailsActivity extends BaseActivity implements T
                         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                             toCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                             toCalendar.set(Calendar.MINUTE, minute);
+                            if (fromCalendar.getTime().after(toCalendar.getTime())) {
+                                toCalendar.setTimeInMillis(fromCalendar.getTimeInMillis());
+                                absentToDateView.setText(dateFormat.format(toCalendar.getTime()));
+                            }
 
                             absentToTimeView.setText(timeFormat.format(toCalendar.getTime()));
                         }
