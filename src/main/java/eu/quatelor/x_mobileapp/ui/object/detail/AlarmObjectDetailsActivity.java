@@ -1,6 +1,7 @@
 package eu.quatelor.x_mobileapp.ui.object.detail;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.LayoutInflater;
@@ -310,8 +311,17 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
         try {
             AlarmDatabase aBS = new AlarmDatabase(this);
             aBS.open();
-            int count = aBS.queryObjects().getCount();
-            aBS.close();
+            Cursor c = null;
+            int count;
+            try {
+                c = aBS.queryObjects();
+                count = c.getCount();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                aBS.close();
+            }
             // When queryObjects returns exactly one row, the task is cleared and login starts. Logout
             // is requested unless the user chose to stay logged in.
             if (count == 1) {
