@@ -128,6 +128,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements TaskFa
         		}
         	
         		selectedSchedule = schedules.get(position);
+        		adapter.notifyDataSetChanged();
         		// Underlines the tapped row at once and then opens the picker for the new
         		// selection.
         		String text = "<u>" + formatSchedule(selectedSchedule) + "</u>";
@@ -194,7 +195,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements TaskFa
 		// A time earlier than now moves to the next day. At 22:10, picking 06:30 gives 06:30
 		// tomorrow.
 		if ( Calendar.getInstance().after(selectedCalendar)) // Add 1 day to end time
-			selectedCalendar.add(Calendar.HOUR, 24);
+			selectedCalendar.add(Calendar.DAY_OF_MONTH, 1);
 
 		// Milliseconds are truncated to whole seconds, the unit the request takes.
 		int selectedTime = (int)(selectedCalendar.getTimeInMillis() / 1000);
