@@ -109,7 +109,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
         int id = item.getItemId();
 
         // menu item for adding a log line
-        if (id == 876) {
+        if (id == 876 && logLine != null) {
             Intent intent = new Intent(this, SessionFormAddLogLineActivity.class);
             intent.putExtra("SessionFormAddLogLineActivity.PARAM_EXTRA_SESSION", logLine.getSession());
             intent.putExtra("SessionFormAddLogLineActivity.PARAM_EXTRA_REFERENCE", PushStorage.details.details.getReference());
@@ -187,6 +187,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
             // An empty result returns before clear(), so the lines already shown stay on screen.
             if (((LogLineResult) ((SessionLogTask) task).getResult()).logLines.size() == 0) {
                 Toast.makeText(this, R.string.no_new_log, Toast.LENGTH_SHORT).show();
+                noLogText.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                 return null; // no data
             }
 
