@@ -161,9 +161,11 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
                                 String.format("Geen sessie nummer.\n\n %s", sdf.format(new Date()))); //$NON-NLS-1$
                     }
 
-                    // The reference sent comes from PushStorage. This local shadows the field
-                    // restored from state or extras.
-                    String reference = PushStorage.details.details.getReference();
+                    // The reference sent is the field restored from state or extras. PushStorage
+                    // is used only when neither supplied one.
+                    String reference = SessionFormAddLogLineActivity.this.reference != null
+                            ? SessionFormAddLogLineActivity.this.reference
+                            : PushStorage.details.details.getReference();
                     RestTask task = new LogTask2(reference, sessionNumber, logText, null, position);
                     ServiceCallHandler sch = new ServiceCallHandler(SessionFormAddLogLineActivity.this);
                     sch.execute(task, false);
