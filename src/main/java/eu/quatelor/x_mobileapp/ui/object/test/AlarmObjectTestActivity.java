@@ -138,7 +138,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
         extendTestButton.setOnClickListener(this);
         XmobileApplication.appSettings.renewID();
         XmobileApplication.appSettings.renewSession();
-        timeSelectFrame.setVisibility(View.VISIBLE);
+        timeSelectFrame.setVisibility(timeSpinner.getAdapter() != null ? View.VISIBLE : View.GONE);
         XmobileApplication.appSettings.getDeviceId();
 
         // lastId is set only after these rows exist. While they are created, the alarm group range
@@ -171,22 +171,20 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             }
             if (groupHasOnly) {
                 // Checking the only device also checks every alarm group, but only when none is
-                // checked yet. If some groups are already chosen, the method returns here and
-                // skips the check-all sync below.
+                // checked yet. If some groups are already chosen, they stay as they are.
+                boolean alarmGroupNone = true;
                 if (checked) {
-                    boolean alarmGroupNone = true;
                     for (int i = alarmGroupFirstId; i < lastId; i++) {
                         if (((CompoundButton) findViewById(i)).isChecked()) {
                             alarmGroupNone = false;
                         }
                     }
-                    if (!alarmGroupNone) {
-                        return;
-                    }
                 }
                 // Unchecking the last checked device unchecks every alarm group.
-                for (int i = alarmGroupFirstId; i < lastId; i++) {
-                    ((CompoundButton) findViewById(i)).setChecked(checked);
+                if (alarmGroupNone) {
+                    for (int i = alarmGroupFirstId; i < lastId; i++) {
+                        ((CompoundButton) findViewById(i)).setChecked(checked);
+                    }
                 }
             }
         }
@@ -324,7 +322,9 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
      */
     public final void updateInTestBar() {
         inTestBar.setVisibility(View.GONE);
-        XmobileApplication.appSettings.isTestBarEnabled();
+        if (!XmobileApplication.appSettings.isTestBarEnabled()) {
+            return;
+        }
         boolean allInTest = false;
         if (testState != null && testState.getAlarmGroups() != null) {
             for (int i = 0; i < testState.getAlarmGroups().size(); i++) {
