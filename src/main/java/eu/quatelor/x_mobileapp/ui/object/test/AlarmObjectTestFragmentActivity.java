@@ -24,10 +24,12 @@ public class AlarmObjectTestFragmentActivity extends BaseActivity {
         inflateLayoutWithTitle(R.layout.activity_objecttest_fragment, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         // Add the test fragment to the container.
-        AlarmObjectTestFragment newFragment = new AlarmObjectTestFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_container, newFragment, "Fragment");
-        ft.commit();
+        if (getSupportFragmentManager().findFragmentByTag("Fragment") == null) {
+            AlarmObjectTestFragment newFragment = new AlarmObjectTestFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_container, newFragment, "Fragment");
+            ft.commit();
+        }
     }
 
 }
