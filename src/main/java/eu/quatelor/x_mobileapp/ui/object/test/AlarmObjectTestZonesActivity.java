@@ -211,6 +211,12 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
         // A null t makes the handler and create2 ignore work that arrives while paused.
         t.cancel();
         t = null;
+        if (wakeLock != null && wakeLock.isHeld()) {
+            try {
+                setWakeLockHeld(false);
+            } catch (Exception e) {
+            }
+        }
     }
 
     @Override
@@ -220,6 +226,12 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
         t = new Timer();
         t.schedule(new ObjectTestRefreshTask(this), 2000);
         requester = new ServiceCallHandler(this);
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            try {
+                setWakeLockHeld(true);
+            } catch (Exception e) {
+            }
+        }
     }
 
 
@@ -272,7 +284,8 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
 
     /**
      * The lock is created on first use. It keeps the screen on, dimmed, while held. It is acquired
-     * once on create and released once on destroy, and both callers swallow any exception.
+     * on create and again on each resume, released on pause and on destroy, and all callers
+     * swallow any exception.
      */
     public final void setWakeLockHeld(boolean held) {
         if (wakeLock == null) {
