@@ -103,6 +103,14 @@ public class AlarmObjectsActivity extends BaseActivity
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        if (pd != null) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
         if (pd != null) {
