@@ -305,6 +305,17 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
     }
 
     @Override
+    public void onDestroy() {
+        if (alarmObjectAdapter != null) {
+            alarmObjectAdapter.changeCursor(null);
+        }
+        if (objectRepository != null) {
+            objectRepository.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSuggestionClick(int position) {
         // Returning true stops SearchView's default handling, and performSearch puts the chosen
         // text into the field itself.
