@@ -58,6 +58,9 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
             // filter "ab", "Abcab" gets bold at 0-2 and 3-5.
             String[] filterWords = filterText.split(" ");
             for (String filterWord : filterWords) {
+                if (filterWord.length() == 0) {
+                    continue;
+                }
                 int index = 0;
                 do {
                     index = value.toLowerCase(Locale.getDefault()).indexOf(filterWord, index);
@@ -101,7 +104,7 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
         if (XmobileApplication.appSettings.showReferences()) {
             refText.setVisibility(View.VISIBLE);
         } else {
-            refText.setVisibility(View.VISIBLE);
+            refText.setVisibility(View.GONE);
         }
 
         String proms = objectRow.object.transmitters;
@@ -112,8 +115,7 @@ public class AlarmObjectCursorAdapter extends CursorAdapter {
         promText.setText(proms, TextView.BufferType.SPANNABLE);
         highlightMatches(promText, proms);
         // proms visible?
-        XmobileApplication.appSettings.showTransmitters();
-        promText.setVisibility(View.VISIBLE);
+        promText.setVisibility(XmobileApplication.appSettings.showTransmitters() ? View.VISIBLE : View.GONE);
 
         String address = objectRow.object.address;
         TextView addrText = (TextView) view.findViewById(R.id.address);
