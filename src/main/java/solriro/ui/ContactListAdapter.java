@@ -70,6 +70,8 @@ public class ContactListAdapter extends ArrayAdapter<ContactMember> {
             } else {
                 holder.phoneText.setText(R.string.label_assistance_phonenumber_unknown);
             }
+        } else {
+            holder.phoneText.setText("");
         }
         return holder.rootView;
     }
