@@ -61,7 +61,10 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
         // list again.
         if(serviceResult.getCode() == 200) {
             Cursor c = loader.queryObjects();
-            adapter.swapCursor(c);
+            Cursor old = adapter.swapCursor(c);
+            if (old != null) {
+                old.close();
+            }
             objectList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
