@@ -28,7 +28,9 @@ public class ObjectCamerasCallback implements Callback<ObjectCamerasList> {
             result = AppRestService.getErrorResult(CameraListResult.class, response);
         } else {
             result = new CameraListResult(response.code(), response.message());
-            result.cameras = response.body().getCameras();
+            if (response.body() != null) {
+                result.cameras = response.body().getCameras();
+            }
         }
         EventBus.getDefault().post(result);
     }
