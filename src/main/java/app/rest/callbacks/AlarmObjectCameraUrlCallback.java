@@ -29,7 +29,9 @@ public class AlarmObjectCameraUrlCallback implements Callback<GetObjectCameraUrl
         } else {
             result = new CameraUrlResult(response.code(), response.message());
             // Only the camera URL is taken from the success body.
-            result.cameraUrl = response.body().getCameraUrl();
+            if (response.body() != null) {
+                result.cameraUrl = response.body().getCameraUrl();
+            }
         }
         EventBus.getDefault().post(result);
     }
