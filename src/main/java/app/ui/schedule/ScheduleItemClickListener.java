@@ -26,11 +26,12 @@ public class ScheduleItemClickListener implements AdapterView.OnItemClickListene
         // Selection must be stored before the picker opens, since showEndTimePicker and
         // setAlarmTime act on selectedSchedule.
         fragment.selectedSchedule = fragment.schedules.get(position);
+        fragment.scheduleAdapter.notifyDataSetChanged();
 
         String text = "<u>" + fragment.formatSchedule(fragment.selectedSchedule) + "</u>";
 
-        // Only the tapped row is restyled here; other rows change their underline when the adapter
-        // next binds them.
+        // The tapped row is restyled at once; the adapter rebinds the others, so the row selected
+        // before loses its underline.
         TextView tv = (TextView) view.findViewById(R.id.scheduleTime);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
