@@ -221,6 +221,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         if( (batch == null) || (batch.size() == 0) )
         {
             Toast.makeText(getActivity(), R.string.no_new_log, Toast.LENGTH_SHORT).show();
+            emptyView.setVisibility(((logAdapter.getCount()) > 0) ? View.GONE : View.VISIBLE);
             return;
         }
 
