@@ -17,9 +17,11 @@ public class AlarmObjectContactsOldStyleFragmentActivity extends BaseActivity {
     public void setupViews(Bundle savedInstanceState) {
         XmobileApplication.appSettings.prepareContacts();
         inflateLayoutWithTitle(R.layout.activity_contact_overview_fragment, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        // Adds the old-style flat list to the container
-        ft.add(R.id.fragment_container, new ContactListFragment(), "Fragment");
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            // Adds the old-style flat list to the container
+            ft.add(R.id.fragment_container, new ContactListFragment(), "Fragment");
+            ft.commit();
+        }
     }
 }
