@@ -23,13 +23,15 @@ public class AlarmObjectSchedulesFragmentActivity extends BaseActivity {
 		inflateLayoutWithTitle(R.layout.activity_objectschedules_fragment,
 		                 getResources().getString(R.string.cl) + PushStorage.details.details.getReference()); //$NON-NLS-1$
 
-		// Add the fragment
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		ScheduleFragment sFragment = new ScheduleFragment();
-		// The tag lets the fragment manager find this fragment later. commit() schedules the
-		// transaction rather than applying it at once.
-		transaction.add(R.id.fragment_container, sFragment, "SchedulesFragment"); //$NON-NLS-1$
-		transaction.commit();
+		// Add the fragment, unless the fragment manager restored it
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			ScheduleFragment sFragment = new ScheduleFragment();
+			// The tag lets the fragment manager find this fragment later. commit() schedules the
+			// transaction rather than applying it at once.
+			transaction.add(R.id.fragment_container, sFragment, "SchedulesFragment"); //$NON-NLS-1$
+			transaction.commit();
+		}
 	}
 
 }
