@@ -140,12 +140,12 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
 
                 }
                 dialog = new AlertDialog.Builder(AlarmObjectAlarmsActivity.this).setTitle("").setMessage(description1).setPositiveButton(getString(R.string.yes), (dialogInterface1, which1) -> {
-                    cancelAlarm(pos);
+                    cancelAlarm(clickedAlarm);
                     dialogInterface1.dismiss();
 
                 }).show();
             } else {
-                cancelAlarm(pos);
+                cancelAlarm(clickedAlarm);
             }
             // The first dialog closes after the parked-call dialog has been shown. Only the second
             // dialog's Yes cancels the alarm.
@@ -159,11 +159,11 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
     }
 
     /**
-     * The alarm is looked up again by position when this runs. The reply comes back as a
-     * CancelAlarmAction in onActionDone or onActionError.
+     * Cancels the alarm that was tapped, even when a refresh has replaced the adapter since. The
+     * reply comes back as a CancelAlarmAction in onActionDone or onActionError.
      */
-    public final void cancelAlarm(int pos) {
-        CancelAlarmAction modelAlarm = new CancelAlarmAction(adapter.getItem(pos));
+    public final void cancelAlarm(AlarmObjectAlarms alarm) {
+        CancelAlarmAction modelAlarm = new CancelAlarmAction(alarm);
         ActionQueue offlineQueue = new ActionQueue(this);
         offlineQueue.enqueue(modelAlarm, true);
     }
