@@ -51,9 +51,9 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
 
     @Override
     public void setupViews(Bundle savedInstanceState) {
-        // Saved state is read first, and the intent extras only otherwise. Both contactMember and
-        // model may stay null.
-        if (savedInstanceState != null) {
+        // Saved state that holds the contact is read first, and the intent extras otherwise. Both
+        // contactMember and model may stay null.
+        if (savedInstanceState != null && savedInstanceState.containsKey("contactMember")) {
             this.contactMember = (ContactMember) savedInstanceState.getParcelable("contactMember");
             this.model = (HolidayResult) savedInstanceState.getParcelable("model");
         } else {
