@@ -143,7 +143,7 @@ public class AlarmObjectAbsentSchedulesActivity
 		contactInfo = (HolidayResult) model;
 
 		// After recreation, contactMember comes from the saved state rather than the intent.
-		if (savedInstanceState != null) {
+		if (savedInstanceState != null && savedInstanceState.containsKey("contactMember")) {
 			contactMember  = savedInstanceState.getParcelable("contactMember");
 		} else {
 			Intent intent  = getIntent();
