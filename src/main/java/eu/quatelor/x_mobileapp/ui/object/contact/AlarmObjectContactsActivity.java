@@ -298,6 +298,21 @@ public class AlarmObjectContactsActivity extends BaseActivity implements PersonL
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the fragment manager hands back the restored page without calling
+            // getItem, so it is wired and cached here like a new one.
+            androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) super.instantiateItem(container, position);
+            if (f instanceof ContactListFragment2) {
+                ((ContactListFragment2) f).setCallback(AlarmObjectContactsActivity.this);
+                ((ContactListFragment2) f).setSelectionListener(AlarmObjectContactsActivity.this);
+            } else if (f instanceof PersonListFragment) {
+                ((PersonListFragment) f).setListener(AlarmObjectContactsActivity.this);
+            }
+            fragmentCache.put(position, f);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             // For example, 3 contact lists give 4 pages.
             return 1 + contactLists.size(); // 1 for the all contacts list
