@@ -723,6 +723,25 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            // After a recreation the fragment manager hands back the restored page without calling
+            // getItem, so it is wired and cached here like a new one.
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (f instanceof ContactListFragment2)
+            {
+                ((ContactListFragment2) f).setCallback(editListener);
+                ((ContactListFragment2) f).setSelectionListener(actionListener);
+            }
+            else if (f instanceof PersonListFragment)
+            {
+                ((PersonListFragment) f).setListener(personListener);
+            }
+            fragmentCache.put(position, f);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             // One extra page for the all-contacts tab, so 3 lists give 4 pages.
             return contactLists.size() + 1;
