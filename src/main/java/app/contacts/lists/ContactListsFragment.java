@@ -115,6 +115,21 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the fragment manager hands back the restored page without calling
+            // getItem, so it is wired and cached here like a new one.
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (f instanceof ContactListFragment2) {
+                ((ContactListFragment2) f).setCallback(contactListener);
+                ((ContactListFragment2) f).setSelectionListener(contactsAddedListener);
+            } else if (f instanceof PersonListFragment) {
+                ((PersonListFragment) f).setListener(allContactsListener);
+            }
+            fragments.put(position, f);
+            return f;
+        }
+
+        @Override
         public int getCount() {
             // Two contact lists give three tabs.
             return 1 + contactLists.size();
