@@ -14,6 +14,7 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -203,6 +204,17 @@ public class ContactListsTest {
     }
 
     @Test
+    public void theOldStyleListShowsALaterListsContactWhenTheFirstListIsEmpty() {
+        server.state().object("INST1", "1001").getAsJsonArray("ContactLists").get(0).getAsJsonObject()
+                .add("ContactList", new JsonArray());
+        ContactListFragment old = host(new ContactListFragment());
+        AppHost.waitUntil("the rows", () -> old.listView.getCount() == 2);   // header Key holders, Lisa
+        SearchFilter lisa = (SearchFilter) old.listView.getAdapter().getItem(1);
+        assertEquals("Lisa Smit", lisa.category);
+        assertEquals("+31202222222", lisa.label);
+    }
+
+    @Test
     public void theXhomeListEditsAContactAndSavesTheFirstList() {
         ContactsFragment xhome = host(new ContactsFragment());
         AppHost.waitUntil("the rows", () -> xhome.contactListView.getCount() == 3);   // Jan, Lisa, the divider
@@ -217,8 +229,12 @@ public class ContactListsTest {
         edit.saveButton.performClick();
         assertEquals(View.VISIBLE, xhome.saveButton.getVisibility());
 
-        Object before = xhome.contactListView.getAdapter();
         xhome.saveButton.performClick();
+        // Paused and resumed before the reply: the rows are rebuilt from the data the save left.
+        xhome.getParentFragmentManager().beginTransaction().setMaxLifecycle(xhome, Lifecycle.State.STARTED).commitNow();
+        xhome.getParentFragmentManager().beginTransaction().setMaxLifecycle(xhome, Lifecycle.State.RESUMED).commitNow();
+        assertEquals(3, xhome.contactListView.getCount());
+        Object before = xhome.contactListView.getAdapter();
         AppHost.waitUntil("the save", () -> member(0, "P1").get("Push").getAsBoolean());
         assertEquals(2, server.state().object("INST1", "1001").getAsJsonArray("ContactLists").size());
         AppHost.waitUntil("the reload", () -> xhome.contactListView.getAdapter() != before);

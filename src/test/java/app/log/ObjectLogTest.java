@@ -95,6 +95,15 @@ public class ObjectLogTest {
     }
 
     @Test
+    public void anObjectWithoutLogLinesShowsTheNoLogMessage() {
+        server.state().object("INST1", "1001").add("Log", new JsonArray());
+        LogFragment log = showPage(openObject(), LogFragment.class);
+        AppHost.waitUntil("the empty answer", () -> log.getString(R.string.no_new_log).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, log.listView.getCount());
+        assertEquals(View.VISIBLE, log.requireView().findViewById(R.id.no_log).getVisibility());
+    }
+
+    @Test
     public void aLineWithDetailsOpensItsDetail() {
         ObjectDetailNavigationActivity nav = openObject();
         LogFragment log = showPage(nav, LogFragment.class);

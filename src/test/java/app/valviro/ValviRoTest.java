@@ -28,6 +28,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
@@ -145,6 +146,18 @@ public class ValviRoTest {
     }
 
     @Test
+    public void onlyOneKindOfActionIsStillListed() {
+        // The server offers no call request, only the monitoring actions (and the emergency).
+        JsonArray actions = server.state().root().getAsJsonArray("userActions");
+        actions.remove(2);
+        ValviRoActivity activity = open();
+        ListView list = activity.findViewById(R.id.useractions_list);
+        AppHost.waitUntil("the actions", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.monitor_not_set_up).getVisibility());
+    }
+
+    @Test
     public void emergencyCountsDownWithSoundAndSendsWhenTheTimeIsUp() {
         ValviRoActivity activity = open();
         actionsList(activity);
@@ -171,6 +184,19 @@ public class ValviRoTest {
 
         activity.findViewById(R.id.emergency_button).performClick();
         assertEquals("UA4", awaitAction().get("Id").getAsString());
+    }
+
+    @Test
+    public void aRefusedEmergencyCallCanBeSentAgain() {
+        ValviRoActivity activity = open();
+        actionsList(activity);
+        EmergencyFragment emergency = emergencyPage(activity);
+        // The server now refuses the user's requests.
+        server.state().user("user@example.com").addProperty("PasswordExpired", true);
+        activity.findViewById(R.id.emergency_button).performClick();
+        AppHost.waitUntil("the refusal", () -> "Your password has expired".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(emergency.sendButton.isEnabled());
+        assertEquals(View.VISIBLE, emergency.cancelButton.getVisibility());
     }
 
     @Test

@@ -91,6 +91,16 @@ public class TestModeTest {
     }
 
     @Test
+    public void withOneTimeTheFrameIsHiddenAndTheOnlyDeviceAfterTheGroupTicksTheMasterBox() {
+        useTheOneOfEachTestState();
+        AlarmObjectTestFragment tab = openTestTab();
+        assertEquals(View.GONE, tab.rootView.findViewById(R.id.timeSelectFrame).getVisibility());
+        box(tab, R.id.alarmgroupList, 0).performClick();
+        box(tab, R.id.deviceList, 0).performClick();
+        assertTrue(tab.checkAllInTest.isChecked());
+    }
+
+    @Test
     public void setTestSendsTheTicksAndPeriodAndTheNextVisitShowsThem() {
         AlarmObjectTestFragment tab = openTestTab();
         tab.checkAllInTest.performClick();
@@ -194,12 +204,7 @@ public class TestModeTest {
 
     @Test
     public void theOlderTestScreenSetsTheTestAndOpensTheZones() throws Exception {
-        ObjectLogTest.openObject();
-        ObjectTestStateResult model = new ObjectTestStateResult(200, "OK");
-        model.objectTestState = AppRestService.getService().GetObjectTestState(PushStorage.details.id,
-                PushStorage.details.name, PushStorage.details.details.getReference()).execute().body();
-        Intent start = new Intent().putExtra("model", model);
-        AlarmObjectTestActivity old = Robolectric.buildActivity(AlarmObjectTestActivity.class, start).setup().get();
+        AlarmObjectTestActivity old = openOlderScreen();
         old.checkAll.performClick();
         old.setTestButton.performClick();
         AppHost.waitUntil("the test set", () -> serverInTest().equals(Arrays.asList(true, true, true, true)));
@@ -207,6 +212,31 @@ public class TestModeTest {
 
         old.zoneTestButton.performClick();
         AppHost.waitUntil("the zone screen", () -> AppHost.nextActivity(old) == AlarmObjectTestZonesActivity.class);
+    }
+
+    @Test
+    public void theOlderScreenWithOneTimeHidesTheFrameAndTheOnlyDeviceAfterTheGroupTicksCheckAll() throws Exception {
+        useTheOneOfEachTestState();
+        AlarmObjectTestActivity old = openOlderScreen();
+        assertEquals(View.GONE, old.findViewById(R.id.timeSelectFrame).getVisibility());
+        old.findViewById(old.alarmGroupFirstId).performClick();
+        old.findViewById(old.deviceFirstId).performClick();
+        assertTrue(old.checkAll.isChecked());
+    }
+
+    /** Object 1001 gets the test state of 1002: one time, one device, one alarm group. */
+    private void useTheOneOfEachTestState() {
+        test = server.state().object("INST1", "1002").getAsJsonObject("Test");
+        server.state().object("INST1", "1001").add("Test", test);
+    }
+
+    private static AlarmObjectTestActivity openOlderScreen() throws Exception {
+        ObjectLogTest.openObject();
+        ObjectTestStateResult model = new ObjectTestStateResult(200, "OK");
+        model.objectTestState = AppRestService.getService().GetObjectTestState(PushStorage.details.id,
+                PushStorage.details.name, PushStorage.details.details.getReference()).execute().body();
+        Intent start = new Intent().putExtra("model", model);
+        return Robolectric.buildActivity(AlarmObjectTestActivity.class, start).setup().get();
     }
 
     private Intent openZones(AlarmObjectTestFragment tab) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,20 @@ public class ContactDetailTest {
         AppHost.waitUntil("the saved list", () -> holidays("P1").size() == 2);
         AppHost.waitUntil("the reloaded list", () -> server.state().requests("GetObjectContactHolidayInfos").size() == 2);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theAbsencesTabStillSavesAfterTheScreenWasPausedAndResumed() {
+        ActivityController<ContactListDetailContainerActivity> screen =
+                Robolectric.buildActivity(ContactListDetailContainerActivity.class, openPersonIntent("Jan")).setup();
+        AbsentSchedulesFragment tab = absencesTab(screen.get());
+        screen.pause().resume();
+
+        tab.requireView().findViewById(R.id.addButton).performClick();
+        pickDate();
+        pickDate();
+        tab.requireView().findViewById(R.id.saveButton).performClick();
+        AppHost.waitUntil("the saved list", () -> holidays("P1").size() == 2);
     }
 
     @Test

@@ -154,6 +154,7 @@ public class OlderContactScreensTest {
         JsonArray first = serverLists().get(0).getAsJsonObject().getAsJsonArray("ContactList");
         assertEquals("P2", first.get(0).getAsJsonObject().get("Id").getAsString());
         AppHost.waitUntil("the reloaded rows", () -> "Lisa Smit".equals(a.rows.get(1).category));
+        assertEquals("+31202222222", a.rows.get(1).label);   // the rebuilt row keeps Lisa's number
     }
 
     /** Taps the first person (Jan) on the screen's persons tab, starts the detail screen it asks for and checks the name there. */
