@@ -39,7 +39,7 @@ import eu.quatelor.x_mobileapp.ui.object.assistance.SolriRoCallContactActivity;
 import eu.quatelor.x_mobileapp.ui.object.assistance.SolriRoSelectClientActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 10: asking for assistance on an object, calling a contact, choosing the object first. */
+/** Asking for assistance on an object, calling a contact, choosing the object first. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "eu.quatelor.x_mobileapp.ui.object.assistance") // the countdown reads the looper's clock
 public class SolriRoTest {

@@ -55,7 +55,7 @@ import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.AppHost;
 import stubs.server.AppRestServer;
 
-/** Issue 6: the contacts tab (persons, list tabs, reorder, remove, add persons, person tap), push flag, old-style and xhome lists. */
+/** The contacts tab (persons, list tabs, reorder, remove, add persons, person tap), push flag, old-style and xhome lists. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListsTest {
 

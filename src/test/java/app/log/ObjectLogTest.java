@@ -38,7 +38,7 @@ import eu.quatelor.x_mobileapp.ui.object.log.AlarmObjectLogDetailActivity;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 9: the object's Log tab, a line's detail and the older log screen. */
+/** The object's Log tab, a line's detail and the older log screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectLogTest {
 

@@ -64,7 +64,7 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 import eu.quatelor.x_mobileapp.ui.valviro.ValviRoActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 10: the lone-worker screen (actions, emergency) and its location. */
+/** The lone-worker screen (actions, emergency) and its location. */
 @RunWith(RobolectricTestRunner.class)
 // The countdown reads the clock the looper advances; the fused client is shadowed to see what the app asks of it.
 @Config(instrumentedPackages = {"app.valviro.fragment", "com.google.android.gms.location"}, shadows = ValviRoTest.ShadowFusedClient.class)

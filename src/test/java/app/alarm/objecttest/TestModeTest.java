@@ -43,7 +43,7 @@ import eu.quatelor.x_mobileapp.ui.object.test.AlarmObjectTestFragmentActivity;
 import eu.quatelor.x_mobileapp.ui.object.test.AlarmObjectTestZonesActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 8: the object's Test tab, the zone test and its progress screen, and the older test screens. */
+/** The object's Test tab, the zone test and its progress screen, and the older test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TestModeTest {
 

@@ -37,7 +37,7 @@ import eu.quatelor.x_mobileapp.ui.object.sessionforms.SessionFormAddLogLineActiv
 import eu.quatelor.x_mobileapp.ui.object.sessionforms.SessionFormDetailActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 9: the session forms list, one form's lines and their detail, and adding a line. */
+/** The session forms list, one form's lines and their detail, and adding a line. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionFormsTest {
 

@@ -35,7 +35,7 @@ import eu.quatelor.x_mobileapp.ui.object.schedule.AlarmObjectSchedulesActivity;
 import eu.quatelor.x_mobileapp.ui.object.schedule.AlarmObjectSchedulesFragmentActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 8: the object's schedules and changing an end time, in their host screen and the older screen. */
+/** The object's schedules and changing an end time, in their host screen and the older screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 

@@ -44,7 +44,7 @@ import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 2: department choice → login → object list, log out, and the privacy check. */
+/** Department choice → login → object list, log out, and the privacy check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 

@@ -33,7 +33,7 @@ import eu.quatelor.x_mobileapp.ui.general.notifications.NotificationActivity;
 import stubs.server.AppRestServer;
 
 /**
- * Issue 4: push registration after login, a new token and a push message. The tests play the push
+ * Push registration after login, a new token and a push message. The tests play the push
  * host: it holds the app's token (in the library's store) and hands tokens and messages to the
  * services.
  */

@@ -25,7 +25,7 @@ import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectCameraURLIntentServic
 import eu.quatelor.x_mobileapp.services.apprest.AlarmObjectCamerasIntentService;
 import stubs.server.AppRestServer;
 
-/** Issue 9: the camera services post the object's cameras and a camera's URL. */
+/** The camera services post the object's cameras and a camera's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

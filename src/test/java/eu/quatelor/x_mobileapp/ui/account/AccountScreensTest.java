@@ -61,7 +61,7 @@ import eu.quatelor.x_mobileapp.ui.general.settings.SettingsActivity;
 import eu.quatelor.x_mobileapp.ui.objects.AlarmObjectsActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 3: the account and general screens, each reached the way the app reaches it, against the stand-in server. */
+/** The account and general screens, each reached the way the app reaches it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 

@@ -52,7 +52,7 @@ import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchActivity;
 import eu.quatelor.x_mobileapp.ui.objects.search.AlarmObjectSearchPagerActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 5: open an object, its tabs, details and states, alarms and cancel, search and its pager, edit, the older screens. */
+/** Open an object, its tabs, details and states, alarms and cancel, search and its pager, edit, the older screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectScreensTest {
 

@@ -41,7 +41,7 @@ import eu.quatelor.x_mobileapp.ui.object.contact.schedule.AlarmObjectAbsentSched
 import eu.quatelor.x_mobileapp.ui.object.contact.schedule.AlarmObjectWelreToDetailsActivity;
 import stubs.server.AppRestServer;
 
-/** Issue 7: a contact member's detail, absences (three screens), contact methods, editing and invites. */
+/** A contact member's detail, absences (three screens), contact methods, editing and invites. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 
