@@ -71,7 +71,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Id 1 is the sort item added in a(Menu, MenuInflater). Toggling stores the choice under
+        // Id 1 is the sort item added in onCreateOptionsMenu. Toggling stores the choice under
         // "SortNewOnTop", re-sorts in place and scrolls to the newest end.
         if (item.getItemId() == 1) {
             newestFirst = !newestFirst;

@@ -134,14 +134,14 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
         // The filter field starts hidden.
         filterEdit.setVisibility(View.GONE);
 
-        // Opened in v0 and closed in q0.
+        // Opened in onResume and closed in onPause.
         loader = new AlarmDatabase(getContext());
 
         // pass the selected object to the listener
         objectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Cursor cursor = adapter.getCursor();
-                // Clicks are ignored when there is no cursor or it is closed, as after q0.
+                // Clicks are ignored when there is no cursor or it is closed, as after onPause.
                 if (cursor == null || cursor.isClosed()) {
                     return;
                 }
@@ -153,7 +153,7 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
                     String ref = cursor.getString(cursor.getColumnIndex("ref"));
                     int alCount = cursor.getInt(cursor.getColumnIndex("alarm_count"));
                     long objectId = cursor.getLong(cursor.getColumnIndex("_id"));
-                    // Null after l0, so the click is dropped.
+                    // Null after onDetach, so the click is dropped.
                     if(listener != null) {
                         listener.onObjectSelected(groupType, groupRef, ref, alCount, objectId);
                     }

@@ -185,7 +185,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
         dismissProgress();
 
         refreshLayout.setRefreshing(false);
-        // Balances the register call in v0.
+        // Balances the register call in onResume.
         EventBus.getDefault().unregister(this);
     }
 
@@ -193,7 +193,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Must stay paired with the unregister in q0, because EventBus rejects registering the
+        // Must stay paired with the unregister in onPause, because EventBus rejects registering the
         // same subscriber twice.
         EventBus.getDefault().register(this);
         // A cached result is shown at once. A reload still follows below in either case.

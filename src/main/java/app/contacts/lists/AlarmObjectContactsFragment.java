@@ -77,7 +77,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     private boolean editMode = false;
     private ViewPager viewPager;
     /**
-     * Set in q0 so that the next v0 reloads lists and child fragments from the database instead of
+     * Set in onPause so that the next onResume reloads lists and child fragments from the database instead of
      * sending a new request.
      */
     private boolean reloadPending = false;
@@ -236,7 +236,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     }
 
     /**
-     * Does nothing when i() returns null. Child fragments of other types are skipped.
+     * Does nothing when getActivity() returns null. Child fragments of other types are skipped.
      */
     private void refreshChildFragments()
     {
@@ -433,7 +433,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     {
         super.onPause();
 
-        // Makes the next v0 reload local data once a response already exists.
+        // Makes the next onResume reload local data once a response already exists.
         reloadPending = true;
 
         dismissProgress();
@@ -447,7 +447,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         super.onResume();
 
         // No response yet means nothing was loaded, so a sync starts. Otherwise local data is
-        // reloaded once per q0.
+        // reloaded once per onPause.
         if (savedModel == null)
         {
             syncContacts();
@@ -468,7 +468,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
     public void onResult(ContactsListResult result)
     {
         dismissProgress();
-        // A non-null response stops v0 from syncing again.
+        // A non-null response stops onResume from syncing again.
         savedModel = result;
         setupViews();
     }

@@ -53,7 +53,7 @@ public class ContactDetailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState){
 		
-		// contact comes only from the arguments here. v0 may swap it for the repository copy.
+		// contact comes only from the arguments here. onResume may swap it for the repository copy.
 		Bundle args = getArguments();
 		if(args!=null){
 			contact = args.getParcelable("ContactMember");
@@ -180,7 +180,7 @@ public class ContactDetailFragment extends Fragment {
 
 	/**
 	 * Builds a DELETE request for a person-type contact, scoped to the selected object's reference
-	 * and the session's auth type and ref. requestManager is created in v0 and set to null in q0.
+	 * and the session's auth type and ref. requestManager is created in onResume and set to null in onPause.
 	 */
 	public final void deleteMember(){
 
@@ -312,7 +312,7 @@ public class ContactDetailFragment extends Fragment {
 			updateView();
 		}
 
-		// Created only when absent, because q0 detaches it and sets it to null.
+		// Created only when absent, because onPause detaches it and sets it to null.
 		if(requestManager == null){
 			requestManager = new ServiceCallHandler(getActivity());
 		}

@@ -224,7 +224,7 @@ public class ContactListFragment2 extends Fragment
 	@Override
 	public void onSaveInstanceState(Bundle outState)
     {
-		// Uses the same keys as the arguments, so a(Bundle) reads either source the same way.
+		// Uses the same keys as the arguments, so onCreate(Bundle) reads either source the same way.
 		outState.putInt("arg_contactlist_id", contactListId);
 		outState.putInt("arg_num_contacts", numContacts);
     }

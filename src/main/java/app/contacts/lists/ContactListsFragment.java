@@ -157,7 +157,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
     public MenuItem addMenuItem;
 
     /**
-     * Set in q0 and read in v0 so the pager is redrawn once after returning.
+     * Set in onPause and read in onResume so the pager is redrawn once after returning.
      */
     public boolean pendingRefresh = false;
 
@@ -316,7 +316,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
 
     /**
      * Puts the last server model back into the store, reloads every list tab from it, then hides
-     * the bar. Does nothing when i() is null.
+     * the bar. Does nothing when getActivity() is null.
      */
     public static void cancelEdit(ContactListsFragment fragment) {
         Context context = fragment.getActivity();
@@ -429,7 +429,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
     public void onPause() {
         super.onPause();
 
-        // Makes v0 redraw the pager once. No results are delivered while unregistered.
+        // Makes onResume redraw the pager once. No results are delivered while unregistered.
         pendingRefresh = true;
 
         EventBus.getDefault().unregister(this);

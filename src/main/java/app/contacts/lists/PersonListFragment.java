@@ -114,7 +114,7 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     {
         if (listener != null) {
             Cursor cursor = adapter.getCursor();
-            // Clicks are ignored while the adapter has no cursor or a closed one, as after k0
+            // Clicks are ignored while the adapter has no cursor or a closed one, as after onDestroy
             // swaps in null.
             if (cursor != null && false == cursor.isClosed()) {
                 adapter.getCursor().moveToPosition(position);

@@ -121,7 +121,7 @@ public class ContactEditDialog extends DialogFragment implements View.OnClickLis
 	}
 	@Override
 	public void onResume() {
-	    // Every time v0 runs, the window stretches to full width and wraps its content in height.
+	    // Every time onResume runs, the window stretches to full width and wraps its content in height.
 	    super.onResume();
 	    
 	    WindowManager.LayoutParams params = this.getDialog().getWindow().getAttributes();

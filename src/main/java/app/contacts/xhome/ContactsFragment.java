@@ -239,7 +239,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Unsubscribes the handler registered in v0; the onResult methods receive results only
+		// Unsubscribes the handler registered in onResume; the onResult methods receive results only
 		// between the two calls.
 		EventBus.getDefault().unregister(this);
 	}
@@ -367,7 +367,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(MinimalResult minimalResult) {
-    	// A successful save reloads the lists with the same call that v0 uses for the first load.
+    	// A successful save reloads the lists with the same call that onResume uses for the first load.
     	if (minimalResult.getCode() == 200) {
 			ContactIntentService.enqueueGetContacts(getActivity());
     	}

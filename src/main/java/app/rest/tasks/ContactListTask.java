@@ -7,7 +7,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Fetches the contacts set. Unlike most tasks here, onResult carries threadMode r.MAIN.
+ * Fetches the contacts set. Unlike most tasks here, onResult carries threadMode ThreadMode.MAIN.
  */
 public class ContactListTask extends RestTask<ContactsListResult> {
 

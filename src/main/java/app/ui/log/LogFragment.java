@@ -368,7 +368,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
     public void onCreateOptionsMenu( Menu menu,
                             MenuInflater inflater )
     {
-        // Item id 1 is the one b() handles as the sort toggle.
+        // Item id 1 is the one onOptionsItemSelected handles as the sort toggle.
         sortMenuItem = menu.add(0, 1, 0, getString(R.string.menu_about));
 
         // Решаем как отображать: на экране или в меню, когда пользователь щелкнул на маленький треугольник (actionbutton)

@@ -49,7 +49,7 @@ public class EmergencyFragment
     public ProgressDialog progressDialog;
 
     /**
-     * Absolute deadline in epoch milliseconds, set in v0.
+     * Absolute deadline in epoch milliseconds, set in onResume.
      */
     public long deadline = 0;
     public int countdownSeconds = 10;
@@ -63,7 +63,7 @@ public class EmergencyFragment
         @Override
         public void run()
         {
-            // When i() returns null, the countdown stops without reposting and without sending.
+            // When getActivity() returns null, the countdown stops without reposting and without sending.
             if (EmergencyFragment.this.getActivity() != null)
             {
                 long delta = EmergencyFragment.this.deadline - System.currentTimeMillis();
@@ -159,7 +159,7 @@ public class EmergencyFragment
     /**
      * Shows the controls only when an Emergency action exists, and keeps the first one as
      * pendingAction. The parameter hides the field. Clearing the field makes the alarm play once
-     * for each v0 run.
+     * for each onResume run.
      */
     public final void refreshControls(boolean alertPending)
     {

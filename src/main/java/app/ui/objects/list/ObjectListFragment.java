@@ -83,7 +83,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
                         final Cursor c = fragment.adapter.getCursor();
 
                         // A click is used only if the cursor is still open and has that row. A
-                        // cursor closed by q0 makes the click do nothing.
+                        // cursor closed by onPause makes the click do nothing.
                         if (c != null && !c.isClosed() && c.moveToPosition(position)) {
                             final String type = c.getString(c
                                     .getColumnIndex("group_type"));
@@ -95,7 +95,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
                             final long cursorId = c.getLong(c.getColumnIndex("_id"));
 
                             // The selection is recorded in the app settings even when no listener
-                            // is set. l0 clears the listener, so later clicks only record it.
+                            // is set. onDetach clears the listener, so later clicks only record it.
                             XmobileApplication.appSettings.onObjectSelected();
 
                             if (fragment.selectionListener != null) {
@@ -178,7 +178,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
         // below.
         adapter.setFilterQueryProvider(null);
         repository.close();
-        // Both listeners are added again in v0, so each call pair leaves exactly one of each
+        // Both listeners are added again in onResume, so each call pair leaves exactly one of each
         // registered.
         filterText.removeTextChangedListener(this);
         filterText.setOnFocusChangeListener(null);

@@ -341,7 +341,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
     @Override
     public void onPause() {
         super.onPause();
-        // Paired with the c(this) call at the end of onResume.
+        // Paired with the EventBus.getDefault().register(this) call at the end of onResume.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 

@@ -63,7 +63,7 @@ public class AlarmObjectsFragment extends Fragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
-        // The cursor and database are closed here and reopened in v0, so nothing may read them in
+        // The cursor and database are closed here and reopened in onResume, so nothing may read them in
         // between.
         cursor.close();
         dataSource.close();
