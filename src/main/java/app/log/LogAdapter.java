@@ -47,7 +47,7 @@ public class LogAdapter extends ArrayAdapter<LogLine> {
 
         // Timestamps are in seconds. The cast to long happens before the multiply, so
         // 2,000,000,000 s becomes 2,000,000,000,000 ms without int overflow.
-        Date date = new Date((long)logLine.getTimeStamp() * 1000);
+        Date date = new Date(logLine.getTimeStamp() * 1000);
         TextView txtDate = (TextView) rowView.findViewById(R.id.logTime);
         txtDate.setText(timeFormat.format(date));
 
@@ -69,7 +69,7 @@ public class LogAdapter extends ArrayAdapter<LogLine> {
         // Rows with no details hide the arrow, which matches LogFragment's rule for opening
         // details.
         boolean details = logLine.getDetails() == null || logLine.getDetails().size() == 0;
-        View imageMore = (View) rowView.findViewById(R.id.imageMore);
+        View imageMore = rowView.findViewById(R.id.imageMore);
         imageMore.setVisibility(details ? View.GONE : View.VISIBLE);
 
         // The date header is shown only when the day differs from the previous row
@@ -82,7 +82,7 @@ public class LogAdapter extends ArrayAdapter<LogLine> {
             prev = logLines.get(position - 1);
         }
         if(prev != null) {
-            Date date2 = new Date((long) prev.getTimeStamp()*1000);
+            Date date2 = new Date(prev.getTimeStamp()*1000);
             String prevDate = dateFormat.format(date2);
             if(!currDate.equals(prevDate)) {
                 txtDate3.setText(currDate);

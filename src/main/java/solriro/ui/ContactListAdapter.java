@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import eu.dorrivik.service2.model.ContactMember;
-import eu.dorrivik.service2.model.ContactPhone;
 import eu.dorrivik.service2.model.Phone;
 import eu.quatelor.sas.installer.R;
 
@@ -63,7 +62,7 @@ public class ContactListAdapter extends ArrayAdapter<ContactMember> {
         nameStr = firstName != null? firstName + " " + nameStr: nameStr;
         holder.nameText.setText(nameStr);
         if(item.getPhones() != null && item.getPhones().size() > 0) {
-            Phone phone = (ContactPhone) item.getPhones().get(0);
+            Phone phone = item.getPhones().get(0);
             // A null or empty dial string shows the unknown-number label instead.
             if(phone.getDial() != null && phone.getDial().length() > 0) {
                 holder.phoneText.setText(phone.getDial());

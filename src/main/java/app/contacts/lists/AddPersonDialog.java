@@ -138,7 +138,7 @@ public class AddPersonDialog extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ContactSelectAdapter.SelectableContact selectableContact
-                        = (ContactSelectAdapter.SelectableContact) adapter.getItem(position);
+                        = adapter.getItem(position);
 
                 if (selectableContact == null) {
                     return;
@@ -157,7 +157,7 @@ public class AddPersonDialog extends DialogFragment {
                 ArrayList<String> contactIds = new ArrayList<String>();
 
                 for (int i = 0; i < adapter.getCount(); i++) {
-                    ContactSelectAdapter.SelectableContact c = (ContactSelectAdapter.SelectableContact) adapter.getItem(i);
+                    ContactSelectAdapter.SelectableContact c = adapter.getItem(i);
 
                     if ((c != null) && c.selected) {
                         contactIds.add(c.contactId);

@@ -53,7 +53,7 @@ public class ContactsAdapter extends DragItemAdapter<Pair<Long, ContactListEntry
 	public void	bindContact(ContactViewHolder holder, int position)
 	{
 		super.onBindViewHolder(holder, position);
-		String name = ((ContactListEntry) mItemList.get(position).second).contact.getName();
+		String name = mItemList.get(position).second.contact.getName();
 		holder.nameText.setText(name);
 		holder.mGrabView.setTag(name);
 	}
@@ -61,7 +61,7 @@ public class ContactsAdapter extends DragItemAdapter<Pair<Long, ContactListEntry
 	@Override
 	public void onBindViewHolder(ContactViewHolder holder, int position)
 	{
-		bindContact((ContactViewHolder) holder, position);
+		bindContact(holder, position);
 	}
 	
 	

@@ -83,7 +83,7 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 			
 			holder =  new ContactsGridViewHolder();
 			holder.header = (TextView) view.findViewById(R.id.contacts_grid_header);
-			holder.container = (View) view.findViewById(R.id.contacts_grid);
+			holder.container = view.findViewById(R.id.contacts_grid);
 			holder.text = (TextView) view.findViewById(R.id.contacts_grid_text);
 			holder.detailText = (TextView) view.findViewById(R.id.contacts_grid_detailtext);
 			holder.footer = (TextView) view.findViewById(R.id.contacts_grid_footer);

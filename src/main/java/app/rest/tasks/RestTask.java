@@ -120,7 +120,7 @@ public abstract class RestTask<T extends AppRestBaseResult> {
     }
 
     public T getResult() {
-        return (T) result;
+        return result;
     }
 
     public void setResult(T result) {

@@ -129,7 +129,7 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 			AbsentRowListener rowlistener = (AbsentRowListener) callback;
 			int index = getAdapterPosition();
 			AbsentSchedulesAdapter adapter = rowlistener.adapter;
-			AdapterHost host = ((AbsentSchedulesAdapter) adapter).host;
+			AdapterHost host = adapter.host;
 			if (host != null) {
 				// The host must be a Host; any other AdapterHost implementation throws
 				// ClassCastException here.
@@ -149,7 +149,7 @@ public class AbsentSchedulesAdapter extends RecyclerView.Adapter<AbsentSchedules
 		public boolean onLongClick(View v) {
 			AbsentRowListener rowlistener = (AbsentRowListener) callback;
 			int index = getAdapterPosition();
-			AdapterHost host = ((AbsentSchedulesAdapter) rowlistener.adapter).host;
+			AdapterHost host = rowlistener.adapter.host;
 			if (host != null) {
 				Host h = (Host) host;
 				// The row position is passed, not the schedule id.

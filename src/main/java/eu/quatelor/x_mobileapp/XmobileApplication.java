@@ -267,7 +267,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 			// screen in front and a non-null response.
 			if (currentActivity != null) {
 				ContactSyncTask contactsTask = (ContactSyncTask) task;
-				SecurityQuestionResult result = (SecurityQuestionResult) contactsTask.getResult();
+				SecurityQuestionResult result = contactsTask.getResult();
 				if (result.securityQuestion != null) {
 					showSecurityQuestion(result.securityQuestion,
 							contactsTask.pending);

@@ -48,7 +48,7 @@ public class XMobileFirebaseMessageService extends FirebaseMessagingService {
             ("Message data payload: ").concat(String.valueOf(message.getData()));
             // The text comes from the "alert" data key; if that key is absent, null is passed as
             // the message.
-            showNotification((String)message.getData().get("alert"));
+            showNotification(message.getData().get("alert"));
         }
         if (message.getNotification() != null) {
             "Message Notification Body: ".concat(String.valueOf(message.getNotification().getBody()));

@@ -166,7 +166,7 @@ public class UnlockActivity extends BaseActivity
 
         } else if ("CaptchaRequired".equals(serviceError.getErrorString())) {
 
-            loginResult = (AppRestBaseResult) task.getResult();
+            loginResult = task.getResult();
             showCaptcha();
 
             EditText password = (EditText) findViewById(R.id.editPassword);

@@ -208,7 +208,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
 
                 XmobileApplication.appSettings.finishFunctionList();
 
-                this.fragments = (Fragment[]) fragmentList.toArray(new Fragment[fragmentList.size()]);
+                this.fragments = fragmentList.toArray(new Fragment[fragmentList.size()]);
                 // The adapter is given the same array instance the activity holds.
                 this.pagerAdapter.fragments = fragments;
                 this.pagerAdapter.notifyDataSetChanged();

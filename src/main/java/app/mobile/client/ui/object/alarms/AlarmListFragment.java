@@ -271,8 +271,8 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 		}
 		if(task instanceof PermissionTask) {
 			PermissionTask permissionTask = (PermissionTask) task;
-			// The PermissionTask result must be an AlarmOverviewResult, or this cast throws.
-			overview = ((AlarmOverviewResult) permissionTask.getResult()).alarmOverview;
+			// The PermissionTask result must be an AlarmOverviewResult, or this line throws.
+			overview = permissionTask.getResult().alarmOverview;
             savedModel = overview;
             getActivity().getIntent().putExtra("model", savedModel);
             alarms = overview.getAlarms();

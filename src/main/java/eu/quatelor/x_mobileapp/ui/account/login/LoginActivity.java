@@ -462,7 +462,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // Only "CaptchaRequired" is handled further. It stores the result for showCaptcha
                 // and clears the password and captcha so both are entered again. Other error
                 // strings show nothing here.
-                captchaResult = (AppRestBaseResult) task.getResult();
+                captchaResult = task.getResult();
                 showCaptcha();
                 passwordText.setText("");
                 captchaText.setText("");

@@ -163,7 +163,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements TaskF
   public RestTask createNextTask(RestTask restTask) {
     if (restTask instanceof ContactLookupTask) {
       ContactLookupTask task = (ContactLookupTask) restTask;
-      SecurityInfoResult resp = (SecurityInfoResult) task.getResult();
+      SecurityInfoResult resp = task.getResult();
       GetSecurityInfoResponse securityInfo = resp.securityInfo;
 
 

@@ -290,7 +290,7 @@ public class AlarmObjectAlarmsActivity extends BaseActivity implements AdapterVi
         if (model instanceof RefreshAlarmsAction) {// refresh reply
             RefreshAlarmsAction refreshModel = (RefreshAlarmsAction) model;
 
-            AlarmObjectOverviewReply content = (AlarmObjectOverviewReply) refreshModel.getResult();
+            AlarmObjectOverviewReply content = refreshModel.getResult();
             // The fresh overview is written back to modelExtra and the "model" intent extra, so a
             // recreated screen starts from the refreshed list.
             this.overview = content.overview;

@@ -104,7 +104,7 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
             return;
         }
         // position indexes the same list the adapter was built from.
-        ContactMember cm = (ContactMember) contactsResponse.contactLists.getContacts().get(position);
+        ContactMember cm = contactsResponse.contactLists.getContacts().get(position);
         String phoneNumber =null;
 
 
@@ -112,7 +112,7 @@ public class SolriRoCallContactActivity extends BaseActivity implements AdapterV
         // Only a contact's first phone is used. A contact without phones or without a dial string
         // falls through to the toast.
         if(phones!=null && cm.getPhones().size()>0) {
-            Phone p = (ContactPhone) cm.getPhones().get(0);
+            Phone p = cm.getPhones().get(0);
             if(p.getDial()!=null) {
                 phoneNumber = p.getDial();
             }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import app.alarm.details.AlarmDetailsBinder;
 import app.apprest.result.AlarmDetailsResult;
-import app.apprest.result.AlarmOverviewResult;
 import app.db.AlarmDatabase;
 import app.rest.tasks.ObjectDetailTask;
 import app.rest.tasks.PermissionTask;
@@ -372,7 +371,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
         }
         if (action instanceof PermissionTask) {
             Intent i = new Intent(AlarmObjectDetailsActivity.this, AlarmObjectAlarmsActivity.class);
-            i.putExtra("model", ((AlarmOverviewResult) ((PermissionTask) action).getResult()).alarmOverview);
+            i.putExtra("model", ((PermissionTask) action).getResult().alarmOverview);
             // Started for a result so onActivityResult can update the alarms icon.
             startActivityForResult(i, 61765);
         }

@@ -24,7 +24,6 @@ import app.rest.tasks.TaskFactory;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.ResultListener;
 import core.mobile.app.action.LogLinesAction;
-import app.apprest.result.LogLineResult;
 import app.session.PushStorage;
 import app.list.ListSortMode;
 import app.ui.base.BaseActivity;
@@ -327,7 +326,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
         refreshLayout.setRefreshing(false);
         if (action instanceof LogLinesAction) {
             LogLinesAction logAction = (LogLinesAction) action;
-            int newLines = ((LogLineResult) logAction.getResult()).logLines.size();
+            int newLines = logAction.getResult().logLines.size();
             if (XmobileApplication.appSettings.isLoggingEnabled()) {
                 String.format("onActionDone, %d records retrieved", newLines);
             }
@@ -340,7 +339,7 @@ public class AlarmObjectLogActivity extends BaseActivity implements AbsListView.
 
             // Lines already present by id are skipped, so overlapping pages do not duplicate rows.
             // Order of arrival does not matter because the list is sorted next.
-            for (LogLine line : ((LogLineResult) logAction.getResult()).logLines) {
+            for (LogLine line : logAction.getResult().logLines) {
                 String id = line.getId();
                 boolean present = false;
                 for (LogLine localLine : logLines) {

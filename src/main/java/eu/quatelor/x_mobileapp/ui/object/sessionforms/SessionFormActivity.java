@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.apprest.result.LogLineResult;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ResultListener;
 import app.rest.tasks.ServiceCallHandler;
@@ -185,13 +184,13 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
         if (task instanceof SessionLogTask) {
 
             // An empty result returns before clear(), so the lines already shown stay on screen.
-            if (((LogLineResult) ((SessionLogTask) task).getResult()).logLines.size() == 0) {
+            if (((SessionLogTask) task).getResult().logLines.size() == 0) {
                 Toast.makeText(this, R.string.no_new_log, Toast.LENGTH_SHORT).show();
                 noLogText.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
                 return null; // no data
             }
 
-            List<LogLine> newLines = ((LogLineResult) ((SessionLogTask) task).getResult()).logLines;
+            List<LogLine> newLines = ((SessionLogTask) task).getResult().logLines;
 
             logLines.clear();
 

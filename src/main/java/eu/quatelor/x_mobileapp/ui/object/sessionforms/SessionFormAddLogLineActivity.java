@@ -21,7 +21,6 @@ import b.u.w;
 
 import app.settings.SessionState;
 import app.apprest.result.BaseRestResultContainer;
-import app.apprest.result.ObjectTextsResult;
 import app.util.LocationTracker;
 import app.rest.tasks.LogTask;
 import app.rest.tasks.LogTask2;
@@ -255,7 +254,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
 
         if (task instanceof LogTask) {
             // The list is rebuilt with entry 0 first, so indexes still match the selection dialog.
-            loadLogTexts(((ObjectTextsResult) ((LogTask) task).getResult()).objectTexts);
+            loadLogTexts(((LogTask) task).getResult().objectTexts);
             return null;
         }
 

@@ -121,7 +121,7 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
         if(t == null){
             return null;
         }
-        ObjectTestZonesResult result = (ObjectTestZonesResult) ((ObjectTestTask) task).getResult();
+        ObjectTestZonesResult result = ((ObjectTestTask) task).getResult();
         GetObjectTestZonesResponse resp = result.objectTestZones;
         long time = resp.getFromTime();
         // The next poll is built from this returned time.

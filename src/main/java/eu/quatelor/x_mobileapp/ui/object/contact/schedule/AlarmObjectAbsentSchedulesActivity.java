@@ -84,7 +84,7 @@ public class AlarmObjectAbsentSchedulesActivity
 			// The fresh details replace both sharedResult and contactInfo, so reloadSchedules
 			// rebuilds the list from what the server now holds.
 			model = task.getResult();
-			contactInfo = (HolidayResult) task.getResult();
+			contactInfo = task.getResult();
 			reloadSchedules();
 		}
 
