@@ -59,13 +59,12 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
      * newestFirst the first row is the newest, so the request goes forward.
      */
     public final void requestLatestLogs() {
-        boolean reversed = newestFirst;
         if(adapter.getCount() == 0) {
-            requestLogs(null, reversed);
+            requestLogs(null, newestFirst);
         }
         else {
             LogLine llTop = logLines.get(0);
-            requestLogs(llTop.getId(), reversed);
+            requestLogs(llTop.getId(), newestFirst);
         }
     }
 
@@ -76,9 +75,8 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         if (item.getItemId() == 1) {
             newestFirst = !newestFirst;
             sortMenuItem.setIcon(newestFirst ? R.drawable.ic_sort_up : R.drawable.ic_sort_down);
-            boolean ev = newestFirst;
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putBoolean("SortNewOnTop", ev);
+            edit.putBoolean("SortNewOnTop", newestFirst);
             edit.apply();
             sortLogs(logLines);
             adapter.notifyDataSetChanged();

@@ -30,10 +30,6 @@ public class AppConfig {
         return false;
     }
 
-    static {
-        ListSortMode sortMode = ListSortMode.DefaultNewOnTop;
-    }
-
     public boolean isSecure() {
         return true;
     }

@@ -325,7 +325,6 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		}else{
 			cache.values.put("ContactDetails", contact);
 		}
-		Boolean turnPage = true;
 		
 		String id2 = contact.getId();
 		

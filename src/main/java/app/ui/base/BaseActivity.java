@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.Vibrator;
@@ -29,7 +28,6 @@ import androidx.core.view.MenuCompat;
 import app.apprest.result.BaseOnlyResult;
 import app.rest.tasks.AlarmObjectsNavigationTask;
 import app.rest.tasks.LogoutTask;
-import app.rest.tasks.LogoutTask2;
 import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
@@ -89,7 +87,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
         // Subclasses can rely on app and model being set when setupViews runs.
         setupViews(savedInstanceState);
         if (XmobileApplication.appSettings.isSecure()) {
-            int sdkVersion = Build.VERSION.SDK_INT;
             // FLAG_SECURE keeps this window out of screenshots and off non-secure displays.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
@@ -567,7 +564,6 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 
     @Override
     public void onTaskResult(RestTask task) {
-        boolean isLogout = task instanceof LogoutTask2;
     }
 
     /**

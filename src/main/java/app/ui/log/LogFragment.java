@@ -144,12 +144,10 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
             {
                 // Refresh anchors on the line at the top of the list and loads in the direction
                 // matching the current order.
-                boolean order = newestFirst;
-
                 if( logAdapter.getCount() == 0 )
-                    loadLogs(null, order);
+                    loadLogs(null, newestFirst);
                 else
-                    loadLogs(logLines.get(0).getId(), order);
+                    loadLogs(logLines.get(0).getId(), newestFirst);
             }
         });
 
@@ -394,11 +392,9 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
             newestFirst = !newestFirst;
             sortMenuItem.setIcon(newestFirst ? R.drawable.ic_sort_up : R.drawable.ic_sort_down);
 
-            boolean newSortOrder = newestFirst;
-
             // Rewrite last use order
             SharedPreferences.Editor prefs = preferences.edit();
-            prefs.putBoolean("SortNewOnTop", newSortOrder);
+            prefs.putBoolean("SortNewOnTop", newestFirst);
             prefs.apply();
 
             // Resort RC log before begin showing

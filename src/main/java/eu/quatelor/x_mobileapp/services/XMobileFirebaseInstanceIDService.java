@@ -12,10 +12,7 @@ public class XMobileFirebaseInstanceIDService extends com.google.firebase.messag
     {
         super.onNewToken(token);
 
-        // Use the token delivered by the platform.
-        String refreshedToken = token;
-
-        // Save new token into preferences cache to be used later on
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("PushIdentifier", refreshedToken).commit();
+        // Save the token delivered by the platform into preferences cache to be used later on
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("PushIdentifier", token).commit();
     }
 }

@@ -15,7 +15,6 @@ import eu.dorrivik.service2.request.StartUserActionRequest;
 
 import app.session.PushStorage;
 
-import java.util.HashMap;
 
 /**
  * Fetches the available user actions and starts a user action. Auth always comes from
@@ -63,7 +62,6 @@ public class UserActionIntentService extends JobIntentService {
         // An action can match only one of the two checks, so at most one request is made.
         if (ACTION_GET_USER_ACTIONS.equals(action)) {
             try {
-                HashMap<String, String> map = new HashMap<>();
                 // Without configuration the request is skipped and nothing is reported.
                 AppRestService.getService().GetUserActions(
                         PushStorage.details.id,

@@ -31,7 +31,6 @@ import app.rest.tasks.CaptchaTask;
 import app.rest.tasks.GcmRegisterTask;
 import app.rest.tasks.LoginTask;
 import app.rest.tasks.LogoutTask;
-import app.rest.tasks.LogoutTask2;
 import app.rest.tasks.ObjectDetailTask;
 import app.rest.tasks.ResetPasswordTask;
 import app.rest.tasks.ResultFilter;
@@ -449,7 +448,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onTaskResult(RestTask task) {
-        boolean isLogoutTask = task instanceof LogoutTask2;
 
         ServiceError err = task.getFailure().getError();
         // A failure without an error object gets a generic login failure message.

@@ -54,9 +54,7 @@ public class SettingsActivity extends BaseActivity implements TaskFactory {
     @Override
     public boolean onCreateOptionsMenu(Menu paramMenu) {
         boolean i = super.onCreateOptionsMenu(paramMenu);
-        Menu menu = paramMenu;
-        boolean filterTint = true;
-        androidx.core.view.MenuCompat.setGroupDividerEnabled(menu, filterTint);
+        androidx.core.view.MenuCompat.setGroupDividerEnabled(paramMenu, true);
         // The settings menu item is hidden on the settings screen itself.
         MenuItem settings = paramMenu.findItem(R.id.itemSettings);
         if (settings != null) {

@@ -431,7 +431,6 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         // Scroll so that the moved row stays in view
         for (int i = 0; i < rows.size(); i++) {
             SearchFilter irow = rows.get(i);
-            String dbg = currentRow.category+":"+irow.category;
             if (irow.pageSize==currentRow.pageSize &&
                     ObjectsCompat.equals(irow.code, currentRow.code) && irow.sortKey==null &&
                     !irow.isUrgent) {

@@ -13,7 +13,6 @@ import app.session.PushStorage;
 import app.rest.tasks.ContactCreateTask;
 import app.rest.tasks.ContactListTask;
 import app.rest.tasks.ContactSearchTask;
-import app.rest.tasks.LogoutTask2;
 import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.ServiceCallHandler;
@@ -101,7 +100,6 @@ public class ContactInviteActivity extends BaseActivity implements TaskFactory, 
 
     @Override
     public void onTaskResult(RestTask restTask) {
-        boolean isLogout = restTask instanceof LogoutTask2;
     }
 
     @Override

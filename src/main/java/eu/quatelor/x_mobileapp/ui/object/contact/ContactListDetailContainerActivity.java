@@ -22,7 +22,6 @@ import app.rest.tasks.ContactMemberTask;
 import app.rest.tasks.ContactRemoveTask;
 import app.rest.tasks.ContactSearchTask;
 import app.rest.tasks.HolidayTask;
-import app.rest.tasks.LogoutTask2;
 import app.rest.tasks.ResultListener;
 import app.rest.tasks.RestTask;
 import app.rest.tasks.TaskFactory;
@@ -201,7 +200,6 @@ public class ContactListDetailContainerActivity extends BaseActivity implements 
 
     @Override
     public void onTaskResult(RestTask task) {
-        boolean isLogout = task instanceof LogoutTask2;
     }
 
     public class DetailPagerAdapter extends FragmentPagerAdapter {

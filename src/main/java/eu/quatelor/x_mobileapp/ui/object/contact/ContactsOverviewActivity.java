@@ -94,12 +94,10 @@ public class ContactsOverviewActivity extends BaseActivity implements PersonList
             @Override
             public void onPageScrolled(int pos, float progress, int offset) {
                 // Called whenever the page position is scrolled
-                String tag = TAG;
             }
 
             @Override
             public void onPageSelected(int position) {
-                String tag = TAG;
                 // Page 0 is the all-contacts page, and both add items stay hidden there. On list
                 // pages itemAddContact is always hidden. itemAdd shows only with session edit
                 // rights and canEditContacts.
@@ -126,7 +124,6 @@ public class ContactsOverviewActivity extends BaseActivity implements PersonList
 
             @Override
             public void onPageScrollStateChanged(int position) {
-                String tag = TAG;
             }
 
         });
