@@ -663,7 +663,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
             showDetail.putExtra("model", result);
 
             String resultCode = result.objectTestZones.getResultCode();
-            if (resultCode.equals("Ok")) {
+            if (resultCode.equals(STATUS_OK)) {
                 startActivity(showDetail);
 
             } else {

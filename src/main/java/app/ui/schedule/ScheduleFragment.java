@@ -14,6 +14,7 @@ import android.widget.Toast;
 import app.session.PushStorage;
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestResult;
 import eu.dorrivik.service2.model.ObjectSchedule;
 import eu.dorrivik.service2.response.SetObjectScheduleTimeResponse;
 import eu.quatelor.sas.installer.R;
@@ -277,7 +278,7 @@ public class ScheduleFragment extends BaseFragment
         // On any result code other than "Ok", the error_schedule text is put after the server
         // text, e.g. "Busy" becomes "Busy " plus that text. A string containing "not-key" is
         // blanked, which leaves the server text unchanged.
-        if( !"Ok".equals(result.response.getResultCode()) )
+        if( !AppRestResult.RESULT_OK.equals(result.response.getResultCode()) )
         {
             String text = getString(R.string.error_schedule);
 

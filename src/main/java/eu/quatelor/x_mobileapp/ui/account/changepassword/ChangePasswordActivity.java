@@ -27,6 +27,7 @@ import app.rest.tasks.SignInTask;
 import app.rest.tasks.ServiceCallHandler;
 import app.rest.tasks.TaskFactory;
 
+import eu.dorrivik.service2.response.AppRestResult;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.model.PasswordPolicyItem;
 import eu.dorrivik.service2.response.AppRestBaseResult;
@@ -80,7 +81,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         // Any result code other than "Ok" is a failure. A new captcha is shown only if the server
         // sent an image, and its field is cleared for fresh input.
-        if (!"Ok".equals(resultCode)) {
+        if (!AppRestResult.RESULT_OK.equals(resultCode)) {
             Bitmap captchaBmp = result.getCaptchaImage();
             if (captchaBmp != null) {
                 captchaShown = true;

@@ -23,6 +23,7 @@ import app.deleteaccount.listener.DeleteAccountConfirmListener;
 
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.ui.account.login.LoginActivity;
+import eu.dorrivik.service2.response.AppRestResult;
 
 public class DeleteAccountActivity extends BaseActivity implements View.OnClickListener, TaskFactory, ResultListener {
 
@@ -67,7 +68,7 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 
 		// Only an exact, case-sensitive "Ok" counts as success. Any other code, including null,
 		// takes the failure path.
-		if (!"Ok".equals(res.deleteAccount.getResultCode())) {
+		if (!AppRestResult.RESULT_OK.equals(res.deleteAccount.getResultCode())) {
 
 			Bitmap bitmap= res.getCaptchaImage();
 

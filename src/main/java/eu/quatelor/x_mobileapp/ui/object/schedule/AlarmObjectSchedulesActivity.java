@@ -22,6 +22,7 @@ import app.rest.tasks.TaskFactory;
 import app.session.PushStorage;
 import app.ui.base.BaseActivity;
 
+import eu.dorrivik.service2.response.AppRestResult;
 import eu.dorrivik.service2.model.ObjectSchedule;
 import eu.dorrivik.service2.response.SetObjectScheduleTimeResponse;
 import eu.quatelor.sas.installer.R;
@@ -262,7 +263,7 @@ public class AlarmObjectSchedulesActivity extends BaseActivity implements TaskFa
 			
 			// The literal comes first, so a null result code goes to the error branch and does not
 			// throw.
-			if ("Ok".equals(result.response.getResultCode())) {
+			if (AppRestResult.RESULT_OK.equals(result.response.getResultCode())) {
 				if ( selectedSchedule != null) {
 					SetObjectScheduleTimeResponse response = result.response;
 					if ( response.getSchedule() == null) {

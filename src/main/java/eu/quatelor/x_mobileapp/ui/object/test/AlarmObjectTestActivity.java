@@ -35,6 +35,7 @@ import xapp.core.base.request.SetObjectTestRequest;
 import app.session.PushStorage;
 import app.ui.base.BaseActivity;
 
+import eu.dorrivik.service2.response.AppRestResult;
 import eu.dorrivik.service2.model.ObjectTestState;
 import eu.dorrivik.service2.model.TestTimeOption;
 import eu.dorrivik.service2.response.GetObjectTestStateResponse;
@@ -466,7 +467,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             SetObjectTestStateResult data = alarmGroupsModel.getResult();
             // On any code other than "Ok", the edits in testState are dropped by copying the
             // original response again, and then the screen is reloaded.
-            if (!"Ok".equals(data.setObjectTestState.getResultCode())) {
+            if (!AppRestResult.RESULT_OK.equals(data.setObjectTestState.getResultCode())) {
                 this.refreshState();
                 recreate();
             }
@@ -476,7 +477,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             if (text != null && text.length() > 0) {
                 if (snackbar != null && snackbar.isShown())
                     snackbar.dismiss();
-                if ("Ok".equals(data.setObjectTestState.getResultCode())) {
+                if (AppRestResult.RESULT_OK.equals(data.setObjectTestState.getResultCode())) {
                     snackbar = Snackbar.make(contentView, text, Snackbar.LENGTH_LONG);
                     ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
                     snackbar.show();
@@ -495,7 +496,7 @@ public class AlarmObjectTestActivity extends BaseActivity implements CompoundBut
             // code is "Ok".
             intent.putExtra("model", zoneTestModel.getResult());
             String resultCode = ((ObjectTestZonesResult) zoneTestModel.getResult()).objectTestZones.getResultCode();
-            if (resultCode.equals("Ok")) {
+            if (resultCode.equals(AppRestResult.RESULT_OK)) {
                 startActivity(intent);
             } else {
                 // Known failure codes map to their own message. Any other code gets the generic
