@@ -22,6 +22,7 @@ import app.list.ListSortMode;
 import app.session.PushStorage;
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -111,7 +112,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         dismissProgress();
         swipeRefresh.setRefreshing(false);
         // Results with any other code change nothing beyond hiding progress and the refresh indicator.
-        if(result.getCode() == 200) {
+        if(result.getCode() == AppRestBaseResult.RESULT_OK) {
             int cnt = result.logLines.size();
             if (cnt == 0) {
                 emptyView.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);

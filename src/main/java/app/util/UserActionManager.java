@@ -6,6 +6,7 @@ import android.location.Location;
 import app.apprest.result.UserActionsResult;
 import app.apprest.result.UserActionsResultContainer;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.Position;
 import eu.dorrivik.service2.model.UserActionTimeVO;
 import eu.dorrivik.service2.model.UserActionVO;
@@ -60,7 +61,7 @@ public class UserActionManager {
     public void onResult(UserActionsResult res) {
         // A listener that throws does not stop notification of the listeners after it.
         try {
-            if (res.getCode() == 200) {
+            if (res.getCode() == AppRestBaseResult.RESULT_OK) {
                 GetUserActionsResponse r = res.userActions;
 
                 // Clearing first means a response without actions leaves an empty list. It also
@@ -198,7 +199,7 @@ public class UserActionManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(UserActionsResultContainer res) {
         try {
-            if (res.getCode() == 200) {
+            if (res.getCode() == AppRestBaseResult.RESULT_OK) {
 
                 if (listeners != null) {
                     int count = listeners.size();

@@ -20,6 +20,7 @@ import eu.quatelor.sas.installer.R;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import eu.dorrivik.service2.response.AppRestBaseResult;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -59,7 +60,7 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
     public void onResult(ServiceObjectListResult serviceResult) {
         // Only a 200 result reloads: a fresh cursor is swapped in and the adapter is set on the
         // list again.
-        if(serviceResult.getCode() == 200) {
+        if(serviceResult.getCode() == AppRestBaseResult.RESULT_OK) {
             Cursor c = loader.queryObjects();
             Cursor old = adapter.swapCursor(c);
             if (old != null) {

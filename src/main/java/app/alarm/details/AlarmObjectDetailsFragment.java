@@ -14,6 +14,7 @@ import app.session.PushStorage;
 import app.ui.base.BaseActivity;
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.dorrivik.service2.model.ObjectState;
 import eu.quatelor.sas.installer.R;
@@ -172,7 +173,7 @@ public class AlarmObjectDetailsFragment extends BaseFragment {
         // a failed reload leaves the current rows in place.
         refreshLayout.setRefreshing(false);
 
-        if (result.getCode() == 200) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK) {
             statesResponse = result;
             showStates();
         }

@@ -32,6 +32,7 @@ import app.util.LocationTracker;
 
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.ObjectTestState;
 import eu.dorrivik.service2.model.Position;
 import eu.dorrivik.service2.model.TestStateDetails;
@@ -568,7 +569,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
     public void onResult(ObjectTestStateResult result) {
         dismissProgress();
 
-        if(result.getCode() == 200 && result.objectTestState != null) {
+        if(result.getCode() == AppRestBaseResult.RESULT_OK && result.objectTestState != null) {
             ObjectTestState2 model = ObjectTestState2.getInstance();
             model.getObjectTestState = result.objectTestState;
             showTestState(model.getObjectTestState.getTestStateDetails());
@@ -588,7 +589,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
         ObjectTestState2 model = ObjectTestState2.getInstance();
 
         // Non-200 results change nothing on screen apart from hiding the progress.
-        if(result.getCode() == 200) {
+        if(result.getCode() == AppRestBaseResult.RESULT_OK) {
             if(result.setObjectTestState == null) {
                 return;
             }
@@ -657,7 +658,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
         // Non-200 results are ignored apart from hiding the progress. "Ok" opens the zone screen
         // with the whole result as the "model" extra. Other codes show an error dialog.
-        if(result.getCode() == 200) {
+        if(result.getCode() == AppRestBaseResult.RESULT_OK) {
 
             Intent showDetail = new Intent(getActivity(), AlarmObjectTestZonesActivity.class);
             showDetail.putExtra("model", result);

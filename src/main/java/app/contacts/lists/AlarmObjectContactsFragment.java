@@ -39,6 +39,7 @@ import app.session.PushStorage;
 import app.ui.base.BaseFragment;
 import app.util.ContactRepository;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.ContactListContact;
 import eu.dorrivik.service2.model.ContactMember;
 import eu.dorrivik.service2.model.ContactsList;
@@ -490,7 +491,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
 
         // Only code 200 opens a screen; any other code just clears the progress. The contact ID
         // comes back in result.note, and nothing opens if ContactRepository does not find it.
-        if (result.getCode() == 200)
+        if (result.getCode() == AppRestBaseResult.RESULT_OK)
         {
             Intent intent;
 

@@ -20,6 +20,7 @@ import app.util.FlagListener;
 import app.util.KeyValueCache;
 import app.util.SearchFilter;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.ContactListContact;
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.sas.installer.R;
@@ -368,7 +369,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 	public void onResult(ContactsListResult contactsListResult)
 	{	
 		// Only code 200 replaces result, so other replies leave the previous lists on screen.
-		if(contactsListResult.getCode() == 200){
+		if(contactsListResult.getCode() == AppRestBaseResult.RESULT_OK){
 
 			savedModel = contactsListResult;
 
@@ -382,7 +383,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(HolidayResult holidayResult)
 	{	
-		if(holidayResult.getCode() == 200){
+		if(holidayResult.getCode() == AppRestBaseResult.RESULT_OK){
 
 			Intent details = new Intent(getActivity(), AlarmObjectAbsentSchedulesActivity.class);
 			details.putExtra("model", holidayResult);

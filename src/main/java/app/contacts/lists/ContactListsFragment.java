@@ -41,6 +41,7 @@ import app.apprest.result.MinimalResult;
 import app.session.PushStorage;
 import app.util.ContactRepository;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.ContactListContact;
 import eu.dorrivik.service2.model.ContactMember;
 import eu.dorrivik.service2.model.ContactsList;
@@ -408,7 +409,7 @@ public class ContactListsFragment extends BaseFragment implements PersonListFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(HolidayResult result) {
         // Only code 200 opens the schedules screen; other codes are ignored.
-        if (result.getCode() == 200) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK) {
             Intent intent;
             if (XmobileApplication.appSettings.useContactListDetail()) {
                 intent = new Intent(getActivity(), ContactListDetailContainerActivity.class);

@@ -18,6 +18,7 @@ import app.contacts.list.RefreshCallback;
 import app.ui.base.BaseFragment;
 import app.util.SearchFilter;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.ContactListContact;
 import eu.dorrivik.service2.model.ContactsList;
 import eu.quatelor.sas.installer.R;
@@ -161,7 +162,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(ContactsListResult result) {
 		// Any code other than 200 keeps the current list.
-		if( result.getCode() == 200) {
+		if( result.getCode() == AppRestBaseResult.RESULT_OK) {
 			loadedContacts = result;
 			populateAdapter();
 			buildRows();
@@ -368,7 +369,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     @Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResult(MinimalResult minimalResult) {
     	// A successful save reloads the lists with the same call that onResume uses for the first load.
-    	if (minimalResult.getCode() == 200) {
+    	if (minimalResult.getCode() == AppRestBaseResult.RESULT_OK) {
 			ContactIntentService.enqueueGetContacts(getActivity());
     	}
 	}

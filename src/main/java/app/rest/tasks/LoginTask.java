@@ -6,6 +6,7 @@ import app.settings.SessionState;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import eu.dorrivik.service2.response.AppRestBaseResult;
 
 public class LoginTask extends RestTask {
     public final String userName;
@@ -34,7 +35,7 @@ public class LoginTask extends RestTask {
         // Only an exact 200 with message "OK" touches session state; any other result is
         // dispatched without changing it. The literal comes first, so a null message is simply no
         // match.
-        if (result.getCode() == 200 && "OK".equals(result.getMessage())){
+        if (result.getCode() == AppRestBaseResult.RESULT_OK && "OK".equals(result.getMessage())){
             sessionState.setLoggedIn(false);
         }
         dispatchResult();

@@ -66,7 +66,7 @@ public abstract class RestTask<T extends AppRestBaseResult> {
         EventBus.getDefault().unregister(this);
         if (owner != null) {
             // Only code 200 counts as success; every other code takes the failure path.
-            if (getResult().getCode() != 200) {
+            if (getResult().getCode() != AppRestBaseResult.RESULT_OK) {
                 ServiceCallHandler callHandler = (ServiceCallHandler) owner;
                 // A cancelled handler drops the failure with no toast and no progress change.
                 if (callHandler.cancelled) {
@@ -138,7 +138,7 @@ public abstract class RestTask<T extends AppRestBaseResult> {
     public T getFailure() {
         T result = getResult();
         // Returns the result only when code is not 200, otherwise null.
-        return result.getCode() != 200 ? result : null;
+        return result.getCode() != AppRestBaseResult.RESULT_OK ? result : null;
     }
 
     public void setOwner(Owner owner) {

@@ -50,6 +50,7 @@ import eu.quatelor.x_mobileapp.ui.general.departments.DepartmentSelectorActivity
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import eu.dorrivik.service2.response.AppRestBaseResult;
 
 /**
  * Base for the app's screens. It restores the shared model and session details, builds the option
@@ -504,7 +505,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
 
         // Only code 200 counts as success. Every other code goes to
         // ServiceCallHandler.handleError.
-        if (result.getCode() == 200) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getResources().getString(R.string.reset_credentials_done));
             // Both the builder and the dialog are made non-cancelable, and outside touches are
@@ -520,7 +521,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
             alert.setCancelable(false);
             alert.show();
         } else {
-            if (result.getCode() != 200) {
+            if (result.getCode() != AppRestBaseResult.RESULT_OK) {
                 new ServiceCallHandler(this).handleError(this, result);
             }
         }

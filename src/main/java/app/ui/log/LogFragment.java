@@ -22,6 +22,7 @@ import app.list.ListSortMode;
 import app.session.PushStorage;
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.LogLine;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -287,7 +288,7 @@ public class LogFragment extends BaseFragment implements AbsListView.OnScrollLis
         // Cleared even for failed results so the refresh spinner does not stay on.
         refreshLayout.setRefreshing(false);
 
-        if(result.getCode() != 200)
+        if(result.getCode() != AppRestBaseResult.RESULT_OK)
             return;
 
         appendLines(result);   // Process received log lines batch

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import app.session.PushStorage;
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.response.AppRestResult;
 import eu.dorrivik.service2.model.ObjectSchedule;
 import eu.dorrivik.service2.response.SetObjectScheduleTimeResponse;
@@ -231,7 +232,7 @@ public class ScheduleFragment extends BaseFragment
         dismissProgress();
 
         // Non-200 results leave the current list and selection untouched.
-        if(result.getCode() != 200)
+        if(result.getCode() != AppRestBaseResult.RESULT_OK)
             return;
 
         if( result.schedules != null )
@@ -269,7 +270,7 @@ public class ScheduleFragment extends BaseFragment
         // Прячем прогресс-диалог
         dismissProgress();
 
-        if(result.getCode() != 200)
+        if(result.getCode() != AppRestBaseResult.RESULT_OK)
             return;
 
         if( result.response == null )

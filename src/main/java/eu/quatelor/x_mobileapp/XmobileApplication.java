@@ -30,6 +30,7 @@ import app.rest.tasks.TaskFactory;
 import app.util.LocationTracker;
 import app.apprest.result.SecurityQuestionResult;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.AppRestConfig;
 import eu.dorrivik.service2.AppRestService;
 import eu.dorrivik.service2.response.GetSecurityQuestionResponse;
@@ -280,7 +281,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 				// LogoutTask runs, and elsewhere the user goes to login. Any exception here also
 				// goes to login.
 				int statusCode = task.getResult().getCode();
-				if (statusCode != 200) {
+				if (statusCode != AppRestBaseResult.RESULT_OK) {
 					if (currentActivity == null) {
 						redirectToLogin();
 					} else if (currentActivity instanceof LoginActivity) {

@@ -29,6 +29,7 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import eu.dorrivik.service2.response.AppRestBaseResult;
 
 /**
  * Lists alarm objects from the local database, narrowed by the text typed into the filter field.
@@ -129,7 +130,7 @@ public class ObjectListFragment extends Fragment implements TextWatcher {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
-        if (result.getCode() == 200) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK) {
             Cursor c = repository.queryObjects();
             adapter.changeCursor(c);
             listView.setAdapter(adapter);

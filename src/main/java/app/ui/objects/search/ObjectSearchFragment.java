@@ -32,6 +32,7 @@ import app.mobile.client.ui.object.alarms.AlarmCursorAdapter;
 import app.alarm.objecttest.ObjectTestState2;
 
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -247,7 +248,7 @@ public class ObjectSearchFragment extends Fragment
         progressDialog.dismiss();
         // A 200 with no objects becomes a 500 carrying the no_permission text, so the shared
         // handler reports it like a failure.
-        if (result.getCode() == 200 && result.serviceObjects.size() == 0) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK && result.serviceObjects.size() == 0) {
             ServiceCallHandler handler = new ServiceCallHandler(this.getActivity());
             ServiceError error = new ServiceError();
             error.setErrorText(getString(R.string.no_permission));
@@ -256,7 +257,7 @@ public class ObjectSearchFragment extends Fragment
             result.setCode(500);
 
             handler.handleError(this.getActivity(), result);
-        } else if (result.getCode() != 200) {
+        } else if (result.getCode() != AppRestBaseResult.RESULT_OK) {
             final ServiceCallHandler handler = new ServiceCallHandler(this.getActivity());
             handler.handleError(this.getActivity(), result);
         }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import app.ui.base.BaseActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import eu.dorrivik.service2.response.AppRestBaseResult;
 
 /**
  * Runs actions for an activity: shows the progress dialog if asked, starts the call, and on the
@@ -36,7 +37,7 @@ public class ActionQueue {
             if (activity instanceof ActionErrorListener) {
                 ((ActionErrorListener) activity).onActionError(action);
             }
-        } else if (action.getResponse().getCode() == 200 && activity instanceof ActionDoneListener) {
+        } else if (action.getResponse().getCode() == AppRestBaseResult.RESULT_OK && activity instanceof ActionDoneListener) {
             ServiceAction next = ((ActionDoneListener) activity).onActionDone(action);
             if (next != null) {
                 enqueue(next, true);

@@ -42,6 +42,7 @@ import app.fragment.pager.ActivityFragmentPagerAdapter;
 import app.util.LocationTracker;
 import app.util.ServiceHolder;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.dorrivik.service2.model.ObjectNotificationVO;
 import eu.dorrivik.service2.model.Position;
@@ -349,7 +350,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
     public void onResult(AlarmOverviewResult result){
 
         // Only results with code 200 update the alarm badge.
-        if(result.getCode()!= 200) return;
+        if(result.getCode()!= AppRestBaseResult.RESULT_OK) return;
 
         // A missing overview counts as zero alarms.
         int count = result.alarmOverview!=null ? result.alarmOverview.getAlarmCount() : 0;

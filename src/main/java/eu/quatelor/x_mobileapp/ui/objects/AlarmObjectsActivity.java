@@ -23,6 +23,7 @@ import app.alarm.objecttest.ObjectTestState2;
 import app.ui.objects.list.ObjectListFragment;
 import app.util.UserRole;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.AlarmObject;
 import eu.dorrivik.service2.model.ServiceObject;
 import eu.dorrivik.service2.response.ServiceError;
@@ -118,7 +119,7 @@ public class AlarmObjectsActivity extends BaseActivity
         }
         // A 200 with no service objects becomes a 500 carrying the no_permission text. It then
         // goes through the same handleError as other failures.
-        if (result.getCode() == 200) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK) {
             if (result.serviceObjects.size() == 0) {
                 ServiceCallHandler requester = new ServiceCallHandler(this);
                 ServiceError e = new ServiceError();
@@ -155,7 +156,7 @@ public class AlarmObjectsActivity extends BaseActivity
             } else {
                 XmobileApplication.appSettings.clearSingleObjectMode();
             }
-        } else if (result.getCode() != 200) {
+        } else if (result.getCode() != AppRestBaseResult.RESULT_OK) {
             ServiceCallHandler requester = new ServiceCallHandler(this);
             requester.handleError(this, result);
         }

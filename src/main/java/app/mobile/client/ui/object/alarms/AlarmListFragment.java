@@ -23,6 +23,7 @@ import app.rest.tasks.TaskFactory;
 
 import app.ui.base.BaseFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.AlarmObjectAlarms;
 import eu.dorrivik.service2.model.AlarmObjectOverview;
 import eu.dorrivik.service2.response.ServiceError;
@@ -168,7 +169,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 		
 		dismissProgress();
 		// Any code other than 200 only hides the progress indicator and leaves the list unchanged.
-		if(result.getCode() == 200){
+		if(result.getCode() == AppRestBaseResult.RESULT_OK){
 			overview = result.alarmOverview;
 			savedModel = overview;
 			// The overview is also stored in the activity's intent under "model" so other readers
@@ -182,7 +183,7 @@ public class AlarmListFragment extends BaseFragment implements TaskFactory, Resu
 	public void onResult(LabeledResult result){
 		
 		dismissProgress();
-		if(result.getCode() == 200){
+		if(result.getCode() == AppRestBaseResult.RESULT_OK){
 			// Result code "0" means the cancel succeeded. For any other code the label is matched,
 			// ignoring case, against the alarm ids.
 			if(result.innerResult.getResultCode().equals("0")){

@@ -21,6 +21,7 @@ import app.session.PushStorage;
 
 import solriro.ui.ObjectSelectFragment;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.AlarmObjectDetails;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -106,7 +107,7 @@ public class SolriRoSelectClientActivity extends BaseActivity implements ObjectS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
-        if(result.getCode() == 200 || result.getCode() == 200) {
+        if(result.getCode() == AppRestBaseResult.RESULT_OK || result.getCode() == AppRestBaseResult.RESULT_OK) {
         } else {
             new ServiceCallHandler(this);
         }

@@ -30,6 +30,7 @@ import app.session.PushStorage;
 import app.alarm.objecttest.ObjectTestState2;
 import app.ui.base.BaseActivity;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.response.ServiceError;
 import eu.quatelor.sas.installer.R;
 import eu.quatelor.x_mobileapp.XmobileApplication;
@@ -253,7 +254,7 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
         // dismiss the progress dialog
         progressDialog.dismiss();
 
-        if (result.getCode() == 200 && result.serviceObjects.size() == 0) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK && result.serviceObjects.size() == 0) {
             ServiceCallHandler cc = new ServiceCallHandler(this);
             ServiceError serviceError = new ServiceError();
             serviceError.setErrorText(getString(R.string.no_permission));
@@ -261,7 +262,7 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
             result.setError(serviceError);
             result.setCode(500);
             cc.handleError(this, result);
-        } else if (result.getCode() != 200) {
+        } else if (result.getCode() != AppRestBaseResult.RESULT_OK) {
             new ServiceCallHandler(this).handleError(this, result);
         }
 

@@ -19,6 +19,7 @@ import app.ui.objects.search.ObjectSearchFragment;
 import app.valviro.fragment.ValviRoFragment;
 import app.ui.base.BaseActivity;
 
+import eu.dorrivik.service2.response.AppRestBaseResult;
 import eu.dorrivik.service2.model.AlarmObject;
 import eu.dorrivik.service2.model.ServiceObject;
 import eu.dorrivik.service2.response.ServiceError;
@@ -71,7 +72,7 @@ public class AlarmObjectSearchPagerActivity extends BaseActivity implements Obje
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
-        if (result.getCode() == 200) {
+        if (result.getCode() == AppRestBaseResult.RESULT_OK) {
             if (result.serviceObjects.size() == 0) {
                 ServiceCallHandler cc = new ServiceCallHandler(this);
                 ServiceError serviceError = new ServiceError();
@@ -95,7 +96,7 @@ public class AlarmObjectSearchPagerActivity extends BaseActivity implements Obje
             } else {
                 XmobileApplication.appSettings.showLoading();
             }
-        } else if (result.getCode() != 200) {
+        } else if (result.getCode() != AppRestBaseResult.RESULT_OK) {
             // Every non-200 code goes to the shared error handler.
             new ServiceCallHandler(this).handleError(this, result);
         }
