@@ -7,7 +7,7 @@ import app.util.LocationTracker;
  */
 public interface SessionState{
 
-    public String getPassword();
+    public String getSavedUserName();
 
     public String getUserName();
 

@@ -61,7 +61,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
     @Override
 	public void setToken(String token) {
 		SharedPreferences.Editor editor = preferences.edit();
-		// The token is stored under the key "username", and getPassword reads the same key.
+		// The token is stored under the key "username", and getSavedUserName reads the same key.
 		editor.putString("username", token);
 		editor.apply();
 	}
@@ -128,7 +128,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
     }
 
     @Override
-    public String getPassword() {
+    public String getSavedUserName() {
         // Returns the value setToken stored, or "" if none was stored.
         return preferences.getString("username", "");
     }
@@ -155,7 +155,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 			PushStorage.details.setDemoMode(false);
 		}
 		isLoggedIn();
-		// preferences stays null until this line, so setToken, setLoggedIn and getPassword throw
+		// preferences stays null until this line, so setToken, setLoggedIn and getSavedUserName throw
 		// if called earlier.
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The ON_START and ON_STOP handlers fire for the whole process, not once per activity.

@@ -101,7 +101,7 @@ public class UnlockActivity extends BaseActivity
         tePassword.setText("");
 
         TextView tv = (TextView) findViewById(R.id.labelUser);
-        tv.setText(app.getPassword());
+        tv.setText(app.getSavedUserName());
     }
 
 
@@ -136,7 +136,7 @@ public class UnlockActivity extends BaseActivity
         ok = ok && goodPassword;
 
         if (ok) {
-            String user = app.getPassword();
+            String user = app.getSavedUserName();
             String password = getPassword();
             String secCode = ((EditText) findViewById(R.id.editCaptcha)).getText().toString();
 

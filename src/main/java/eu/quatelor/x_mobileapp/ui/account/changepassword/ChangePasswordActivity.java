@@ -213,7 +213,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
 
         TextView user = (TextView) ChangePasswordActivity.this.findViewById(R.id.labelUser);
-        user.setText(app.getPassword());
+        user.setText(app.getSavedUserName());
         captchaView = (ImageView) findViewById(R.id.imageCaptcha);
         oldPasswordField = (EditText) findViewById(R.id.editOldPassword);
         newPasswordField = (EditText) findViewById(R.id.editNewPassword);

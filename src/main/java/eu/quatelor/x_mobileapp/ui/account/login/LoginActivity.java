@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         String email = "";
         if(remember) {
-            email = app.getPassword();
+            email = app.getSavedUserName();
         }
 
         CheckBox cb = (CheckBox) findViewById(R.id.checkRemember);
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // only after such a restore.
                 if (captchaBitmap != null) {
                     // The captcha only applies to the user it was issued for
-                    if(s.toString().equals(app.getPassword())) {
+                    if(s.toString().equals(app.getSavedUserName())) {
                         showCaptcha();
                     } else {
                         captchaContainer.setVisibility(View.GONE);
