@@ -17,7 +17,7 @@ public interface SessionState{
 
     public void setLoggedIn(boolean value);
 
-    void setToken(String value);
+    void saveUserName(String value);
 
     void track();
 }

@@ -59,10 +59,10 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	public boolean lockEnabled;
 
     @Override
-	public void setToken(String token) {
+	public void saveUserName(String userName) {
 		SharedPreferences.Editor editor = preferences.edit();
-		// The token is stored under the key "username", and getSavedUserName reads the same key.
-		editor.putString("username", token);
+		// The user name is stored under the key "username", and getSavedUserName reads the same key.
+		editor.putString("username", userName);
 		editor.apply();
 	}
 
@@ -129,7 +129,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 
     @Override
     public String getSavedUserName() {
-        // Returns the value setToken stored, or "" if none was stored.
+        // Returns the value saveUserName stored, or "" if none was stored.
         return preferences.getString("username", "");
     }
 	
@@ -155,7 +155,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 			PushStorage.details.setDemoMode(false);
 		}
 		isLoggedIn();
-		// preferences stays null until this line, so setToken, setLoggedIn and getSavedUserName throw
+		// preferences stays null until this line, so saveUserName, setLoggedIn and getSavedUserName throw
 		// if called earlier.
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The ON_START and ON_STOP handlers fire for the whole process, not once per activity.

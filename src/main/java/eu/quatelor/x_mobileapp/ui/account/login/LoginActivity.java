@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // The username is stored before the request, so the remembered-email prefill and the
         // watcher's captcha comparison use it even if login fails.
-        app.setToken(username);
+        app.saveUserName(username);
         LoginTask loginTask = new LoginTask(app, username, password, captcha);
         ServiceCallHandler serviceCallHandler = new ServiceCallHandler(this);
         serviceCallHandler.execute(loginTask, true);
