@@ -11,7 +11,7 @@ public interface SessionState{
 
     public String getUserName();
 
-    public LocationTracker getAuthStatus();
+    public LocationTracker getLocationTracker();
 
     public boolean isLoggedIn();
 

@@ -214,7 +214,7 @@ public class ValviRoTest {
         ShadowAlertDialog.reset();
         controller.pause().resume();
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-        LocationTracker tracker = ((XmobileApplication) RuntimeEnvironment.getApplication()).getAuthStatus();
+        LocationTracker tracker = ((XmobileApplication) RuntimeEnvironment.getApplication()).getLocationTracker();
         assertNotNull(tracker.fusedClient);
         // Play services' handler thread took the request and still answers (its death ends the app on a device).
         Task<Location> last = tracker.fusedClient.getLastLocation();

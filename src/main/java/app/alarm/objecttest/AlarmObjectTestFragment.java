@@ -728,7 +728,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
 
         updatingChecks = false;
 
-        locationProvider = ((SessionState)getActivity().getApplication()).getAuthStatus();
+        locationProvider = ((SessionState)getActivity().getApplication()).getLocationTracker();
 
         return rootView;
     }

@@ -127,7 +127,7 @@ public class ValviRoFragment
 			if( ! PushStorage.details.demoMode)
 			{
 				// The permission dialogs are only considered when startUpdates returns false.
-				if(getActivity() != null && !((SessionState)getActivity().getApplication()).getAuthStatus().startUpdates())
+				if(getActivity() != null && !((SessionState)getActivity().getApplication()).getLocationTracker().startUpdates())
 				{
 					if(getActivity() != null)
 					{
@@ -212,7 +212,7 @@ public class ValviRoFragment
 		if(getActivity() != null)
 		{
 			// This must run before onResume, which dereferences locationTracker.
-			locationTracker = ((SessionState)getActivity().getApplication()).getAuthStatus();
+			locationTracker = ((SessionState)getActivity().getApplication()).getLocationTracker();
 		}
 
 		return root;

@@ -112,13 +112,13 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	}
 	
 	@Override
-	public LocationTracker getAuthStatus() {
+	public LocationTracker getLocationTracker() {
 		// Created on first use. onCreate calls this before any activity callback can set its
 		// activity.
-		if (activityHelper == null) {
-			activityHelper = new LocationTracker();
+		if (locationTracker == null) {
+			locationTracker = new LocationTracker();
 		}
-		return activityHelper;
+		return locationTracker;
 	}
 	
 
@@ -135,7 +135,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	
 	public BaseActivity currentActivity;
 
-	public LocationTracker activityHelper;
+	public LocationTracker locationTracker;
 
 	public View privacyOverlay;
 
@@ -144,7 +144,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 		super.onCreate();
 		instance = this;
 		appSettings.context = this;
-		activityHelper = getAuthStatus();
+		locationTracker = getLocationTracker();
 		if (!appSettings.isOfflineMode()) {
 			AppRestConfig config = new AppRestConfig.Builder()
 					.setAppType(appSettings.getServerConfig().AppType)
@@ -173,7 +173,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 				// front.
 				if (activity instanceof BaseActivity) {
 					currentActivity = (BaseActivity) activity;
-					getAuthStatus().activity = currentActivity; 
+					getLocationTracker().activity = currentActivity; 
 				} else
 					currentActivity = null;
 			}
@@ -186,7 +186,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 			public void onActivityResumed(Activity activity) {
 				if (activity instanceof BaseActivity) {
 					currentActivity = (BaseActivity) activity;
-					getAuthStatus().activity = currentActivity; 
+					getLocationTracker().activity = currentActivity; 
 				} else
 					currentActivity = null;
 			}
@@ -204,7 +204,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 				if (activity instanceof BaseActivity) {
 					currentActivity = (BaseActivity) activity;
-					getAuthStatus().activity = currentActivity; 
+					getLocationTracker().activity = currentActivity; 
 				} else
 					currentActivity = null;
 			}

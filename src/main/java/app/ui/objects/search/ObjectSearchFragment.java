@@ -149,7 +149,7 @@ public class ObjectSearchFragment extends Fragment
         );
 
         if (this.getActivity() != null) {
-            ((SessionState) this.getActivity().getApplication()).getAuthStatus();
+            ((SessionState) this.getActivity().getApplication()).getLocationTracker();
         }
 
         if (repository == null) {

@@ -90,7 +90,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
         // onResume runs builds the pages. An extra of another type makes this cast throw.
         this.alarmDetails = (AlarmObjectDetails)super.model;
 
-        locationProvider = ((SessionState)this.getApplication()).getAuthStatus();
+        locationProvider = ((SessionState)this.getApplication()).getLocationTracker();
 
         // Saved state takes precedence over intent extras. The alarm count defaults to 0, and the
         // references stay null when neither source has them.

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // The flag is reset to false on every resume.
         prefs.edit().putBoolean("eu.quatelor.app.xmobile.permissions.valviro.PREF_DID_SHOW_LOCATION_PERMISSION_RATIONALE", false).apply();
         SessionState sessionState = (SessionState) getApplication();
-        LocationTracker loc = sessionState.getAuthStatus();
+        LocationTracker loc = sessionState.getLocationTracker();
         // The tracker's location client is used only when it has an activity, fine location is
         // granted, and both the client and the callback exist.
         if ((loc.activity != null) && (ContextCompat.checkSelfPermission(loc.activity, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {

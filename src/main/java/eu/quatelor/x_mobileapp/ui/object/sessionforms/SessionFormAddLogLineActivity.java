@@ -193,7 +193,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
         txtSelectButton.setVisibility(View.VISIBLE);
 
         SessionState state = (SessionState) getApplication();
-        locationProvider = state.getAuthStatus();
+        locationProvider = state.getLocationTracker();
 
         // Loads the predefined log texts. The progress dialog shown below is dismissed when the
         // result reaches create2.

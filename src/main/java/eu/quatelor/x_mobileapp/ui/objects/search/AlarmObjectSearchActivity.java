@@ -101,7 +101,7 @@ public class AlarmObjectSearchActivity extends BaseActivity implements SearchVie
         inflateLayoutWithTitleRes(R.layout.activity_alarm_object_search, R.string.title_alarmobjects);
         showProgress = true;
 
-        locationTracker = ((SessionState) getApplication()).getAuthStatus();
+        locationTracker = ((SessionState) getApplication()).getLocationTracker();
 
         //setup list view
         resultList = (ListView) findViewById(R.id.alarmobjects);
