@@ -3,7 +3,7 @@ package app.settings;
 import app.util.LocationTracker;
 
 /**
- * Session access. LoginTask changes login state only through setLoggedIn.
+ * Session access. LoginTask changes session state only through setShowRegisterHelp.
  */
 public interface SessionState{
 
@@ -15,7 +15,7 @@ public interface SessionState{
 
     public boolean isLoggedIn();
 
-    public void setLoggedIn(boolean value);
+    public void setShowRegisterHelp(boolean value);
 
     void saveUserName(String value);
 

@@ -36,7 +36,7 @@ public class LoginTask extends RestTask {
         // dispatched without changing it. The literal comes first, so a null message is simply no
         // match.
         if (result.getCode() == AppRestBaseResult.RESULT_OK && "OK".equals(result.getMessage())){
-            sessionState.setLoggedIn(false);
+            sessionState.setShowRegisterHelp(false);
         }
         dispatchResult();
     }

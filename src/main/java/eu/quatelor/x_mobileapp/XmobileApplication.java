@@ -155,7 +155,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 			PushStorage.details.setDemoMode(false);
 		}
 		isLoggedIn();
-		// preferences stays null until this line, so saveUserName, setLoggedIn and getSavedUserName throw
+		// preferences stays null until this line, so saveUserName, setShowRegisterHelp and getSavedUserName throw
 		// if called earlier.
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The ON_START and ON_STOP handlers fire for the whole process, not once per activity.
@@ -212,10 +212,10 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	}
 	
 	@Override
-	public void setLoggedIn(boolean isLoggedIn) {
+	public void setShowRegisterHelp(boolean showRegisterHelp) {
 		SharedPreferences.Editor editor = preferences.edit();
 		// The flag is stored under "showRegisterHelp".
-		editor.putBoolean("showRegisterHelp", isLoggedIn);
+		editor.putBoolean("showRegisterHelp", showRegisterHelp);
 		editor.apply();
 	}
 
