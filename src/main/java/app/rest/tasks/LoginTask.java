@@ -11,14 +11,14 @@ import eu.dorrivik.service2.response.AppRestBaseResult;
 public class LoginTask extends RestTask {
     public final String userName;
     public final String password;
-    public final String serverUrl;
+    public final String captcha;
     public final SessionState sessionState;
-    public LoginTask(SessionState sessionState, String userName, String password, String serverUrl) {
+    public LoginTask(SessionState sessionState, String userName, String password, String captcha) {
         super();
         this.sessionState = sessionState;
         this.userName = userName;
         this.password = password;
-        this.serverUrl = serverUrl;
+        this.captcha = captcha;
     }
 
     @Override
@@ -27,7 +27,7 @@ public class LoginTask extends RestTask {
         if (enabled) { EventBus.getDefault().register(this); }
         // login takes the password before the user name. Keep this order: both are Strings, so a
         // swap would still compile.
-        AuthenticationIntentService.login(getContext(), this.password, this.userName, this.serverUrl);
+        AuthenticationIntentService.login(getContext(), this.password, this.userName, this.captcha);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginResult(EmptyResult result){
