@@ -33,24 +33,24 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
     /**
      * This value is copied into AlarmObjectInfo.statusCode in onResult.
      */
-    public int listPosition;
+    public int alarmCount;
 
     public boolean launchActivity;
 
-    public ObjectDetailTask(String authType, String authRef, String reference, int pos) {
+    public ObjectDetailTask(String authType, String authRef, String reference, int alarmCount) {
         this.authType = authType;
         this.authRef = authRef;
         this.reference = reference;
-        this.listPosition = pos;
+        this.alarmCount = alarmCount;
         this.launchActivity = true;
     }
 
-    public ObjectDetailTask(String authType, String authRef, String reference, int pos, int requestCode) {
+    public ObjectDetailTask(String authType, String authRef, String reference, int alarmCount, int requestCode) {
         this.authType = authType;
         this.authRef = authRef;
         this.reference = reference;
         this.requestCode = requestCode;
-        this.listPosition = pos;
+        this.alarmCount = alarmCount;
         this.launchActivity = true;
     }
 
@@ -58,11 +58,11 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
      * This constructor sets launchActivity to false, so launch opens nothing. It is the only
      * constructor that sends a non-null position with the request.
      */
-    public ObjectDetailTask(String authType, String authRef, String reference, int pos, Position position) {
+    public ObjectDetailTask(String authType, String authRef, String reference, int alarmCount, Position position) {
         this.authType = authType;
         this.authRef = authRef;
         this.reference = reference;
-        this.listPosition = pos;
+        this.alarmCount = alarmCount;
         this.position = position;
         this.launchActivity = false;
     }
@@ -110,7 +110,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
         intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_AUTH_REF", authRef);
         intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_AUTH_TYPE", authType);
         intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_OBJECT_REF", reference);
-        intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_ALARM_COUNT", listPosition);
+        intent.putExtra("eu.quatelor.x_mobileapp.ui.object.detailpager.PARAM_EXTRA_ALARM_COUNT", alarmCount);
         return intent;
     }
 
@@ -129,7 +129,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
                 info.details = getResult().alarmDetails;
                 info.name = authRef;
                 info.id = authType;
-                info.statusCode = listPosition;
+                info.statusCode = alarmCount;
                 info.setDemoMode(PushStorage.details.demoMode);
                 // emailRequired is true if the available states include "alarm" or "test".
                 // smsEnabled is true for any of open, opened, close or closed.
