@@ -20,7 +20,7 @@ public class AlarmObjectInfo implements Parcelable {
     public boolean phoneRequired;
     public boolean emailRequired;
     public boolean smsEnabled;
-    public int statusCode;
+    public int alarmCount;
 
     /**
      * Null means the value is not yet derived from details. The getters below fill it in and cache
@@ -107,7 +107,7 @@ public class AlarmObjectInfo implements Parcelable {
         dest.writeByte(phoneRequired ? (byte) 1 : 0);
         dest.writeByte(emailRequired ? (byte) 1 : 0);
         dest.writeByte(smsEnabled ? (byte) 1 : 0);
-        dest.writeInt(statusCode);
+        dest.writeInt(alarmCount);
 
         dest.writeByte(demoMode ? (byte) 1 : 0);
         dest.writeByte(autoRefresh ? (byte) 1 : 0);
@@ -128,7 +128,7 @@ public class AlarmObjectInfo implements Parcelable {
         phoneRequired = in.readByte() != 0;
         emailRequired = in.readByte() != 0;
         smsEnabled = in.readByte() != 0;
-        statusCode = in.readInt();
+        alarmCount = in.readInt();
 
         // Unparcelling goes through setDemoMode, so it also adds or removes the DemoType header.
         setDemoMode(in.readByte() != 0);

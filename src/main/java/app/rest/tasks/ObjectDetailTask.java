@@ -31,7 +31,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
     public Position position;
 
     /**
-     * This value is copied into AlarmObjectInfo.statusCode in onResult.
+     * This value is copied into AlarmObjectInfo.alarmCount in onResult.
      */
     public int alarmCount;
 
@@ -129,7 +129,7 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
                 info.details = getResult().alarmDetails;
                 info.name = authRef;
                 info.id = authType;
-                info.statusCode = alarmCount;
+                info.alarmCount = alarmCount;
                 info.setDemoMode(PushStorage.details.demoMode);
                 // emailRequired is true if the available states include "alarm" or "test".
                 // smsEnabled is true for any of open, opened, close or closed.

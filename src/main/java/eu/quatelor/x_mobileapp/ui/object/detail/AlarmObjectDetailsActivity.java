@@ -125,7 +125,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
         // The entry is gated by "CancelAlarm" but gets the id "Alarms", which the click handler
         // and onActivityResult match on. A non-zero alarm status shows the alarm icon.
         if (isFunctionEnabled("CancelAlarm")) {
-            boolean isAlarmPending = PushStorage.details.statusCode != 0;
+            boolean isAlarmPending = PushStorage.details.alarmCount != 0;
             addFunction("Alarms", R.string.function_alarms,
                     isAlarmPending ? R.drawable.zone_alarm : R.drawable.function_alarms);
         }
@@ -353,7 +353,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
             String authType = PushStorage.details.id,
                     authRef = PushStorage.details.name,
                     reference = alarmObject.getReference();
-            int alarmStatus = PushStorage.details.statusCode;
+            int alarmStatus = PushStorage.details.alarmCount;
 			ObjectDetailTask action = new ObjectDetailTask(authType, authRef,
                     reference, alarmStatus, (Position) null);
             new ServiceCallHandler(this).execute(action, true);
