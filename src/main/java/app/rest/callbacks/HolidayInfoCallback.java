@@ -17,14 +17,14 @@ import retrofit2.Response;
 
 public class HolidayInfoCallback implements Callback<List<HolidayInfo>> {
     public final ContactIntentService contactService;
-    public final String tag;
+    public final String contactId;
 
     /**
-     * str is copied into each success result as note; failure results carry no note.
+     * contactId is copied into each success result as note; failure results carry no note.
      */
-    public HolidayInfoCallback(ContactIntentService contactIntentService, String str) {
+    public HolidayInfoCallback(ContactIntentService contactIntentService, String contactId) {
         this.contactService = contactIntentService;
-        this.tag = str;
+        this.contactId = contactId;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class HolidayInfoCallback implements Callback<List<HolidayInfo>> {
             if (response.body() != null) {
                 holidayResult.holidays = new ArrayList<>(response.body());
             }
-            holidayResult.note = tag;
+            holidayResult.note = contactId;
             // The deleter runs before the result is passed on, and it gets the same list the
             // result carries.
             final AbsenceDeleter absenceDeleter = new AbsenceDeleter(contactService.getBaseContext());

@@ -9,15 +9,15 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 
 public class HolidayTask extends RestTask {
-    public final String listId;
+    public final String contactId;
     /**
-     * Sent together with listId to set holiday info. The reply arrives as a BareResult, and
+     * Sent together with contactId to set holiday info. The reply arrives as a BareResult, and
      * launch keeps the base no-op.
      */
     public final ArrayList<HolidayInfo> holidays;
 
-    public HolidayTask(final String listId, final ArrayList<HolidayInfo> holidays) {
-        this.listId = listId;
+    public HolidayTask(final String contactId, final ArrayList<HolidayInfo> holidays) {
+        this.contactId = contactId;
         this.holidays = holidays;
     }
 
@@ -27,7 +27,7 @@ public class HolidayTask extends RestTask {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        ContactIntentService.enqueueSetHolidayInfo(host.context, holidays, listId);
+        ContactIntentService.enqueueSetHolidayInfo(host.context, holidays, contactId);
     }
 
     @Subscribe
