@@ -12,18 +12,18 @@ import retrofit2.Response;
 
 /**
  * Callback for requests which respond with a single AppRestResult
- * <p>The result is forwarded together with a String tag given at construction</p>
+ * <p>The result is forwarded together with the alarm id given at construction</p>
  */
 public class NotificationAppRestCallback implements Callback<AppRestResult> {
 
     /**
      * Copied into the result's label, but this callback sets it only on a successful response.
      */
-    public final String tag;
+    public final String alarmId;
 
 
-    public NotificationAppRestCallback(NotificationIntentService context, String tag) {
-        this.tag = tag;
+    public NotificationAppRestCallback(NotificationIntentService context, String alarmId) {
+        this.alarmId = alarmId;
     }
 
     @Override
@@ -38,14 +38,14 @@ public class NotificationAppRestCallback implements Callback<AppRestResult> {
         LabeledResult result;
 
         if (response.errorBody() != null) {
-            // getErrorResult is not given the tag, so error results carry no label from this
+            // getErrorResult is not given the alarm id, so error results carry no label from this
             // callback.
             result = AppRestService.getErrorResult(LabeledResult.class, response);
 
         } else {
             result = new LabeledResult(response.code(), response.message());
             // label and innerResult are both set only here, after a 2xx response.
-            result.label = tag;
+            result.label = alarmId;
             result.innerResult = response.body();
         }
 
