@@ -6,12 +6,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PasswordRecoveryTask extends RestTask {
-    public String email;
-    public String code;
+    public String captcha;
+    public String userName;
 
-    public PasswordRecoveryTask(String email, String code) {
-        this.email = email;
-        this.code = code;
+    public PasswordRecoveryTask(String captcha, String userName) {
+        this.captcha = captcha;
+        this.userName = userName;
     }
 
     @Override
@@ -22,8 +22,8 @@ public class PasswordRecoveryTask extends RestTask {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // Sends email and code. The reply arrives as a SimpleBaseResult.
-        AuthenticationIntentService.resetPassword(getContext(), email, code);
+        // Sends captcha and userName. The reply arrives as a SimpleBaseResult.
+        AuthenticationIntentService.resetPassword(getContext(), captcha, userName);
     }
 
     @Subscribe
