@@ -6,12 +6,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class PasswordChangeTask extends RestTask<DeleteAccountResult> {
-    public String userName;
     public String password;
+    public String captcha;
 
-    public PasswordChangeTask(String userName, String password) {
-        this.userName = userName;
+    public PasswordChangeTask(String password, String captcha) {
         this.password = password;
+        this.captcha = captcha;
     }
 
     @Override
@@ -20,9 +20,9 @@ public class PasswordChangeTask extends RestTask<DeleteAccountResult> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // Sends userName and password to deleteAccount. The reply arrives as a
+        // Sends password and captcha to deleteAccount. The reply arrives as a
         // DeleteAccountResult.
-        AuthenticationIntentService.deleteAccount(host.context, userName, password);
+        AuthenticationIntentService.deleteAccount(host.context, password, captcha);
     }
 
     @Subscribe
