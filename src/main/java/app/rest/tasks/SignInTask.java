@@ -6,14 +6,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SignInTask extends RestTask<ChangePasswordResult> {
-    public String userName;
-    public String password;
-    public String deviceId;
+    public String oldPassword;
+    public String newPassword;
+    public String captcha;
 
-    public SignInTask(String userName, String password, String deviceId) {
-        this.userName = userName;
-        this.password = password;
-        this.deviceId = deviceId;
+    public SignInTask(String oldPassword, String newPassword, String captcha) {
+        this.oldPassword = oldPassword;
+        this.newPassword = newPassword;
+        this.captcha = captcha;
     }
 
     @Override
@@ -24,9 +24,9 @@ public class SignInTask extends RestTask<ChangePasswordResult> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // Passes userName, password and deviceId to changePassword. The reply arrives as a
+        // Passes oldPassword, newPassword and captcha to changePassword. The reply arrives as a
         // ChangePasswordResult.
-        AuthenticationIntentService.changePassword(host.context, userName, password, deviceId);
+        AuthenticationIntentService.changePassword(host.context, oldPassword, newPassword, captcha);
     }
 
     @Subscribe
