@@ -10,11 +10,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class ResetPasswordTask extends RestTask {
-    public String email;
+    public String captcha;
     public String userName;
 
-    public ResetPasswordTask(String email, String userName) {
-        this.email = email;
+    public ResetPasswordTask(String captcha, String userName) {
+        this.captcha = captcha;
         this.userName = userName;
     }
 
@@ -24,8 +24,8 @@ public class ResetPasswordTask extends RestTask {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // Requests a captcha for email. launch then needs the stored result.
-        AuthenticationIntentService.requestPasswordResetCaptcha(getContext(), email);
+        // Requests a password-reset captcha. launch then needs the stored result.
+        AuthenticationIntentService.requestPasswordResetCaptcha(getContext(), captcha);
     }
 
     @Override
