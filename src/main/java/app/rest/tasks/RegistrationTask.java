@@ -10,14 +10,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class RegistrationTask extends RestTask {
-    public String userId;
-    public String email;
+    public String userName;
     public String password;
+    public String captcha;
 
-    public RegistrationTask(String userId, String email, String password) {
-        this.userId = userId;
-        this.email = email;
+    public RegistrationTask(String userName, String password, String captcha) {
+        this.userName = userName;
         this.password = password;
+        this.captcha = captcha;
     }
 
     @Override
@@ -27,17 +27,17 @@ public class RegistrationTask extends RestTask {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        AuthenticationIntentService.register(getContext(), userId, email, password);
+        AuthenticationIntentService.register(getContext(), userName, password, captcha);
     }
 
     /**
-     * Opens the submitted screen with the user id, then finishes the current Activity so back does
+     * Opens the submitted screen with the user name, then finishes the current Activity so back does
      * not return to the form. With a non-Activity context, nothing opens.
      */
     @Override
     public void launch() {
         Intent intent = new Intent(getContext(), RegistrationSubmittedActivity.class);
-        intent.putExtra("param_extra_user_id", userId);
+        intent.putExtra("param_extra_user_id", userName);
         if (getContext() instanceof Activity) {
             getContext().startActivity(intent);
             ((Activity) getContext()).finish();
