@@ -11,14 +11,14 @@ import org.greenrobot.eventbus.Subscribe;
 import java.util.ArrayList;
 
 public class CredentialsSaveTask extends RestTask {
-    public final String userId;
-    public final String sessionId;
+    public final String credentialType;
+    public final String captcha;
     public final ArrayList<Credential> credentials;
 
-    public CredentialsSaveTask(String userId, final ArrayList<Credential> credentials, String sessionId) {
-        this.userId = userId;
+    public CredentialsSaveTask(String credentialType, final ArrayList<Credential> credentials, String captcha) {
+        this.credentialType = credentialType;
         this.credentials = credentials;
-        this.sessionId = sessionId;
+        this.captcha = captcha;
     }
 
     @Override
@@ -28,8 +28,8 @@ public class CredentialsSaveTask extends RestTask {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // Sends userId, credentials and sessionId.
-        AuthenticationIntentService.setCredentials(getContext(), userId, credentials, sessionId);
+        // Sends credentialType, credentials and captcha.
+        AuthenticationIntentService.setCredentials(getContext(), credentialType, credentials, captcha);
     }
 
     /**
