@@ -6,13 +6,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Fetches security info for one contact. contactId is forwarded exactly as given, including null.
+ * Fetches security info for the app type. appType is forwarded exactly as given, including null.
  */
 public class ContactLookupTask extends RestTask<SecurityInfoResult> {
-    public String contactId;
-    public ContactLookupTask(String contactId) {
+    public String appType;
+    public ContactLookupTask(String appType) {
         super();
-        this.contactId = contactId;
+        this.appType = appType;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ContactLookupTask extends RestTask<SecurityInfoResult> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        ContactIntentService.enqueueGetSecurityInfo(host.context, this.contactId);
+        ContactIntentService.enqueueGetSecurityInfo(host.context, this.appType);
     }
 
     @Subscribe

@@ -128,9 +128,9 @@ public class SecurityQuestionActivity extends AppCompatActivity implements TaskF
      */
     examplesButton.setVisibility(View.GONE);
 
-    String token = XmobileApplication.appSettings.getAppTypeName();
+    String appType = XmobileApplication.appSettings.getAppTypeName();
 
-    ContactLookupTask task = new ContactLookupTask(token);
+    ContactLookupTask task = new ContactLookupTask(appType);
 
     ServiceCallHandler handler = new ServiceCallHandler(this);
     handler.execute(task, false);
