@@ -7,12 +7,12 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class ContactDetailTask2 extends RestTask<SecurityQuestionResult2> {
 
-    public final String contactId;
-    public final String contactValue;
+    public final String question;
+    public final String answer;
 
-    public ContactDetailTask2(String contactId, String value) {
-        this.contactId = contactId;
-        this.contactValue = value;
+    public ContactDetailTask2(String question, String answer) {
+        this.question = question;
+        this.answer = answer;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ContactDetailTask2 extends RestTask<SecurityQuestionResult2> {
         }
         // Subscribe before enqueueing so the result event cannot be posted before this task
         // listens. A disabled task never subscribes and never gets onResult.
-        ContactIntentService.enqueueSetSecurityQuestion(host.context, contactId, contactValue);
+        ContactIntentService.enqueueSetSecurityQuestion(host.context, question, answer);
     }
 
     @Subscribe
