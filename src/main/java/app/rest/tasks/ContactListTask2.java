@@ -8,10 +8,10 @@ import org.greenrobot.eventbus.Subscribe;
 public class ContactListTask2 extends RestTask<ContactIntentService.ContactMembersResult> {
 
     public Contants.CONTACT_TYPE contactType;
-    public String contactId;
+    public String authType;
 
-    public ContactListTask2(String contactId, Contants.CONTACT_TYPE contactType) {
-        this.contactId = contactId;
+    public ContactListTask2(String authType, Contants.CONTACT_TYPE contactType) {
+        this.authType = authType;
         this.contactType = contactType;
     }
 
@@ -25,7 +25,7 @@ public class ContactListTask2 extends RestTask<ContactIntentService.ContactMembe
         }
         // The fixed "phones,emails" argument selects which member kinds are requested for this
         // contact and type.
-        ContactIntentService.enqueueGetContactsMembers(host.context, contactId, contactType, "phones,emails");
+        ContactIntentService.enqueueGetContactsMembers(host.context, authType, contactType, "phones,emails");
     }
 
     @Subscribe
