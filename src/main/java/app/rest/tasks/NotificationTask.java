@@ -6,11 +6,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class NotificationTask extends RestTask {
-    public final long notificationId;
+    public final long lastMessageTime;
 
-    public NotificationTask(long notificationId) {
+    public NotificationTask(long lastMessageTime) {
         super();
-        this.notificationId = notificationId;
+        this.lastMessageTime = lastMessageTime;
     }
 
 
@@ -28,7 +28,7 @@ public class NotificationTask extends RestTask {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        NotificationIntentService.startAcceptNotifications(getContext(), notificationId);
+        NotificationIntentService.startAcceptNotifications(getContext(), lastMessageTime);
     }
 
     /**
