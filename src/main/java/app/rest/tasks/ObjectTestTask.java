@@ -9,10 +9,10 @@ public class ObjectTestTask extends RestTask<ObjectTestZonesResult> {
     /**
      * Passed unchanged to the zones request.
      */
-    public Long objectId;
+    public Long fromTime;
 
-    public ObjectTestTask(Long objectId) {
-        this.objectId = objectId;
+    public ObjectTestTask(Long fromTime) {
+        this.fromTime = fromTime;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class ObjectTestTask extends RestTask<ObjectTestZonesResult> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        ObjectTestIntentService.startGetObjectTestZones(getContext(), objectId);
+        ObjectTestIntentService.startGetObjectTestZones(getContext(), fromTime);
     }
 
     /**
