@@ -6,14 +6,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class SessionLogTask extends RestTask<LogLineResult> {
-    public String userId;
+    public String fromLineId;
 
-    public SessionLogTask(String userId) {
-        this.userId = userId;
+    public SessionLogTask(String fromLineId) {
+        this.fromLineId = fromLineId;
     }
 
     /**
-     * Leaves userId null, so the log is requested without a user id.
+     * Leaves fromLineId null, so the log is requested without a start line.
      */
     public SessionLogTask() {
     }
@@ -24,10 +24,10 @@ public class SessionLogTask extends RestTask<LogLineResult> {
         if (enabled) {
             EventBus.getDefault().register(this);
         }
-        // Both branches request 250 entries of the "session" log. Only the user id differs, and it
+        // Both branches request 250 entries of the "session" log. Only the start line differs, and it
         // is null when unset.
-        if (userId != null) {
-            LogIntentService.startGetLog(host.context, 250, userId, "session");
+        if (fromLineId != null) {
+            LogIntentService.startGetLog(host.context, 250, fromLineId, "session");
         } else {
             LogIntentService.startGetLog(host.context, 250, null, "session");
         }
