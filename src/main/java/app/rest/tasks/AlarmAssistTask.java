@@ -10,19 +10,19 @@ import org.greenrobot.eventbus.Subscribe;
  * constructor order.
  */
 public class AlarmAssistTask extends RestTask<ObjectSupportedServiceListResult> {
-    public String objectId;
+    public String authType;
 
-    public String title;
+    public String authRef;
 
-    public String description;
-    public String location;
+    public String reference;
+    public String services;
 
-    public AlarmAssistTask(String objectId, String title, String description, String location) {
+    public AlarmAssistTask(String authType, String authRef, String reference, String services) {
         super();
-        this.objectId = objectId;
-        this.title = title;
-        this.description = description;
-        this.location = location;
+        this.authType = authType;
+        this.authRef = authRef;
+        this.reference = reference;
+        this.services = services;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AlarmAssistTask extends RestTask<ObjectSupportedServiceListResult> 
             EventBus.getDefault().register(this);
         }
         AlarmSolriRoIntentService.getSupportedServices(
-                getContext(), this.objectId, this.title, this.description, this.location);
+                getContext(), this.authType, this.authRef, this.reference, this.services);
     }
     @Subscribe
     public void onResult(ObjectSupportedServiceListResult result) {
