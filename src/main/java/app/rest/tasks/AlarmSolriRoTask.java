@@ -12,18 +12,18 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AlarmSolriRoTask extends RestTask {
 
-    public String objectId;
-    public String serviceName;
-    public String serviceCode;
-    public String serviceDescription;
+    public String authType;
+    public String authRef;
+    public String reference;
+    public String alarmId;
     public ObjectSupportedServiceVO serviceInfo;
     public Position position;
 
-    public AlarmSolriRoTask(String objectId, String serviceName, String serviceCode, String serviceDescription, ObjectSupportedServiceVO serviceInfo, Position position) {
-        this.objectId = objectId;
-        this.serviceName = serviceName;
-        this.serviceCode = serviceCode;
-        this.serviceDescription = serviceDescription;
+    public AlarmSolriRoTask(String authType, String authRef, String reference, String alarmId, ObjectSupportedServiceVO serviceInfo, Position position) {
+        this.authType = authType;
+        this.authRef = authRef;
+        this.reference = reference;
+        this.alarmId = alarmId;
         this.serviceInfo = serviceInfo;
         this.position = position;
     }
@@ -36,7 +36,7 @@ public class AlarmSolriRoTask extends RestTask {
             // task is listening.
             EventBus.getDefault().register(this);
         }
-        AlarmSolriRoIntentService.startSupportedService(host.context, objectId, serviceName, serviceCode, serviceDescription, serviceInfo, position);
+        AlarmSolriRoIntentService.startSupportedService(host.context, authType, authRef, reference, alarmId, serviceInfo, position);
     }
 
     @Subscribe
