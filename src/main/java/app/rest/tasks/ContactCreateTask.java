@@ -10,22 +10,22 @@ import org.greenrobot.eventbus.Subscribe;
  * Invites a person to an object. All six values are fixed at construction and forwarded unchanged.
  */
 public class ContactCreateTask extends RestTask {
-    public final String objectId;
-    public final String title;
-    public final String description;
-    public final String location;
-    public final String note;
+    public final String contactId;
+    public final String toName;
+    public final String fromName;
+    public final String toEmail;
+    public final String comment;
     public final AlarmObjectDetails details;
 
-    public ContactCreateTask(String objectId, String title,
-                             String description, String location, String note,
+    public ContactCreateTask(String contactId, String toName,
+                             String fromName, String toEmail, String comment,
                              AlarmObjectDetails details) {
         super();
-        this.objectId = objectId;
-        this.title = title;
-        this.description = description;
-        this.location = location;
-        this.note = note;
+        this.contactId = contactId;
+        this.toName = toName;
+        this.fromName = fromName;
+        this.toEmail = toEmail;
+        this.comment = comment;
         this.details = details;
     }
 
@@ -38,7 +38,7 @@ public class ContactCreateTask extends RestTask {
         // Argument order must match enqueueInvitePerson exactly. Five of the values are Strings,
         // so a swap still compiles.
         ContactIntentService.enqueueInvitePerson(
-                getContext(), objectId, title, description, location, note, details);
+                getContext(), contactId, toName, fromName, toEmail, comment, details);
     }
 
     @Subscribe
