@@ -93,7 +93,7 @@ public class AlarmObjectContactsFragment extends BaseFragment implements
         // Choose the contacts request based on the app settings
         if (XmobileApplication.appSettings.useContactMethods())
         {
-            ContactIntentService.enqueueGetWithoutOptions(getActivity());
+            ContactIntentService.enqueueGetContactListsWithOptions(getActivity());
         }
         else
         {

@@ -12,7 +12,7 @@ public class ContactSearchTask extends RestTask<ContactListsResult> {
         if (enabled) { EventBus.getDefault().register(this); }
         // Requests contact lists with options, using the handler's context, which is null after
         // detach.
-        ContactIntentService.enqueueGetWithoutOptions(host.context);
+        ContactIntentService.enqueueGetContactListsWithOptions(host.context);
     }
     @Subscribe
     public void onResult(ContactListsResult result) {

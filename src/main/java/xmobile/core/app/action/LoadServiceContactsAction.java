@@ -19,7 +19,7 @@ public class LoadServiceContactsAction extends ServiceAction {
 
     @Override
     public void start(Context context) {
-        ContactIntentService.enqueueGetWithoutOptions(context);
+        ContactIntentService.enqueueGetContactListsWithOptions(context);
     }
 
     @Override

@@ -244,7 +244,7 @@ public class ContactIntentService extends JobIntentService{
         enqueueWithIntent( context, intent );
     }
 
-    public static void enqueueGetWithoutOptions(Context context ){
+    public static void enqueueGetContactListsWithOptions(Context context ){
         Intent intent = new Intent(context, ContactIntentService.class);
         intent.setAction("nl.dorrivik.dorrivik.service.action.GET_WITH_OPTIONS");
         enqueueWithIntent( context, intent );
