@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.u.w;
+import b.u.AppHelpers;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -602,7 +602,7 @@ public class AlarmObjectTestFragment extends BaseFragment implements CheckBox.On
             if(result.setObjectTestState.getResultCode().equalsIgnoreCase("NotInRange")) {
                 String msg = result.setObjectTestState.getResultText();
                 if(msg != null && msg.length() > 0) {
-                    w.a(getActivity(), "Error", msg);
+                    AppHelpers.showMessageDialog(getActivity(), "Error", msg);
                     startStateRefresh();
                     return;
                 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.w;
+import b.u.AppHelpers;
 
 import app.ui.base.BaseActivity;
 
@@ -233,7 +233,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
             try {
                 String secSession = XmobileApplication.appSettings.getAppTypeName();
-                String token = w.a();
+                String token = AppHelpers.deviceLanguage();
                 Call<GetPasswordPolicyReponse> call =
                         AppRestService.getService().GetPasswordPolicy(secSession, token);
                 PasswordPolicyChangeCallback c = new PasswordPolicyChangeCallback(this);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.w;
+import b.u.AppHelpers;
 
 import app.ui.base.BaseActivity;
 
@@ -140,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       try {
 
         String language = XmobileApplication.appSettings.getAppTypeName();
-        String accessToken = w.a();
+        String accessToken = AppHelpers.deviceLanguage();
 
         Call<GetPasswordPolicyReponse> call = AppRestService.getService()
             .GetPasswordPolicy(

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.u.w;
+import b.u.AppHelpers;
 
 import app.settings.SessionState;
 import app.apprest.result.BaseRestResultContainer;
@@ -156,7 +156,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
                     if (sessionNumber == null || sessionNumber.length() == 0) {
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss"); //$NON-NLS-1$
-                        w.a(SessionFormAddLogLineActivity.this, "Error",
+                        AppHelpers.showMessageDialog(SessionFormAddLogLineActivity.this, "Error",
                                 String.format("Geen sessie nummer.\n\n %s", sdf.format(new Date()))); //$NON-NLS-1$
                     }
 
@@ -239,7 +239,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
                     String error = container.appRestResult.getResultText();
 
                     if (error != null) {
-                        w.a(SessionFormAddLogLineActivity.this, "Error", error);
+                        AppHelpers.showMessageDialog(SessionFormAddLogLineActivity.this, "Error", error);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
                     String error = container.appRestResult.getResultText();
 
                     if (error != null) {
-                        w.a(SessionFormAddLogLineActivity.this, "Error", error);
+                        AppHelpers.showMessageDialog(SessionFormAddLogLineActivity.this, "Error", error);
                     }
                     showOK = false;
                 }
