@@ -232,10 +232,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         if (XmobileApplication.appSettings.isAppRestMode()) {
 
             try {
-                String secSession = XmobileApplication.appSettings.getAppTypeName();
-                String token = AppHelpers.deviceLanguage();
+                String appType = XmobileApplication.appSettings.getAppTypeName();
+                String locale = AppHelpers.deviceLanguage();
                 Call<GetPasswordPolicyReponse> call =
-                        AppRestService.getService().GetPasswordPolicy(secSession, token);
+                        AppRestService.getService().GetPasswordPolicy(appType, locale);
                 PasswordPolicyChangeCallback c = new PasswordPolicyChangeCallback(this);
                 call.enqueue(c);
             } catch (Exception e) {

@@ -139,12 +139,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       // and onClick only requires a non-empty password.
       try {
 
-        String language = XmobileApplication.appSettings.getAppTypeName();
-        String accessToken = AppHelpers.deviceLanguage();
+        String appType = XmobileApplication.appSettings.getAppTypeName();
+        String locale = AppHelpers.deviceLanguage();
 
         Call<GetPasswordPolicyReponse> call = AppRestService.getService()
             .GetPasswordPolicy(
-                language, accessToken);
+                appType, locale);
 
         call.enqueue(new PasswordPolicyRegisterCallback(this));
       } catch (Exception e) {
