@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
      * Static entry points used by the dialog listeners to reach the activity's final methods.
      */
     public static void resetCredentialsRequested(BaseActivity activity) {
-        activity.startAuthService();
+        activity.resetCredentials();
     }
 
     public static void logoutRequested(BaseActivity activity) {
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                         DeleteAccountActivity.class);
                 startActivity(deleteAccountIntent);
                 break;
-            // Reset asks for confirmation first. OK goes to startAuthService through
+            // Reset asks for confirmation first. OK goes to resetCredentials through
             // ResetCredentialsListener.
             case R.id.itemResetCredentials: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -497,7 +497,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(BaseOnlyResult result) {
 
-        // This check mirrors the one in startAuthService: unregister is called only when registered,
+        // This check mirrors the one in resetCredentials: unregister is called only when registered,
         // there register is called only when not registered.
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
@@ -531,7 +531,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
      * Final because onResult depends on this pairing. The isRegistered check keeps repeated reset
      * requests from registering twice.
      */
-    public final void startAuthService(){
+    public final void resetCredentials(){
 
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
