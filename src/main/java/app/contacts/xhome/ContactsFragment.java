@@ -230,7 +230,7 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	    }
 	    
 		ContactListAdapter adapter = new ContactListAdapter(getActivity(), R.layout.contact_item, dragContacts, inflater);
-		contactListView.setCheeseList(dragContacts);
+		contactListView.setContactList(dragContacts);
 		contactListView.setAdapter(adapter);
 		contactListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		contactListView.setDataDirtyListener(this);

@@ -143,8 +143,8 @@ public class DynamicListView extends ListView {
      * Set the list of actual data items behind the given list adapter. This is
      * the array that swapping will be performed on.
      */
-    public void setCheeseList(ArrayList<ContactListContact> cheeseList) {
-	this.contactList = cheeseList;
+    public void setContactList(ArrayList<ContactListContact> contacts) {
+	this.contactList = contacts;
     }
 
     /**
