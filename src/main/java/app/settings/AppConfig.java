@@ -52,7 +52,7 @@ public class AppConfig {
     /**
      * Public and never assigned in this class, so it stays null unless a caller sets it.
      */
-    public ProviderInfo store;
+    public ProviderInfo department;
 
     public boolean isDemoMode() {
         return false;
@@ -541,8 +541,8 @@ public class AppConfig {
     /**
      * True once a department (provider) has been chosen.
      */
-    public boolean isCustomEndpoint() {
-        return store != null;
+    public boolean hasDepartment() {
+        return department != null;
     }
 
     /**

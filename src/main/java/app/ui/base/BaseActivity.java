@@ -324,7 +324,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
             } else {
                 getMenuInflater().inflate(R.menu.main_loggedout, menu);
 
-                if (!XmobileApplication.appSettings.isCustomEndpoint()) {
+                if (!XmobileApplication.appSettings.hasDepartment()) {
                     // There is no null check here, so R.menu.main_loggedout must contain
                     // itemBranch. It is shown only for a custom endpoint.
                     menu.findItem(R.id.itemBranch).setVisible(false);
@@ -352,7 +352,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
             }
         } else {
             getMenuInflater().inflate(R.menu.main_loggedout, menu);
-            if (!XmobileApplication.appSettings.isCustomEndpoint()) {
+            if (!XmobileApplication.appSettings.hasDepartment()) {
                 menu.findItem(R.id.itemBranch).setVisible(false);
             }
 
@@ -434,8 +434,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ResultLi
                 // A custom endpoint supplies its own privacy URL. Otherwise the bundled string is
                 // used, and when that is empty a toast is shown instead. No browser is opened
                 // while privacyLink stays null.
-                if (XmobileApplication.appSettings.isCustomEndpoint()) {
-                    privacyLink = XmobileApplication.appSettings.store.getPrivacyUrl();
+                if (XmobileApplication.appSettings.hasDepartment()) {
+                    privacyLink = XmobileApplication.appSettings.department.getPrivacyUrl();
                 } else if (TextUtils.isEmpty(getString(R.string.privacy_link))) {
                     Toast.makeText(this, getString(R.string.no_privacy), Toast.LENGTH_SHORT).show();
                 } else {

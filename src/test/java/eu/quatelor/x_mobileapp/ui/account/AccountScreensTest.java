@@ -369,7 +369,7 @@ public class AccountScreensTest {
     @Test
     public void aboutPrivacyAndDepartmentChangeFromTheMenus() {
         // Another test may have left a department chosen: this one starts without.
-        XmobileApplication.appSettings.store = null;
+        XmobileApplication.appSettings.department = null;
         AlarmObjectsActivity objects = loggedIn("user@example.com", "secret1");
         shadowOf(objects).clickMenuItem(R.id.itemAbout);
         Activity about = follow(objects);

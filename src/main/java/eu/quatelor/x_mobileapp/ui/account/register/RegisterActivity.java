@@ -104,9 +104,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
       checkTextTerms.setText(R.string.agree_terms);
     } else {
       // If terms are available but providerInfo is null, the label keeps its layout text.
-      if (XmobileApplication.appSettings.store != null) {
+      if (XmobileApplication.appSettings.department != null) {
 
-        ProviderInfo info = XmobileApplication.appSettings.store;
+        ProviderInfo info = XmobileApplication.appSettings.department;
         String terms = info.findLocalizedValue(info.getCurrentLanguage(),
             info.termsUrls);
 
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         captchaString = captchaString
             .replace(
                 "$privacy_link_placeholder$",
-                XmobileApplication.appSettings.store
+                XmobileApplication.appSettings.department
                     .getPrivacyUrl());
 
         checkTextTerms.setText(Html.fromHtml(captchaString));

@@ -68,11 +68,11 @@ public class AcceptTermsActivity extends BaseActivity implements View.OnClickLis
         if(view == termsButton){
             // When provider info exists, its URL is used. The bundled string resource is used only
             // when there is no provider info.
-            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.store.getTermsUrl() : getString(R.string.agree_terms);
+            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.department.getTermsUrl() : getString(R.string.agree_terms);
             openUrl(url);
         }
         else if(view == privacyButton){
-            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.store.getPrivacyUrl() : getString(R.string.privacy_link);
+            String url = XmobileApplication.appSettings.hasProviderInfo() ? XmobileApplication.appSettings.department.getPrivacyUrl() : getString(R.string.privacy_link);
             openUrl(url);
         }
         else if(view == submitButton){

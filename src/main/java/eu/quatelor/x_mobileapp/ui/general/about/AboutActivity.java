@@ -34,9 +34,9 @@ public class AboutActivity extends BaseActivity {
             XmobileApplication.appSettings.refreshProvider();
             // A website line is appended only for a custom provider. It uses the provider's
             // localized URL when provider info exists, and the bundled url_website otherwise.
-            if(XmobileApplication.appSettings.isCustomEndpoint()) {
-                if(XmobileApplication.appSettings.store!=null){
-                    ProviderInfo prov = XmobileApplication.appSettings.store;
+            if(XmobileApplication.appSettings.hasDepartment()) {
+                if(XmobileApplication.appSettings.department!=null){
+                    ProviderInfo prov = XmobileApplication.appSettings.department;
                     if(null!=prov.findLocalizedValue(prov.getCurrentLanguage(), prov.websiteUrls)) {
                         aboutText.append("\n\n"+prov.findLocalizedValue(prov.getCurrentLanguage(), prov.websiteUrls));
                     }

@@ -50,7 +50,7 @@ public class DepartmentSelectorActivity extends AppCompatActivity {
      * argument. The REST config is the endpoint with the stored server setting over it.
      */
     public final void applyDepartment(ProviderInfo department){
-        XmobileApplication.appSettings.store = DepartmentStore.getSavedDepartment(this);
+        XmobileApplication.appSettings.department = DepartmentStore.getSavedDepartment(this);
         XmobileApplication.appSettings.setEndpoint(department.endpoint);
 
         // New config with auto-login off and without accepting all certificates.
