@@ -164,7 +164,7 @@ public class ScheduleFragment extends BaseFragment
         return result;
     }
 
-    public void setAlarmTime(int hour, int minute)
+    public void setScheduleEndTime(int hour, int minute)
     {
         Calendar now = Calendar.getInstance();
         Calendar selected = Calendar.getInstance();
@@ -181,11 +181,11 @@ public class ScheduleFragment extends BaseFragment
 
         long millis = selected.getTimeInMillis();
         // Milliseconds are not cleared on the calendar; this division truncates them away.
-        int twilightModeEndAt = (int) (millis / 1000);
+        int endTimeSeconds = (int) (millis / 1000);
 
         // Start time is sent as null, so only the end time is changed.
         if (selectedSchedule != null)
-            AlarmObjectScheduleIntentService.setSchedules(getActivity(), selectedSchedule.getId(), null, (long) twilightModeEndAt);
+            AlarmObjectScheduleIntentService.setSchedules(getActivity(), selectedSchedule.getId(), null, (long) endTimeSeconds);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ScheduleFragment extends BaseFragment
             public void onTimeSet(TimePicker timePicker, int i, int i1 )
             {
                 // Устанавливаем порах переключения по выбранному времени.
-                ScheduleFragment.this.setAlarmTime(i, i1);
+                ScheduleFragment.this.setScheduleEndTime(i, i1);
             }
         };
 

@@ -24,7 +24,7 @@ public class ScheduleItemClickListener implements AdapterView.OnItemClickListene
                              long id )
     {
         // Selection must be stored before the picker opens, since showEndTimePicker and
-        // setAlarmTime act on selectedSchedule.
+        // setScheduleEndTime act on selectedSchedule.
         fragment.selectedSchedule = fragment.schedules.get(position);
         fragment.scheduleAdapter.notifyDataSetChanged();
 
