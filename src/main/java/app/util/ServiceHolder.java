@@ -7,7 +7,7 @@ import app.apprest.result.ContactTextsResult;
  */
 public class ServiceHolder {
 
-    public ContactTextsResult service;
+    public ContactTextsResult contactTexts;
 
     public static ServiceHolder instance;
 

@@ -154,7 +154,7 @@ public class ObjectDetailNavigationActivity extends BaseActivity implements Task
         if (response instanceof PermissionTask2) {
             ContactTextsResult result = ((PermissionTask2) response).getResult();
             if(ServiceHolder.instance==null) ServiceHolder.instance = new ServiceHolder();
-            ServiceHolder.instance.service = result;
+            ServiceHolder.instance.contactTexts = result;
         }
 
         if(response instanceof ObjectDetailTask){
