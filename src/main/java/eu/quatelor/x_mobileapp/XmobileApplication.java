@@ -235,7 +235,7 @@ public class XmobileApplication extends Application implements SessionState, Lif
 	 * The server settings the calls carry: AppType, and AuthType, the type of the service objects
 	 * the object list asks the server for.
 	 */
-	public Endpoint getAuthInfo() {
+	public Endpoint getServerConfig() {
 		return appSettings.getServerConfig();
 	}
 

@@ -160,7 +160,7 @@ public class PermissionIntentService extends JobIntentService {
             case ACTION_GET_OBJECTS: {
                 try {
                     AppRestService.getService().GetObjects(
-                            XmobileApplication.instance.getAuthInfo().AuthType).enqueue(
+                            XmobileApplication.instance.getServerConfig().AuthType).enqueue(
                             new PermissionServiceObjectsSyncCallback(this)
                     );
                 } catch (NoConfigException ignored) {
@@ -195,9 +195,9 @@ public class PermissionIntentService extends JobIntentService {
                     // maxResult are ignored. Both paths report to the same callback.
                     AppRest service = AppRestService.getService();
                     (PushStorage.details.showAll ? service.GetObjects(
-                            XmobileApplication.instance.getAuthInfo().AuthType
+                            XmobileApplication.instance.getServerConfig().AuthType
                     ) : service.GetObjectsSearch(
-                            XmobileApplication.instance.getAuthInfo().AuthType,
+                            XmobileApplication.instance.getServerConfig().AuthType,
                             query,
                             maxResult
                     )).enqueue(new PermissionServiceObjectsCallback(this));
