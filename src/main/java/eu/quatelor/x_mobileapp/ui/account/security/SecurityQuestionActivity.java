@@ -112,7 +112,7 @@ public class SecurityQuestionActivity extends AppCompatActivity implements TaskF
         // dialog title
         builder.setTitle(title);
 
-        // The button is visible only after create2 stored a non-empty question list, so
+        // The button is visible only after createNextTask stored a non-empty question list, so
         // securityInfo is set here.
         List options = securityInfo.getQuestions();
 

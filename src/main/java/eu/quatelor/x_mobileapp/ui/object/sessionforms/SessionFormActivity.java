@@ -55,7 +55,7 @@ public class SessionFormActivity extends BaseActivity implements AdapterView.OnI
         XmobileApplication.appSettings.ensureSession();
         inflateLayoutWithTitle(R.layout.activity_svforms, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
-        // Always true here. sortLines and create2 invert a local copy, so true leads to the
+        // Always true here. sortLines and createNextTask invert a local copy, so true leads to the
         // reverse step and a newest-first list.
         newestFirst = true;
         logListView = (ListView) findViewById(R.id.loglines);

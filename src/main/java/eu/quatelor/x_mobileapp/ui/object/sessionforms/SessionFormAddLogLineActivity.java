@@ -134,7 +134,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
                 } else {
                     String logText = selectedIndex == 0 ? customText.getText().toString() : logTexts.get(selectedIndex);
 
-                    // Save stays disabled until a result arrives; both onTaskResult and create2
+                    // Save stays disabled until a result arrives; both onTaskResult and createNextTask
                     // enable it again.
                     saveButton.setEnabled(false);
                     progressDialog.setMessage(null);
@@ -196,7 +196,7 @@ public class SessionFormAddLogLineActivity extends AppCompatActivity implements 
         locationProvider = state.getLocationTracker();
 
         // Loads the predefined log texts. The progress dialog shown below is dismissed when the
-        // result reaches create2.
+        // result reaches createNextTask.
         RestTask logTask = new LogTask();
         ServiceCallHandler sch = new ServiceCallHandler(this);
         sch.execute(logTask, false);

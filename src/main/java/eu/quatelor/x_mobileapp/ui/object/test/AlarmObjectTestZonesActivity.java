@@ -208,7 +208,7 @@ public class AlarmObjectTestZonesActivity extends BaseActivity implements TaskFa
     @Override
     public void onPause() {
         super.onPause();
-        // A null t makes the handler and create2 ignore work that arrives while paused.
+        // A null t makes the handler and createNextTask ignore work that arrives while paused.
         t.cancel();
         t = null;
         if (wakeLock != null && wakeLock.isHeld()) {
