@@ -76,7 +76,7 @@ public class MguardLiteGetAlarmsResponse extends AppRestResult {
 		mPhones = phones;
 	}
 
-	public void setmctivities(List<MGuardActivityVO> activities) {
+	public void setActivities(List<MGuardActivityVO> activities) {
 		mActivities = activities;
 	}
 
