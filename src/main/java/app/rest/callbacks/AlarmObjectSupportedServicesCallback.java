@@ -35,7 +35,7 @@ public class AlarmObjectSupportedServicesCallback implements Callback<GetObjectS
             // Success copies only the service list out of the response body; the body itself is
             // not kept.
             if (response.body() != null) {
-                result.supportedServices = response.body().getSupportedServicess();
+                result.supportedServices = response.body().getSupportedServices();
             }
             EventBus.getDefault().post(result);
         }

@@ -46,7 +46,7 @@ public class GetObjectSupportedServicesResponse implements Parcelable {
 	/**
 	 * @return the mSupportedServicess
 	 */
-	public List<ObjectSupportedService> getSupportedServicess() {
+	public List<ObjectSupportedService> getSupportedServices() {
 		return mSupportedServices;
 	}
 
