@@ -64,7 +64,7 @@ public abstract class AppRestBaseResult implements Parcelable{
         // Only an AppRestResult body supplies the captcha and the result message. Any other body,
         // or a null one, leaves them null.
         if(response.body() instanceof AppRestResult) {
-            setCaptchaImage(((AppRestResult) response.body()).getCaptchImage());
+            setCaptchaImage(((AppRestResult) response.body()).getCaptchaImage());
             setResultMessage(((AppRestResult) response.body()).getResultMessage());
         }
     }

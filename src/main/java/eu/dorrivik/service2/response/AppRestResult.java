@@ -55,7 +55,7 @@ public class AppRestResult implements Parcelable{
         mResultText = resultText;
     }
 
-    public String getCaptchImage() {
+    public String getCaptchaImage() {
         return mCaptchaImage;
     }
 
