@@ -72,7 +72,7 @@ public class MGuardTagVO implements Parcelable {
 	/**
 	 * @return the mDescripion
 	 */
-	public String getDescripion() {
+	public String getDescription() {
 		return mDescripion;
 	}
 
@@ -107,7 +107,7 @@ public class MGuardTagVO implements Parcelable {
 	/**
 	 * @param pDescripion the mDescripion to set
 	 */
-	public void setDescripion(String pDescripion) {
+	public void setDescription(String pDescripion) {
 		this.mDescripion = pDescripion;
 	}
 
