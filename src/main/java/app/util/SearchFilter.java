@@ -1,64 +1,64 @@
 package app.util;
 
 /**
- * Plain holder for search criteria and paging state.
+ * One row of a contact-list screen: a list header, a selection title or a contact.
  */
 public class SearchFilter {
 
-    public String keyword;
+    public String listName;
 
-    public String label;
+    public String voiceNumber;
 
-    public boolean hasPhone;
+    public boolean email;
 
-    public boolean hasEmail;
+    public boolean push;
 
-    public String code;
+    public String contactId;
 
-    public String category;
+    public String displayName;
 
-    public String sortKey;
+    public String headerTitle;
 
-    public int pageIndex;
+    public int contactIndex;
 
-    public int pageSize;
+    public int listIndex;
 
-    public boolean enabled;
+    public boolean selected;
 
-    public boolean isUrgent;
+    public boolean isSelectionTitle;
 
-    public boolean isFavorite;
+    public boolean sms;
 
-    public boolean isActive;
+    public boolean voice;
 
-    public boolean expanded;
+    public boolean isFirst;
 
-    public boolean visible;
+    public boolean isLast;
 
 
     /**
-     * Empty filter: strings null, flags false, page index and size zero.
+     * Empty row: strings null, flags false, list and contact index zero.
      */
     public SearchFilter() {
 
     }
 
-    // label and enabled are not copied
+    // voiceNumber and selected are not copied
     public SearchFilter(SearchFilter copy) {
         // Field-by-field copy; strings are shared with the source, booleans and ints are
         // duplicated.
-        keyword = copy.keyword;
-        category = copy.category;
-        hasPhone = copy.hasPhone;
-        hasEmail = copy.hasEmail;
-        isFavorite = copy.isFavorite;
-        isActive = copy.isActive;
-        sortKey = copy.sortKey;
-        isUrgent = copy.isUrgent;
-        code = copy.code;
-        pageSize = copy.pageSize;
-        pageIndex = copy.pageIndex;
-        expanded = copy.expanded;
-        visible = copy.visible;
+        listName = copy.listName;
+        displayName = copy.displayName;
+        email = copy.email;
+        push = copy.push;
+        sms = copy.sms;
+        voice = copy.voice;
+        headerTitle = copy.headerTitle;
+        isSelectionTitle = copy.isSelectionTitle;
+        contactId = copy.contactId;
+        listIndex = copy.listIndex;
+        contactIndex = copy.contactIndex;
+        isFirst = copy.isFirst;
+        isLast = copy.isLast;
     }
 }

@@ -192,7 +192,7 @@ public class ContactListsTest {
         old.getView().findViewById(R.id.btnSave).performClick();
         AppHost.waitUntil("the save", () -> listIds(0).equals(List.of("P2", "P1")));
         AppHost.waitUntil("the reload", () -> server.state().requests("GetObjectContactsList").size() == 2
-                && "Jan van Dijk".equals(((SearchFilter) old.listView.getAdapter().getItem(2)).category));
+                && "Jan van Dijk".equals(((SearchFilter) old.listView.getAdapter().getItem(2)).displayName));
 
         old.listView.performItemClick(null, 2, 2);
         AppHost.waitUntil("the absences", () -> AppHost.nextActivity(old.requireActivity()) != null);
@@ -210,8 +210,8 @@ public class ContactListsTest {
         ContactListFragment old = host(new ContactListFragment());
         AppHost.waitUntil("the rows", () -> old.listView.getCount() == 2);   // header Key holders, Lisa
         SearchFilter lisa = (SearchFilter) old.listView.getAdapter().getItem(1);
-        assertEquals("Lisa Smit", lisa.category);
-        assertEquals("+31202222222", lisa.label);
+        assertEquals("Lisa Smit", lisa.displayName);
+        assertEquals("+31202222222", lisa.voiceNumber);
     }
 
     @Test

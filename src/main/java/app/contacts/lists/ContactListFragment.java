@@ -156,8 +156,8 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 
 	/**
-	 * Flattens result into listItems. A header row has sortKey set to the list name, a selection
-	 * title row has urgent set, and a contact row has neither. pageSize and pageIndex hold the
+	 * Flattens result into listItems. A header row has headerTitle set to the list name, a selection
+	 * title row has isSelectionTitle set, and a contact row has neither. listIndex and contactIndex hold the
 	 * list index and contact index back into result. listItems is left empty when result is null.
 	 */
 	public final void rebuildItems(){
@@ -187,32 +187,32 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 				ContactListContact contact = contacts.get(j);
 
 				SearchFilter item = new SearchFilter();
-				item.keyword = contactList.getName();
-				item.code = contact.getId();
+				item.listName = contactList.getName();
+				item.contactId = contact.getId();
 				
 				// the list header goes only before the first contact
 				if(contactListName != null){
-					item.sortKey = contactListName;
-					item.pageSize = i;
-					item.pageIndex = j;
+					item.headerTitle = contactListName;
+					item.listIndex = i;
+					item.contactIndex = j;
 					listItems.add(item);
 					
-					// Copy, so the header row keeps sortKey while the contact row continues with
+					// Copy, so the header row keeps headerTitle while the contact row continues with
 					// it cleared.
 					item = new SearchFilter(item);
-					item.sortKey = null;
+					item.headerTitle = null;
 					contactListName = null;
 				}
 					
 				//add selection title
 				if(editing && !contact.isSelected() && addedSelectionTitle){
-					item.isUrgent = true;
+					item.isSelectionTitle = true;
 					listItems.add(item);
 
 					// In edit mode the title row goes right before the first unselected contact,
 					// once per list.
 					item = new SearchFilter(item);
-					item.isUrgent = false;
+					item.isSelectionTitle = false;
 					addedSelectionTitle = false;
 				}
 				
@@ -222,14 +222,14 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 					continue;
 				}
 		
-				// Flags are index based. For 3 contacts, j=0 gets expanded and j=2 gets visible,
+				// Flags are index based. For 3 contacts, j=0 gets isFirst and j=2 gets isLast,
 				// even when skipped contacts sit in between.
 				if(j==0){
-					item.expanded = true;
+					item.isFirst = true;
 				}
 
 				if(j == contacts.size()-1){
-					item.visible = true;
+					item.isLast = true;
 				}
 
 				String firstName = contact.getFirstName();
@@ -238,22 +238,22 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 				// "Ann" and "Lee" give "Ann Lee", and an empty first name gives "Lee". Both names
 				// must be non-null because length() is called on them.
 				if(firstName.length()>0 && lastName.length()>0){
-					item.category = firstName + " " + lastName;
+					item.displayName = firstName + " " + lastName;
 				}else if (firstName.length()>0){
-					item.category = firstName;
+					item.displayName = firstName;
 				}else{
-					item.category = lastName;
+					item.displayName = lastName;
 				}
 
-				item.pageSize = i;
-				item.pageIndex = j;
+				item.listIndex = i;
+				item.contactIndex = j;
 
-				item.hasPhone = contact.isEmail();
-				item.hasEmail = contact.isPush();
-				item.isFavorite = contact.isSms();
-				item.isActive = contact.isVoice();
+				item.email = contact.isEmail();
+				item.push = contact.isPush();
+				item.sms = contact.isSms();
+				item.voice = contact.isVoice();
 				
-				item.enabled = contact.isSelected();
+				item.selected = contact.isSelected();
 
 				listItems.add(item);
 
@@ -264,24 +264,24 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			// after the list's contacts instead.
 			if(editing && addedSelectionTitle){
 				SearchFilter item = new SearchFilter();
-				item.isUrgent = true;
+				item.isSelectionTitle = true;
 				listItems.add(item);
 			}
 		}
 
-		// Second pass fills label with the voice number. Rows copied from a contact row carry that
+		// Second pass fills voiceNumber with the voice number. Rows copied from a contact row carry that
 		// contact's indices.
 		for (SearchFilter listContactItem : listItems) {
 
-			if(listContactItem.sortKey != null || listContactItem.isUrgent){
+			if(listContactItem.headerTitle != null || listContactItem.isSelectionTitle){
 				continue;
 			}
 		
-			ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(listContactItem.pageSize);
+			ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(listContactItem.listIndex);
 			
 			if(list!=null){
-				ContactListContact contact = list.getContactList().get(listContactItem.pageIndex);
-				listContactItem.label = contact.getPhoneVoiceNumber();
+				ContactListContact contact = list.getContactList().get(listContactItem.contactIndex);
+				listContactItem.voiceNumber = contact.getPhoneVoiceNumber();
 			}
 		}
 	}
@@ -311,8 +311,8 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 
 		SearchFilter item = listItems.get(position);
 
-		ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(item.pageSize);
-		ContactListContact contact = list.getContactList().get(item.pageIndex);
+		ContactsList list = ((ContactsListResult)savedModel).contactsLists.get(item.listIndex);
+		ContactListContact contact = list.getContactList().get(item.contactIndex);
 		
 		// The shared cache is created on first use.
 		if(KeyValueCache.instance == null){
@@ -434,12 +434,12 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			neighbourIndex = flag-1;
 			neighbourItem = listItems.get(neighbourIndex);
 			
-			if(neighbourItem.sortKey != null){
+			if(neighbourItem.headerTitle != null){
 				return;
 			}
 			
 			// next to the selection title the selection is toggled instead of moving
-			if(neighbourItem.isUrgent){
+			if(neighbourItem.isSelectionTitle){
 				neighbourIndex = -1;
 			}
 		}else{
@@ -450,35 +450,35 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			neighbourIndex = flag+1;
 			neighbourItem = listItems.get(neighbourIndex);
 			
-			if(neighbourItem.sortKey != null){
+			if(neighbourItem.headerTitle != null){
 				return;
 			}
 			
-			if(neighbourItem.isUrgent){
+			if(neighbourItem.isSelectionTitle){
 				neighbourIndex = -1;
 			}
 		}
 			
 		if (adapter != null ) {
 
-			// The list is found by name through keyword, and the contact by its id through code.
+			// The list is found by name through listName, and the contact by its id through contactId.
 			for( ContactsList contactsList : ((ContactsListResult)savedModel).contactsLists){
-				if(!ObjectsCompat.equals(contactsList.getName(), filter.keyword)){
+				if(!ObjectsCompat.equals(contactsList.getName(), filter.listName)){
 					continue;
 				}
 				
 				for(int i=0; i<contactsList.getContactList().size(); i++){
 
 					ContactListContact contact = contactsList.getContactList().get(i);
-					if(ObjectsCompat.equals(contact.getId(), filter.code) ){
+					if(ObjectsCompat.equals(contact.getId(), filter.contactId) ){
 
 						if(neighbourIndex != -1){
-							// Stays 0 if the neighbour's code is not found in this list.
+							// Stays 0 if the neighbour's contactId is not found in this list.
 							int targetIndex = 0;
 							for(int j=0; j<contactsList.getContactList().size(); j++){
 								
 								
-								if(!ObjectsCompat.equals(contactsList.getContactList().get(j).getId(), neighbourItem.code)){
+								if(!ObjectsCompat.equals(contactsList.getContactList().get(j).getId(), neighbourItem.contactId)){
 									continue;
 								}
 								targetIndex = j;
@@ -503,7 +503,7 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 			}
 		}
 		
-		// After rebuilding, scrolls so the moved row, found by list index and code, sits about
+		// After rebuilding, scrolls so the moved row, found by list index and contactId, sits about
 		// four rows below the top.
 		rebuildItems();
 		listView.invalidateViews();
@@ -512,8 +512,8 @@ public class ContactListFragment extends BaseFragment implements AdapterView.OnI
 		for(i=0; i< listItems.size(); i++){
 			SearchFilter item = listItems.get(i);
 			
-			if(item.pageSize == filter.pageSize && ObjectsCompat.equals(item.code, filter.code)
-					&& item.sortKey == null && !item.isUrgent){
+			if(item.listIndex == filter.listIndex && ObjectsCompat.equals(item.contactId, filter.contactId)
+					&& item.headerTitle == null && !item.isSelectionTitle){
 				listView.setSelection(i - 4);
 				break;
 			}

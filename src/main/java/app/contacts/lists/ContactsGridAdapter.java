@@ -100,10 +100,10 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 			holder = (ContactsGridViewHolder) view.getTag();
 		}
 		SearchFilter item = items.get(position);
-		String category = item.sortKey;
+		String category = item.headerTitle;
 		
 		
-		// items with a sort key are shown as header only
+		// items with a header title are shown as header only
 		if (category != null)
 		{
 			holder.header.setText(category);
@@ -113,8 +113,8 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 			return view;
 		}
 
-		// Urgent items show only the footer row.
-		if (item.isUrgent)
+		// Selection-title items show only the footer row.
+		if (item.isSelectionTitle)
 		{
 			holder.footer.setVisibility(View.VISIBLE);
 			holder.container.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 		{
 			// INVISIBLE keeps the button's space, so the text does not shift when one arrow is
 			// hidden.
-			if (item.expanded && item.enabled)
+			if (item.isFirst && item.selected)
 			{
 				holder.upButton.setVisibility(View.INVISIBLE);
 			}
@@ -137,7 +137,7 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 				holder.upButton.setVisibility(View.VISIBLE);
 			}
 			
-			if (item.visible && !item.enabled)
+			if (item.isLast && !item.selected)
 			{
 				holder.downButton.setVisibility(View.INVISIBLE);
 			}
@@ -155,8 +155,8 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 			holder.upButton.setVisibility(View.GONE);
 			holder.downButton.setVisibility(View.GONE);
 		}
-		holder.text.setText(item.category);
-		String detailText = item.label;
+		holder.text.setText(item.displayName);
+		String detailText = item.voiceNumber;
 		if (XmobileApplication.appSettings.isDetailTextEnabled() && detailText != null)
 		{
 			holder.detailText.setText(detailText);
@@ -165,7 +165,7 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 		else holder.detailText.setVisibility(View.GONE);
 		if (PushStorage.details.isContactListEditable())
 		{
-			if (item.enabled) holder.container.setBackgroundColor(0xffeaeaea);
+			if (item.selected) holder.container.setBackgroundColor(0xffeaeaea);
 			else holder.container.setBackgroundColor(0xffcacaca);
 		}
 		return view;

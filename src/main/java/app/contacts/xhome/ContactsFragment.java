@@ -262,9 +262,9 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
 	}
 
     /**
-     * Flattens all lists into rows: a header row if the list has a name, an urgent marker before
+     * Flattens all lists into rows: a header row if the list has a name, a selection title before
      * the first unselected contact when showUnselected is set, then the contact rows. After the
-     * first list, unselected contacts are skipped unless showUnselected is set. pageSize and pageIndex
+     * first list, unselected contacts are skipped unless showUnselected is set. listIndex and contactIndex
      * record the list and contact index that the second pass relies on.
      */
     public final void buildRows() {
@@ -283,39 +283,39 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
     			
     			SearchFilter row = new SearchFilter();
 
-        		row.keyword = contactsList.getName();
-        		row.code = contact.getId();
+        		row.listName = contactsList.getName();
+        		row.contactId = contact.getId();
 
     			if (sectionName != null) {  // first row of each section
-    				row.sortKey = sectionName;
+    				row.headerTitle = sectionName;
     				rows.add(row);
     				
     				row = new SearchFilter(row);
-    				row.sortKey = null;
+    				row.headerTitle = null;
     				sectionName = null;
     			}
 
 
     			if (showUnselected && !contact.isSelected() && first) {
-    				row.isUrgent = true;
+    				row.isSelectionTitle = true;
     				rows.add(row);
 
     				first = false;
     				
     				row = new SearchFilter(row);
-    				row.isUrgent = false;
+    				row.isSelectionTitle = false;
     			}
 
     			if (i > 0 && !contact.isSelected() && !showUnselected) {
     				continue;
     			}
 
-    			if (j == 0) {  // first row expanded
-    				row.expanded = true;
+    			if (j == 0) {  // first row
+    				row.isFirst = true;
     			}
 
-    			if (j == contacts.size()-1) { // last row visible
-    				row.visible = true;
+    			if (j == contacts.size()-1) { // last row
+    				row.isLast = true;
     			}
     			
      			String name = "";
@@ -330,39 +330,39 @@ public class ContactsFragment extends BaseFragment implements AdapterView.OnItem
         			name = firstname;
         		} else name = lastname;
 
-        		row.category = name;
+        		row.displayName = name;
 
-    			row.pageSize = i; // List index
-    			row.pageIndex = j; // Contact index
+    			row.listIndex = i; // List index
+    			row.contactIndex = j; // Contact index
     			
-    			row.hasPhone = contact.isEmail();
-    			row.hasEmail = contact.isPush();
-    			row.isFavorite = contact.isSms();
-    			row.isActive = contact.isVoice();
-    			row.enabled = contact.isSelected();
+    			row.email = contact.isEmail();
+    			row.push = contact.isPush();
+    			row.sms = contact.isSms();
+    			row.voice = contact.isVoice();
+    			row.selected = contact.isSelected();
     			
     			rows.add(row);
     		}
     		
-    		// A list with no unselected contact still ends with an urgent marker when
+    		// A list with no unselected contact still ends with a selection title when
     		// showUnselected is set.
     		if (showUnselected && first) {
     			SearchFilter row = new SearchFilter();
-    			row.isUrgent = true;
+    			row.isSelectionTitle = true;
     			rows.add(row);
     		}
     	}
 
     	// List and row indices are set, so we can set rest of the SearchFilter data.
     	for (SearchFilter row : rows) {
-    		// The second pass uses pageSize and pageIndex to look up each row's contact and label the
+    		// The second pass uses listIndex and contactIndex to look up each row's contact and label the
     		// row with its voice number.
-    		if (row.sortKey != null || row.isUrgent) continue;
-    		ContactsList contactsList = loadedContacts.contactsLists.get(row.pageSize);
+    		if (row.headerTitle != null || row.isSelectionTitle) continue;
+    		ContactsList contactsList = loadedContacts.contactsLists.get(row.listIndex);
     		if (contactsList == null) continue;
-    		ContactListContact contact = contactsList.getContactList().get(row.pageIndex);
+    		ContactListContact contact = contactsList.getContactList().get(row.contactIndex);
 
-    		row.label = contact.getPhoneVoiceNumber();
+    		row.voiceNumber = contact.getPhoneVoiceNumber();
     	}
     }
     

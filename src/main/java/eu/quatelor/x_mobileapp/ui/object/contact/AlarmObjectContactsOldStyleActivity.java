@@ -73,10 +73,10 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         // Each row points back into the model through listIndex and contactIndex; the phone number
         // is read through those two indices.
         for (SearchFilter row : rows) {
-            ContactsList cllist = myModel.contactsLists.get(row.pageSize);
+            ContactsList cllist = myModel.contactsLists.get(row.listIndex);
             if (cllist != null) {
-                ContactListContact cc = cllist.getContactList().get(row.pageIndex);
-                row.label = cc.getPhoneVoiceNumber();
+                ContactListContact cc = cllist.getContactList().get(row.contactIndex);
+                row.voiceNumber = cc.getPhoneVoiceNumber();
             }
         }
         adapter = new ContactsGridAdapter(this,rows);
@@ -169,8 +169,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         // Clicked on an item in the list
         SearchFilter elem = rows.get(pos);
         ContactsListResult model = (ContactsListResult) AlarmObjectContactsOldStyleActivity.this.model;
-        ContactsList list = model.contactsLists.get(elem.pageSize);
-        ContactListContact contact = list.getContactList().get(elem.pageIndex);
+        ContactsList list = model.contactsLists.get(elem.listIndex);
+        ContactListContact contact = list.getContactList().get(elem.contactIndex);
         
         KeyValueCache state = KeyValueCache.getInstance();
         // The tapped contact is put under "ContactDetails" in the shared app state before the
@@ -225,30 +225,30 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
 
                 XmobileApplication.appSettings.isLoggingEnabled();
                 SearchFilter elem = new SearchFilter();
-                elem.keyword = currentList.getName();
-                elem.code = contact.getId();
+                elem.listName = currentList.getName();
+                elem.contactId = contact.getId();
                 
                 // The header copies the first contact's fields, so a list with no contacts gets no
                 // header row.
                 if (listname!=null) {
-                    elem.sortKey = listname;
-                    elem.pageSize = l;
-                    elem.pageIndex = c;
+                    elem.headerTitle = listname;
+                    elem.listIndex = l;
+                    elem.contactIndex = c;
                     rows.add(elem);
                     // Start a new row by keeping field contents
                     elem = new SearchFilter(elem);
-                    elem.sortKey = null;
+                    elem.headerTitle = null;
                     listname = null;
                 }
                 
                 if (editing) {
                     // Add a separator row for unselected entries
                     if (!contact.isSelected() && justHadUnselected) {
-                        elem.isUrgent = true;
+                        elem.isSelectionTitle = true;
                         rows.add(elem);
                         // Start a new row by keeping field contents
                         elem = new SearchFilter(elem);
-                        elem.isUrgent = false;
+                        elem.isSelectionTitle = false;
                         justHadUnselected = false;
                     }
                 }
@@ -257,8 +257,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 // stays.
                 if (l>0 && !contact.isSelected() && !editing) continue;
                 // Contact is selected or we have a 1st list or are editing
-                if (c==0) elem.expanded = true;
-                if (c == subItems.size()-1) elem.visible = true;
+                if (c==0) elem.isFirst = true;
+                if (c == subItems.size()-1) elem.isLast = true;
                 
                 XmobileApplication.appSettings.isLoggingEnabled();
                 String firstname = contact.getFirstName();
@@ -266,20 +266,20 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 // Both names must be non-null. An empty name is left out, e.g. "Ann" and "" give
                 // "Ann".
                 if (firstname.length()>0 && familyname.length()>0) {
-                    elem.category = firstname + " " + familyname;
+                    elem.displayName = firstname + " " + familyname;
                 } else if (firstname.length()>0) {
-                    elem.category = firstname;
+                    elem.displayName = firstname;
                 } else {
-                    elem.category = familyname;
+                    elem.displayName = familyname;
                 }
-                elem.pageSize = l;
-                elem.pageIndex = c;
-                elem.label = contact.getPhoneVoiceNumber();
-                elem.hasPhone = contact.isEmail();
-                elem.hasEmail = contact.isPush();
-                elem.isFavorite = contact.isSms();
-                elem.isActive = contact.isVoice();
-                elem.enabled = contact.isSelected();
+                elem.listIndex = l;
+                elem.contactIndex = c;
+                elem.voiceNumber = contact.getPhoneVoiceNumber();
+                elem.email = contact.isEmail();
+                elem.push = contact.isPush();
+                elem.sms = contact.isSms();
+                elem.voice = contact.isVoice();
+                elem.selected = contact.isSelected();
                 
                 rows.add(elem);
             }
@@ -288,7 +288,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
             if (editing && justHadUnselected) {
                 // This trailing separator has no list, contact or name fields set.
                 SearchFilter elem = new SearchFilter();
-                elem.isUrgent = true;
+                elem.isSelectionTitle = true;
                 rows.add(elem);
             }
         
@@ -342,8 +342,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         if (up) {
             // Up button is shown, there must be an entry above us
             otherRow = rows.get(pos-1);
-            if (otherRow.sortKey!=null) return; // cant swap with a listname
-            if (otherRow.isUrgent) {
+            if (otherRow.headerTitle!=null) return; // cant swap with a listname
+            if (otherRow.isSelectionTitle) {
                 // Can't go above an unselect separator
                 otherPos = -1;
             } else {
@@ -353,8 +353,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
             // Down button is shown, there must be an entry below us
             if (pos==rows.size()-1) return; // We are the last row
             otherRow = rows.get(pos+1);
-            if (otherRow.sortKey!=null) return; // cant swap with a listname
-            if (otherRow.isUrgent) {
+            if (otherRow.headerTitle!=null) return; // cant swap with a listname
+            if (otherRow.isSelectionTitle) {
                 // Can't go below a separator 
                 otherPos = -1;
             } else {
@@ -373,7 +373,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                 ContactsList currentList = listsIt.next();
                 // The list is matched by name, so with duplicate list names only the first one is
                 // edited.
-                if (ObjectsCompat.equals(currentList.getName(), currentRow.keyword)) {
+                if (ObjectsCompat.equals(currentList.getName(), currentRow.listName)) {
                     List<ContactListContact> cc = currentList.getContactList();
                     int matchIdx = 0;
                     
@@ -382,7 +382,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                         ContactListContact cx = cc.get(o);
                         // The contact is matched by id, not by contactIndex, so the lookup does
                         // not depend on row positions.
-                        if (!ObjectsCompat.equals(cx.getId(), currentRow.code)) continue;
+                        if (!ObjectsCompat.equals(cx.getId(), currentRow.contactId)) continue;
                         // Found the element here
                         matchIdx = o;
                         // Check wether it's an unselect toggle or actual swap,
@@ -393,7 +393,7 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
                             // Find the index of the element we swap with by contact id
                             for (int p=0; p<cc.size();p++) {
                                 ContactListContact cy = cc.get(p);
-                                if (!ObjectsCompat.equals(cy.getId(), otherRow.code)) continue;
+                                if (!ObjectsCompat.equals(cy.getId(), otherRow.contactId)) continue;
                                 // Found the element here
                                 swapIdx = p;
                                 break;
@@ -431,9 +431,9 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         // Scroll so that the moved row stays in view
         for (int i = 0; i < rows.size(); i++) {
             SearchFilter irow = rows.get(i);
-            if (irow.pageSize==currentRow.pageSize &&
-                    ObjectsCompat.equals(irow.code, currentRow.code) && irow.sortKey==null &&
-                    !irow.isUrgent) {
+            if (irow.listIndex==currentRow.listIndex &&
+                    ObjectsCompat.equals(irow.contactId, currentRow.contactId) && irow.headerTitle==null &&
+                    !irow.isSelectionTitle) {
                 String t = "setSelection=" + i;
                 // Leaves about four rows above the moved row, e.g. row 10 scrolls so that row 6 is
                 // first.

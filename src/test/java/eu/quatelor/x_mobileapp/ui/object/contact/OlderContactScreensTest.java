@@ -143,7 +143,7 @@ public class OlderContactScreensTest {
                 withModel(AlarmObjectContactsOldStyleActivity.class)).setup().get();
         // header, Jan, Lisa, header, Lisa
         assertEquals(5, a.rows.size());
-        assertEquals("Jan van Dijk", a.rows.get(1).category);
+        assertEquals("Jan van Dijk", a.rows.get(1).displayName);
         a.findViewById(R.id.btnEdit).performClick();
         ListView list = a.findViewById(R.id.dragList);
         View janRow = list.getAdapter().getView(1, null, list);
@@ -153,8 +153,8 @@ public class OlderContactScreensTest {
                 && server.state().requests("GetObjectContactsList").size() == 1);
         JsonArray first = serverLists().get(0).getAsJsonObject().getAsJsonArray("ContactList");
         assertEquals("P2", first.get(0).getAsJsonObject().get("Id").getAsString());
-        AppHost.waitUntil("the reloaded rows", () -> "Lisa Smit".equals(a.rows.get(1).category));
-        assertEquals("+31202222222", a.rows.get(1).label);   // the rebuilt row keeps Lisa's number
+        AppHost.waitUntil("the reloaded rows", () -> "Lisa Smit".equals(a.rows.get(1).displayName));
+        assertEquals("+31202222222", a.rows.get(1).voiceNumber);   // the rebuilt row keeps Lisa's number
     }
 
     /** Taps the first person (Jan) on the screen's persons tab, starts the detail screen it asks for and checks the name there. */
