@@ -155,7 +155,7 @@ public class SolriRoTest {
         }
         list.performItemClick(null, row, 0);
 
-        assertEquals("INST1", PushStorage.details.name);
+        assertEquals("INST1", PushStorage.details.authRef);
         assertEquals("1002", PushStorage.details.details.getReference());
         assertEquals(SolriRoActivity.class, AppHost.nextActivity(activity));
         assertTrue(activity.isFinishing());

@@ -14,8 +14,8 @@ import eu.quatelor.x_mobileapp.XmobileApplication;
 public class AlarmObjectInfo implements Parcelable {
 
     public AlarmObjectDetails details;
-    public String id;
-    public String name;
+    public String authType;
+    public String authRef;
 
     public boolean phoneRequired;
     public boolean emailRequired;
@@ -102,8 +102,8 @@ public class AlarmObjectInfo implements Parcelable {
         // Fields must be written in exactly the order the Parcel constructor reads them, because
         // reads go by position.
         dest.writeParcelable(details, flags);
-        dest.writeString(id);
-        dest.writeString(name);
+        dest.writeString(authType);
+        dest.writeString(authRef);
         dest.writeByte(phoneRequired ? (byte) 1 : 0);
         dest.writeByte(emailRequired ? (byte) 1 : 0);
         dest.writeByte(smsEnabled ? (byte) 1 : 0);
@@ -123,8 +123,8 @@ public class AlarmObjectInfo implements Parcelable {
 
     public AlarmObjectInfo(Parcel in) {
         details = in.readParcelable(AlarmObjectDetails.class.getClassLoader());
-        id = in.readString();
-        name = in.readString();
+        authType = in.readString();
+        authRef = in.readString();
         phoneRequired = in.readByte() != 0;
         emailRequired = in.readByte() != 0;
         smsEnabled = in.readByte() != 0;

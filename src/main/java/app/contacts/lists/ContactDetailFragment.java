@@ -191,10 +191,10 @@ public class ContactDetailFragment extends Fragment {
 
 		memberRequest.setId(contact.getId());
 
-		memberRequest.setAuthType(PushStorage.details.id);
+		memberRequest.setAuthType(PushStorage.details.authType);
 		memberRequest.setReference(PushStorage.details.details.getReference());
 
-		memberRequest.setAuthRef(PushStorage.details.name);
+		memberRequest.setAuthRef(PushStorage.details.authRef);
 
 		ContactMemberTask task = new ContactMemberTask(memberRequest);
 		requestManager.execute(task, true);

@@ -127,8 +127,8 @@ public class ObjectDetailTask extends RestTask<AlarmDetailsResult> {
 
                 AlarmObjectInfo info = new AlarmObjectInfo();
                 info.details = getResult().alarmDetails;
-                info.name = authRef;
-                info.id = authType;
+                info.authRef = authRef;
+                info.authType = authType;
                 info.alarmCount = alarmCount;
                 info.setDemoMode(PushStorage.details.demoMode);
                 // emailRequired is true if the available states include "alarm" or "test".

@@ -98,8 +98,8 @@ public class ScheduleFragment extends BaseFragment
             showProgress();
 
         AlarmObjectScheduleIntentService.getSchedules(getActivity(),
-                PushStorage.details.name,
-                PushStorage.details.id,
+                PushStorage.details.authRef,
+                PushStorage.details.authType,
                 PushStorage.details.details.getReference());
     }
 

@@ -233,8 +233,8 @@ public class TestModeTest {
     private static AlarmObjectTestActivity openOlderScreen() throws Exception {
         ObjectLogTest.openObject();
         ObjectTestStateResult model = new ObjectTestStateResult(200, "OK");
-        model.objectTestState = AppRestService.getService().GetObjectTestState(PushStorage.details.id,
-                PushStorage.details.name, PushStorage.details.details.getReference()).execute().body();
+        model.objectTestState = AppRestService.getService().GetObjectTestState(PushStorage.details.authType,
+                PushStorage.details.authRef, PushStorage.details.details.getReference()).execute().body();
         Intent start = new Intent().putExtra("model", model);
         return Robolectric.buildActivity(AlarmObjectTestActivity.class, start).setup().get();
     }

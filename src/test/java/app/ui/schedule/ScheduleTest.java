@@ -85,8 +85,8 @@ public class ScheduleTest {
     public void theOlderScheduleScreenChangesAnEndTime() throws Exception {
         ObjectLogTest.openObject();
         AlarmObjectScheduleIntentService.ObjectScheduleListResult model = new AlarmObjectScheduleIntentService.ObjectScheduleListResult(200, "OK");
-        model.schedules = AppRestService.getService().GetObjectSchedules(PushStorage.details.id,
-                PushStorage.details.name, PushStorage.details.details.getReference()).execute().body();
+        model.schedules = AppRestService.getService().GetObjectSchedules(PushStorage.details.authType,
+                PushStorage.details.authRef, PushStorage.details.details.getReference()).execute().body();
         AlarmObjectSchedulesActivity old = Robolectric.buildActivity(AlarmObjectSchedulesActivity.class,
                 new Intent().putExtra("model", model)).setup().get();
         pickEndTime(old.listView, 0, 6, 30);

@@ -129,8 +129,8 @@ public final class AppHost {
     /** Logs in and leaves object 1001 of INST1 in the session, as the object screen's ObjectDetailTask does. */
     public static void logInWithObject() {
         logIn("user@example.com", "secret1");
-        app.session.PushStorage.details.id = "Object";
-        app.session.PushStorage.details.name = "INST1";
+        app.session.PushStorage.details.authType = "Object";
+        app.session.PushStorage.details.authRef = "INST1";
         app.session.PushStorage.details.details = new eu.dorrivik.service2.model.AlarmObjectDetails();
         app.session.PushStorage.details.details.setReference("1001");
     }

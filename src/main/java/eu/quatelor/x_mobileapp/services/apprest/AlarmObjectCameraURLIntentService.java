@@ -26,7 +26,7 @@ public class AlarmObjectCameraURLIntentService extends JobIntentService {
                 AppRest service = AppRestService.getService();
                 // Credentials and reference come from PushStorage.details, which must already be
                 // set when this work runs.
-                service.GetObjectCameraUrl(PushStorage.details.id, PushStorage.details.name,
+                service.GetObjectCameraUrl(PushStorage.details.authType, PushStorage.details.authRef,
                         PushStorage.details.details.getReference(), cameraId)
                         .enqueue(new AlarmObjectCameraUrlCallback(this));
             } catch (NoConfigException e) {

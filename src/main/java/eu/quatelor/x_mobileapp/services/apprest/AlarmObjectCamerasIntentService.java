@@ -24,7 +24,7 @@ public class AlarmObjectCamerasIntentService extends JobIntentService
                 AppRest service = AppRestService.getService();
                 // The call uses the current session's credentials, and its result arrives through
                 // ObjectCamerasCallback. A missing configuration yields no result at all.
-                service.GetObjectCameras(PushStorage.details.id, PushStorage.details.name,
+                service.GetObjectCameras(PushStorage.details.authType, PushStorage.details.authRef,
                         PushStorage.details.details.getReference())
                         .enqueue(new ObjectCamerasCallback(this));
             } catch(NoConfigException e) {

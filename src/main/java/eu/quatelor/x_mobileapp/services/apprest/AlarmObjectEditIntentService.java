@@ -54,8 +54,8 @@ public class AlarmObjectEditIntentService extends JobIntentService {
                 SetObjectAddressRequest request = new SetObjectAddressRequest();
                 // Credentials and reference come from the current session. Only name, address,
                 // postal code and city are taken from details.
-                request.setAuthRef(PushStorage.details.name);
-                request.setAuthType(PushStorage.details.id);
+                request.setAuthRef(PushStorage.details.authRef);
+                request.setAuthType(PushStorage.details.authType);
                 request.setReference(PushStorage.details.details.getReference());
                 request.setName(details.getName());
                 request.setAddress(details.getAddress());
@@ -74,8 +74,8 @@ public class AlarmObjectEditIntentService extends JobIntentService {
             try {
                 // online call
                 BaseRequest request = new BaseRequest();
-                request.setAuthRef(PushStorage.details.name);
-                request.setAuthType(PushStorage.details.id);
+                request.setAuthRef(PushStorage.details.authRef);
+                request.setAuthType(PushStorage.details.authType);
                 request.setReference(PushStorage.details.details.getReference());
 
                 // execute online call

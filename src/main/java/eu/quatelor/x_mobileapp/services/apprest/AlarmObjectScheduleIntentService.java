@@ -111,8 +111,8 @@ public class AlarmObjectScheduleIntentService extends JobIntentService {
             // Auth data and reference come from PushStorage.details here, not from extras, so a
             // session must exist before this action runs. The get action instead uses the values
             // its caller passed.
-            request.setAuthRef(PushStorage.details.name);
-            request.setAuthType(PushStorage.details.id);
+            request.setAuthRef(PushStorage.details.authRef);
+            request.setAuthType(PushStorage.details.authType);
             request.setReference(PushStorage.details.details.getReference());
             request.setId(id);
             request.setStartTime(startTime);

@@ -51,7 +51,7 @@ public class AlarmObjectStateIntentService extends JobIntentService {
                 // Auth data and reference come from PushStorage.details, so a session must exist
                 // before this runs. This only queues the call, and the outcome goes to the
                 // callback.
-                AppRestService.getService().GetObjectStates(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference())
+                AppRestService.getService().GetObjectStates(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference())
                         .enqueue(new AlarmObjectStateCallback(this));
             } catch (NoConfigException e) {
                 e.getMessage();

@@ -350,8 +350,8 @@ public class ContactIntentService extends JobIntentService{
                     // The auth type, auth ref and account reference come from PushStorage.details.
                     // details and its account must be set before this work runs, or these reads
                     // throw.
-                    revokeRequest.setAuthType( PushStorage.details.id);
-                    revokeRequest.setAuthRef( PushStorage.details.name);
+                    revokeRequest.setAuthType( PushStorage.details.authType);
+                    revokeRequest.setAuthRef( PushStorage.details.authRef);
                     revokeRequest.setReference( PushStorage.details.details.getReference());
                     revokeRequest.setContactId( contactId );
                     // Revoke always targets the PERSON contact type.
@@ -369,8 +369,8 @@ public class ContactIntentService extends JobIntentService{
                     // the invite below come from this object.
                     AlarmObjectDetails alarmObjectDetails1 = intent.getParcelableExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_OBJECTDETAILS");
                     InviteObjectContactMemberRequest inviteObjectContactMemberRequest = new InviteObjectContactMemberRequest();
-                    inviteObjectContactMemberRequest.setAuthType( PushStorage.details.id);
-                    inviteObjectContactMemberRequest.setAuthRef(PushStorage.details.name );
+                    inviteObjectContactMemberRequest.setAuthType( PushStorage.details.authType);
+                    inviteObjectContactMemberRequest.setAuthRef(PushStorage.details.authRef );
                     inviteObjectContactMemberRequest.setReference(PushStorage.details.details.getReference());
                     inviteObjectContactMemberRequest.setContactId(contactId1);
                     inviteObjectContactMemberRequest.setContactName(toName);
@@ -390,8 +390,8 @@ public class ContactIntentService extends JobIntentService{
                 case "nl.dorrivik.dorrivik.service.action.GET_WITH_OPTIONS":
                     service = AppRestService.getService();
                     service.GetObjectContactListsWithOptions(
-                            PushStorage.details.id,
-                            PushStorage.details.name,
+                            PushStorage.details.authType,
+                            PushStorage.details.authRef,
                             PushStorage.details.details.getReference(),
                             "phones"
                     )
@@ -405,8 +405,8 @@ public class ContactIntentService extends JobIntentService{
                     // The contact id is also handed to the callback, so the result can be tied to
                     // the contact it was asked for.
                     service.GetObjectContactHolidayInfos(
-                            PushStorage.details.id,
-                            PushStorage.details.name,
+                            PushStorage.details.authType,
+                            PushStorage.details.authRef,
                             PushStorage.details.details.getReference(),
                             contactId2
                     )
@@ -420,8 +420,8 @@ public class ContactIntentService extends JobIntentService{
                     String contactId3 = intent.getStringExtra("nl.dorrivik.dorrivik.service.params.PARAM_EXTRA_CONTACT_ID");
                     ArrayList<HolidayInfo> items = intent.getParcelableArrayListExtra("nl.dorrivik.dorrivik.service.params.HOLIDAY_INFO");
                     SetObjectContactHolidayInfosRequest holidayInfosRequest = new SetObjectContactHolidayInfosRequest();
-                    holidayInfosRequest.setAuthType( PushStorage.details.id);
-                    holidayInfosRequest.setAuthRef(PushStorage.details.name );
+                    holidayInfosRequest.setAuthType( PushStorage.details.authType);
+                    holidayInfosRequest.setAuthRef(PushStorage.details.authRef );
                     holidayInfosRequest.setReference(PushStorage.details.details.getReference());
                     holidayInfosRequest.setPersonId(contactId3);
                     holidayInfosRequest.setHolidayList(items);
@@ -441,8 +441,8 @@ public class ContactIntentService extends JobIntentService{
                 case "nl.dorrivik.dorrivik.service.action.CONTACTS_ROLES_GET" :
                     service = AppRestService.getService();
                     service.GetObjectContactRoles(
-                            PushStorage.details.id,
-                            PushStorage.details.name,
+                            PushStorage.details.authType,
+                            PushStorage.details.authRef,
                             PushStorage.details.details.getReference())
                             .enqueue (
                                     new ContactRolesCallback( this ));
@@ -456,8 +456,8 @@ public class ContactIntentService extends JobIntentService{
                     final Contants.CONTACT_TYPE contactType = (Contants.CONTACT_TYPE) intent.getSerializableExtra("nl.dorrivik.dorrivik.service.params.CONTACT_TYPE");
                     service = AppRestService.getService();
                     service.GetObjectContactMembers(
-                            PushStorage.details.id,
-                            PushStorage.details.name,
+                            PushStorage.details.authType,
+                            PushStorage.details.authRef,
                             PushStorage.details.details.getReference(),
                             contactType,
                             null
@@ -502,8 +502,8 @@ public class ContactIntentService extends JobIntentService{
                     service = AppRestService.getService();
                     SetObjectContactsRequest setObjectContactsRequest = new SetObjectContactsRequest();
                     setObjectContactsRequest.setContactList(contactListsPayload);
-                    setObjectContactsRequest.setAuthRef( PushStorage.details.name);
-                    setObjectContactsRequest.setAuthType( PushStorage.details.id);
+                    setObjectContactsRequest.setAuthRef( PushStorage.details.authRef);
+                    setObjectContactsRequest.setAuthType( PushStorage.details.authType);
                     setObjectContactsRequest.setReference(PushStorage.details.details.getReference());
                     service.SetObjectContacts(
                                     setObjectContactsRequest).enqueue (
@@ -538,8 +538,8 @@ public class ContactIntentService extends JobIntentService{
         try {
             AppRest service = AppRestService.getService();
             service.GetObjectContactsList(
-                    PushStorage.details.id,
-                    PushStorage.details.name,
+                    PushStorage.details.authType,
+                    PushStorage.details.authRef,
                     PushStorage.details.details.getReference()
             ).enqueue(new Callback<List<ContactsList>>() {
                 @Override

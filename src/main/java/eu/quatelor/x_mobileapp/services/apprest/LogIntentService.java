@@ -121,7 +121,7 @@ public class LogIntentService extends JobIntentService {
                 // The response goes to the callback, which is given this service. onHandleWork
                 // does not read the result itself.
                 AppRestService.getService()
-                        .GetObjectLog(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference(), options)
+                        .GetObjectLog(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference(), options)
                         .enqueue(new LogLinesListCallback(this));
 
             } catch (NoConfigException noConfigException) {
@@ -150,7 +150,7 @@ public class LogIntentService extends JobIntentService {
                 }
 
                 AppRestService.getService()
-                        .GetObjectSessionForms(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference(), options)
+                        .GetObjectSessionForms(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference(), options)
                         .enqueue(new LogLinesCallback(this));
 
             } catch (NoConfigException noConfigException) {
@@ -161,7 +161,7 @@ public class LogIntentService extends JobIntentService {
         if (ACTION_GET_OBJECT_TEXTS.equals(action)) {
             try {
                 AppRestService.getService()
-                        .GetObjectTexts(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference())
+                        .GetObjectTexts(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference())
                         .enqueue(new ObjectTextsCallback(this));
             } catch (NoConfigException noConfigException) {
 
@@ -180,8 +180,8 @@ public class LogIntentService extends JobIntentService {
 
 
             SetObjectLogRequest request = new SetObjectLogRequest();
-            request.setAuthType(PushStorage.details.id);
-            request.setAuthRef(PushStorage.details.name);
+            request.setAuthType(PushStorage.details.authType);
+            request.setAuthRef(PushStorage.details.authRef);
             request.setReference(reference);
             request.setSession(session);
             request.setLog(logText);

@@ -84,8 +84,8 @@ public class NotificationIntentService extends JobIntentService {
             try {
                 CancelAlarmRequest request = new CancelAlarmRequest();
                 request.setAlarmId(alarmId);
-                request.setAuthType(PushStorage.details.id);
-                request.setAuthRef(PushStorage.details.name);
+                request.setAuthType(PushStorage.details.authType);
+                request.setAuthRef(PushStorage.details.authRef);
                 request.setReference(PushStorage.details.details.getReference());
 
                 // Only the cancel callback also receives the alarm id. The dispatch branch's
@@ -107,8 +107,8 @@ public class NotificationIntentService extends JobIntentService {
                 // Only the endpoint and the callback differ.
                 CancelAlarmRequest request = new CancelAlarmRequest();
                 request.setAlarmId(alarmId);
-                request.setAuthType(PushStorage.details.id);
-                request.setAuthRef(PushStorage.details.name);
+                request.setAuthType(PushStorage.details.authType);
+                request.setAuthRef(PushStorage.details.authRef);
                 request.setReference(PushStorage.details.details.getReference());
 
                 AppRestService.getService()

@@ -88,7 +88,7 @@ public class ObjectTestIntentService extends JobIntentService {
         if (ACTION_GET_OBJECT_TEST_STATE.equals(action)) {
             try {
                 AppRestService.getService()
-                        .GetObjectTestState(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference())
+                        .GetObjectTestState(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference())
                         .enqueue(new ObjectTestStateGetCallback(this));
 
             } catch (NoConfigException noConfigException) {
@@ -105,8 +105,8 @@ public class ObjectTestIntentService extends JobIntentService {
 
             try {
                 SetObjectTestStateRequest body = new SetObjectTestStateRequest();
-                body.setAuthRef(PushStorage.details.name);
-                body.setAuthType(PushStorage.details.id);
+                body.setAuthRef(PushStorage.details.authRef);
+                body.setAuthType(PushStorage.details.authType);
                 body.setReference(PushStorage.details.details.getReference());
                 body.setPeriod(period);
                 body.setPosition(mPosition);
@@ -150,8 +150,8 @@ public class ObjectTestIntentService extends JobIntentService {
 
                 // Only a positive start value is passed on to the request
                 (from > 0L
-                        ? appRest.GetObjectTestZones(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference(), from)
-                        : appRest.GetObjectTestZones(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference()))
+                        ? appRest.GetObjectTestZones(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference(), from)
+                        : appRest.GetObjectTestZones(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference()))
                         .enqueue(new ObjectTestZonesCallback(this));
 
             } catch (NoConfigException noConfigException) {

@@ -149,8 +149,8 @@ public class PermissionIntentService extends JobIntentService {
                     // throws a NullPointerException. Without configuration the request is skipped
                     // and no result is posted.
                     AppRestService.getService().GetObjectOverview(
-                            PushStorage.details.id,
-                            PushStorage.details.name,
+                            PushStorage.details.authType,
+                            PushStorage.details.authRef,
                             PushStorage.details.details.getReference()
                     ).enqueue(new AlarmObjectOverviewCallback(this));
                 } catch (NoConfigException ignored) {
@@ -237,8 +237,8 @@ public class PermissionIntentService extends JobIntentService {
                 try {
                     // Asks for the function, role and relation text fields in one call.
                     AppRestService.getService().GetObjectContactTexts(
-                            PushStorage.details.id,
-                            PushStorage.details.name,
+                            PushStorage.details.authType,
+                            PushStorage.details.authRef,
                             PushStorage.details.details.getReference(),
                             "function,role,relation"
                     ).enqueue(new PermissionContactTextsCallback(this));

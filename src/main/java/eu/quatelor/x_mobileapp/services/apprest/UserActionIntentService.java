@@ -64,8 +64,8 @@ public class UserActionIntentService extends JobIntentService {
             try {
                 // Without configuration the request is skipped and nothing is reported.
                 AppRestService.getService().GetUserActions(
-                        PushStorage.details.id,
-                        PushStorage.details.name
+                        PushStorage.details.authType,
+                        PushStorage.details.authRef
                 ).enqueue(new UserActionsCallback(this));
             } catch (NoConfigException ignored) {
             }
@@ -78,8 +78,8 @@ public class UserActionIntentService extends JobIntentService {
 
             // Any extra that is missing from the intent is set on the request as null.
             StartUserActionRequest request = new StartUserActionRequest();
-            request.setAuthType(PushStorage.details.id);
-            request.setAuthRef(PushStorage.details.name);
+            request.setAuthType(PushStorage.details.authType);
+            request.setAuthRef(PushStorage.details.authRef);
             request.setType(type);
             request.setId(ident);
             request.setPosition(pos);

@@ -124,8 +124,8 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
         cancelButton.setVisibility(View.GONE);
         // Any failure while reading the object or starting the call leaves the list empty.
         try {
-            String objectId = PushStorage.details.id;
-            String object_name = PushStorage.details.name;
+            String objectId = PushStorage.details.authType;
+            String object_name = PushStorage.details.authRef;
             String object_reference = PushStorage.details.details.getReference();
             String command="assistance";
             AlarmAssistTask task = new AlarmAssistTask(objectId,object_name,object_reference,command);
@@ -312,8 +312,8 @@ public class SolriRoActivity extends BaseActivity implements AdapterView.OnItemC
             ObjectSupportedServiceVO b = new ObjectSupportedServiceVO();
             b.setServiceId(activity.selectedService.getServiceId());
             b.setExtraText(activity.selectedService.getExtraText());
-            // PushStorage.details must be set. Its id, name and reference identify the object.
-            AlarmSolriRoTask task = new AlarmSolriRoTask(PushStorage.details.id, PushStorage.details.name, PushStorage.details.details.getReference(), activity.alarmId, b, position);
+            // PushStorage.details must be set. Its authType, authRef and reference identify the object.
+            AlarmSolriRoTask task = new AlarmSolriRoTask(PushStorage.details.authType, PushStorage.details.authRef, PushStorage.details.details.getReference(), activity.alarmId, b, position);
             new ServiceCallHandler(activity).execute(task, true);
         }
     }

@@ -124,8 +124,8 @@ public class SolriRoSelectClientActivity extends BaseActivity implements ObjectS
     @Override
     public void onObjectSelected(String object_id, String object_name, String reference, int availableAlarmCount, long object_indx) {
         AlarmObjectInfo data = new AlarmObjectInfo();
-        data.name = object_name;
-        data.id = object_id;
+        data.authRef = object_name;
+        data.authType = object_id;
         // demoMode is carried over from the previous PushStorage.details, which must not be null.
         data.setDemoMode(PushStorage.details.demoMode);
         AlarmObjectDetails details = new AlarmObjectDetails();

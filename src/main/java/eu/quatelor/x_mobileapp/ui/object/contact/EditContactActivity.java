@@ -374,9 +374,9 @@ public class EditContactActivity extends BaseActivity implements View.OnClickLis
 
                 // Auth details come from the current session; PushStorage.details.account must be
                 // set here.
-                actionRequest.setAuthType(PushStorage.details.id);
+                actionRequest.setAuthType(PushStorage.details.authType);
                 actionRequest.setReference(PushStorage.details.details.getReference());
-                actionRequest.setAuthRef(PushStorage.details.name);
+                actionRequest.setAuthRef(PushStorage.details.authRef);
 
                 ContactMemberTask task = new ContactMemberTask(actionRequest);
 

@@ -215,9 +215,9 @@ public class EditContactMethodsActivity extends BaseActivity implements Compound
             request.setType(Contants.CONTACT_TYPE.PERSON);
             request.setAction(Contants.ACTION_SHORT.UPDATE);
 
-            request.setAuthType(PushStorage.details.id);
+            request.setAuthType(PushStorage.details.authType);
             request.setReference(PushStorage.details.details.getReference());
-            request.setAuthRef(PushStorage.details.name);
+            request.setAuthRef(PushStorage.details.authRef);
 
             ContactMemberTask task = new ContactMemberTask(request);
 

@@ -222,7 +222,7 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
                     if ("Cameras".equals(functionName)) {
                         action = new CamerasAction();
                     } else if ("Overtime".equals(functionName)) {
-                        action = new OvertimeAction(PushStorage.details.name, PushStorage.details.id,
+                        action = new OvertimeAction(PushStorage.details.authRef, PushStorage.details.authType,
                                 PushStorage.details.details.getReference());
                     } else if ("ViewStates".equals(functionName)) {
                         action = new ViewStatesAction();
@@ -350,8 +350,8 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
         // Later starts refresh the details with the session credentials and current alarm status,
         // so the header reflects changes made on other screens.
         if (started) {
-            String authType = PushStorage.details.id,
-                    authRef = PushStorage.details.name,
+            String authType = PushStorage.details.authType,
+                    authRef = PushStorage.details.authRef,
                     reference = alarmObject.getReference();
             int alarmStatus = PushStorage.details.alarmCount;
 			ObjectDetailTask action = new ObjectDetailTask(authType, authRef,
