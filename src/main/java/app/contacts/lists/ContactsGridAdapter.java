@@ -100,13 +100,13 @@ public final class ContactsGridAdapter extends BaseAdapter implements GridSelect
 			holder = (ContactsGridViewHolder) view.getTag();
 		}
 		SearchFilter item = items.get(position);
-		String category = item.headerTitle;
+		String headerTitle = item.headerTitle;
 		
 		
 		// items with a header title are shown as header only
-		if (category != null)
+		if (headerTitle != null)
 		{
-			holder.header.setText(category);
+			holder.header.setText(headerTitle);
 			holder.header.setVisibility(View.VISIBLE);
 			holder.container.setVisibility(View.GONE);
 			holder.footer.setVisibility(View.GONE);

@@ -353,9 +353,9 @@ public class AlarmObjectDetailsActivity extends BaseActivity implements TaskFact
             String authType = PushStorage.details.authType,
                     authRef = PushStorage.details.authRef,
                     reference = alarmObject.getReference();
-            int alarmStatus = PushStorage.details.alarmCount;
+            int alarmCount = PushStorage.details.alarmCount;
 			ObjectDetailTask action = new ObjectDetailTask(authType, authRef,
-                    reference, alarmStatus, (Position) null);
+                    reference, alarmCount, (Position) null);
             new ServiceCallHandler(this).execute(action, true);
 		} else {
             started = true;
