@@ -62,10 +62,7 @@ public class ObjectSelectFragment extends Fragment implements TextWatcher {
         // list again.
         if(serviceResult.getCode() == AppRestBaseResult.RESULT_OK) {
             Cursor c = loader.queryObjects();
-            Cursor old = adapter.swapCursor(c);
-            if (old != null) {
-                old.close();
-            }
+            adapter.changeCursor(c);
             objectList.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

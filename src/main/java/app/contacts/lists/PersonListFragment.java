@@ -64,11 +64,7 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         else
         {
             Cursor cursor = personDatabase.queryAll();
-            Cursor oldCursor = adapter.swapCursor(cursor);
-            if (oldCursor != null)
-            {
-                oldCursor.close();
-            }
+            adapter.changeCursor(cursor);
         }
 
         // Requires onCreateView to have run, since listView is null before that.
@@ -93,11 +89,7 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
     {
         // The cursor is detached before the database closes, so the adapter never holds a cursor
         // on a closed database.
-        Cursor oldCursor = adapter.swapCursor(null);
-        if (oldCursor != null)
-        {
-            oldCursor.close();
-        }
+        adapter.changeCursor(null);
         personDatabase.close();
         super.onDestroy();
     }
@@ -163,11 +155,7 @@ public class PersonListFragment extends Fragment implements AdapterView.OnItemCl
         else
         {
             Cursor cursor = personDatabase.queryAll();
-            Cursor oldCursor = adapter.swapCursor(cursor);
-            if (oldCursor != null)
-            {
-                oldCursor.close();
-            }
+            adapter.changeCursor(cursor);
         }
 
         listView.setAdapter(adapter);

@@ -51,12 +51,9 @@ public class AlarmObjectsFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResult(ServiceObjectListResult result) {
-        // Swaps in a fresh cursor. swapCursor does not close the cursor it replaces.
+        // Swaps in a fresh cursor. changeCursor closes the cursor it replaces.
         cursor = dataSource.queryAlarms();
-        Cursor old = adapter.swapCursor(cursor);
-        if (old != null) {
-            old.close();
-        }
+        adapter.changeCursor(cursor);
     }
 
     @Override

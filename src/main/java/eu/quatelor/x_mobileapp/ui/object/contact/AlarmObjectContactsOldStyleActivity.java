@@ -66,19 +66,8 @@ public class AlarmObjectContactsOldStyleActivity extends BaseActivity implements
         rows = new ArrayList<SearchFilter>();
         buildRows();
         
-        ContactsListResult myModel = (ContactsListResult) model;
-        
         listView = (DragNDropListView) findViewById(R.id.dragList);
         listView.setOnItemClickListener(this);
-        // Each row points back into the model through listIndex and contactIndex; the phone number
-        // is read through those two indices.
-        for (SearchFilter row : rows) {
-            ContactsList cllist = myModel.contactsLists.get(row.listIndex);
-            if (cllist != null) {
-                ContactListContact cc = cllist.getContactList().get(row.contactIndex);
-                row.voiceNumber = cc.getPhoneVoiceNumber();
-            }
-        }
         adapter = new ContactsGridAdapter(this,rows);
         adapter.actionListener = this;
         listView.setAdapter(adapter);

@@ -24,7 +24,7 @@ public class AlarmObjectTestFragmentActivity extends BaseActivity {
         inflateLayoutWithTitle(R.layout.activity_objecttest_fragment, getResources().getString(R.string.cl) + PushStorage.details.details.getReference());
 
         // Add the test fragment to the container.
-        if (getSupportFragmentManager().findFragmentByTag("Fragment") == null) {
+        if (savedInstanceState == null) {
             AlarmObjectTestFragment newFragment = new AlarmObjectTestFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             ft.add(R.id.fragment_container, newFragment, "Fragment");
