@@ -330,10 +330,11 @@ public class ServiceCallHandler implements
 
     /**
      * After this, execute shows no progress and hideProgress returns early. Tasks reading
-     * host.context get null.
+     * host.context get null, and a result that arrives later is dropped as after a cancel.
      */
     public void detach() {
         this.context = null;
+        this.cancelled = true;
         if (this.progressDialog != null) {
             progressDialog.dismiss();
         }
