@@ -69,10 +69,12 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
         // empty.
         if (contactCursor.moveToFirst()) {
             contact = ContactDao.fromCursor(contactCursor);
+            contactCursor.close();
         } else {
             contactCursor.close();
             contact = null;
         }
+        contactDao.close();
         if (contact == null) {
             return;
         }
