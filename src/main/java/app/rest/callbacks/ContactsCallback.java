@@ -42,6 +42,7 @@ public class ContactsCallback implements Callback<List<ContactMember>> {
         } else {  // successful
             contactMembersResult = new ContactIntentService.ContactMembersResult(response.code(), response.message());
             contactMembersResult.contactType = contactType;
+            contactMembersResult.members = response.body();
         }
         EventBus.getDefault().post(contactMembersResult);
     }
