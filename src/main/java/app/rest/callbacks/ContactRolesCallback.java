@@ -32,6 +32,8 @@ public class ContactRolesCallback implements Callback<List<ContactRole>> {
             final ContactIntentService.ContactOperationResult result = AppRestService.getErrorResult(
                     ContactIntentService.ContactOperationResult.class, response);
             EventBus.getDefault().post(result);
+        } else {
+            EventBus.getDefault().post(new ContactIntentService.ContactOperationResult(response.code(), null));
         }
     }
 
