@@ -60,9 +60,9 @@ public class FormElementFieldVO implements Parcelable {
     @SerializedName("M")
     public boolean mandatory;
     /**
-     * Gson reads this key exactly as "RO". It stays false when the key is absent.
+     * Gson reads this key exactly as "Ro". It stays false when the key is absent.
      */
-    @SerializedName("RO")
+    @SerializedName("Ro")
     public boolean readonly = false;
 
     /**
