@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Changes one schedule's start and/or end time (epoch seconds; null leaves it as it is).
+ * Changes one schedule's end time and, unless it is null, its start time (epoch seconds).
  */
 public class SetScheduleTimeRequest extends RestTask<AlarmObjectScheduleIntentService.SetScheduleTimeResult> {
     public String id;
