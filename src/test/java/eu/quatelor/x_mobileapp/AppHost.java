@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -139,6 +140,9 @@ public final class AppHost {
     public static final class Answers {
         public final AtomicInteger objectLists = new AtomicInteger();
         public final AtomicInteger questions = new AtomicInteger();
+        public final AtomicInteger settings = new AtomicInteger();
+        /** A throw of an app subscriber, which EventBus catches and reports. */
+        public final AtomicReference<Throwable> failure = new AtomicReference<>();
 
         /** Counts from now on; register after startServer, which makes a new bus. */
         public static Answers count() {
@@ -155,6 +159,16 @@ public final class AppHost {
         @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
         public void onSecurityQuestion(app.apprest.result.SecurityQuestionResult result) {
             questions.incrementAndGet();
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+        public void onSettings(app.apprest.result.MarketingPushResult result) {
+            settings.incrementAndGet();
+        }
+
+        @Subscribe
+        public void onFailure(org.greenrobot.eventbus.SubscriberExceptionEvent event) {
+            failure.set(event.throwable);
         }
     }
 

@@ -26,13 +26,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.SubscriberExceptionEvent;
-import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.apprest.result.MarketingPushResult;
 import app.session.PushStorage;
 import eu.dorrivik.service2.AppRestService;
 import eu.quatelor.sas.installer.R;
@@ -377,31 +370,14 @@ public class AccountScreensTest {
     public void anAnswerAfterTheScreenPausedIsDroppedAndSettingsOpenAfterResume() {
         pickDepartment();
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
-        LateAnswer late = new LateAnswer();
-        EventBus.getDefault().register(late);
+        AppHost.Answers answers = AppHost.Answers.count();
         shadowOf(screen.get()).clickMenuItem(R.id.itemSettings);
         screen.pause();
-        AppHost.waitUntil("the answer", () -> late.answers.get() == 1);
-        assertNull(late.failure.get());
+        AppHost.waitUntil("the answer", () -> answers.settings.get() == 1);
+        assertNull(answers.failure.get());
         screen.resume();
         shadowOf(screen.get()).clickMenuItem(R.id.itemSettings);
         redirectFrom(screen.get(), SettingsActivity.class);
-    }
-
-    /** Counts settings answers after the app's own subscribers, and keeps a subscriber's throw. */
-    public static final class LateAnswer {
-        final AtomicInteger answers = new AtomicInteger();
-        final AtomicReference<Throwable> failure = new AtomicReference<>();
-
-        @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
-        public void onAnswer(MarketingPushResult result) {
-            answers.incrementAndGet();
-        }
-
-        @Subscribe
-        public void onFailure(SubscriberExceptionEvent event) {
-            failure.set(event.throwable);
-        }
     }
 
     @Test

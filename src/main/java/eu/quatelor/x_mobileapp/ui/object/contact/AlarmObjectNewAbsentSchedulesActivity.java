@@ -69,11 +69,10 @@ public class AlarmObjectNewAbsentSchedulesActivity extends BaseActivity implemen
         // empty.
         if (contactCursor.moveToFirst()) {
             contact = ContactDao.fromCursor(contactCursor);
-            contactCursor.close();
         } else {
-            contactCursor.close();
             contact = null;
         }
+        contactCursor.close();
         contactDao.close();
         if (contact == null) {
             return;
